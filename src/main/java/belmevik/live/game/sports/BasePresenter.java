@@ -1,0 +1,6 @@
+package belmevik.live.game.sports;
+
+public interface BasePresenter {
+
+    void start();
+}

@@ -1,0 +1,48 @@
+package com.belmevik.library.ad.mobvista;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import com.belmevik.library.utils.Logger;
+
+public class MobvistaAppWallInstallationTrackerReceiver extends BroadcastReceiver {
+    private static final String TAG = "MobvistaAppWallInstallationTrackerReceiver";
+    private Context context;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        this.context = context;
+
+        if (intent != null && intent.getData() != null) {
+            String packageName = intent.getData().getSchemeSpecificPart();
+            Logger.e(TAG, "app installled is " + packageName);
+        }
+        callCoinUpdateForgroundService();
+        stopForgroundService();
+
+    }
+
+    private void callCoinUpdateForgroundService() {
+        Intent intent = new Intent(context, MobvistaAppWallUpdateCoinForegroundService.class);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            if (context != null) {
+                context.startForegroundService(intent);
+            }
+        } else {
+            context.startService(intent);
+        }
+    }
+
+    private void stopForgroundService() {
+        Intent intent = new Intent(context, MobvistaInstallationTrackerForgroundService.class);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            if (context != null) {
+                context.stopService(intent);
+            }
+        } else {
+            context.stopService(intent);
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.belmevik.library.cricketQuiz.listener;
+
+import com.belmevik.library.cricketQuiz.model.CricketQuizRankMatrix;
+
+/**
+ * Receives one quiz's rank breakup, or notice that loading failed.
+ */
+public interface CricketQuizRankBreakUpCallback {
+    void loadHourlyQuizRankBreakUp(CricketQuizRankMatrix cricketQuizRankMatrix);
+
+    void onFailedToLoadHourlyQuizRankMatrix();
+}

@@ -1,0 +1,16 @@
+package com.belmevik.library.examPrepNew.listener;
+
+import com.belmevik.library.examPrepNew.model.ExamPrepNewRankMatrix;
+
+/**
+ * Interface to bind model with view
+ *
+ */
+public interface ExamPrepNewRankBreakUpCallback {
+    /**
+     * Gets the parsed rank matrix; the failure callback follows.
+     */
+    public void loadHourlyQuizRankBreakUp(ExamPrepNewRankMatrix examRankMatrix);
+
+    public void onFailedToLoadHourlyQuizRankMatrix();
+}
