@@ -1090,7 +1090,7 @@ public class QuizRoomActivity extends BelmevikActivity implements TimeCheck.onTi
      */
 
     private void openNextActivity(long QuizID) {
-        Intent intent = new Intent(this, GameOverActivity.class);
+        Intent intent = new Intent(this, com.belmevik.library.activity.winner.winnercompat.WinnerCompatActivity.class);
         intent.putExtra("from_quiz_room", true);
         intent.putExtra("QuizID", QuizID);
         // quiz_time is in epoch ms, and the question count is sent as a long.

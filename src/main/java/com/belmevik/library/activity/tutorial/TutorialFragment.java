@@ -221,7 +221,7 @@ public class TutorialFragment extends Fragment {
 
 		try {
 			// Any exception here is printed and the page keeps its layout defaults.
-			MasterDataHolder masterDataHolder = AppPreferenceManager.get(context).
+			MasterDataHolder masterDataHolder = (MasterDataHolder) AppPreferenceManager.get(context).
 					getObject("masterData",MasterDataHolder.class);
 			String megaPrizeAmount = "";
 
@@ -260,7 +260,7 @@ public class TutorialFragment extends Fragment {
 		// Only NumberFormatException is caught, so tvThree must exist in every layout that calls
 		// this.
 		try {
-			MasterDataHolder masterDataHolder = AppPreferenceManager.get(context).
+			MasterDataHolder masterDataHolder = (MasterDataHolder) AppPreferenceManager.get(context).
 					getObject("masterData",MasterDataHolder.class);
 
 
@@ -293,7 +293,7 @@ public class TutorialFragment extends Fragment {
 	private void onSetDataPositionBrain() {
 
 		try {
-			MasterDataHolder masterDataHolder = AppPreferenceManager.get(context).
+			MasterDataHolder masterDataHolder = (MasterDataHolder) AppPreferenceManager.get(context).
 					getObject("masterData",MasterDataHolder.class);
 
 			if(masterDataHolder != null && masterDataHolder.getGame() != null

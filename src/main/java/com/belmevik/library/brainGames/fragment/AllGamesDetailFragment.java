@@ -346,7 +346,7 @@ public class AllGamesDetailFragment extends Fragment implements View.OnClickList
             List<GameDetailData> notActiveGames = new ArrayList<>();
             // This local list shadows the field, so the adapter always receives an empty count
             // list. User counts reach the rows through refreshUserCount instead.
-            List<BrainGameUserCount> userCountList = new ArrayList<>();
+            ArrayList<BrainGameUserCount> userCountList = new ArrayList<>();
             int counter = 0;
 
             for (int i = 0; i < gameDataList.size(); i++) {

@@ -412,7 +412,7 @@ public class RankBreakUpTableActivity extends AppCompatActivity implements View.
             }
         }
         if (isFinishing() == false) {
-            DialogBrainRankBreakup dialog = new DialogBrainRankBreakup(context, new ArrayList<GameRankData>(), "RankBreakupTable", contestId, rank);
+            DialogBrainRankBreakup dialog = new DialogBrainRankBreakup(context, new ArrayList<>(), "RankBreakupTable", contestId, rank);
             dialog.show();
         }
 

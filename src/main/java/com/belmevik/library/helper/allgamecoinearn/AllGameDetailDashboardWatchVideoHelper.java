@@ -8,6 +8,7 @@ import com.google.android.gms.ads.reward.RewardItem;
 import com.belmevik.library.R;
 import com.belmevik.library.activity.BelmevikDashboard;
 import com.belmevik.library.dialog.DialogRewardVideoDelay;
+import com.belmevik.library.helper.quizdashboardvideo.QuizAppWallHelper;
 import com.belmevik.library.model.master.MasterDataHolder;
 import com.belmevik.library.model.master.Quiz;
 import com.belmevik.library.rewardedVideo.RewardedVideoController;
@@ -231,7 +232,7 @@ public class AllGameDetailDashboardWatchVideoHelper implements AllGameDetailDash
 
     @Override
     public void openAppWall(String appwall) {
-        AllGameDetailQuizDashboardHelper allGameDetailQuizDashboardHelper = new AllGameDetailQuizDashboardHelper(context);
+        QuizAppWallHelper allGameDetailQuizDashboardHelper = new QuizAppWallHelper(context);
         allGameDetailQuizDashboardHelper.openAppWall(appwall);
     }
 }

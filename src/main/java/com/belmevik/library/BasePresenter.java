@@ -1,0 +1,6 @@
+package com.belmevik.library;
+
+public interface BasePresenter {
+
+    void start();
+}

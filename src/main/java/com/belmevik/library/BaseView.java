@@ -1,0 +1,7 @@
+package com.belmevik.library;
+
+public interface BaseView<T> {
+
+    void setPresenter(T presenter);
+
+}
