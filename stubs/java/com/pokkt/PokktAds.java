@@ -9,7 +9,6 @@ import android.os.Looper;
 
 public class PokktAds {
 
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static boolean configured;
 
     private PokktAds() {
@@ -52,7 +51,7 @@ public class PokktAds {
         }
 
         public static void cacheRewarded(final String adID) {
-            MAIN.post(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     if (delegate == null) {
@@ -68,7 +67,7 @@ public class PokktAds {
         }
 
         public static void showRewarded(final String adID) {
-            MAIN.post(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     if (delegate == null) {

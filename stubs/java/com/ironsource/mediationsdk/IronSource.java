@@ -20,7 +20,6 @@ public class IronSource {
         BANNER
     }
 
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static RewardedVideoListener rewardedVideoListener;
     private static boolean initialized;
     private static boolean available;
@@ -39,7 +38,7 @@ public class IronSource {
         if (!initialized) {
             return;
         }
-        MAIN.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (rewardedVideoListener != null) {
@@ -52,7 +51,7 @@ public class IronSource {
     public static void showRewardedVideo() {
         final boolean canShow = available;
         available = false;
-        MAIN.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 RewardedVideoListener listener = rewardedVideoListener;

@@ -10,7 +10,6 @@ public class UnityAds {
 
     /** The placement the stand-in serves, and the one show(Activity) plays. */
     private static final String PLACEMENT_ID = "rewardedVideo";
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static IUnityAdsListener listener;
     private static boolean ready;
 
@@ -30,7 +29,7 @@ public class UnityAds {
 
     public static void initialize(Activity activity, String gameId, IUnityAdsListener unityAdsListener) {
         listener = unityAdsListener;
-        MAIN.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 ready = true;
@@ -48,7 +47,7 @@ public class UnityAds {
     public static void show(Activity activity) {
         final boolean canShow = ready;
         ready = false;
-        MAIN.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener == null) {

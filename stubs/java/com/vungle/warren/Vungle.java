@@ -13,7 +13,6 @@ import java.util.Set;
 
 public class Vungle {
 
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static boolean initialized;
     private static final Set<String> loadedPlacements = new HashSet<>();
 
@@ -21,7 +20,7 @@ public class Vungle {
     }
 
     public static void init(String appId, Context context, final InitCallback callback) {
-        MAIN.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 initialized = true;
@@ -35,7 +34,7 @@ public class Vungle {
     }
 
     public static void loadAd(final String placementId, final LoadAdCallback callback) {
-        MAIN.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (!initialized) {
@@ -58,7 +57,7 @@ public class Vungle {
 
     public static void playAd(final String placementId, AdConfig adConfig, final PlayAdCallback callback) {
         final boolean canPlay = loadedPlacements.remove(placementId);
-        MAIN.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (!canPlay) {

@@ -9,7 +9,6 @@ import android.os.Looper;
 
 public class MTGRewardVideoHandler {
 
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private final String unitId;
     private RewardVideoListener listener;
     private boolean ready;
@@ -28,7 +27,7 @@ public class MTGRewardVideoHandler {
     }
 
     public void load() {
-        MAIN.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener == null) {
@@ -52,7 +51,7 @@ public class MTGRewardVideoHandler {
     public void show(final String rewardId) {
         final boolean canShow = ready;
         ready = false;
-        MAIN.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener == null) {

@@ -571,7 +571,7 @@ public class BelmevikDashboard extends BelmevikActivity implements AdapterView.O
                                 Logger.e(TAG, "on new intent moveToQuiz");
 
                             } else {
-                                String TAB_GAME2 = BelmevikDashboardOpenHelper.TAG_BrainGameExtraa;
+                                String TAB_GAME2 = String.valueOf(BelmevikDashboardOpenHelper.TAG_BrainGameExtraa);
                                 if (tab != null && tab.equals(TAB_GAME2)) {
 
                                     new Handler().postDelayed(new Runnable() {

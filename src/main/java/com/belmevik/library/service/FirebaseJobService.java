@@ -249,11 +249,11 @@ public class FirebaseJobService extends MyJobIntentService {
                                         QuizIntroJobService.enqueueWork(Belmevik.getInstance().application, true, quiz);
                                     } else {
                                         Intent introIntent = new Intent(Belmevik.getInstance().application, QuizIntroService.class);
-                                        Bundle bundle = new Bundle();
-                                        bundle.putLong("arg_quiz_intro_card_id", quiz.getIntroCardId());
-                                        bundle.putLong("arg_quiz_id", quiz.getId());
-                                        bundle.putBoolean("force", true);
-                                        introIntent.putExtra("bundle", bundle);
+                                        Bundle introBundle = new Bundle();
+                                        introBundle.putLong("arg_quiz_intro_card_id", quiz.getIntroCardId());
+                                        introBundle.putLong("arg_quiz_id", quiz.getId());
+                                        introBundle.putBoolean("force", true);
+                                        introIntent.putExtra("bundle", introBundle);
                                         startService(introIntent);
                                     }
                                 }

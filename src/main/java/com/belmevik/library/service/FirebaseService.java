@@ -296,17 +296,17 @@ public class FirebaseService extends IntentService {
                     walletAlarmHelper.setAlarmForWalletIntentService(time2);
                     AppPreferenceManager.getManager().putObject(Constants.Winner, notificationModel);
 
-                    Intent intent = new Intent("ACTION_WINNER_REFRESHED");
-                    intent.putExtra(WinnerModelTAG, notificationModel);
-                    sendBroadcast(intent);
+                    Intent refreshIntent = new Intent("ACTION_WINNER_REFRESHED");
+                    refreshIntent.putExtra(WinnerModelTAG, notificationModel);
+                    sendBroadcast(refreshIntent);
 
                 } else {
                     NotificationHandler.onHandleNotification(notificationModel);
                 }
 
-                Intent intent = new Intent("ACTION_WINNER_REFRESHED");
-                intent.putExtra(WinnerModelTAG, notificationModel);
-                sendBroadcast(intent);
+                Intent refreshIntent = new Intent("ACTION_WINNER_REFRESHED");
+                refreshIntent.putExtra(WinnerModelTAG, notificationModel);
+                sendBroadcast(refreshIntent);
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -6,13 +6,11 @@ import android.os.Looper;
 
 public final class StubAds {
 
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
-
     private StubAds() {
     }
 
     /** Runs an ad callback on the main thread, after the caller's current work, as the SDK does. */
     public static void onMainThread(Runnable runnable) {
-        MAIN.post(runnable);
+        new Handler(Looper.getMainLooper()).post(runnable);
     }
 }

@@ -13,7 +13,7 @@ public class ExamPrepData implements Parcelable {
 
     @SerializedName("id")
     @Expose
-    private long id;
+    private Integer id;
     @SerializedName("name")
     @Expose
     private String name;
@@ -25,12 +25,12 @@ public class ExamPrepData implements Parcelable {
     }
 
     protected ExamPrepData(Parcel in) {
-        id = in.readLong();
+        id = in.readInt();
         name = in.readString();
         imagePath = in.readString();
     }
 
-    public long getId() {
+    public Integer getId() {
         return id;
     }
 
@@ -61,7 +61,7 @@ public class ExamPrepData implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeLong(id);
+        dest.writeInt(id);
         dest.writeString(name);
         dest.writeString(imagePath);
     }

@@ -284,7 +284,7 @@ public class EarnCoinInstallCampaignActivity extends BelmevikActivity implements
         CampaignUtils utils = new CampaignUtils(earnCoinList, this);
         ArrayList<Campaign> campaigns = utils.getCampaign();
         if (campaigns != null && campaigns.size() > 0) {
-            AdapterCampaignInstall adapterCampaignEarnCoin = new AdapterCampaignInstall(this, campaigns, 0, null);
+            AdapterCampaignInstall adapterCampaignEarnCoin = new AdapterCampaignInstall(this, campaigns, 0, (com.belmevik.library.model.GameDetailData) null);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
             rvInstall.setAdapter(adapterCampaignEarnCoin);
             rvInstall.setLayoutManager(layoutManager);

@@ -35,7 +35,7 @@ public class CricketQuiz implements Serializable {
     private long entry;
     @SerializedName("prize")
     @Expose
-    private double prize;
+    private long prize;
     @SerializedName("totalCoin")
     @Expose
     private long totalCoin;
@@ -71,7 +71,7 @@ public class CricketQuiz implements Serializable {
         return entry;
     }
 
-    public double getPrize() {
+    public long getPrize() {
         return prize;
     }
 

@@ -14,7 +14,7 @@ public class CricketQuizQuestions implements Parcelable {
 
     @SerializedName("id")
     @Expose
-    private int id;
+    private Long id;
     @SerializedName("question")
     @Expose
     private String question;
@@ -42,7 +42,7 @@ public class CricketQuizQuestions implements Parcelable {
     }
 
     protected CricketQuizQuestions(Parcel in) {
-        id = in.readInt();
+        id = in.readLong();
         question = in.readString();
         optionA = in.readString();
         optionB = in.readString();
@@ -53,11 +53,11 @@ public class CricketQuizQuestions implements Parcelable {
         hattrick = in.readByte() != 0;
     }
 
-    public int getId() {
+    public Long getId() {
         return id;
     }
 
-    public void setId(int id) {
+    public void setId(long id) {
         this.id = id;
     }
 
@@ -140,7 +140,7 @@ public class CricketQuizQuestions implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(id);
+        dest.writeLong(id);
         dest.writeString(question);
         dest.writeString(optionA);
         dest.writeString(optionB);

@@ -286,7 +286,7 @@ public class FragmentCricketPredictions extends Fragment implements CricketPredi
 
         if (matchesLive!=null && matchesLive.size() > 0) {
             HashMap hp = new HashMap();
-            List<Match> listMatchLive=new ArrayList<>();
+            ArrayList<Match> listMatchLive=new ArrayList<>();
             for (int i = 0; i < matchesLive.size(); i++) {
                 hp.put(matchesLive.get(i).getId(), matchesLive.get(i));
             }
@@ -332,7 +332,7 @@ public class FragmentCricketPredictions extends Fragment implements CricketPredi
                 Logger.e(TAG, me.getValue().toString());
                 matches.add(me.getValue());
             }
-            List<Match> listMatchUpcoming=new ArrayList<>();
+            ArrayList<Match> listMatchUpcoming=new ArrayList<>();
             // The highest-prize match is pinned first and taken out of the rest, first by object
             // and then by id, so it is not listed twice.
             if (matchBig!=null)

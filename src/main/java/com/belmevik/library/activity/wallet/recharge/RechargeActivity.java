@@ -107,7 +107,7 @@ public class RechargeActivity extends BelmevikActivity implements RechargeContra
     @Override
     public void showBalance() {
         String currencySymbol = getString(R.string.sdk_Rs);
-        String balance = rechargePresenter.getWalletBalance();
+        String balance = String.valueOf(rechargePresenter.getWalletBalance());
 
         balance = AndroidUtils.formatUserWallet(balance);
         tvUserBalance.setText(currencySymbol + balance);

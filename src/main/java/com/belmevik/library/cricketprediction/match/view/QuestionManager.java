@@ -34,6 +34,7 @@ import java.util.List;
 import okhttp3.ResponseBody;
 
 import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Orders the questions, shows the first unanswered one, stores each answer locally and sends it to
@@ -240,7 +241,7 @@ public class QuestionManager implements QuestionView.QuestionViewListener {
      * toasts must run.
      */
     private void recordAnswer(final AnswerBody answerBody) {
-        ApiClient apiClient = ApiClient.get (Belmevik.getInstance().BASE_URL);
+        Retrofit apiClient = ApiClient.get (Belmevik.getInstance().BASE_URL);
         apiClient.create(ApiClient.ApiInterface.class)
                 .recordAnswer(answerBody)
                 .subscribeOn(Schedulers.io())

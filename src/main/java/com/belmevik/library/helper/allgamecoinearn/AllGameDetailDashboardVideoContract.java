@@ -1,0 +1,67 @@
+package com.belmevik.library.helper.allgamecoinearn;
+
+import com.belmevik.library.model.master.MasterDataHolder;
+
+import java.util.ArrayList;
+
+/**
+ * Groups the view, model and listener interfaces of the watch-video-for-coins flow of the game
+ * detail screen.
+ */
+public class AllGameDetailDashboardVideoContract {
+    public interface QuizDashboardVideo {
+        void initAdPreference();
+
+        void onWatchVideoClick();
+
+        long getVideoDifferenceTimeInMills();
+
+        MasterDataHolder getMasterDataHolder();
+
+        void showRewardVideo();
+
+        void checkRewardVideoConditions();
+
+        long getLastWatchVideoTime();
+
+        void saveWatchVideoTime();
+
+        void showDialogDelay();
+
+        void openAppWall(String appwall);
+
+        void showFanReward(ArrayList<String> listWinner);
+
+        void showUnityReward(ArrayList<String> listWinner);
+
+        void showVungleReward(ArrayList<String> listWinner);
+
+        void showPokktReward(ArrayList<String> listWinner);
+
+        void showMobVistaReward(ArrayList<String> listWinner);
+
+        void showRewardToast();
+
+        void sendFirebaseEvent();
+    }
+
+    public interface QuizDashboardVideoModel {
+        void sendBrodCast();
+
+        void addCoinToUserWallet();
+
+        void setQuizDashboard(QuizDashboardVideo quizDashboardVideo);
+
+        void setQuizDashboardListener(QuizDashboardVideoListener quizDashboardVideoListener);
+
+        String getUserId();
+    }
+
+    public interface QuizDashboardVideoListener {
+        void coinAddedToUser();
+
+        void setQuizDashboard(QuizDashboardVideo quizDashboardVideo);
+
+        void onError();
+    }
+}
