@@ -46,11 +46,13 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonSyntaxException;
+import com.belmevik.library.ExamPrep.ExamPrepDashboard;
 import com.belmevik.library.ExamPrep.watchvideo.WatchVideoExamListener;
 import com.belmevik.library.Belmevik;
 import com.belmevik.library.R;
 import com.belmevik.library.activity.autostartpermission.AutoStartHelper;
 import com.belmevik.library.activity.dashboard.CricketDashboardFragment;
+import com.belmevik.library.activity.dashboard.QuizDashboardFragment;
 import com.belmevik.library.activity.dashboard.BelmevikDashboardCoinReciver;
 import com.belmevik.library.activity.dashboard.BelmevikDashboardOpenHelper;
 import com.belmevik.library.activity.lifecycle.LifeCycleQuizHelper;
@@ -91,6 +93,7 @@ import com.belmevik.library.dialog.DialogLollypop;
 import com.belmevik.library.dialog.DialogProgress;
 import com.belmevik.library.dialog.DialogRewardVideoDelay;
 import com.belmevik.library.dialog.DialogVideoUnavailable;
+import com.belmevik.library.examPrepNew.ExamPrepNewDashBoardFragment;
 import com.belmevik.library.examPrepNew.ExamPrepNewInfoActivity;
 import com.belmevik.library.examPrepNew.helper.ExamPrepNewWatchVideoHelper;
 import com.belmevik.library.examPrepNew.model.ExamPrepNew;
@@ -648,6 +651,8 @@ public class BelmevikDashboard extends BelmevikActivity implements AdapterView.O
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         appFragmentAdapter = new AppFragmentAdapter(getSupportFragmentManager());
         SharedPrefController.getSharedPreferencesController(this).getBooleanValue("show_wordPower_entry_screen");
+        appFragmentAdapter.addFragment(new QuizDashboardFragment(), getString(R.string.sdk_Quiz));
+        appFragmentAdapter.addFragment(BrainGamesFragment.newInstance(), "Games");
         if (showTab) {
             appFragmentAdapter.addFragment(FragmentCricketPredictions.newInstance(), "Sports Prediction");
             appFragmentAdapter.addFragment(CricketDashboardFragment.newInstance(), "Cricket Quiz");
@@ -655,6 +660,8 @@ public class BelmevikDashboard extends BelmevikActivity implements AdapterView.O
             appFragmentAdapter.addFragment(FragmentCricketPredictions.newInstance(), getString(R.string.sdk_cricketPrediction));
             appFragmentAdapter.addFragment(CricketDashboardFragment.newInstance(), getString(R.string.sdk_heading_cricket_quiz));
         }
+        appFragmentAdapter.addFragment(ExamPrepNewDashBoardFragment.newInstance(), getString(R.string.sdk_examPrep));
+        appFragmentAdapter.addFragment(ExamPrepDashboard.newInstance(), getString(R.string.sdk_examPrep));
 
         if (appFragmentAdapter != null) {
             viewPager.setAdapter(appFragmentAdapter);
@@ -664,6 +671,12 @@ public class BelmevikDashboard extends BelmevikActivity implements AdapterView.O
 
 
         tabLayout.setupWithViewPager(viewPager);
+        setTabViewLiveQuiz(tabLayout, 0);
+        setTabViewBrainGame(tabLayout, 1);
+        setTabViewCricketPrediction(tabLayout, 2);
+        setTabViewCricketQuiz(tabLayout, 3);
+        setTabViewExamPrep(tabLayout, 4);
+        setTabViewExamPrep(tabLayout, 5);
 
 
     }
