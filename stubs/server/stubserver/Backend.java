@@ -409,6 +409,29 @@ public final class Backend {
         return feedback.size();
     }
 
+    /**
+     * Places a live quiz's start (its end follows) and entry coins, as a new show: earlier joins and submissions are
+     * dropped. Returns the start it had.
+     */
+    public synchronized long placeLiveQuiz(long quizId, long startMillis, long entryAmount) {
+        LiveQuiz q = liveQuizzes.get(quizId);
+        long before = time(q.item, "startTime");
+        q.item.addProperty("startTime", iso(startMillis));
+        q.item.addProperty("entryAmount", entryAmount);
+        q.item.addProperty("endTime", iso(startMillis + LIVE_QUIZ_LENGTH_MS));
+        q.joins.clear();
+        q.finals.clear();
+        q.settled = false;
+        return before;
+    }
+
+    /** The user's join of a live quiz, or (with finals) their final submission, as the app sent it (JSON); or null. */
+    public synchronized String liveQuizEntry(long quizId, String userId, boolean finals) {
+        LiveQuiz q = liveQuizzes.get(quizId);
+        JsonObject o = (finals ? q.finals : q.joins).get(userId);
+        return o == null ? null : o.toString();
+    }
+
     // ------------------------------------------------------------------ dispatch
 
     synchronized HttpReply handle(HttpRequest req) {
@@ -964,6 +987,9 @@ public final class Backend {
             o.addProperty("isCoinOnly", num(t.item, "prize") == 0);
             o.addProperty("deleted", false);
             o.addProperty("videoLength", "0");
+            o.addProperty("videoLengthTwo", "0");
+            o.addProperty("videoLengthThree", "0");
+            o.addProperty("videoLengthFour", "0");
             a.add(o);
         }
         return ok(a);

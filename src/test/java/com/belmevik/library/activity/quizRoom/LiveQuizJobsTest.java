@@ -1,0 +1,154 @@
+package com.belmevik.library.activity.quizRoom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.belmevik.library.AppFlow;
+import com.belmevik.library.AppTestRunner;
+import com.belmevik.library.R;
+import com.belmevik.library.activity.BelmevikDashboard;
+import com.belmevik.library.activity.dashboard.QuizDashboardFragment;
+import com.belmevik.library.activity.quizRoom.fragments.QuizQuestionFragment;
+import com.belmevik.library.activity.winner.winnercompat.WinnerCompatActivity;
+import com.belmevik.library.dialog.DialogOopsNoEnoughCoins;
+import com.belmevik.library.dialog.DialogSuperbGameJoined;
+
+import org.junit.After;
+import org.robolectric.shadows.ShadowDialog;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import stubserver.Backend;
+import stubserver.StubServer;
+
+/** Jobs 12-16: the live quiz, from the dashboard's first tab to the room, results and reminders. */
+@RunWith(AppTestRunner.class)
+public class LiveQuizJobsTest {
+
+    private static final long MINI = 12;
+    private Long placedBefore;
+
+    private Backend backend() {
+        return StubServer.get().backend();
+    }
+
+    /** Makes the mini quiz the next live one, starting at the given offset from now. */
+    private void placeMini(long offsetMillis, long entry) {
+        long before = backend().placeLiveQuiz(MINI, System.currentTimeMillis() + offsetMillis, entry);
+        if (placedBefore == null) {
+            placedBefore = before;
+        }
+    }
+
+    @After
+    public void restore() {
+        if (placedBefore != null) {
+            backend().placeLiveQuiz(MINI, placedBefore, 10);
+        }
+    }
+
+    private QuizDashboardFragment openDashboard() {
+        AppFlow.registeredUser();
+        AppFlow.start();
+        BelmevikDashboard dashboard = AppFlow.followTo(BelmevikDashboard.class);
+        androidx.viewpager.widget.ViewPager pager = dashboard.findViewById(R.id.viewPager);
+        Fragment tab = ((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(0);
+        assertTrue(tab.getView() != null);
+        return (QuizDashboardFragment) tab;
+    }
+
+    /** Runs the intent services the app started, as the system would, then the main looper. */
+    @SuppressWarnings("unchecked")
+    private void runStartedServices() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        Intent next;
+        while ((next = org.robolectric.Shadows.shadowOf(app).getNextStartedService()) != null) {
+            try {
+                Class<?> cls = Class.forName(next.getComponent().getClassName());
+                if (android.app.IntentService.class.isAssignableFrom(cls)) {
+                    org.robolectric.Robolectric.buildService((Class<android.app.IntentService>) cls, next)
+                            .create().startCommand(0, 1);
+                }
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+        AppFlow.idle(1500);
+    }
+
+    @Test
+    public void joinPaidQuizDeductsCoins() {
+        placeMini(10 * 60 * 1000L, 10);
+        long coins = backend().coins("1001");
+        QuizDashboardFragment tab = openDashboard();
+        runStartedServices();
+        TextView join = tab.getView().findViewById(R.id.btn_joinQuiz);
+        assertEquals("Coins 10", ((TextView) tab.getView().findViewById(R.id.tv_entryCoin)).getText().toString());
+        AppFlow.tap(join);
+        assertTrue(backend().liveQuizEntry(MINI, "1001", false).contains("\"entryCoins\":10"));
+        assertEquals(coins - 10, backend().coins("1001"));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DialogSuperbGameJoined);
+        assertEquals(tab.getString(R.string.sdk_quiz_joined), join.getText().toString());
+    }
+
+    @Test
+    public void joinWithoutEnoughCoinsShowsOops() {
+        placeMini(10 * 60 * 1000L, 100000);
+        QuizDashboardFragment tab = openDashboard();
+        runStartedServices();
+        AppFlow.tap(tab.getView().findViewById(R.id.btn_joinQuiz));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DialogOopsNoEnoughCoins);
+        assertNull(backend().liveQuizEntry(MINI, "1001", false));
+    }
+
+    /** Runs the app until the wall clock (which the room's timeline follows) reaches the given time. */
+    private void idleUntil(long wallMillis) {
+        AppFlow.idle(Math.max(0, wallMillis - System.currentTimeMillis()));
+    }
+
+    private QuizQuestionFragment questionOnScreen(QuizRoomActivity room) {
+        for (Fragment f : room.getSupportFragmentManager().getFragments()) {
+            if (f instanceof QuizQuestionFragment) {
+                return (QuizQuestionFragment) f;
+            }
+        }
+        throw new AssertionError("no question on screen");
+    }
+
+    @Test
+    public void playMiniQuizToTheEnd() {
+        // the mini quiz: pre-intro 30 s, intro 10 s, first video 20 s, then per question count 3 s, question 10 s,
+        // correct answer 5 s, stats 5 s; outro 10 s
+        long start = System.currentTimeMillis() - 20000;
+        placeMini(start - System.currentTimeMillis(), 0);
+        QuizDashboardFragment tab = openDashboard();
+        AppFlow.tap(tab.getView().findViewById(R.id.rl_openOrJoinQuizNow));
+        QuizRoomActivity room = AppFlow.followTo(QuizRoomActivity.class);
+        runStartedServices();
+        assertNotNull(backend().liveQuizEntry(MINI, "1001", false));
+
+        idleUntil(start + 65000);
+        QuizQuestionFragment first = questionOnScreen(room);
+        assertEquals("Capital of Japan?", ((TextView) first.getView().findViewById(R.id.tv_questionText)).getText().toString());
+        ((RadioButton) first.getView().findViewById(R.id.radioBtn_optionOne)).setChecked(true);
+        idleUntil(start + 88000);
+        ((RadioButton) questionOnScreen(room).getView().findViewById(R.id.radioBtn_optionThree)).setChecked(true);
+        AppFlow.idle(1000);
+        runStartedServices();
+        String result = backend().liveQuizEntry(MINI, "1001", true);
+        System.out.println("FINAL " + result);
+        assertTrue(result.contains("\"totalCorrectAnsweres\":2"));
+
+        idleUntil(start + 117000);
+        assertTrue(room.isFinishing());
+        assertEquals(WinnerCompatActivity.class.getName(), AppFlow.nextStarted().getComponent().getClassName());
+    }
+}
