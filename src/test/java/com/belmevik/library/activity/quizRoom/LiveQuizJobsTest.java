@@ -18,10 +18,13 @@ import com.belmevik.library.activity.BelmevikDashboard;
 import com.belmevik.library.activity.dashboard.QuizDashboardFragment;
 import com.belmevik.library.activity.quizRoom.fragments.QuizQuestionFragment;
 import com.belmevik.library.activity.winner.winnercompat.WinnerCompatActivity;
+import com.belmevik.library.database.LocalCacheManager;
 import com.belmevik.library.dialog.DialogOopsNoEnoughCoins;
+import com.belmevik.library.utils.AppPreferenceManager;
 import com.belmevik.library.dialog.DialogSuperbGameJoined;
 
 import org.junit.After;
+import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +51,22 @@ public class LiveQuizJobsTest {
         }
     }
 
+    /**
+     * The app's database and preferences are process-wide singletons, which outlive a test here as a long-lived process
+     * would: forget the mini quiz and the list's refresh time, as a fresh install has them.
+     */
+    @Before
+    public void freshQuizState() throws InterruptedException {
+        AppFlow.registeredUser();
+        AppPreferenceManager.getManager().putLong("quiz_list_last_refreshed_key", 0L);
+        Thread t = new Thread(() -> {
+            LocalCacheManager.getInstance().getAppDatabase().getQuizDao().onDeleteQuizById(MINI);
+            LocalCacheManager.getInstance().getAppDatabase().getQuizDataDao().onDeleteByQuizId(MINI);
+        });
+        t.start();
+        t.join();
+    }
+
     @After
     public void restore() {
         if (placedBefore != null) {
@@ -59,9 +78,12 @@ public class LiveQuizJobsTest {
         AppFlow.registeredUser();
         AppFlow.start();
         BelmevikDashboard dashboard = AppFlow.followTo(BelmevikDashboard.class);
+        // the user taps the live quiz tab (the dashboard may open on another one)
+        ((com.google.android.material.tabs.TabLayout) dashboard.findViewById(R.id.tabLayout)).getTabAt(0).select();
+        AppFlow.idle(1500);
         androidx.viewpager.widget.ViewPager pager = dashboard.findViewById(R.id.viewPager);
         Fragment tab = ((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(0);
-        assertTrue(tab.getView() != null);
+        assertNotNull(tab.getView());
         return (QuizDashboardFragment) tab;
     }
 
@@ -130,6 +152,7 @@ public class LiveQuizJobsTest {
         long start = System.currentTimeMillis() - 20000;
         placeMini(start - System.currentTimeMillis(), 0);
         QuizDashboardFragment tab = openDashboard();
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         AppFlow.tap(tab.getView().findViewById(R.id.rl_openOrJoinQuizNow));
         QuizRoomActivity room = AppFlow.followTo(QuizRoomActivity.class);
         runStartedServices();
