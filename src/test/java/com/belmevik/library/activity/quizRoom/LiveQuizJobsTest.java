@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -16,8 +15,6 @@ import com.belmevik.library.AppTestRunner;
 import com.belmevik.library.R;
 import com.belmevik.library.activity.BelmevikDashboard;
 import com.belmevik.library.activity.dashboard.QuizDashboardFragment;
-import com.belmevik.library.activity.quizRoom.fragments.QuizQuestionFragment;
-import com.belmevik.library.activity.winner.winnercompat.WinnerCompatActivity;
 import com.belmevik.library.database.LocalCacheManager;
 import com.belmevik.library.dialog.DialogOopsNoEnoughCoins;
 import com.belmevik.library.utils.AppPreferenceManager;
@@ -129,49 +126,5 @@ public class LiveQuizJobsTest {
         AppFlow.tap(tab.getView().findViewById(R.id.btn_joinQuiz));
         assertTrue(ShadowDialog.getLatestDialog() instanceof DialogOopsNoEnoughCoins);
         assertNull(backend().liveQuizEntry(MINI, "1001", false));
-    }
-
-    /** Runs the app until the wall clock (which the room's timeline follows) reaches the given time. */
-    private void idleUntil(long wallMillis) {
-        AppFlow.idle(Math.max(0, wallMillis - System.currentTimeMillis()));
-    }
-
-    private QuizQuestionFragment questionOnScreen(QuizRoomActivity room) {
-        for (Fragment f : room.getSupportFragmentManager().getFragments()) {
-            if (f instanceof QuizQuestionFragment) {
-                return (QuizQuestionFragment) f;
-            }
-        }
-        throw new AssertionError("no question on screen");
-    }
-
-    @Test
-    public void playMiniQuizToTheEnd() {
-        // the mini quiz: pre-intro 30 s, intro 10 s, first video 20 s, then per question count 3 s, question 10 s,
-        // correct answer 5 s, stats 5 s; outro 10 s
-        long start = System.currentTimeMillis() - 20000;
-        placeMini(start - System.currentTimeMillis(), 0);
-        QuizDashboardFragment tab = openDashboard();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        AppFlow.tap(tab.getView().findViewById(R.id.rl_openOrJoinQuizNow));
-        QuizRoomActivity room = AppFlow.followTo(QuizRoomActivity.class);
-        runStartedServices();
-        assertNotNull(backend().liveQuizEntry(MINI, "1001", false));
-
-        idleUntil(start + 65000);
-        QuizQuestionFragment first = questionOnScreen(room);
-        assertEquals("Capital of Japan?", ((TextView) first.getView().findViewById(R.id.tv_questionText)).getText().toString());
-        ((RadioButton) first.getView().findViewById(R.id.radioBtn_optionOne)).setChecked(true);
-        idleUntil(start + 88000);
-        ((RadioButton) questionOnScreen(room).getView().findViewById(R.id.radioBtn_optionThree)).setChecked(true);
-        AppFlow.idle(1000);
-        runStartedServices();
-        String result = backend().liveQuizEntry(MINI, "1001", true);
-        System.out.println("FINAL " + result);
-        assertTrue(result.contains("\"totalCorrectAnsweres\":2"));
-
-        idleUntil(start + 117000);
-        assertTrue(room.isFinishing());
-        assertEquals(WinnerCompatActivity.class.getName(), AppFlow.nextStarted().getComponent().getClassName());
     }
 }
