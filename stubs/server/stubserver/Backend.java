@@ -297,6 +297,18 @@ public final class Backend {
             Timed t = new Timed();
             t.item = e.getAsJsonObject();
             timedKinds.get(kind).items.put(num(t.item, "id"), t);
+            // scores users sent before the start (optional "scores": [{"userId", "score"}])
+            JsonArray played = t.item.has("scores") ? t.item.getAsJsonArray("scores") : new JsonArray();
+            for (JsonElement pe : played) {
+                Score sc = new Score();
+                sc.userId = str(pe.getAsJsonObject(), "userId");
+                sc.itemId = num(t.item, "id");
+                sc.score = num(pe.getAsJsonObject(), "score");
+                sc.time = startedAt;
+                sc.userName = str(pe.getAsJsonObject(), "userName");
+                t.joins.put(sc.userId, startedAt);
+                t.scores.put(sc.userId, sc);
+            }
         }
     }
 
@@ -403,6 +415,16 @@ public final class Backend {
             }
         }
         return null;
+    }
+
+    /** The score a user sent for an hourly, cricket or exam item ("hourly", "cricket", "exam"), or null. */
+    public synchronized Long timedScore(String kind, long itemId, String userId) {
+        Score sc = timedKinds.get(kind).items.get(itemId).scores.get(userId);
+        return sc == null ? null : sc.score;
+    }
+
+    public synchronized boolean timedJoined(String kind, long itemId, String userId) {
+        return timedKinds.get(kind).items.get(itemId).joins.containsKey(userId);
     }
 
     public synchronized int feedbackCount() {
@@ -1283,8 +1305,8 @@ public final class Backend {
         if (t.scores.containsKey(u.id)) {
             return HttpReply.text(208, String.valueOf(t.scores.get(u.id).score));
         }
-        long score = parseLong(str(o, "score"), -1);
-        if (!t.joins.containsKey(u.id) || score < 0 || t.settled) {
+        long score = parseLong(str(o, "score"), Long.MIN_VALUE);
+        if (!t.joins.containsKey(u.id) || score == Long.MIN_VALUE || t.settled) {
             return HttpReply.text(400, "Score not accepted");
         }
         Score s = new Score();

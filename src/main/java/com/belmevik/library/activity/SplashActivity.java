@@ -396,6 +396,7 @@ public class SplashActivity extends BelmevikActivity implements AdCallBackListen
             startService(new Intent(Belmevik.getInstance().application, LaunchTrackerService.class));
         }
         new CricketQuizSubmitHelper().startSubmitingScore();
+        new com.belmevik.library.hourlyQuizGame.model.HourlyQuizSubmitHelper().startSubmitingScore();
     }
 
     /**

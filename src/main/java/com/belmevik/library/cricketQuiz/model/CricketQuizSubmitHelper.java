@@ -43,8 +43,8 @@ public class CricketQuizSubmitHelper implements CricketQuizSubmitScoreListener {
         // Stores the helper under a key that ends in its id, then appends that id to the pending
         // list.
         AppPreferenceManager preferenceManager = AppPreferenceManager.getManager();
-        preferenceManager.putObject("submitHelperHourlyQuiz_" + helper.getId(), helper);
-        ArrayList<Integer> submitQuizpendingList = preferenceManager.getListInt("submitHelperHourlyListQuiz_");
+        preferenceManager.putObject("submitHelperCricketQuiz_" + helper.getId(), helper);
+        ArrayList<Integer> submitQuizpendingList = preferenceManager.getListInt("submitHelperCricketListQuiz_");
         if (submitQuizpendingList == null) {
             submitQuizpendingList = new ArrayList<>();
             // The id is cast to int for the list, so a long id outside int range is stored
@@ -53,7 +53,7 @@ public class CricketQuizSubmitHelper implements CricketQuizSubmitScoreListener {
         } else {
             submitQuizpendingList.add((int) helper.getId());
         }
-        preferenceManager.putListInt("submitHelperHourlyListQuiz_", submitQuizpendingList);
+        preferenceManager.putListInt("submitHelperCricketListQuiz_", submitQuizpendingList);
 
     }
 
@@ -63,9 +63,9 @@ public class CricketQuizSubmitHelper implements CricketQuizSubmitScoreListener {
      */
     public void startSubmitingScore() {
         AppPreferenceManager preferenceManager = AppPreferenceManager.getManager();
-        ArrayList<Integer> submitQuizpendingList = preferenceManager.getListInt("submitHelperHourlyListQuiz_");
+        ArrayList<Integer> submitQuizpendingList = preferenceManager.getListInt("submitHelperCricketListQuiz_");
         if (submitQuizpendingList != null && submitQuizpendingList.size() > 0) {
-            CricketQuizSubmitHelper helper = (CricketQuizSubmitHelper) preferenceManager.getObject("submitHelperHourlyQuiz_" + submitQuizpendingList.get(0), CricketQuizSubmitHelper.class);
+            CricketQuizSubmitHelper helper = (CricketQuizSubmitHelper) preferenceManager.getObject("submitHelperCricketQuiz_" + submitQuizpendingList.get(0), CricketQuizSubmitHelper.class);
             submitScrore(helper);
         }
     }
@@ -90,10 +90,16 @@ public class CricketQuizSubmitHelper implements CricketQuizSubmitScoreListener {
 
 
     /**
-     * Each completed submit starts the next attempt from the head of the pending list.
+     * Each completed submit drops the head of the pending list and starts the next one.
      */
     @Override
     public void onScoreSubmit() {
+        AppPreferenceManager preferenceManager = AppPreferenceManager.getManager();
+        ArrayList<Integer> submitQuizpendingList = preferenceManager.getListInt("submitHelperCricketListQuiz_");
+        if (submitQuizpendingList != null && submitQuizpendingList.size() > 0) {
+            submitQuizpendingList.remove(0);
+            preferenceManager.putListInt("submitHelperCricketListQuiz_", submitQuizpendingList);
+        }
         startSubmitingScore();
     }
 

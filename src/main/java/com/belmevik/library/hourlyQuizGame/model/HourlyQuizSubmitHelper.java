@@ -59,7 +59,7 @@ public class HourlyQuizSubmitHelper implements HourlyQuizSubmitScoreListener {
 
     /**
      * Submits only the first id in the stored list. Each completed submit calls back into
-     * onScoreSubmit, which re-reads the list and comes back here.
+     * onScoreSubmit, which drops that id from the list and comes back here.
      */
     public void startSubmitingScore() {
         AppPreferenceManager preferenceManager = AppPreferenceManager.getManager();
@@ -90,6 +90,12 @@ public class HourlyQuizSubmitHelper implements HourlyQuizSubmitScoreListener {
 
     @Override
     public void onScoreSubmit() {
+        AppPreferenceManager preferenceManager = AppPreferenceManager.getManager();
+        ArrayList<Integer> ids = preferenceManager.getListInt("submitHelperHourlyListQuiz_");
+        if (ids != null && ids.size() > 0) {
+            ids.remove(0);
+            preferenceManager.putListInt("submitHelperHourlyListQuiz_", ids);
+        }
         startSubmitingScore();
     }
 
