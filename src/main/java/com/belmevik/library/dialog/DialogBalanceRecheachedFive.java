@@ -140,6 +140,10 @@ public class DialogBalanceRecheachedFive extends Dialog implements RechargeUserR
     }
 
     private void getUserStatusFromServer() {
+        showProgressDialog();
+        RechargeUserRedeemStatusHelper rechargeUserRedeemStatusHelper = new RechargeUserRedeemStatusHelper(context);
+        rechargeUserRedeemStatusHelper.setRechargeRedeemStatusHelperListener(this);
+        rechargeUserRedeemStatusHelper.callRedeemStatusFromServer();
     }
 
     @Override

@@ -88,5 +88,8 @@ public class FirstRechargeService extends Service implements RechargeUserRedeemS
 
 
     private void setDialogRecharge() {
+        RechargeUserRedeemStatusHelper rechargeUserRedeemStatusHelper = new RechargeUserRedeemStatusHelper(this);
+        rechargeUserRedeemStatusHelper.setRechargeRedeemStatusHelperListener(this);
+        rechargeUserRedeemStatusHelper.callRedeemStatusFromServer();
     }
 }

@@ -301,6 +301,10 @@ public class GameWalletActivity extends BelmevikActivity implements RechargeUser
     }
 
     private void getUserStatusFromServer() {
+        showProgressDialog();
+        RechargeUserRedeemStatusHelper rechargeUserRedeemStatusHelper = new RechargeUserRedeemStatusHelper(this);
+        rechargeUserRedeemStatusHelper.setRechargeRedeemStatusHelperListener(this);
+        rechargeUserRedeemStatusHelper.callRedeemStatusFromServer();
     }
 
     /**

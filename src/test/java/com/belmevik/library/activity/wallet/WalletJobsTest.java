@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.belmevik.library.AppFlow;
@@ -13,7 +16,11 @@ import com.belmevik.library.AppTestRunner;
 import com.belmevik.library.R;
 import com.belmevik.library.activity.BelmevikDashboard;
 
+import com.belmevik.library.activity.wallet.recharge.RechargeActivity;
+import com.belmevik.library.activity.quizRoom.quizHelper.encryptions.EncryptionJobIntentService;
 import com.belmevik.library.service.WalletIntentService;
+
+import java.lang.reflect.Method;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,7 +36,7 @@ public class WalletJobsTest {
     @Test
     public void coinWalletShowsBalanceAndHistory() {
         BelmevikDashboard dashboard = dashboard();
-        runWalletService();
+        runStartWork();
         long coins = StubServer.get().backend().coins("1001");
         assertEquals(String.valueOf(coins), ((TextView) dashboard.findViewById(R.id.tv_coinWalletAmount)).getText().toString());
         AppFlow.tap(dashboard.findViewById(R.id.tv_coinWalletAmount));
@@ -39,13 +46,45 @@ public class WalletJobsTest {
         assertEquals(2, pager.getAdapter().getCount());
     }
 
-    /** Runs the wallet refresh the app asked the system to start, as the host would. */
-    private static void runWalletService() {
+    @Test
+    public void gameWalletRechargesTheChosenAmount() {
+        BelmevikDashboard dashboard = dashboard();
+        runStartWork();
+        double before = StubServer.get().backend().wallet("1001");
+        AppFlow.tap(dashboard.findViewById(R.id.tv_gameWalletAmount));
+        GameWalletActivity wallet = AppFlow.followTo(GameWalletActivity.class);
+        assertEquals(wallet.getString(R.string.sdk_rupees, String.format("%.2f", before)),
+                ((TextView) wallet.findViewById(R.id.tv_walletAmount)).getText().toString());
+        // the redemption status (encrypted both ways) lets the user on to the recharge screen
+        AppFlow.tap(wallet.findViewById(R.id.tv_Game_Transfer));
+        RechargeActivity recharge = AppFlow.followTo(RechargeActivity.class);
+        AppFlow.idle(2000);
+        RadioGroup amounts = recharge.findViewById(R.id.rdgOne);
+        RadioButton first = (RadioButton) amounts.getChildAt(0);
+        assertEquals(recharge.getString(R.string.sdk_Rs) + " 10", first.getText().toString());
+        first.performClick();
+        AppFlow.tap(recharge.findViewById(R.id.tv_Game_Transfer));
+        TransferResultActivity result = AppFlow.followTo(TransferResultActivity.class);
+        assertEquals("10", ((TextView) result.findViewById(R.id.tv_transferredAmount)).getText().toString());
+        assertEquals(before - 10, StubServer.get().backend().wallet("1001"), 0.001);
+    }
+
+    /** Runs the wallet refresh and the key exchange the app asked the system for, as the host would. */
+    private static void runStartWork() {
+        Application app = RuntimeEnvironment.getApplication();
         Intent started;
-        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+        while ((started = shadowOf(app).getNextStartedService()) != null) {
             if (WalletIntentService.class.getName().equals(started.getComponent().getClassName())) {
                 Robolectric.buildService(WalletIntentService.class, started).create().startCommand(0, 1);
             }
+        }
+        try {
+            EncryptionJobIntentService service = Robolectric.buildService(EncryptionJobIntentService.class).create().get();
+            Method work = EncryptionJobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
+            work.setAccessible(true);
+            work.invoke(service, new Intent(app, EncryptionJobIntentService.class));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
         AppFlow.idle(2000);
     }
