@@ -1,12 +1,17 @@
 package com.belmevik.library.activity.wallet;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -16,15 +21,30 @@ import com.belmevik.library.AppTestRunner;
 import com.belmevik.library.R;
 import com.belmevik.library.activity.BelmevikDashboard;
 
+import com.belmevik.library.activity.SplashActivity;
 import com.belmevik.library.activity.wallet.recharge.RechargeActivity;
+import com.belmevik.library.activity.wallet.recharge.RechargePresenter;
+import com.belmevik.library.activity.wallet.recharge.helper.RechargeDenominationHelper;
+import com.belmevik.library.activity.wallet.recharge.helper.RechargeRequestHelper;
+import com.belmevik.library.activity.wallet.recharge.helper.RechargeSortingHelper;
+import com.belmevik.library.activity.wallet.recharge.model.RechargeMasterData;
+import com.belmevik.library.activity.wallet.recharge.model.UserRedeemptionState;
+import com.belmevik.library.model.User;
+import com.belmevik.library.model.UserWallet;
+import com.belmevik.library.utils.AndroidUtils;
+import com.belmevik.library.utils.AppPreferenceManager;
+import com.belmevik.library.utils.TemporaryCache;
+import com.google.gson.Gson;
 import com.belmevik.library.activity.quizRoom.quizHelper.encryptions.EncryptionJobIntentService;
 import com.belmevik.library.service.WalletIntentService;
 
 import java.lang.reflect.Method;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.junit.runner.RunWith;
 
 import stubserver.StubServer;
@@ -67,6 +87,104 @@ public class WalletJobsTest {
         TransferResultActivity result = AppFlow.followTo(TransferResultActivity.class);
         assertEquals("10", ((TextView) result.findViewById(R.id.tv_transferredAmount)).getText().toString());
         assertEquals(before - 10, StubServer.get().backend().wallet("1001"), 0.001);
+    }
+
+    @Test
+    public void referralWalletTransfers() {
+        BelmevikDashboard dashboard = dashboard();
+        runStartWork();
+        double before = StubServer.get().backend().referralWallet("1001");
+        AppFlow.tap(dashboard.findViewById(R.id.tv_referralWalletAmount));
+        ReferralWalletActivity wallet = AppFlow.followTo(ReferralWalletActivity.class);
+        AppFlow.tap(wallet.findViewById(R.id.tv_Referal_Transfer));
+        TransferActivity transfer = AppFlow.followTo(TransferActivity.class);
+        ((EditText) transfer.findViewById(R.id.etAmount)).setText("10");
+        AppFlow.tap(transfer.findViewById(R.id.btnRecharge));
+        TransferResultActivity result = AppFlow.followTo(TransferResultActivity.class);
+        assertEquals("10", ((TextView) result.findViewById(R.id.tv_transferredAmount)).getText().toString());
+        assertEquals(before - 10, StubServer.get().backend().referralWallet("1001"), 0.001);
+    }
+
+    @Test
+    public void transferRefusesEmptyAndTooLargeAmounts() {
+        AppFlow.registeredUser();
+        saveWallet(120, 20);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransferActivity.class);
+        intent.putExtra(TransferActivity.TAG_REDEEMPTION_TYPE, true);
+        TransferActivity transfer = (TransferActivity) AppFlow.open(intent);
+        double before = StubServer.get().backend().referralWallet("1001");
+        EditText amount = transfer.findViewById(R.id.etAmount);
+        AppFlow.tap(transfer.findViewById(R.id.btnRecharge));
+        assertEquals(transfer.getString(R.string.sdk_please_enter_amount), ShadowToast.getTextOfLatestToast());
+        amount.setText("21");
+        AppFlow.tap(transfer.findViewById(R.id.btnRecharge));
+        assertEquals("you have low balance", String.valueOf(amount.getError()));
+        assertNull(AppFlow.nextStarted());
+        assertEquals(before, StubServer.get().backend().referralWallet("1001"), 0.001);
+    }
+
+    @Test
+    public void rechargeRefusesAmountAboveBalanceAndSignsOutOnRefusedUser() {
+        AppFlow.registeredUser();
+        saveWallet(15, 0);
+        RechargeActivity recharge = (RechargeActivity) AppFlow.open(
+                new Intent(RuntimeEnvironment.getApplication(), RechargeActivity.class));
+        double before = StubServer.get().backend().wallet("1001");
+        new RechargeRequestHelper(recharge).onTransferProceed(20);
+        AppFlow.idle(1000);
+        assertEquals("Low Balance", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, StubServer.get().backend().wallet("1001"), 0.001);
+        // a user the server does not know gets 401: signed out, back to the splash screen
+        User unknown = AppFlow.registeredUser();
+        unknown.setId("999999");
+        AppPreferenceManager.getManager().putObject("Sdk_user", unknown);
+        new RechargeRequestHelper(recharge).onTransferProceed(10);
+        AppFlow.idle(2000);
+        assertNull(AndroidUtils.getUser(recharge));
+        assertTrue(recharge.isFinishing());
+        assertEquals(SplashActivity.class.getName(), AppFlow.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void redemptionStageDenominationsAndSorting() {
+        Context context = RuntimeEnvironment.getApplication();
+        RechargePresenter presenter = new RechargePresenter(context);
+        assertEquals(0, presenter.getRechargeStatus());
+        assertTrue(presenter.isEligibleForRedemptions());
+        UserRedeemptionState state = new UserRedeemptionState();
+        state.setTotalRedemptions(5L);
+        state.setBlocked(false);
+        TemporaryCache.getInstance().setUserRedeemptionState(state);
+        assertEquals(2, presenter.getRechargeStatus());
+        // a missing redemption flag counts as blocked
+        assertFalse(presenter.isEligibleForRedemptions());
+        UserRedeemptionState once = new UserRedeemptionState();
+        once.setTotalRedemptions(1L);
+        TemporaryCache.getInstance().setUserRedeemptionState(once);
+        assertEquals(1, new RechargePresenter(context).getRechargeStatus());
+
+        TemporaryCache.getInstance().setMasterDataRedemptions(new Gson().fromJson("{\"first\":["
+                + "{\"denomination\":30,\"gameCount\":0},{\"denomination\":10,\"gameCount\":0},"
+                + "{\"denomination\":20,\"gameCount\":5},{\"denomination\":40,\"gameCount\":5},"
+                + "{\"denomination\":50,\"gameCount\":0},{\"denomination\":60,\"gameCount\":10},"
+                + "{\"denomination\":70,\"gameCount\":10}],\"second\":[],\"other\":[]}", RechargeMasterData.class));
+        RechargeDenominationHelper helper = new RechargeDenominationHelper(context);
+        int[] first = helper.getDenomination(RechargePresenter.RechargeStage.RechargeStageNoRedemption);
+        assertArrayEquals(new int[]{30, 10, 20, 40, 50, 60, 70, 0, 0}, first);
+        assertArrayEquals(new int[5], helper.getDenomination(RechargePresenter.RechargeStage.RechargeStageAlreadyRedemedOnce));
+        helper.setRechargePresenter(presenter);
+        assertEquals(Arrays.asList(0L, 5L, 10L), helper.getGameCountForFirstOrder());
+        RechargeSortingHelper sorting = new RechargeSortingHelper(first);
+        sorting.quickSort();
+        assertArrayEquals(new int[]{0, 0, 10, 20, 30, 40, 50, 60, 70}, first);
+    }
+
+    private static void saveWallet(double wallet, double referral) {
+        UserWallet userWallet = new UserWallet();
+        userWallet.setWalletBalanec(wallet);
+        userWallet.setReferralBalance(referral);
+        userWallet.setCoinBalance(0);
+        AndroidUtils.saveUserWallet(userWallet, RuntimeEnvironment.getApplication());
     }
 
     /** Runs the wallet refresh and the key exchange the app asked the system for, as the host would. */
