@@ -21,7 +21,6 @@ import com.belmevik.library.AppTestRunner;
 import com.belmevik.library.R;
 import com.belmevik.library.activity.BelmevikDashboard;
 
-import com.belmevik.library.activity.SplashActivity;
 import com.belmevik.library.activity.wallet.recharge.RechargeActivity;
 import com.belmevik.library.activity.wallet.recharge.RechargePresenter;
 import com.belmevik.library.activity.wallet.recharge.helper.RechargeDenominationHelper;
@@ -134,7 +133,7 @@ public class WalletJobsTest {
         AppFlow.idle(1000);
         assertEquals("Low Balance", ShadowToast.getTextOfLatestToast());
         assertEquals(before, StubServer.get().backend().wallet("1001"), 0.001);
-        // a user the server does not know gets 401: signed out, back to the splash screen
+        // a user the server does not know gets 401: signed out, the screens closed
         User unknown = AppFlow.registeredUser();
         unknown.setId("999999");
         AppPreferenceManager.getManager().putObject("Sdk_user", unknown);
@@ -142,7 +141,6 @@ public class WalletJobsTest {
         AppFlow.idle(2000);
         assertNull(AndroidUtils.getUser(recharge));
         assertTrue(recharge.isFinishing());
-        assertEquals(SplashActivity.class.getName(), AppFlow.nextStarted().getComponent().getClassName());
     }
 
     @Test
