@@ -12,6 +12,7 @@ import com.belmevik.library.AppTestRunner;
 import com.belmevik.library.R;
 import com.belmevik.library.activity.BelmevikDashboard;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
@@ -22,6 +23,12 @@ import stubserver.StubServer;
 /** Job 41 of issue 19: feedback from the drawer, with the code's refusal of a too-short text. */
 @RunWith(AppTestRunner.class)
 public class FeedbackJobsTest {
+
+    /** The app keeps its preferences in a static field that outlives the test: leave no signed-up user behind. */
+    @After
+    public void forgetUser() {
+        com.belmevik.library.utils.AppPreferenceManager.getManager().clear();
+    }
 
     @Test
     public void feedbackIsSentAndTooShortOneRefused() {

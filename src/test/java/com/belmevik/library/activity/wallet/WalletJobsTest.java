@@ -40,6 +40,7 @@ import com.belmevik.library.service.WalletIntentService;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -51,6 +52,12 @@ import stubserver.StubServer;
 /** Jobs 33-35: the coin, game and referral wallets, recharge and transfer, opened from the dashboard. */
 @RunWith(AppTestRunner.class)
 public class WalletJobsTest {
+
+    /** The app keeps its preferences in a static field that outlives the test: leave no signed-up user behind. */
+    @After
+    public void forgetUser() {
+        com.belmevik.library.utils.AppPreferenceManager.getManager().clear();
+    }
 
     @Test
     public void coinWalletShowsBalanceAndHistory() {
