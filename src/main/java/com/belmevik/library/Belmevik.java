@@ -435,6 +435,7 @@ public class Belmevik {
                 makeOldUser(addVerifyUser);
                 Intent intent = new Intent(application, SplashActivity.class);
                 intent.putExtra(SplashActivity.ARG_SDK, true);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 application.startActivity(intent);
             } catch (Exception e) {
 
@@ -443,6 +444,7 @@ public class Belmevik {
         } else {
             Intent intent = new Intent(application, SplashActivity.class);
             intent.putExtra(SplashActivity.ARG_SDK, true);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             application.startActivity(intent);
         }
 

@@ -2,84 +2,249 @@ package belmevik.live.game.sports;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
 import android.provider.Settings;
 import android.widget.EditText;
 
+import androidx.core.app.JobIntentService;
+
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.ads.reward.RewardItem;
 import com.belmevik.library.AppFlow;
-import sports.quiz.qureka.R;
 import com.belmevik.library.AppTestRunner;
+import com.belmevik.library.Belmevik;
 import com.belmevik.library.activity.InviteCodeActivity;
+import com.belmevik.library.activity.TutorialActivity;
+import com.belmevik.library.activity.quizRoom.quizHelper.encryptions.KeyEncryptionHelper;
+import com.belmevik.library.activity.viaTaskbucksAndDataback.ThirdPartyLoginActivity;
+import com.belmevik.library.helper.migration.MigrateOldUserHelper;
+import com.belmevik.library.helper.migration.MigrationOldUserActivity;
+import com.belmevik.library.model.AddVerifyUser;
+import com.belmevik.library.reciever.ReadSMSReceiver;
+import com.belmevik.library.userlocation.GeoLocationActivity;
 import com.belmevik.library.utils.AndroidUtils;
+import com.belmevik.library.utils.AppPreferenceManager;
+
+import java.lang.reflect.Method;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import belmevik.live.game.sports.register.RegisterActivity;
 import belmevik.live.game.sports.validateotp.VerifyOtpActivity;
+import sports.quiz.qureka.R;
+import stubserver.Backend;
 import stubserver.StubServer;
 
-/** Jobs 1-9 of the sign-up: start, language, registration, OTP, migration, invite code, city, tutorial, host app. */
+/** Jobs 1-9: start, language, registration, OTP, migration, invite code, city, tutorial, start from a host app. */
 @RunWith(AppTestRunner.class)
 public class SignUpJobsTest {
 
+    private Application app;
+    private Backend backend;
+
     @Before
-    public void device() {
-        Application app = RuntimeEnvironment.getApplication();
+    public void device() throws ReflectiveOperationException {
+        // the library and its preference manager keep the first test's application in static fields:
+        // let this test's application build them afresh
+        clearStatic(Belmevik.class, "belmevik");
+        clearStatic(AppPreferenceManager.class, "instance");
+        clearStatic(AppPreferenceManager.class, "preferences");
+        app = RuntimeEnvironment.getApplication();
+        app.onCreate();
+        app = RuntimeEnvironment.getApplication();
+        backend = StubServer.get().backend();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
+    @Test
+    public void startRunsServicesAndKeyExchange() {
+        AppFlow.registeredUser();
+        int launches = backend.launches("1001");
+        AppFlow.start();
+        runJobs();
+        runServices();
+        assertTrue(backend.launches("1001") > launches);
+        assertNotNull(AppPreferenceManager.getManager().getString("masterData", null));
+        // the keys handed out by dynamicApikey are stored and used to encrypt the sign-up
+        assertEquals(backend.dynamicKey("register_key"), new KeyEncryptionHelper().getDynamicKey("register_key"));
+    }
+
+    @Test
+    public void signUpStatusRoutesTheStart() {
+        AppPreferenceManager.getManager().putInt("signUpStatus", 1);
+        AppFlow.start();
+        AppFlow.followTo(RegisterActivity.class);
+        AppPreferenceManager.getManager().putInt("signUpStatus", 3);
+        AppFlow.start();
+        AppFlow.followTo(InviteCodeActivity.class);
+        AppPreferenceManager.getManager().putInt("signUpStatus", 5);
+        AppFlow.start();
+        AppFlow.followTo(GeoLocationActivity.class);
+    }
+
+    @Test
+    public void newUserSignsUpToFirstCoins() {
+        AppFlow.start();
+        runJobs();
+        LanguageActivity language = AppFlow.followTo(LanguageActivity.class);
+        AppFlow.tap(language.findViewById(R.id.btn_english));
+        assertEquals("en", AppPreferenceManager.getManager().getString("selectedLanguage"));
+
+        RegisterActivity register = AppFlow.followTo(RegisterActivity.class);
+        fillIn(register, "Ravi Kumar", "9876512345", "ravi@mail.example");
+        AppFlow.tap(register.findViewById(R.id.btnNext));
+        AppFlow.idle(2000);
+
+        // the OTP arrives by SMS and is read by the SMS retriever's receiver
+        VerifyOtpActivity otp = AppFlow.followTo(VerifyOtpActivity.class);
+        String code = StubServer.get().lastOtp("9876512345");
+        deliverSms("<#> Your OTP Code " + code + " hAsH12345");
+        AppFlow.idle(3000);
+        InviteCodeActivity invite = AppFlow.followTo(InviteCodeActivity.class);
+        String userId = backend.userIdByMobile("9876512345");
+        assertEquals(userId, AndroidUtils.getUserId(invite));
+
+        double referrerWallet = backend.referralWallet("1001");
+        ((EditText) invite.findViewById(R.id.et_inviteCode)).setText("ASHA1001");
+        AppFlow.tap(invite.findViewById(R.id.btnNext));
+        assertTrue(backend.referralWallet("1001") > referrerWallet);
+
+        GeoLocationActivity geo = AppFlow.followTo(GeoLocationActivity.class);
+        AppFlow.tap(geo.findViewById(R.id.llSkip));
+        TutorialActivity tutorial = AppFlow.followTo(TutorialActivity.class);
+        AppFlow.tap(tutorial.findViewById(R.id.tvSkip));
+        AppFlow.tap(tutorial.findViewById(R.id.tvWatchVideoAct));
+        // the rewarded video network reports the reward
+        tutorial.rewardData(new RewardItem() {
+        });
+        AppFlow.idle(2000);
+        assertEquals(10, backend.coins(userId));
+        assertTrue(tutorial.isFinishing());
+    }
+
+    @Test
+    public void registrationRefusesBadInput() {
+        AppPreferenceManager.getManager().putInt("signUpStatus", 1);
+        RegisterActivity register = (RegisterActivity) AppFlow.open(new Intent(app, RegisterActivity.class));
+        fillIn(register, "", "98765123", "ravi@mail.example");
+        AppFlow.tap(register.findViewById(R.id.btnNext));
+        assertNotNull(((EditText) register.findViewById(R.id.etName)).getError());
+        assertNotNull(((EditText) register.findViewById(R.id.etMobile)).getError());
+        assertNull(StubServer.get().lastOtp("98765123"));
+        assertNull(AppFlow.nextStarted());
+    }
+
+    @Test
+    public void hostAppStartsThirdPartyLogin() {
+        TestActivity host = Robolectric.buildActivity(TestActivity.class).setup().get();
+        AppFlow.tap(host.findViewById(R.id.btnNext));
+        AppFlow.followTo(com.belmevik.library.activity.SplashActivity.class);
+        ThirdPartyLoginActivity login = AppFlow.followTo(ThirdPartyLoginActivity.class);
+        ((EditText) login.findViewById(R.id.etUserName)).setText("Meera");
+        AppFlow.tap(login.findViewById(R.id.btnLetsStart));
+        String stored = AppPreferenceManager.getManager().getString("oldUserModelOb");
+        assertTrue(stored, stored.contains("\"firstName\":\"Meera\"") && stored.contains("\"mobile\":\"5550100000\""));
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void oldUserIsMigrated() {
+        AppFlow.start();
+        runJobs();
+        AddVerifyUser oldUser = new AddVerifyUser();
+        oldUser.setFirstName("Kiran");
+        oldUser.setMobile("9876500009");
+        oldUser.setEmail("kiran@mail.example");
+        AppPreferenceManager.getManager().putObject("oldUserModelOb", oldUser);
+        AppPreferenceManager.getManager().putInt("signUpStatus", 4);
+        AppFlow.open(new Intent(app, RegisterActivity.class));
+        AppFlow.followTo(MigrationOldUserActivity.class);
+        AppFlow.followTo(InviteCodeActivity.class);
+        assertEquals(backend.userIdByMobile("9876500009"), AndroidUtils.getUserId(app));
+        assertEquals(3, AppPreferenceManager.getManager().getInt("signUpStatus"));
+    }
+
+    @Test
+    public void oldAppReadsPreferencesThroughProvider() {
+        ContentValues values = new ContentValues();
+        values.put("key", MigrateOldUserHelper.USER_CITY);
+        values.put("value", "Nagpur");
+        app.getContentResolver().insert(Uri.parse("content://belmevik.live.game.show/prefTable/setPValue"), values);
+        assertEquals("Nagpur", MigrateOldUserHelper.getDataFromDb(app, MigrateOldUserHelper.USER_CITY));
+        assertEquals("", MigrateOldUserHelper.getDataFromDb(app, MigrateOldUserHelper.USER_NAME));
+    }
+
+    private static void clearStatic(Class<?> cls, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    private static void fillIn(RegisterActivity register, String name, String mobile, String email) {
+        ((EditText) register.findViewById(R.id.etName)).setText(name);
+        ((EditText) register.findViewById(R.id.etMobile)).setText(mobile);
+        ((EditText) register.findViewById(R.id.etEmail)).setText(email);
+    }
+
+    /** Hands an SMS to the app's receiver as the SMS retriever does. */
+    private void deliverSms(String message) {
+        Bundle extras = new Bundle();
+        extras.putParcelable(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS));
+        extras.putString(SmsRetriever.EXTRA_SMS_MESSAGE, message);
+        Intent sms = new Intent(SmsRetriever.SMS_RETRIEVED_ACTION).putExtras(extras);
+        new ReadSMSReceiver().onReceive(app, sms);
+    }
+
+    /** Starts the services the app asked for, as the system does. */
+    private void runServices() {
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null) {
+            try {
+                Class<? extends Service> cls = Class.forName(started.getComponent().getClassName()).asSubclass(Service.class);
+                Robolectric.buildService(cls, started).create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+        AppFlow.idle(2000);
+    }
+
     /** Runs the work the app enqueued with the JobScheduler, as the system does when it starts the job. */
-    private static void runJobs() {
-        Application app = RuntimeEnvironment.getApplication();
-        android.app.job.JobScheduler scheduler = app.getSystemService(android.app.job.JobScheduler.class);
-        for (android.app.job.JobInfo job : scheduler.getAllPendingJobs()) {
+    private void runJobs() {
+        JobScheduler scheduler = app.getSystemService(JobScheduler.class);
+        for (JobInfo job : scheduler.getAllPendingJobs()) {
             try {
                 Class<?> cls = Class.forName(job.getService().getClassName());
-                if (!androidx.core.app.JobIntentService.class.isAssignableFrom(cls)) {
-                    continue;
+                if (JobIntentService.class.isAssignableFrom(cls)) {
+                    Service service = Robolectric.buildService(cls.asSubclass(Service.class)).create().get();
+                    Method handle = cls.getDeclaredMethod("onHandleWork", Intent.class);
+                    handle.setAccessible(true);
+                    handle.invoke(service, new Intent(app, cls));
                 }
-                Object service = org.robolectric.Robolectric.buildService(cls.asSubclass(android.app.Service.class)).create().get();
-                java.lang.reflect.Method handle = cls.getDeclaredMethod("onHandleWork", android.content.Intent.class);
-                handle.setAccessible(true);
-                handle.invoke(service, new android.content.Intent(app, cls));
-                System.out.println("RAN JOB " + cls.getSimpleName());
             } catch (ReflectiveOperationException e) {
                 throw new AssertionError(e);
             }
             scheduler.cancel(job.getId());
         }
         AppFlow.idle(1000);
-    }
-
-    @Test
-    public void newUserSignsUp() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        AppFlow.start();
-        runJobs();
-        System.out.println("KEYS " + com.belmevik.library.utils.AppPreferenceManager.getManager().getString("noqxcasldffcca"));
-        LanguageActivity language = AppFlow.followTo(LanguageActivity.class);
-        AppFlow.tap(language.findViewById(R.id.btn_english));
-        RegisterActivity register = AppFlow.followTo(RegisterActivity.class);
-        ((EditText) register.findViewById(R.id.etName)).setText("Ravi Kumar");
-        ((EditText) register.findViewById(R.id.etMobile)).setText("9876512345");
-        ((EditText) register.findViewById(R.id.etEmail)).setText("ravi@mail.example");
-        AppFlow.tap(register.findViewById(R.id.btnNext));
-        AppFlow.idle(2000);
-        VerifyOtpActivity otp = AppFlow.followTo(VerifyOtpActivity.class);
-        String code = StubServer.get().lastOtp("9876512345");
-        assertNotNull(code);
-        ((EditText) otp.findViewById(R.id.etOTP)).setText(code);
-        AppFlow.tap(otp.findViewById(R.id.btnNext));
-        AppFlow.idle(2000);
-        InviteCodeActivity invite = AppFlow.followTo(InviteCodeActivity.class);
-        assertEquals(StubServer.get().backend().userIdByMobile("9876512345"), AndroidUtils.getUserId(invite));
     }
 }

@@ -31,7 +31,7 @@ public class BelmevikDbHelper extends SQLiteOpenHelper {
 
     private void createPrefTable(SQLiteDatabase db) {
         String CREATE_TABLE = "CREATE TABLE prefTable(" +
-                "key" + "TEXT UNIQUE," +
+                "key" + " TEXT UNIQUE," +
                 "value" + " TEXT)";
         db.execSQL(CREATE_TABLE);
     }
