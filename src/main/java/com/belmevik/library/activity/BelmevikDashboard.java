@@ -1533,7 +1533,7 @@ public class BelmevikDashboard extends BelmevikActivity implements AdapterView.O
         } else {
             try {
                 if (backPressOnce) {
-                    super.onBackPressed();
+                    showExitInterstitial();
                     if (Stage.equals(BelmevikDashboardOpenHelper.TAG_GAME)) {
                         Stage = BelmevikDashboardOpenHelper.TAG_QUIZ;
                         saveStageOnOfDashboard();
@@ -2521,9 +2521,11 @@ public class BelmevikDashboard extends BelmevikActivity implements AdapterView.O
 
 
     private void saveAd() {
+        cacheAdmobInterstitialAd();
     }
 
     private void launchIntersititial() {
+        showInterstitial();
     }
 
 
