@@ -57,6 +57,7 @@ public final class Backend {
     private final List<JsonObject> feedback = new ArrayList<>();
     private final List<JsonObject> appEvents = new ArrayList<>();
     private final Map<String, Integer> installs = new HashMap<>();
+    private volatile long clockOffset;
     private final Map<String, Integer> launches = new HashMap<>();
     private final Map<String, String> emailTokens = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
@@ -458,7 +459,7 @@ public final class Backend {
         if (post && p.equals("install")) return install(r);
         if (post && p.equals("launch")) return launch(r);
         if (post && p.equals("dynamicApikey")) return ok(keys.exchangeReply());
-        if (get && p.equals("time")) return HttpReply.text(200, String.valueOf(System.currentTimeMillis()));
+        if (get && p.equals("time")) return HttpReply.text(200, String.valueOf(System.currentTimeMillis() + clockOffset));
         if (get && p.equals("now")) {
             JsonObject o = new JsonObject();
             o.addProperty("currentDateTime", iso(System.currentTimeMillis()));
@@ -587,6 +588,25 @@ public final class Backend {
         }
         launches.merge(userId, 1, Integer::sum);
         return HttpReply.text(200, "Launch " + launches.get(userId));
+    }
+
+    /** Moves the server's clock (the time endpoint) by the given offset, for the app's time check. */
+    public void setClockOffset(long millis) {
+        clockOffset = millis;
+    }
+
+    /** Replaces the supported-version list that getAppVersionList serves (JSON array text). */
+    public synchronized void setAppVersions(String json) {
+        seed.add("appVersions", JsonParser.parseString(json));
+    }
+
+    public synchronized int installs(String gaId) {
+        Integer n = installs.get(gaId);
+        return n == null ? 0 : n;
+    }
+
+    public synchronized String fcmId(String userId) {
+        return users.get(userId).fcmid;
     }
 
     public synchronized int launches(String userId) {

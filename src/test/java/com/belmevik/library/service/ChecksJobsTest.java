@@ -1,0 +1,317 @@
+package com.belmevik.library.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.job.JobInfo;
+import android.app.job.JobWorkItem;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+import android.view.View;
+
+import androidx.core.app.JobIntentService;
+
+import com.belmevik.library.AppFlow;
+import com.belmevik.library.AppTestRunner;
+import com.belmevik.library.Belmevik;
+import com.belmevik.library.R;
+import com.belmevik.library.activity.BelmevikDashboard;
+import com.belmevik.library.activity.SplashActivity;
+import com.belmevik.library.activity.UpgradedActivity;
+import com.belmevik.library.activity.quizRoom.quizHelper.encryptions.EncryptionJobIntentService;
+import com.belmevik.library.activity.quizRoom.quizHelper.encryptions.KeyEncryptionHelper;
+import com.belmevik.library.activity.wallet.CoinWalletActivity;
+import com.belmevik.library.database.LocalCacheManager;
+import com.belmevik.library.dialog.DialogBelmevikUnavailable;
+import com.belmevik.library.dialog.DialogIncorrectTime;
+import com.belmevik.library.dialog.DialogUpdate;
+import com.belmevik.library.helper.DialogHelper;
+import com.belmevik.library.helper.ForceUpdateHelper;
+import com.belmevik.library.timecheck.TimeCheck;
+import com.belmevik.library.utils.AppPreferenceManager;
+import com.belmevik.library.utils.SharedPrefController;
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowJobScheduler;
+
+import belmevik.live.game.sports.firebase.MyFirebaseMessagingService;
+import stubserver.Backend;
+import stubserver.StubServer;
+
+/** Jobs 42-44: push messages, install/launch tracking, and the version, key, time and country checks. */
+@RunWith(AppTestRunner.class)
+@Config(shadows = ChecksJobsTest.WorkKeepingJobScheduler.class)
+public class ChecksJobsTest {
+
+    /** The job scheduler as the system keeps it: the work that jobs were enqueued with stays until the job runs. */
+    @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
+    public static class WorkKeepingJobScheduler extends ShadowJobScheduler.ShadowJobSchedulerImpl {
+        static final List<JobWorkItem> WORK = new ArrayList<>();
+        static final List<String> SERVICES = new ArrayList<>();
+
+        @Implementation
+        @Override
+        public int enqueue(JobInfo job, JobWorkItem work) {
+            synchronized (WORK) {
+                WORK.add(work);
+                SERVICES.add(job.getService().getClassName());
+            }
+            return super.enqueue(job, work);
+        }
+    }
+
+    private static Backend backend() {
+        return StubServer.get().backend();
+    }
+
+    /** Runs the enqueued work of a job service on a worker thread, as the scheduler runs the job, then lets replies arrive. */
+    private static void runJobs(Class<? extends JobIntentService> cls) throws Exception {
+        List<Intent> work = new ArrayList<>();
+        synchronized (WorkKeepingJobScheduler.WORK) {
+            for (int i = WorkKeepingJobScheduler.SERVICES.size() - 1; i >= 0; i--) {
+                if (WorkKeepingJobScheduler.SERVICES.get(i).equals(cls.getName())) {
+                    work.add(0, WorkKeepingJobScheduler.WORK.remove(i).getIntent());
+                    WorkKeepingJobScheduler.SERVICES.remove(i);
+                }
+            }
+        }
+        final JobIntentService service = Robolectric.buildService(cls).create().get();
+        final Method handle = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
+        handle.setAccessible(true);
+        for (final Intent intent : work) {
+            Thread worker = new Thread(() -> {
+                try {
+                    handle.invoke(service, intent);
+                } catch (ReflectiveOperationException e) {
+                    throw new RuntimeException(e);
+                }
+            });
+            worker.start();
+            worker.join(10000);
+        }
+        AppFlow.idle(1500);
+    }
+
+    private static void push(String from, String... keyValues) {
+        RemoteMessage.Builder message = new RemoteMessage.Builder("sender@fcm.googleapis.com");
+        if (from != null) {
+            message.addData("from", from);
+        }
+        for (int i = 0; i < keyValues.length; i += 2) {
+            message.addData(keyValues[i], keyValues[i + 1]);
+        }
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(message.build());
+    }
+
+    private static BelmevikDashboard dashboard() {
+        AppFlow.registeredUser();
+        AppFlow.start();
+        BelmevikDashboard dashboard = AppFlow.followTo(BelmevikDashboard.class);
+        while (AppFlow.nextStarted() != null) {
+            // leaves aside what the start opened besides the dashboard
+        }
+        return dashboard;
+    }
+
+    @Test
+    public void pushMessagesUpdateQuizDataAndNotify() throws Exception {
+        AppFlow.registeredUser();
+        String topic = "/topics/BELMEVIK_QUIZ";
+        long now = System.currentTimeMillis();
+        push(topic, "category", "user_count", "server_data", "{\"count\":4321,\"publishTimeStamp\":" + now + "}");
+        String pushedQuiz = "{\"id\":9901,\"name\":\"Pushed quiz\",\"quizType\":\"REGULAR\",\"startTime\":" + (now + 3600000)
+                + ",\"videoLength\":\"0:10\",\"videoLengthTwo\":\"0:10\",\"videoLengthThree\":\"0:10\",\"videoLengthFour\":\"0:10\","
+                + "\"noOfQuestions\":10}";
+        push(topic, "category", "quiz_added", "server_data", pushedQuiz);
+        runJobs(FirebaseJobService.class);
+        Context app = RuntimeEnvironment.getApplication();
+        assertEquals(4321, SharedPrefController.getSharedPreferencesController(app).getLongValue(SharedPrefController.QUIZ_USER_PLAYING));
+        assertNotNull(quiz(9901));
+
+        push(topic, "category", "quiz_deleted", "server_data", pushedQuiz);
+        runJobs(FirebaseJobService.class);
+        assertNull(quiz(9901));
+
+        // a direct message becomes a notification that opens the coin wallet through the dashboard
+        push(null, "category", "sdkCoinWallet", "heading", "Coins credited", "content", "You won 50 coins");
+        runJobs(FirebaseJobService.class);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent opens = null;
+        for (Notification n : shadowOf(manager).getAllNotifications()) {
+            Intent intent = shadowOf(n.contentIntent).getSavedIntent();
+            if ("sdkBelmevikCoinsWinner".equals(intent.getStringExtra("tag"))) {
+                opens = intent;
+            }
+        }
+        assertNotNull(opens);
+        AppFlow.open(opens);
+        assertEquals(CoinWalletActivity.class.getName(), AppFlow.nextStarted().getComponent().getClassName());
+    }
+
+    private static Object quiz(long id) throws Exception {
+        Object[] found = new Object[1];
+        Thread reader = new Thread(() -> found[0] = LocalCacheManager.getInstance().getAppDatabase().getQuizDao().getQuizById(id));
+        reader.start();
+        reader.join();
+        return found[0];
+    }
+
+    @Test
+    public void newTokenGoesToServer() throws Exception {
+        AppFlow.registeredUser();
+        // the start's key exchange, which the profile update encrypts with
+        Context app = RuntimeEnvironment.getApplication();
+        JobIntentService.enqueueWork(app, EncryptionJobIntentService.class, EncryptionJobIntentService.Encryption_JOB_ID,
+                new Intent(app, EncryptionJobIntentService.class));
+        runJobs(EncryptionJobIntentService.class);
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onNewToken("token-jobs-b-1");
+        runJobs(UserProfileJobService.class);
+        assertEquals("token-jobs-b-1", backend().fcmId("1001"));
+    }
+
+    @Test
+    public void startTracksInstallAndLaunchAndExchangesKeys() throws Exception {
+        AppPreferenceManager.getManager().putString("googleAdId", "ga-jobs-b");
+        Robolectric.buildService(InstallationTrackerService.class).create().startCommand(0, 1);
+        AppFlow.idle(1500);
+        Robolectric.buildService(InstallationTrackerService.class).create().startCommand(0, 2);
+        AppFlow.idle(1500);
+        assertEquals("an install is reported once", 1, backend().installs("ga-jobs-b"));
+
+        int launches = backend().launches("1001");
+        dashboard();
+        runJobs(LaunchJobTrackerService.class);
+        assertTrue(backend().launches("1001") > launches);
+        runJobs(EncryptionJobIntentService.class);
+        assertEquals(backend().dynamicKey("register_key"), new KeyEncryptionHelper().getDynamicKey("register_key"));
+    }
+
+    /** Runs the version check as the system runs the service the start asked for, then the dashboard's dialog check. */
+    private static void checkVersion(BelmevikDashboard dashboard, String versions) {
+        Belmevik belmevik = Belmevik.getInstance();
+        belmevik.isMaintenance = belmevik.isUpdateAvailable = belmevik.isForceUpdate = false;
+        backend().setAppVersions(versions);
+        Robolectric.buildService(ForceCheckService.class).create().startCommand(0, 1);
+        AppFlow.idle(2000);
+        new DialogHelper().openForceUpdateDialog(dashboard);
+    }
+
+    @Test
+    public void versionCheckBranches() throws Exception {
+        BelmevikDashboard dashboard = dashboard();
+        Application app = RuntimeEnvironment.getApplication();
+        String mine = app.getString(R.string.sdk_app_name_service)
+                + app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
+        String latest = "[{\"appVersion\":\"" + mine + "\",\"isSupported\":true,\"isLatest\":true,\"showMaintenanceCard\":\"false\"}]";
+        try {
+            Dialog before = ShadowDialog.getLatestDialog();
+            checkVersion(dashboard, latest);
+            assertEquals("the latest version gets no dialog", before, ShadowDialog.getLatestDialog());
+            assertFalse(new ForceUpdateHelper(app).isForceUpdate());
+
+            checkVersion(dashboard, "[{\"appVersion\":\"" + mine + "\",\"isSupported\":true,\"isLatest\":false,\"showMaintenanceCard\":\"false\"}]");
+            DialogUpdate update = (DialogUpdate) ShadowDialog.getLatestDialog();
+            assertTrue(update.isShowing());
+            assertEquals(View.VISIBLE, update.findViewById(R.id.tvLater).getVisibility());
+            update.dismiss();
+
+            checkVersion(dashboard, "[{\"appVersion\":\"" + mine + "\",\"isSupported\":false,\"isLatest\":false,\"showMaintenanceCard\":\"false\"}]");
+            DialogUpdate force = (DialogUpdate) ShadowDialog.getLatestDialog();
+            assertTrue(force.isShowing() && force != update);
+            assertEquals(View.GONE, force.findViewById(R.id.tvLater).getVisibility());
+            assertTrue(new ForceUpdateHelper(app).isForceUpdate());
+            force.dismiss();
+
+            checkVersion(dashboard, "[{\"appVersion\":\"" + mine + "\",\"isSupported\":true,\"isLatest\":true,\"showMaintenanceCard\":\"true\"}]");
+            assertEquals(UpgradedActivity.class.getName(), AppFlow.nextStarted().getComponent().getClassName());
+            assertTrue(dashboard.isFinishing());
+        } finally {
+            Belmevik belmevik = Belmevik.getInstance();
+            belmevik.isMaintenance = belmevik.isUpdateAvailable = belmevik.isForceUpdate = false;
+            backend().setAppVersions(latest);
+            AppPreferenceManager.getManager().putBoolean("isForceUpdateOn", false);
+        }
+    }
+
+    /** A time check against the stand-in's clock moved by the given offset; returns whether the pop-up was asked for. */
+    private static boolean timeCheck(long serverAhead) {
+        final boolean[] popUp = new boolean[1];
+        backend().setClockOffset(serverAhead);
+        try {
+            new TimeCheck(new TimeCheck.onTimeChange() {
+                @Override
+                public void isTimeChanged() {
+                }
+
+                @Override
+                public void showPopUp() {
+                    popUp[0] = true;
+                }
+            }).checkTimeFromServer();
+            AppFlow.idle(1500);
+        } finally {
+            backend().setClockOffset(0);
+        }
+        return popUp[0];
+    }
+
+    @Test
+    public void timeCheckBranches() {
+        AppPreferenceManager prefs = AppPreferenceManager.getManager();
+        prefs.putLong("timeOfServer", 0);
+        assertTrue("server 3 min ahead", timeCheck(3 * 60 * 1000));
+        assertTrue("server 3 min behind", timeCheck(-3 * 60 * 1000));
+        assertEquals(0, prefs.getLong("timeOfServer", 0));
+
+        assertFalse(timeCheck(-30000));
+        long offset = prefs.getLong("timeOfServer", 0);
+        assertTrue("device 30 s ahead is kept: " + offset, offset > 25000 && offset < 35000);
+        assertFalse(timeCheck(1000));
+        assertEquals("an offset under 5 s clears it", 0, prefs.getLong("timeOfServer", 0));
+
+        // the dashboard warns of a wrong clock with its dialog
+        backend().setClockOffset(10 * 60 * 1000);
+        try {
+            dashboard();
+        } finally {
+            backend().setClockOffset(0);
+        }
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DialogIncorrectTime);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void countryGateStopsOutsideServedCountry() {
+        AppFlow.registeredUser();
+        TelephonyManager telephony = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setSimCountryIso("us");
+        Activity splash = AppFlow.start();
+        assertTrue(splash instanceof SplashActivity);
+        Dialog gate = ShadowDialog.getLatestDialog();
+        assertTrue(gate instanceof DialogBelmevikUnavailable && gate.isShowing());
+        gate.dismiss();
+        assertTrue(splash.isFinishing());
+    }
+}
