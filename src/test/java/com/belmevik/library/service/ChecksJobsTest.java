@@ -12,8 +12,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.job.JobInfo;
-import android.app.job.JobWorkItem;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
@@ -42,19 +41,19 @@ import com.belmevik.library.utils.AppPreferenceManager;
 import com.belmevik.library.utils.SharedPrefController;
 import com.google.firebase.messaging.RemoteMessage;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowJobScheduler;
 
 import belmevik.live.game.sports.firebase.MyFirebaseMessagingService;
 import stubserver.Backend;
@@ -62,54 +61,69 @@ import stubserver.StubServer;
 
 /** Jobs 42-44: push messages, install/launch tracking, and the version, key, time and country checks. */
 @RunWith(AppTestRunner.class)
-@Config(shadows = ChecksJobsTest.WorkKeepingJobScheduler.class)
 public class ChecksJobsTest {
 
-    /** The job scheduler as the system keeps it: the work that jobs were enqueued with stays until the job runs. */
-    @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
-    public static class WorkKeepingJobScheduler extends ShadowJobScheduler.ShadowJobSchedulerImpl {
-        static final List<JobWorkItem> WORK = new ArrayList<>();
-        static final List<String> SERVICES = new ArrayList<>();
+    private static final List<ComponentName> KEPT = new ArrayList<>();
 
-        @Implementation
-        @Override
-        public int enqueue(JobInfo job, JobWorkItem work) {
-            synchronized (WORK) {
-                WORK.add(work);
-                SERVICES.add(job.getService().getClassName());
-            }
-            return super.enqueue(job, work);
+    /**
+     * Robolectric's job scheduler drops the work that a job is enqueued with, which the system keeps for the job.
+     * So the test keeps it: the given job services' work goes through JobIntentService's own start-service queue
+     * (its pre-O enqueuer), where runJobs takes it to run it as the scheduler would.
+     */
+    @SuppressWarnings("unchecked")
+    private static void keepWork(Class<?>... classes) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Class<?> compat = Class.forName("androidx.core.app.JobIntentService$CompatWorkEnqueuer");
+        Constructor<?> make = compat.getDeclaredConstructor(Context.class, ComponentName.class);
+        make.setAccessible(true);
+        for (Class<?> cls : classes) {
+            ComponentName name = new ComponentName(app, cls);
+            enqueuers().put(name, make.newInstance(app, name));
+            KEPT.add(name);
         }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<ComponentName, Object> enqueuers() throws Exception {
+        Field field = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+        field.setAccessible(true);
+        return (Map<ComponentName, Object>) field.get(null);
+    }
+
+    @After
+    public void dropKeptWork() throws Exception {
+        for (ComponentName name : KEPT) {
+            enqueuers().remove(name);
+        }
+        KEPT.clear();
     }
 
     private static Backend backend() {
         return StubServer.get().backend();
     }
 
-    /** Runs the enqueued work of a job service on a worker thread, as the scheduler runs the job, then lets replies arrive. */
-    private static void runJobs(Class<? extends JobIntentService> cls) throws Exception {
-        List<Intent> work = new ArrayList<>();
-        synchronized (WorkKeepingJobScheduler.WORK) {
-            for (int i = WorkKeepingJobScheduler.SERVICES.size() - 1; i >= 0; i--) {
-                if (WorkKeepingJobScheduler.SERVICES.get(i).equals(cls.getName())) {
-                    work.add(0, WorkKeepingJobScheduler.WORK.remove(i).getIntent());
-                    WorkKeepingJobScheduler.SERVICES.remove(i);
-                }
-            }
-        }
-        final JobIntentService service = Robolectric.buildService(cls).create().get();
+    /** Runs the kept work of the given job services on a worker thread, as the scheduler runs a job, then lets replies arrive. */
+    @SafeVarargs
+    private static void runJobs(Class<? extends JobIntentService>... classes) throws Exception {
         final Method handle = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
         handle.setAccessible(true);
-        for (final Intent intent : work) {
-            Thread worker = new Thread(() -> {
-                try {
-                    handle.invoke(service, intent);
-                } catch (ReflectiveOperationException e) {
-                    throw new RuntimeException(e);
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            for (Class<? extends JobIntentService> cls : classes) {
+                if (started.getComponent() != null && started.getComponent().getClassName().equals(cls.getName())) {
+                    final JobIntentService service = Robolectric.buildService(cls).create().get();
+                    final Intent work = started;
+                    Thread worker = new Thread(() -> {
+                        try {
+                            handle.invoke(service, work);
+                        } catch (ReflectiveOperationException e) {
+                            throw new RuntimeException(e);
+                        }
+                    });
+                    worker.start();
+                    worker.join(10000);
                 }
-            });
-            worker.start();
-            worker.join(10000);
+            }
         }
         AppFlow.idle(1500);
     }
@@ -137,6 +151,7 @@ public class ChecksJobsTest {
 
     @Test
     public void pushMessagesUpdateQuizDataAndNotify() throws Exception {
+        keepWork(FirebaseJobService.class);
         AppFlow.registeredUser();
         String topic = "/topics/BELMEVIK_QUIZ";
         long now = System.currentTimeMillis();
@@ -180,6 +195,7 @@ public class ChecksJobsTest {
 
     @Test
     public void newTokenGoesToServer() throws Exception {
+        keepWork(EncryptionJobIntentService.class, UserProfileJobService.class);
         AppFlow.registeredUser();
         // the start's key exchange, which the profile update encrypts with
         Context app = RuntimeEnvironment.getApplication();
@@ -193,6 +209,7 @@ public class ChecksJobsTest {
 
     @Test
     public void startTracksInstallAndLaunchAndExchangesKeys() throws Exception {
+        keepWork(LaunchJobTrackerService.class, EncryptionJobIntentService.class);
         AppPreferenceManager.getManager().putString("googleAdId", "ga-jobs-b");
         Robolectric.buildService(InstallationTrackerService.class).create().startCommand(0, 1);
         AppFlow.idle(1500);
@@ -202,9 +219,8 @@ public class ChecksJobsTest {
 
         int launches = backend().launches("1001");
         dashboard();
-        runJobs(LaunchJobTrackerService.class);
+        runJobs(LaunchJobTrackerService.class, EncryptionJobIntentService.class);
         assertTrue(backend().launches("1001") > launches);
-        runJobs(EncryptionJobIntentService.class);
         assertEquals(backend().dynamicKey("register_key"), new KeyEncryptionHelper().getDynamicKey("register_key"));
     }
 
