@@ -405,6 +405,13 @@ public final class Backend {
         return null;
     }
 
+    /** The option a user gave to a prediction question, or null. */
+    public synchronized String predictionAnswer(long matchId, String userId, long questionId) {
+        Match m = matches.get(matchId);
+        Map<Long, String> mine = m == null ? null : m.answers.get(userId);
+        return mine == null ? null : mine.get(questionId);
+    }
+
     public synchronized int feedbackCount() {
         return feedback.size();
     }

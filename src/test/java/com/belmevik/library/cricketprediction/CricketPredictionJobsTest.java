@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -24,6 +25,7 @@ import com.belmevik.library.activity.BelmevikDashboard;
 import com.belmevik.library.cricketprediction.fragment.FragmentCricketPredictions;
 import com.belmevik.library.cricketprediction.fragment.FragmentMatchInfo;
 import com.belmevik.library.cricketprediction.match.MatchInfoActivity;
+import com.belmevik.library.cricketprediction.match.PreGameFinishedFragment;
 import com.belmevik.library.cricketprediction.match.PreGameFragment;
 import com.belmevik.library.service.AnswerStatService;
 
@@ -111,5 +113,22 @@ public class CricketPredictionJobsTest {
         assertEquals(coins - 10, StubServer.get().backend().coins("1001"));
         assertNotNull(fragment(info, PreGameFragment.class));
         assertEquals("Who wins the toss?", ((TextView) info.findViewById(R.id.tv_match_Question)).getText().toString());
+    }
+
+    @Test
+    public void answerPreMatchQuestions() {
+        MatchInfoActivity info = joinFirstUpcoming(openPredictionTab());
+        AppFlow.tap(info.findViewById(R.id.tvStartPrediction));
+        AppFlow.idle(1000);
+        RadioButton first = info.findViewById(R.id.radioBtn_optionOne);
+        assertEquals("Tigers", first.getText().toString());
+        AppFlow.tap(first);
+        AppFlow.idle(3000);
+        assertEquals("Runs in the first over?", ((TextView) info.findViewById(R.id.tv_match_Question)).getText().toString());
+        AppFlow.tap(info.findViewById(R.id.radioBtn_optionTwo));
+        AppFlow.idle(3000);
+        assertEquals("A", StubServer.get().backend().predictionAnswer(71, "1001", 7111));
+        assertEquals("B", StubServer.get().backend().predictionAnswer(71, "1001", 7112));
+        assertNotNull(fragment(info, PreGameFinishedFragment.class));
     }
 }
