@@ -285,6 +285,16 @@ public final class Backend {
                     m.questionSetOf.put(num(q, "id"), num(s.getAsJsonObject(), "id"));
                 }
             }
+            // answers given before the stand-in started (a finished match's players)
+            JsonElement given = m.item.remove("answers");
+            if (given != null) {
+                for (Map.Entry<String, JsonElement> u : given.getAsJsonObject().entrySet()) {
+                    Map<Long, String> mine = m.answers.computeIfAbsent(u.getKey(), k -> new LinkedHashMap<>());
+                    for (Map.Entry<String, JsonElement> a : u.getValue().getAsJsonObject().entrySet()) {
+                        mine.put(Long.parseLong(a.getKey()), a.getValue().getAsString());
+                    }
+                }
+            }
             matches.put(num(m.item, "id"), m);
         }
         for (JsonElement e : seed.getAsJsonArray("campaigns")) {

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -24,10 +25,13 @@ import com.belmevik.library.R;
 import com.belmevik.library.activity.BelmevikDashboard;
 import com.belmevik.library.cricketprediction.fragment.FragmentCricketPredictions;
 import com.belmevik.library.cricketprediction.fragment.FragmentMatchInfo;
+import com.belmevik.library.cricketprediction.fragment.PredictionPerformanceActivity;
 import com.belmevik.library.cricketprediction.match.MatchInfoActivity;
 import com.belmevik.library.cricketprediction.match.PreGameFinishedFragment;
 import com.belmevik.library.cricketprediction.match.PreGameFragment;
+import com.belmevik.library.cricketprediction.winner.CricketWinnerActivity;
 import com.belmevik.library.service.AnswerStatService;
+import com.belmevik.library.utils.Constants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -130,5 +134,33 @@ public class CricketPredictionJobsTest {
         assertEquals("A", StubServer.get().backend().predictionAnswer(71, "1001", 7111));
         assertEquals("B", StubServer.get().backend().predictionAnswer(71, "1001", 7112));
         assertNotNull(fragment(info, PreGameFinishedFragment.class));
+    }
+
+    @Test
+    public void resultsWinnersAndPerformance() {
+        // the answers this device gave for the finished match 72 (the stand-in holds the same)
+        RuntimeEnvironment.getApplication().getSharedPreferences(Constants.QuePref, 0).edit()
+                .putString("7211", "A").putString("7212", "B").commit();
+        FragmentCricketPredictions tab = openPredictionTab();
+        AppFlow.tap(tab.getView().findViewById(R.id.btn_openRecentWinner));
+        PredictionRecentWinnersActivity recent = (PredictionRecentWinnersActivity) AppFlow.follow();
+        RecyclerView rows = recent.findViewById(R.id.rvWinners);
+        View card = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Eagles", ((TextView) card.findViewById(R.id.tvTeamA)).getText().toString());
+        AppFlow.tap(card);
+
+        CricketWinnerActivity winners = (CricketWinnerActivity) AppFlow.follow();
+        RecyclerView winnerRows = winners.findViewById(R.id.rvUser);
+        assertEquals(1, winnerRows.getAdapter().getItemCount());
+        assertEquals("10 " + winners.getString(R.string.points),
+                ((TextView) winners.findViewById(R.id.tv_Leaders_pointsMain)).getText().toString());
+        assertEquals("20 coins", ((TextView) winners.findViewById(R.id.tv_Leaders_amountMain)).getText().toString());
+        AppFlow.tap(winners.findViewById(R.id.tv_checkYouPerformance));
+
+        PredictionPerformanceActivity performance = (PredictionPerformanceActivity) AppFlow.follow();
+        assertEquals("10", ((TextView) performance.findViewById(R.id.tv_yourScore)).getText().toString());
+        assertEquals("2", ((TextView) performance.findViewById(R.id.tv_yourRank)).getText().toString());
+        RecyclerView stats = performance.findViewById(R.id.recyclerView);
+        assertEquals(7, stats.getAdapter().getItemCount());
     }
 }
