@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.RadioButton;
@@ -23,6 +25,8 @@ import com.belmevik.library.AppFlow;
 import com.belmevik.library.AppTestRunner;
 import com.belmevik.library.R;
 import com.belmevik.library.activity.BelmevikDashboard;
+import com.belmevik.library.cricketprediction.cricketalarm.CricketAlarmActivity;
+import com.belmevik.library.cricketprediction.cricketalarm.CricketAlarmReciver;
 import com.belmevik.library.cricketprediction.fragment.FragmentCricketPredictions;
 import com.belmevik.library.cricketprediction.fragment.FragmentMatchInfo;
 import com.belmevik.library.cricketprediction.fragment.PredictionPerformanceActivity;
@@ -37,7 +41,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import stubserver.StubServer;
 
@@ -162,5 +168,31 @@ public class CricketPredictionJobsTest {
         assertEquals("2", ((TextView) performance.findViewById(R.id.tv_yourRank)).getText().toString());
         RecyclerView stats = performance.findViewById(R.id.recyclerView);
         assertEquals(7, stats.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void matchReminderLeadsToTheMatch() {
+        openPredictionTab();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent fired = null;
+        for (ShadowAlarmManager.ScheduledAlarm alarm
+                : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            Intent saved = shadowOf(alarm.operation).getSavedIntent();
+            if (CricketAlarmReciver.ACTION_FOR_CRICKET_ALARM.equals(saved.getAction())) {
+                fired = saved;
+            }
+        }
+        assertNotNull("no reminder set for the upcoming match", fired);
+        new CricketAlarmReciver().onReceive(app, fired);
+
+        ActivityController<CricketAlarmActivity> alarm =
+                Robolectric.buildActivity(CricketAlarmActivity.class, AppFlow.nextStarted()).setup();
+        assertEquals("Tigers", ((TextView) alarm.get().findViewById(R.id.tv_alarmTeamA)).getText().toString());
+        AppFlow.tap(alarm.get().findViewById(R.id.btn_crickAlarmPredictNow));
+        assertTrue(alarm.get().isFinishing());
+        alarm.pause().stop().destroy();
+        AppFlow.idle(1500);
+        MatchInfoActivity info = AppFlow.followTo(MatchInfoActivity.class);
+        assertNotNull(fragment(info, FragmentMatchInfo.class));
     }
 }
