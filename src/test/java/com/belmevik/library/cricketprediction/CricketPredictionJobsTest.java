@@ -1,17 +1,22 @@
 package com.belmevik.library.cricketprediction;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Dialog;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -28,15 +33,34 @@ import com.belmevik.library.activity.BelmevikDashboard;
 import com.belmevik.library.cricketprediction.cricketalarm.CricketAlarmActivity;
 import com.belmevik.library.cricketprediction.cricketalarm.CricketAlarmReciver;
 import com.belmevik.library.cricketprediction.fragment.FragmentCricketPredictions;
+import com.belmevik.library.cricketprediction.fragment.FragmentAppInstall;
 import com.belmevik.library.cricketprediction.fragment.FragmentMatchInfo;
+import com.belmevik.library.cricketprediction.fragment.FragmentWatchInvite;
 import com.belmevik.library.cricketprediction.fragment.PredictionPerformanceActivity;
 import com.belmevik.library.cricketprediction.match.MatchInfoActivity;
 import com.belmevik.library.cricketprediction.match.PreGameFinishedFragment;
+import com.belmevik.library.cricketprediction.match.PointSystem;
 import com.belmevik.library.cricketprediction.match.PreGameFragment;
 import com.belmevik.library.cricketprediction.winner.CricketWinnerActivity;
+import com.belmevik.library.dialog.DialogRankBreakup;
+import com.belmevik.library.dialog.DialogSumissionDeadline;
+import com.belmevik.library.model.AnswerModel;
+import com.belmevik.library.model.Match;
 import com.belmevik.library.service.AnswerStatService;
+import com.belmevik.library.utils.AppPreferenceManager;
 import com.belmevik.library.utils.Constants;
+import com.belmevik.library.utils.SharedPrefController;
+import com.belmevik.library.utils.TemporaryCache;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +68,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -52,6 +77,24 @@ import stubserver.StubServer;
 @Config(qualifiers = "w360dp-h1600dp")
 public class CricketPredictionJobsTest {
 
+    /**
+     * The app keeps its preferences and match cache in static singletons, which outlive a test in the
+     * shared sandbox: start each test as a fresh install would.
+     */
+    @Before
+    public void forgetEarlierRuns() throws ReflectiveOperationException {
+        for (Class<?> holder : new Class<?>[]{SharedPrefController.class, AppPreferenceManager.class}) {
+            for (Field f : holder.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())
+                        && (f.getType() == holder || f.getType() == SharedPreferences.class)) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+        TemporaryCache.getInstance().setMatches(new ArrayList<>());
+    }
+
     private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> cls) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (cls.isInstance(f)) {
@@ -59,6 +102,16 @@ public class CricketPredictionJobsTest {
             }
         }
         return null;
+    }
+
+    /** Opens the activity the app started last, as the system would, expecting the given class. */
+    private static <T extends Activity> T openNext(Class<T> cls) {
+        Intent next = AppFlow.nextStarted();
+        assertNotNull("the app started no activity", next);
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(cls, next).setup().get();
+        AppFlow.idle(1500);
+        return activity;
     }
 
     /** Runs the services the app asked the system to start (the wallet refresh among them), as the system would. */
@@ -105,7 +158,7 @@ public class CricketPredictionJobsTest {
         RecyclerView.ViewHolder card = upcoming.findViewHolderForAdapterPosition(0);
         assertEquals("Tigers", ((TextView) card.itemView.findViewById(R.id.tvTeamA)).getText().toString());
         AppFlow.tap(card.itemView.findViewById(R.id.tvJoinNowBtm));
-        return (MatchInfoActivity) AppFlow.follow();
+        return openNext(MatchInfoActivity.class);
     }
 
     @Test
@@ -149,13 +202,13 @@ public class CricketPredictionJobsTest {
                 .putString("7211", "A").putString("7212", "B").commit();
         FragmentCricketPredictions tab = openPredictionTab();
         AppFlow.tap(tab.getView().findViewById(R.id.btn_openRecentWinner));
-        PredictionRecentWinnersActivity recent = (PredictionRecentWinnersActivity) AppFlow.follow();
+        PredictionRecentWinnersActivity recent = openNext(PredictionRecentWinnersActivity.class);
         RecyclerView rows = recent.findViewById(R.id.rvWinners);
         View card = rows.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Eagles", ((TextView) card.findViewById(R.id.tvTeamA)).getText().toString());
         AppFlow.tap(card);
 
-        CricketWinnerActivity winners = (CricketWinnerActivity) AppFlow.follow();
+        CricketWinnerActivity winners = openNext(CricketWinnerActivity.class);
         RecyclerView winnerRows = winners.findViewById(R.id.rvUser);
         assertEquals(1, winnerRows.getAdapter().getItemCount());
         assertEquals("10 " + winners.getString(R.string.points),
@@ -163,7 +216,7 @@ public class CricketPredictionJobsTest {
         assertEquals("20 coins", ((TextView) winners.findViewById(R.id.tv_Leaders_amountMain)).getText().toString());
         AppFlow.tap(winners.findViewById(R.id.tv_checkYouPerformance));
 
-        PredictionPerformanceActivity performance = (PredictionPerformanceActivity) AppFlow.follow();
+        PredictionPerformanceActivity performance = openNext(PredictionPerformanceActivity.class);
         assertEquals("10", ((TextView) performance.findViewById(R.id.tv_yourScore)).getText().toString());
         assertEquals("2", ((TextView) performance.findViewById(R.id.tv_yourRank)).getText().toString());
         RecyclerView stats = performance.findViewById(R.id.recyclerView);
@@ -192,7 +245,107 @@ public class CricketPredictionJobsTest {
         assertTrue(alarm.get().isFinishing());
         alarm.pause().stop().destroy();
         AppFlow.idle(1500);
-        MatchInfoActivity info = AppFlow.followTo(MatchInfoActivity.class);
+        openNext(BelmevikDashboard.class);
+        MatchInfoActivity info = openNext(MatchInfoActivity.class);
         assertNotNull(fragment(info, FragmentMatchInfo.class));
+    }
+
+    /** Opens the match screen for the first upcoming match with the given entry, as its card does. */
+    private static MatchInfoActivity openMatchWithEntry(FragmentCricketPredictions tab, long entryAmount) {
+        Match match = tab.matchesUpcoming.get(0);
+        match.setEntryAmount(entryAmount);
+        tab.onMatchJoinClick(match);
+        return openNext(MatchInfoActivity.class);
+    }
+
+    @Test
+    public void entryByKind() {
+        FragmentCricketPredictions tab = openPredictionTab();
+        long coins = StubServer.get().backend().coins("1001");
+        // free: straight to the questions
+        MatchInfoActivity free = openMatchWithEntry(tab, 0);
+        assertEquals("Free", ((TextView) free.findViewById(R.id.tvEntry)).getText().toString());
+        AppFlow.tap(free.findViewById(R.id.tvStartPrediction));
+        assertNotNull(fragment(free, PreGameFragment.class));
+        // more coins than the wallet holds: earn coins by a video first
+        MatchInfoActivity tooDear = openMatchWithEntry(tab, coins + 30);
+        AppFlow.tap(tooDear.findViewById(R.id.tvStartPrediction));
+        assertNotNull(fragment(tooDear, FragmentWatchInvite.class));
+        // an install: the partner-app offers
+        MatchInfoActivity install = openMatchWithEntry(tab, -2);
+        AppFlow.tap(install.findViewById(R.id.tvStartPrediction));
+        assertNotNull(fragment(install, FragmentAppInstall.class));
+        // a video: no way in while no video was watched
+        MatchInfoActivity video = openMatchWithEntry(tab, -1);
+        AppFlow.tap(video.findViewById(R.id.tvStartPrediction));
+        assertNull(fragment(video, PreGameFragment.class));
+        assertEquals(coins, StubServer.get().backend().coins("1001"));
+    }
+
+    @Test
+    public void submissionDeadlinePassedOffersTheNextMatch() {
+        FragmentCricketPredictions tab = openPredictionTab();
+        for (Match m : tab.matchesUpcoming) {
+            assertNotEquals(73, m.getId());
+        }
+        RecyclerView live = tab.getView().findViewById(R.id.rvMatchLive);
+        View card = live.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Hawks", ((TextView) card.findViewById(R.id.tvTeamA)).getText().toString());
+        AppFlow.tap(card);
+
+        Dialog deadline = ShadowDialog.getLatestDialog();
+        assertTrue(deadline instanceof DialogSumissionDeadline);
+        assertEquals("Hawks", ((TextView) deadline.findViewById(R.id.tvTeamALive)).getText().toString());
+        assertEquals("Tigers", ((TextView) deadline.findViewById(R.id.tvTeamA)).getText().toString());
+        AppFlow.tap(deadline.findViewById(R.id.tvRankBreakup));
+        Dialog breakup = ShadowDialog.getLatestDialog();
+        assertTrue(breakup instanceof DialogRankBreakup);
+        assertEquals(2, ((RecyclerView) breakup.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+
+        AppFlow.tap(deadline.findViewById(R.id.tvJoinNowBtm));
+        MatchInfoActivity next = openNext(MatchInfoActivity.class);
+        assertEquals("Tigers", ((TextView) next.findViewById(R.id.tvTeamA)).getText().toString());
+    }
+
+    private static List<AnswerModel> announced(String json) {
+        return new Gson().fromJson(json, new TypeToken<List<AnswerModel>>() { }.getType());
+    }
+
+    private static Match fiveQuestionMatch() {
+        return new Gson().fromJson("{id:90,questionSets:[{id:901,isPreMatch:true,questions:["
+                + "{id:9001,mark:'10'},{id:9002,mark:'10'},{id:9003,mark:'10'},{id:9004,mark:'10'},{id:9005,mark:'10'}]}]}",
+                Match.class);
+    }
+
+    @Test
+    public void pointSystem() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(Constants.QuePref, 0).edit().putString("9001", "A").putString("9002", "A")
+                .putString("9003", "A").putString("9004", "B").commit();
+
+        // three right in a row earn the hat-trick, all answered the loyalty bonus; an invalid question is dropped
+        List<AnswerModel> all = announced("[{questionId:9001,answer:'A'},{questionId:9002,answer:'A'},"
+                + "{questionId:9003,answer:'A'},{questionId:9004,answer:'A'},{questionId:9005,answer:'INVALID_QUESTION'}]");
+        PointSystem.PointStats stats = new PointSystem(app, fiveQuestionMatch(), all).calculatePoints(all);
+        assertEquals(4, stats.getTotalQuestions());
+        assertEquals(3, stats.getTotalCorrectAnswer());
+        assertEquals(1, stats.getTotalWrongAnswers());
+        assertEquals(3 * 10 - 1 + 3 + 5, stats.getTotalPoints());
+
+        // an answer not announced yet is neither right nor wrong and breaks the run
+        List<AnswerModel> some = announced("[{questionId:9001,answer:'A'},{questionId:9003,answer:'A'},{questionId:9004,answer:'A'}]");
+        stats = new PointSystem(app, fiveQuestionMatch(), some).calculatePoints(some);
+        assertEquals(2, stats.getTotalCorrectAnswer());
+        assertEquals(0, stats.getTotalHat_TrickPoints());
+        assertEquals(2 * 10 - 1, stats.getTotalPoints());
+
+        // a question left unanswered costs the loyalty bonus
+        app.getSharedPreferences(Constants.QuePref, 0).edit().remove("9004").commit();
+        stats = new PointSystem(app, fiveQuestionMatch(), all).calculatePoints(all);
+        assertEquals(0, stats.getLoyaltyPoints());
+        assertEquals(3 * 10 + 3, stats.getTotalPoints());
+
+        // nothing announced: no score yet
+        assertNull(new PointSystem(app, fiveQuestionMatch(), announced("[]")).calculatePoints(announced("[]")));
     }
 }
