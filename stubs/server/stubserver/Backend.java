@@ -286,6 +286,16 @@ public final class Backend {
                     m.questionSetOf.put(num(q, "id"), num(s.getAsJsonObject(), "id"));
                 }
             }
+            // answers given before the stand-in started (a finished match's players)
+            JsonElement given = m.item.remove("answers");
+            if (given != null) {
+                for (Map.Entry<String, JsonElement> u : given.getAsJsonObject().entrySet()) {
+                    Map<Long, String> mine = m.answers.computeIfAbsent(u.getKey(), k -> new LinkedHashMap<>());
+                    for (Map.Entry<String, JsonElement> a : u.getValue().getAsJsonObject().entrySet()) {
+                        mine.put(Long.parseLong(a.getKey()), a.getValue().getAsString());
+                    }
+                }
+            }
             matches.put(num(m.item, "id"), m);
         }
         for (JsonElement e : seed.getAsJsonArray("campaigns")) {
@@ -426,6 +436,13 @@ public final class Backend {
 
     public synchronized boolean timedJoined(String kind, long itemId, String userId) {
         return timedKinds.get(kind).items.get(itemId).joins.containsKey(userId);
+    }
+
+    /** The option a user gave to a prediction question, or null. */
+    public synchronized String predictionAnswer(long matchId, String userId, long questionId) {
+        Match m = matches.get(matchId);
+        Map<Long, String> mine = m == null ? null : m.answers.get(userId);
+        return mine == null ? null : mine.get(questionId);
     }
 
     public synchronized int feedbackCount() {
