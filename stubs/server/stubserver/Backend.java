@@ -330,6 +330,17 @@ public final class Backend {
             c.item = ce.getAsJsonObject();
             c.item.addProperty("gameId", gameId);
             c.gameId = gameId;
+            JsonElement scores = c.item.remove("scores");
+            for (JsonElement se : scores == null ? new JsonArray() : scores.getAsJsonArray()) {
+                // scores played before the start, ranked and paid out when the contest is settled
+                Score sc = new Score();
+                sc.userId = str(se.getAsJsonObject(), "userId");
+                sc.itemId = num(c.item, "id");
+                sc.score = num(se.getAsJsonObject(), "score");
+                sc.userName = users.get(sc.userId).firstName;
+                c.joins.put(sc.userId, 0L);
+                c.scores.put(sc.userId, sc);
+            }
             contests.put(num(c.item, "id"), c);
         }
     }
@@ -1710,6 +1721,19 @@ public final class Backend {
             return HttpReply.text(404, "Unknown user");
         }
         return HttpReply.text(200, String.valueOf(totalGameWinning(userId)));
+    }
+
+    /** Whether the user joined the contest. */
+    public synchronized boolean contestJoined(long contestId, String userId) {
+        Contest c = contests.get(contestId);
+        return c != null && c.joins.containsKey(userId);
+    }
+
+    /** The user's best ranked score in the contest, or -1 when none was recorded. */
+    public synchronized long contestScore(long contestId, String userId) {
+        Contest c = contests.get(contestId);
+        Score s = c == null ? null : c.scores.get(userId);
+        return s == null ? -1 : s.score;
     }
 
     private HttpReply gameUserWinning(HttpRequest r) {
