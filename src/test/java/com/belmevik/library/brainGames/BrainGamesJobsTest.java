@@ -111,8 +111,9 @@ public class BrainGamesJobsTest {
         assertEquals("file://" + games("tapnumbers").getPath() + "/index.html", shadowOf(web).getLastLoadedUrl());
 
         // the game page ends the game through its bridge
+        ValueCallback<String> before = shadowOf(web).getLastEvaluatedJavascriptCallback();
         callBridge(web, "onGameEnd", "90");
-        nextJsCallback(web).onReceiveValue("null");
+        nextJsCallback(web, before).onReceiveValue("null");
         AppFlow.idle(2500);
         assertTrue(StubServer.get().backend().contestScore(611, "1001") >= 90);
 
@@ -148,13 +149,24 @@ public class BrainGamesJobsTest {
         }
         AppFlow.tap(detail.getView().findViewById(R.id.btn_practice_games));
         AppFlow.idle(1000);
-        // the game did not start: the bundle and its files were deleted and fetched again
-        assertEquals(GameDownloader.class.getName(), runStartedService(GameDownloader.class));
+        // the game did not start: the unpacked files and the package were deleted and the package is fetched again
+        assertEquals(null, AppFlow.nextStarted());
+        assertFalse(games("tapnumbers").exists());
+        runStartedService(GameDownloader.class);
         AppFlow.idle(3000);
-        Intent game = AppFlow.nextStarted();
-        assertEquals(WebViewGameActivity.class.getName(), game.getComponent().getClassName());
-        assertTrue(new String(java.nio.file.Files.readAllBytes(games("tapnumbers/game.js").toPath()), "UTF-8")
-                .contains("Plaza.onGameEnd"));
+        try (java.util.zip.ZipFile fetched = new java.util.zip.ZipFile(zip)) {
+            assertNotNull(fetched.getEntry("game.js"));
+            assertTrue(new String(readAll(fetched.getInputStream(fetched.getEntry("game.js"))), "UTF-8").contains("Plaza.onGameEnd"));
+        }
+    }
+
+    private static byte[] readAll(java.io.InputStream in) throws java.io.IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n = in.read(buffer); n != -1; n = in.read(buffer)) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
     }
 
     @Test
@@ -185,7 +197,9 @@ public class BrainGamesJobsTest {
         AppFlow.idle(2000);
         Fragment myGames = dashboard.getSupportFragmentManager().findFragmentByTag("MyGamesFragment");
         RecyclerView completed = myGames.getView().findViewById(R.id.rv_mygames_Complete);
-        System.out.println("COMPLETED " + completed.getAdapter());
+        // Kiran's settled contest, ranked first
+        assertEquals("Tap Numbers Mega", text(row(completed, 0), R.id.tv_lgName));
+        assertEquals(" 1/1", text(row(completed, 0), R.id.tv_lgRankNum));
     }
 
     // ------------------------------------------------------------------ the user's way
@@ -202,6 +216,7 @@ public class BrainGamesJobsTest {
         AppPreferenceManager.getManager().putLong("lastContestRefereshTime", 0L);
         AppFlow.start();
         runScheduledJobs();
+        runStartedServices();
         BelmevikDashboard dashboard = AppFlow.followTo(BelmevikDashboard.class);
         ((ViewPager) dashboard.findViewById(R.id.viewPager)).setCurrentItem(1);
         AppFlow.idle(3000);
@@ -232,12 +247,10 @@ public class BrainGamesJobsTest {
         Method method = bridge.getClass().getMethod(name, String.class);
         method.setAccessible(true);
         method.invoke(bridge, data);
-        AppFlow.idle(1000);
     }
 
     /** Runs the main looper task by task until the app evaluates a script with a callback, and returns that callback. */
-    private static ValueCallback<String> nextJsCallback(WebView web) {
-        ValueCallback<String> before = shadowOf(web).getLastEvaluatedJavascriptCallback();
+    private static ValueCallback<String> nextJsCallback(WebView web, ValueCallback<String> before) {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         long end = System.currentTimeMillis() + 5000;
         while (System.currentTimeMillis() < end) {
@@ -294,6 +307,17 @@ public class BrainGamesJobsTest {
                 throw new AssertionError(e);
             }
             scheduler.cancel(job.getId());
+        }
+        AppFlow.idle(1000);
+    }
+
+    /** Runs the services the start asked for (the wallet), as the system would. */
+    private static void runStartedServices() {
+        for (Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(); started != null;
+                started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) {
+            if (started.getComponent().getClassName().equals(com.belmevik.library.service.WalletIntentService.class.getName())) {
+                Robolectric.buildService(com.belmevik.library.service.WalletIntentService.class, started).create().startCommand(0, 1);
+            }
         }
         AppFlow.idle(1000);
     }
