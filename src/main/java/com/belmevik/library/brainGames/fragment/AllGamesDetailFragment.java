@@ -1420,7 +1420,6 @@ public class AllGamesDetailFragment extends Fragment implements View.OnClickList
                             showProgress();
                             TemporaryCache.getInstance().comingFragment = false;
                             TemporaryCache.getInstance().gameName = gameData.getGameName();
-                            TemporaryCache.getInstance().gamesStartCount.put(getFileName(gameData.getZipUrl()), 0);
                             if (getActivity() != null) {
                                 makeBroadCastReceiver();
                                 if (gameDownloadReceiver != null) {
