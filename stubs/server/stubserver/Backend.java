@@ -405,6 +405,11 @@ public final class Backend {
         return null;
     }
 
+    /** The user's exam-practice score of this week in a category. */
+    public synchronized long examCategoryTotal(String userId, long categoryId) {
+        return weeklyTotal(userId, categoryId);
+    }
+
     public synchronized int feedbackCount() {
         return feedback.size();
     }

@@ -1,0 +1,131 @@
+package com.belmevik.library.ExamPrep;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.job.JobScheduler;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.belmevik.library.AppFlow;
+import com.belmevik.library.AppTestRunner;
+import com.belmevik.library.R;
+import com.belmevik.library.activity.BelmevikDashboard;
+import com.belmevik.library.activity.quizRoom.quizHelper.encryptions.EncryptionJobIntentService;
+import com.belmevik.library.service.MasterDataService;
+
+import java.lang.reflect.Method;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** Jobs 30-32: exam prep by category, its weekly leaderboard, timed exam contests. */
+@RunWith(AppTestRunner.class)
+public class ExamPrepJobsTest {
+
+    @org.junit.Before
+    public void logs() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+    }
+
+    /** Job 30: a registered user practises the first category from the dashboard and sees the score. */
+    @Test
+    public void categoryPractice() {
+        BelmevikDashboard dashboard = dashboard();
+        ExamPrepDashboard tab = tab(dashboard, 5, ExamPrepDashboard.class);
+        RecyclerView grid = tab.getView().findViewById(R.id.exam_rv);
+        // the seeded categories and the app-wall tile
+        assertEquals(3, grid.getAdapter().getItemCount());
+        long before = StubServer.get().backend().examCategoryTotal("1001", 51);
+        AppFlow.tap(item(grid, 0).findViewById(R.id.btn_start));
+        ExamPrepActivity practice = (ExamPrepActivity) AppFlow.follow();
+        // Reasoning: C is right for the first question, B is wrong for the second
+        answer(practice, R.id.radioBtn_optionThree);
+        answer(practice, R.id.radioBtn_optionTwo);
+        ExamPrepOverActivity over = AppFlow.followTo(ExamPrepOverActivity.class);
+        assertEquals("10", text(over, R.id.examPrepScoreTextView).trim());
+        assertEquals(before + 10, StubServer.get().backend().examCategoryTotal("1001", 51));
+        assertEquals(String.valueOf(before + 10), text(over, R.id.examPrepWeekelyScoreTextView));
+        assertEquals("Reasoning", text(over, R.id.examPrepNameTextView));
+
+        AppFlow.tap(over.findViewById(R.id.examPrepViewYourPerformanceTextView));
+        ExamPrepHistoryActivity history = AppFlow.followTo(ExamPrepHistoryActivity.class);
+        System.out.println("HIST " + history);
+    }
+
+    private static void answer(FragmentActivity activity, int option) {
+        Fragment question = activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertTrue(String.valueOf(question), question instanceof ExamPrepQuestionFragment);
+        AppFlow.tap(question.getView().findViewById(option));
+        AppFlow.idle(1500);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static View item(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** A registered user's start up to the dashboard, with the start-up work the system runs. */
+    private static BelmevikDashboard dashboard() {
+        AppFlow.registeredUser();
+        AppFlow.start();
+        runStartWork();
+        return AppFlow.followTo(BelmevikDashboard.class);
+    }
+
+    /** Runs the master-data service the splash started and the key exchange it queued, as the system would. */
+    private static void runStartWork() {
+        Application app = RuntimeEnvironment.getApplication();
+        boolean master = false;
+        for (Intent started = shadowOf(app).getNextStartedService(); started != null;
+                started = shadowOf(app).getNextStartedService()) {
+            if (!master && MasterDataService.class.getName().equals(started.getComponent().getClassName())) {
+                Robolectric.buildService(MasterDataService.class, started).create().startCommand(0, 1);
+                master = true;
+            }
+        }
+        JobScheduler jobs = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        assertNotNull(jobs.getPendingJob(EncryptionJobIntentService.Encryption_JOB_ID));
+        try {
+            EncryptionJobIntentService service = Robolectric.buildService(EncryptionJobIntentService.class).create().get();
+            Method work = EncryptionJobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
+            work.setAccessible(true);
+            work.invoke(service, new Intent(app, EncryptionJobIntentService.class));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        AppFlow.idle(1500);
+    }
+
+    private static <T extends Fragment> T tab(BelmevikDashboard dashboard, int index, Class<T> cls) {
+        ViewPager pager = dashboard.findViewById(R.id.viewPager);
+        pager.setCurrentItem(index);
+        AppFlow.idle(2000);
+        for (Fragment f : dashboard.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                return cls.cast(f);
+            }
+        }
+        throw new AssertionError("no tab " + cls.getSimpleName());
+    }
+}
