@@ -19,6 +19,7 @@ import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -523,8 +524,11 @@ public final class Backend {
         if (get && p.equals("competitive/category")) return examCategoryList();
         if (post && p.equals("competitiveQuestion")) return examCategoryQuestions(r);
         if (post && p.equals("competitive/score")) return examCategoryScore(r);
-        if (get && (p.equals("competitive/leaderBoard") || p.equals("competitive/currentWeekLeaderBoard"))) {
+        if (get && p.equals("competitive/leaderBoard")) {
             return ok(examLeaderBoard());
+        }
+        if (get && p.equals("competitive/currentWeekLeaderBoard")) {
+            return ok(examWeekTopWinners());
         }
         // brain games
         if (get && p.equals("game")) return gameList();
@@ -1503,26 +1507,38 @@ public final class Backend {
     }
 
     private long weeklyTotal(String userId, long categoryId) {
-        long weekStart = System.currentTimeMillis() - 7L * 86400000L;
+        return weekTotal(userId, categoryId, week(System.currentTimeMillis()));
+    }
+
+    private long weekTotal(String userId, long categoryId, int week) {
         long total = 0;
         for (Score s : examCategoryScores) {
-            if (s.userId.equals(userId) && s.itemId == categoryId && s.time >= weekStart) {
+            if (s.userId.equals(userId) && s.itemId == categoryId && week(s.time) == week) {
                 total += s.score;
             }
         }
         return total;
     }
 
-    /** This week's totals per category and user, ranked, with the weekly prizes. */
+    /** The calendar week of a time as week-year * 100 + week of year, as the app's Calendar counts weeks. */
+    private static int week(long millis) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(millis);
+        return c.getWeekYear() * 100 + c.get(Calendar.WEEK_OF_YEAR);
+    }
+
+    /** Each week's totals per category and user, ranked, with the weekly prizes; "weekly" is the week of year. */
     private JsonArray examLeaderBoard() {
         JsonArray a = new JsonArray();
         long row = 1;
         for (Long categoryId : examCategories.keySet()) {
-            Map<String, Score> totals = new LinkedHashMap<>();
+            Map<Integer, Map<String, Score>> weeks = new LinkedHashMap<>();
             for (Score s : examCategoryScores) {
                 if (s.itemId != categoryId) {
                     continue;
                 }
+                int week = week(s.time);
+                Map<String, Score> totals = weeks.computeIfAbsent(week, w -> new LinkedHashMap<>());
                 Score t = totals.get(s.userId);
                 if (t == null) {
                     t = new Score();
@@ -1532,26 +1548,48 @@ public final class Backend {
                     t.profileUrl = s.profileUrl;
                     totals.put(s.userId, t);
                 }
-                t.score = weeklyTotal(s.userId, categoryId);
+                t.score = weekTotal(s.userId, categoryId, week);
                 t.time = s.time;
             }
-            for (Score s : ranked(totals.values(), seed.getAsJsonArray("examWeeklyPrize"))) {
-                JsonObject o = new JsonObject();
-                o.addProperty("id", row++);
-                o.addProperty("categoryId", categoryId);
-                o.addProperty("userId", s.userId);
-                o.addProperty("userName", s.userName);
-                o.addProperty("score", s.score);
-                o.addProperty("createdOn", iso(s.time));
-                o.addProperty("updateOn", iso(s.time));
-                o.addProperty("profileUrl", s.profileUrl);
-                o.addProperty("winningAmt", String.valueOf((long) s.money));
-                o.addProperty("coin", s.coins);
-                o.addProperty("weekly", 1);
-                a.add(o);
+            for (Map.Entry<Integer, Map<String, Score>> w : weeks.entrySet()) {
+                for (Score s : ranked(w.getValue().values(), seed.getAsJsonArray("examWeeklyPrize"))) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("id", row++);
+                    o.addProperty("categoryId", categoryId);
+                    o.addProperty("userId", s.userId);
+                    o.addProperty("userName", s.userName);
+                    o.addProperty("score", s.score);
+                    o.addProperty("createdOn", iso(s.time));
+                    o.addProperty("updateOn", iso(s.time));
+                    o.addProperty("profileUrl", s.profileUrl);
+                    o.addProperty("winningAmt", String.valueOf((long) s.money));
+                    o.addProperty("coin", s.coins);
+                    o.addProperty("weekly", w.getKey() % 100);
+                    a.add(o);
+                }
             }
         }
         return a;
+    }
+
+    /** This week's best three per category, keyed by category id. */
+    private JsonObject examWeekTopWinners() {
+        int thisWeek = week(System.currentTimeMillis());
+        JsonObject o = new JsonObject();
+        for (JsonElement e : examLeaderBoard()) {
+            JsonObject w = e.getAsJsonObject();
+            if (week(time(w, "createdOn")) != thisWeek) {
+                continue;
+            }
+            String key = String.valueOf(num(w, "categoryId"));
+            if (!o.has(key)) {
+                o.add(key, new JsonArray());
+            }
+            if (o.getAsJsonArray(key).size() < 3) {
+                o.getAsJsonArray(key).add(w);
+            }
+        }
+        return o;
     }
 
     // ------------------------------------------------------------------ brain games

@@ -714,16 +714,18 @@ public class ExamPrepActivity extends BelmevikActivity implements ExamPrepQuesti
 
     /**
      * The extras are built and the result screen started before the saved per-question answers are
-     * cleared. Keep that order so the answers reach ExamPrepOverActivity.
+     * cleared. Keep that order so the answers reach ExamPrepOverActivity; the extra holds a copy of
+     * the list, since a host that does not parcel the intent would hand on the cleared list.
      */
     public void openPrepSetOver(){
-
+        // Both ad end callbacks lead here; the first one closes this activity.
+        if (isFinishing()) return;
         Intent intent = new Intent(ExamPrepActivity.this, ExamPrepOverActivity.class);
         intent.putExtra("ARG_EXAM_PREP_CATEGORY",examCategoryID);
         intent.putExtra("ARG_EXAM_PREP_SCORE",examPrepFinalScore);
         intent.putExtra("ARG_EXAM_PREP_WEEKLY_SCORE",examPrepWeeklyScore);
         intent.putExtra("ARG_EXAM_PREP_DATA",examPrepData);
-        intent.putParcelableArrayListExtra("ARG_EXAM_PREP_ANSWERS",userAnsweredQuestions);
+        intent.putParcelableArrayListExtra("ARG_EXAM_PREP_ANSWERS",new ArrayList<>(userAnsweredQuestions));
         startActivity(intent);
         deleteAnswerById(userAnsweredQuestions);
         userAnsweredQuestions.clear();

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.job.JobScheduler;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -21,12 +19,17 @@ import androidx.viewpager.widget.ViewPager;
 import com.belmevik.library.AppFlow;
 import com.belmevik.library.AppTestRunner;
 import com.belmevik.library.R;
+import com.belmevik.library.ExamPrep.leaderboard.category.ExamPrepLeaderboardCategoryWinnerActivity;
+import com.belmevik.library.ExamPrep.leaderboard.leaderboard.ExamPrepLeaderboardActivity;
+import com.belmevik.library.ExamPrep.leaderboard.winner.ExampPrepLeaderboardWinnerActivity;
 import com.belmevik.library.activity.BelmevikDashboard;
 import com.belmevik.library.activity.quizRoom.quizHelper.encryptions.EncryptionJobIntentService;
 import com.belmevik.library.service.MasterDataService;
+import com.belmevik.library.utils.AppPreferenceManager;
 
 import java.lang.reflect.Method;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,9 +41,11 @@ import stubserver.StubServer;
 @RunWith(AppTestRunner.class)
 public class ExamPrepJobsTest {
 
-    @org.junit.Before
-    public void logs() {
+    /** The app keeps its preferences in a static that outlives each test's application: start as a fresh install. */
+    @Before
+    public void freshInstall() {
         org.robolectric.shadows.ShadowLog.stream = System.out;
+        AppPreferenceManager.getManager().clear();
     }
 
     /** Job 30: a registered user practises the first category from the dashboard and sees the score. */
@@ -65,7 +70,48 @@ public class ExamPrepJobsTest {
 
         AppFlow.tap(over.findViewById(R.id.examPrepViewYourPerformanceTextView));
         ExamPrepHistoryActivity history = AppFlow.followTo(ExamPrepHistoryActivity.class);
-        System.out.println("HIST " + history);
+        RecyclerView answers = history.findViewById(R.id.rvQuestions);
+        // both answered questions, each with the user's answer
+        assertEquals(2, answers.getAdapter().getItemCount());
+    }
+
+    /** Job 31: after a practice round the user opens the weekly leaderboard, the category's weeks and a week's winners. */
+    @Test
+    public void weeklyLeaderboard() {
+        ExamPrepDashboard tab = tab(dashboard(), 5, ExamPrepDashboard.class);
+        AppFlow.tap(item(tab.getView().findViewById(R.id.exam_rv), 1).findViewById(R.id.btn_start));
+        ExamPrepActivity practice = (ExamPrepActivity) AppFlow.follow();
+        // English: B and B are right
+        answer(practice, R.id.radioBtn_optionTwo);
+        answer(practice, R.id.radioBtn_optionTwo);
+        ExamPrepOverActivity over = AppFlow.followTo(ExamPrepOverActivity.class);
+        long total = StubServer.get().backend().examCategoryTotal("1001", 52);
+        assertEquals(String.valueOf(total), text(over, R.id.examPrepWeekelyScoreTextView));
+
+        AppFlow.tap(over.findViewById(R.id.examPrepLeaderboardTextView));
+        ExamPrepLeaderboardActivity board = AppFlow.followTo(ExamPrepLeaderboardActivity.class);
+        RecyclerView categories = board.findViewById(R.id.rvLeaderBoard);
+        View english = null;
+        for (int i = 0; i < categories.getAdapter().getItemCount(); i++) {
+            View row = item(categories, i);
+            if ("English".equals(((TextView) row.findViewById(R.id.tvCategory)).getText().toString())) {
+                english = row;
+            }
+        }
+        assertNotNull(english);
+        AppFlow.tap(english.findViewById(R.id.check_winner_tv));
+        ExamPrepLeaderboardCategoryWinnerActivity weeks = AppFlow.followTo(ExamPrepLeaderboardCategoryWinnerActivity.class);
+        assertEquals("English Leaderboard", text(weeks, R.id.tvTitle));
+        AppFlow.tap(item(weeks.findViewById(R.id.rvLeaderBoard), 0).findViewById(R.id.tvViewAll));
+        ExampPrepLeaderboardWinnerActivity winners = AppFlow.followTo(ExampPrepLeaderboardWinnerActivity.class);
+        assertEquals("English", text(winners, R.id.tvTitleCategory));
+        RecyclerView list = winners.findViewById(R.id.rvLeaderBoard);
+        boolean listed = false;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = item(list, i);
+            listed |= ((TextView) row.findViewById(R.id.tv_winnerMoney)).getText().toString().equals(total + " points");
+        }
+        assertTrue(listed);
     }
 
     private static void answer(FragmentActivity activity, int option) {
@@ -104,8 +150,7 @@ public class ExamPrepJobsTest {
                 master = true;
             }
         }
-        JobScheduler jobs = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
-        assertNotNull(jobs.getPendingJob(EncryptionJobIntentService.Encryption_JOB_ID));
+        // JobIntentService keeps its job scheduler statically, so only the first test would find the job pending
         try {
             EncryptionJobIntentService service = Robolectric.buildService(EncryptionJobIntentService.class).create().get();
             Method work = EncryptionJobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
