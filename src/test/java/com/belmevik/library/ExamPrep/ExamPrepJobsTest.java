@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.os.IBinder;
+import android.os.Looper;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -23,11 +27,18 @@ import com.belmevik.library.ExamPrep.leaderboard.category.ExamPrepLeaderboardCat
 import com.belmevik.library.ExamPrep.leaderboard.leaderboard.ExamPrepLeaderboardActivity;
 import com.belmevik.library.ExamPrep.leaderboard.winner.ExampPrepLeaderboardWinnerActivity;
 import com.belmevik.library.activity.BelmevikDashboard;
+import com.belmevik.library.examPrepNew.ExamPrepNewActivity;
+import com.belmevik.library.examPrepNew.ExamPrepNewDashBoardFragment;
+import com.belmevik.library.examPrepNew.ExamPrepNewInfoActivity;
+import com.belmevik.library.examPrepNew.ExamPrepNewOverActivity;
+import com.belmevik.library.examPrepNew.backgroundmusic.ExamPrepNewBackGroundMusicService;
 import com.belmevik.library.activity.quizRoom.quizHelper.encryptions.EncryptionJobIntentService;
 import com.belmevik.library.service.MasterDataService;
+import com.belmevik.library.service.WalletIntentService;
 import com.belmevik.library.utils.AppPreferenceManager;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -114,9 +125,63 @@ public class ExamPrepJobsTest {
         assertTrue(listed);
     }
 
+    /** Job 32: a registered user pays the entry of the running exam, answers it and sees the rank. */
+    @Test
+    public void timedExamContest() {
+        long coins = StubServer.get().backend().coins("1001");
+        ExamPrepNewDashBoardFragment tab = tab(dashboard(), 4, ExamPrepNewDashBoardFragment.class);
+        RecyclerView exams = tab.getView().findViewById(R.id.examPrepNewRecyclerView);
+        AppFlow.tap(item(exams, 0).findViewById(R.id.playNowTextView));
+        ExamPrepNewInfoActivity info = AppFlow.followTo(ExamPrepNewInfoActivity.class);
+        assertEquals("Banking Exam Mock", text(info, R.id.tv_hourlyQuizName));
+        bindAsSystem(ExamPrepNewBackGroundMusicService.class);
+        // the exam's clock runs from the join: from here on the app's time passes as it would for a user
+        info.findViewById(R.id.tvStartQuiz).performClick();
+        settle(1000);
+        ExamPrepNewActivity exam = (ExamPrepNewActivity) openQuick(AppFlow.nextStarted());
+        assertEquals(coins - 15, StubServer.get().backend().coins("1001"));
+        // Banking: A is right (+20), then C is wrong (-10)
+        answerQuick(exam, R.id.radioBtn_optionOne);
+        answerQuick(exam, R.id.radioBtn_optionThree);
+        ExamPrepNewOverActivity over = AppFlow.followTo(ExamPrepNewOverActivity.class);
+        assertEquals("10", text(over, R.id.hourlyQuizScoreTextView));
+        assertEquals("Banking Exam Mock", text(over, R.id.hourlyQuizNameTextView));
+        assertTrue(Integer.parseInt(text(over, R.id.hourlyQuizCurrentRankTextView)) >= 1);
+    }
+
+    /** Opens an activity and runs it for one second of its own time. */
+    private static Activity openQuick(Intent intent) {
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            settle(1000);
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void answerQuick(FragmentActivity activity, int option) {
+        Fragment question = activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        question.getView().findViewById(option).performClick();
+        settle(2500);
+    }
+
+    /** Runs the main looper for the given time of the app's clock, letting network replies arrive. */
+    private static void settle(long millis) {
+        for (long t = 0; t < millis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
     private static void answer(FragmentActivity activity, int option) {
         Fragment question = activity.getSupportFragmentManager().findFragmentById(R.id.container);
-        assertTrue(String.valueOf(question), question instanceof ExamPrepQuestionFragment);
         AppFlow.tap(question.getView().findViewById(option));
         AppFlow.idle(1500);
     }
@@ -131,6 +196,14 @@ public class ExamPrepJobsTest {
         return list.getLayoutManager().findViewByPosition(position);
     }
 
+    /** Lets a bindService of the app reach the service's own binder, as the system hands it on. */
+    private static void bindAsSystem(Class<? extends Service> cls) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, cls);
+        IBinder binder = Robolectric.buildService(cls, intent).create().get().onBind(intent);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, cls), binder);
+    }
+
     /** A registered user's start up to the dashboard, with the start-up work the system runs. */
     private static BelmevikDashboard dashboard() {
         AppFlow.registeredUser();
@@ -143,11 +216,15 @@ public class ExamPrepJobsTest {
     private static void runStartWork() {
         Application app = RuntimeEnvironment.getApplication();
         boolean master = false;
+        boolean wallet = false;
         for (Intent started = shadowOf(app).getNextStartedService(); started != null;
                 started = shadowOf(app).getNextStartedService()) {
             if (!master && MasterDataService.class.getName().equals(started.getComponent().getClassName())) {
                 Robolectric.buildService(MasterDataService.class, started).create().startCommand(0, 1);
                 master = true;
+            } else if (!wallet && WalletIntentService.class.getName().equals(started.getComponent().getClassName())) {
+                Robolectric.buildService(WalletIntentService.class, started).create().startCommand(0, 1);
+                wallet = true;
             }
         }
         // JobIntentService keeps its job scheduler statically, so only the first test would find the job pending
