@@ -23,6 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.belmevik.library.AppFlow;
 import com.belmevik.library.AppTestRunner;
 import com.belmevik.library.R;
+import com.belmevik.library.ExamPrep.Model.ExamPrepData;
 import com.belmevik.library.ExamPrep.leaderboard.category.ExamPrepLeaderboardCategoryWinnerActivity;
 import com.belmevik.library.ExamPrep.leaderboard.leaderboard.ExamPrepLeaderboardActivity;
 import com.belmevik.library.ExamPrep.leaderboard.winner.ExampPrepLeaderboardWinnerActivity;
@@ -55,7 +56,6 @@ public class ExamPrepJobsTest {
     /** The app keeps its preferences in a static that outlives each test's application: start as a fresh install. */
     @Before
     public void freshInstall() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         AppPreferenceManager.getManager().clear();
     }
 
@@ -149,6 +149,27 @@ public class ExamPrepJobsTest {
         assertTrue(Integer.parseInt(text(over, R.id.hourlyQuizCurrentRankTextView)) >= 1);
     }
 
+    /** At the allowed number of sets the next one stays locked behind the video screen, with no question shown. */
+    @Test
+    public void setAtTheLimitAsksForVideo() {
+        AppFlow.registeredUser();
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildService(MasterDataService.class).create().startCommand(0, 1);
+        runKeyExchange(app);
+        AppFlow.idle(1500);
+        // master data allows two sets; two have been played
+        AppPreferenceManager.getManager().putInt("", 2);
+        ExamPrepData category = new com.google.gson.Gson().fromJson("{\"id\":51,\"name\":\"Reasoning\"}", ExamPrepData.class);
+        Intent intent = new Intent(app, ExamPrepActivity.class)
+                .putExtra("ARG_EXAM_PREP_DATA", category).putExtra("ARG_EXAM_PREP_CATEGORY", "51");
+        ExamPrepActivity practice = (ExamPrepActivity) AppFlow.open(intent);
+        Fragment locked = practice.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertTrue(locked instanceof com.belmevik.library.ExamPrep.watchvideo.ExamPrepWatchVideoFragment);
+        assertEquals(0, ((android.view.ViewGroup) practice.findViewById(R.id.question_count_ll)).getChildCount());
+        // the locked set is not counted as played
+        assertEquals(2, AppPreferenceManager.getManager().getInt("", 0));
+    }
+
     /** Opens an activity and runs it for one second of its own time. */
     private static Activity openQuick(Intent intent) {
         try {
@@ -228,6 +249,12 @@ public class ExamPrepJobsTest {
             }
         }
         // JobIntentService keeps its job scheduler statically, so only the first test would find the job pending
+        runKeyExchange(app);
+        AppFlow.idle(1500);
+    }
+
+    /** The key exchange job, run as the job scheduler runs it. */
+    private static void runKeyExchange(Application app) {
         try {
             EncryptionJobIntentService service = Robolectric.buildService(EncryptionJobIntentService.class).create().get();
             Method work = EncryptionJobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
@@ -236,7 +263,6 @@ public class ExamPrepJobsTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        AppFlow.idle(1500);
     }
 
     private static <T extends Fragment> T tab(BelmevikDashboard dashboard, int index, Class<T> cls) {
