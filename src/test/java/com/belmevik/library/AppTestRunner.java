@@ -9,7 +9,7 @@ import stubserver.StubServer;
 
 /**
  * Robolectric with the backend stand-in running: the stand-in's classes stay outside the sandboxes, so one
- * server (on the port that the build's proxy setting names) serves every test class.
+ * server (on the port that the build's proxy setting names) serves every test of the JVM.
  */
 public class AppTestRunner extends RobolectricTestRunner {
 
@@ -18,10 +18,15 @@ public class AppTestRunner extends RobolectricTestRunner {
         StubServer.start();
     }
 
+    /**
+     * Each test gets a sandbox of its own (its configuration names the test), so the app's static singletons start
+     * fresh as in a new process.
+     */
     @Override
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("stubserver")
+                .doNotAcquireClass("sandbox.of." + method.getDeclaringClass().getName() + "." + method.getName())
                 .build();
     }
 }

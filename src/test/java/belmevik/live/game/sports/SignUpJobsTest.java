@@ -23,10 +23,8 @@ import androidx.core.app.JobIntentService;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.ads.reward.RewardItem;
 import com.belmevik.library.AppFlow;
 import com.belmevik.library.AppTestRunner;
-import com.belmevik.library.Belmevik;
 import com.belmevik.library.activity.InviteCodeActivity;
 import com.belmevik.library.activity.TutorialActivity;
 import com.belmevik.library.activity.quizRoom.quizHelper.encryptions.KeyEncryptionHelper;
@@ -62,13 +60,6 @@ public class SignUpJobsTest {
 
     @Before
     public void device() throws ReflectiveOperationException {
-        // the library and its preference manager keep the first test's application in static fields:
-        // let this test's application build them afresh
-        clearStatic(Belmevik.class, "belmevik");
-        clearStatic(AppPreferenceManager.class, "instance");
-        clearStatic(AppPreferenceManager.class, "preferences");
-        app = RuntimeEnvironment.getApplication();
-        app.onCreate();
         app = RuntimeEnvironment.getApplication();
         backend = StubServer.get().backend();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
@@ -133,10 +124,6 @@ public class SignUpJobsTest {
         TutorialActivity tutorial = AppFlow.followTo(TutorialActivity.class);
         AppFlow.tap(tutorial.findViewById(R.id.tvSkip));
         AppFlow.tap(tutorial.findViewById(R.id.tvWatchVideoAct));
-        // the rewarded video network reports the reward
-        tutorial.rewardData(new RewardItem() {
-        });
-        AppFlow.idle(2000);
         assertEquals(10, backend.coins(userId));
         assertTrue(tutorial.isFinishing());
     }
@@ -191,12 +178,6 @@ public class SignUpJobsTest {
         app.getContentResolver().insert(Uri.parse("content://belmevik.live.game.show/prefTable/setPValue"), values);
         assertEquals("Nagpur", MigrateOldUserHelper.getDataFromDb(app, MigrateOldUserHelper.USER_CITY));
         assertEquals("", MigrateOldUserHelper.getDataFromDb(app, MigrateOldUserHelper.USER_NAME));
-    }
-
-    private static void clearStatic(Class<?> cls, String name) throws ReflectiveOperationException {
-        java.lang.reflect.Field field = cls.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
     }
 
     private static void fillIn(RegisterActivity register, String name, String mobile, String email) {
