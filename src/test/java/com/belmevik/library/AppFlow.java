@@ -4,14 +4,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.core.app.JobIntentService;
+
+import com.belmevik.library.activity.BelmevikDashboard;
 import com.belmevik.library.model.User;
+import com.belmevik.library.service.MasterDataService;
+import com.belmevik.library.service.WalletIntentService;
 import com.belmevik.library.utils.AppPreferenceManager;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -85,6 +98,66 @@ public final class AppFlow {
             next = shadowOf(app).getNextStartedActivity();
         } while (next != null && next.getComponent() == null);
         return next;
+    }
+
+    /**
+     * A registered user's start up to the dashboard, with the start-up work that the system runs for the app on a phone
+     * (the master data and wallet services, the key exchange job).
+     */
+    public static BelmevikDashboard dashboard() {
+        registeredUser();
+        start();
+        runStartedServices(MasterDataService.class, WalletIntentService.class);
+        runScheduledJobs();
+        return followTo(BelmevikDashboard.class);
+    }
+
+    /**
+     * Runs the services of the given classes that the app started, as the system would (Robolectric only records a
+     * started service); the other started services are dropped.
+     */
+    @SafeVarargs
+    public static void runStartedServices(Class<? extends Service>... classes) {
+        List<Class<? extends Service>> wanted = Arrays.asList(classes);
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent started = shadowOf(app).getNextStartedService(); started != null;
+                started = shadowOf(app).getNextStartedService()) {
+            for (Class<? extends Service> cls : wanted) {
+                if (started.getComponent() != null && cls.getName().equals(started.getComponent().getClassName())) {
+                    Robolectric.buildService(cls, started).create().startCommand(0, 1);
+                }
+            }
+        }
+        idle(1500);
+    }
+
+    /** Runs the work of the job services the app scheduled, as the system's job scheduler does when the job is due. */
+    public static void runScheduledJobs() {
+        Application app = RuntimeEnvironment.getApplication();
+        JobScheduler scheduler = app.getSystemService(JobScheduler.class);
+        for (JobInfo job : scheduler.getAllPendingJobs()) {
+            try {
+                Class<?> cls = Class.forName(job.getService().getClassName());
+                if (JobIntentService.class.isAssignableFrom(cls)) {
+                    Service service = Robolectric.buildService(cls.asSubclass(Service.class)).create().get();
+                    Method work = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
+                    work.setAccessible(true);
+                    work.invoke(service, new Intent(app, cls));
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+            scheduler.cancel(job.getId());
+        }
+        idle(1500);
+    }
+
+    /** Lets the app's bindService reach the service's own binder, as the system hands it on. */
+    public static void bindAsSystem(Class<? extends Service> cls) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, cls);
+        IBinder binder = Robolectric.buildService(cls, intent).create().get().onBind(intent);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, cls), binder);
     }
 
     /** Taps a view and runs the main looper. */
