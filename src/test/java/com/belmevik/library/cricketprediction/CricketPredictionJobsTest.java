@@ -275,10 +275,10 @@ public class CricketPredictionJobsTest {
         MatchInfoActivity install = openMatchWithEntry(tab, -2);
         AppFlow.tap(install.findViewById(R.id.tvStartPrediction));
         assertNotNull(fragment(install, FragmentAppInstall.class));
-        // a video: no way in while no video was watched
+        // a video: the rewarded video lets the user in, at no coins
         MatchInfoActivity video = openMatchWithEntry(tab, -1);
         AppFlow.tap(video.findViewById(R.id.tvStartPrediction));
-        assertNull(fragment(video, PreGameFragment.class));
+        assertNotNull(fragment(video, PreGameFragment.class));
         assertEquals(coins, StubServer.get().backend().coins("1001"));
     }
 

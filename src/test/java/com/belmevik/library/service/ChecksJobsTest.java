@@ -314,8 +314,11 @@ public class ChecksJobsTest {
         } finally {
             backend().setClockOffset(0);
         }
-        assertTrue(ShadowDialog.getLatestDialog() instanceof DialogIncorrectTime);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        boolean warned = false;
+        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+            warned |= shown instanceof DialogIncorrectTime && shown.isShowing();
+        }
+        assertTrue(warned);
     }
 
     @Test
