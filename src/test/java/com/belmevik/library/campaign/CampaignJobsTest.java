@@ -1,0 +1,145 @@
+package com.belmevik.library.campaign;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.core.app.JobIntentService;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belmevik.library.AppFlow;
+import com.belmevik.library.AppTestRunner;
+import com.belmevik.library.R;
+import com.belmevik.library.activity.BelmevikDashboard;
+import com.belmevik.library.activity.earncoins.EarnCoinInstallCampaignActivity;
+import com.belmevik.library.model.NavDrawerItem;
+import com.belmevik.library.service.StartForgroundInstallationsService;
+import com.belmevik.library.utils.AppPreferenceManager;
+import com.belmevik.library.utils.SharedPrefController;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.Backend;
+import stubserver.StubServer;
+
+/** Job 37: a partner app installed from the app wall earns the campaign's coins. */
+@RunWith(AppTestRunner.class)
+public class CampaignJobsTest {
+
+    private static final String PARTNER_TWO = "com.example.partner.two";
+
+    @Test
+    public void installFromAppWallEarnsCampaignCoinsOnce() throws Exception {
+        Backend backend = StubServer.get().backend();
+        Application app = RuntimeEnvironment.getApplication();
+        BelmevikDashboard dashboard = AppFlow.dashboard();
+        EarnCoinInstallCampaignActivity wall = openAppWall(dashboard);
+        RecyclerView list = wall.findViewById(R.id.rvWatchInstall);
+        assertEquals(2, list.getAdapter().getItemCount());
+        TextView row = list.getChildAt(1).findViewById(R.id.tvItemWatchInstall);
+        assertTrue(row.getText().toString().endsWith("Two & get 30 Coins"));
+
+        int events = backend.appEventCount();
+        long coins = backend.coins("1001");
+        keepWorkOf(CampaignClickJobIntentService.class);
+        AppFlow.tap(list.getChildAt(1).findViewById(R.id.btnItemWatch));
+        // the APK campaign opens its link; the click goes to the server through the job service
+        Intent browser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://partner.example/two", browser.getDataString());
+        Map<String, Intent> started = startedServices();
+        runKeptWork(CampaignClickJobIntentService.class, started);
+        assertEquals(events + 1, backend.appEventCount());
+
+        // the install listener the click started hears the system's broadcast of the new package
+        StartForgroundInstallationsService listener = Robolectric.buildService(StartForgroundInstallationsService.class,
+                started.get(StartForgroundInstallationsService.class.getName())).create().get();
+        PackageInfo partner = new PackageInfo();
+        partner.packageName = PARTNER_TWO;
+        shadowOf(app.getPackageManager()).installPackage(partner);
+        Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + PARTNER_TWO));
+        app.sendBroadcast(added);
+        AppFlow.idle(500);
+        AppFlow.runStartedServices(CampaignCompletedService.class);
+        AppFlow.idle(1000);
+        assertEquals(coins + 30, backend.coins("1001"));
+        assertEquals(coins + 30, SharedPrefController.getSharedPreferencesController(app).getLongValue("com.belmevik.library.Coins"));
+        // the wall hears of the completion and lists only the campaign still open
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        // the same package added again (an update) starts no second payment
+        app.sendBroadcast(added);
+        AppFlow.idle(500);
+        assertFalse(startedServices().containsKey(CampaignCompletedService.class.getName()));
+        listener.onDestroy();
+
+        // the start-up service brings the user's completed campaigns from the server
+        Robolectric.buildService(UserCompletedCampaignService.class).create().startCommand(0, 1);
+        AppFlow.idle(1500);
+        assertTrue(AppPreferenceManager.getManager().getListString("campaignCompltedList").contains(PARTNER_TWO));
+    }
+
+    /** The services the app started since the last look, by class name. */
+    private static Map<String, Intent> startedServices() {
+        Map<String, Intent> started = new HashMap<>();
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent next = shadowOf(app).getNextStartedService(); next != null; next = shadowOf(app).getNextStartedService()) {
+            started.put(next.getComponent().getClassName(), next);
+        }
+        return started;
+    }
+
+    private static EarnCoinInstallCampaignActivity openAppWall(BelmevikDashboard dashboard) {
+        ListView drawer = dashboard.findViewById(R.id.left_drawer);
+        for (int i = 0; i < drawer.getCount(); i++) {
+            if (((NavDrawerItem) drawer.getItemAtPosition(i)).getId() == 90) {
+                drawer.performItemClick(null, i, i);
+                break;
+            }
+        }
+        return AppFlow.followTo(EarnCoinInstallCampaignActivity.class);
+    }
+
+    /**
+     * Robolectric's job scheduler drops the work a job is enqueued with, which the system keeps for the job: the
+     * service's work is sent through JobIntentService's own start-service queue instead, where runKeptWork takes it.
+     */
+    @SuppressWarnings("unchecked")
+    private static void keepWorkOf(Class<? extends JobIntentService> cls) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Constructor<?> compat = Class.forName("androidx.core.app.JobIntentService$CompatWorkEnqueuer")
+                .getDeclaredConstructor(Context.class, ComponentName.class);
+        compat.setAccessible(true);
+        Field field = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+        field.setAccessible(true);
+        ComponentName name = new ComponentName(app, cls);
+        ((Map<ComponentName, Object>) field.get(null)).put(name, compat.newInstance(app, name));
+    }
+
+    /** Runs the kept work of the job service, as the scheduler runs the job, and lets the replies arrive. */
+    private static void runKeptWork(Class<? extends JobIntentService> cls, Map<String, Intent> started) throws Exception {
+        Method handle = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
+        handle.setAccessible(true);
+        handle.invoke(Robolectric.buildService(cls).create().get(), started.get(cls.getName()));
+        AppFlow.idle(1500);
+    }
+}
