@@ -430,6 +430,12 @@ public final class Backend {
         return u != null && u.emailVerified;
     }
 
+    /** The user's record as the server keeps it (JSON), or null. */
+    public synchronized String profile(String userId) {
+        User u = users.get(userId);
+        return u == null ? null : oldUserJson(u, u.imported ? "OLD_USER" : "NEW_USER").toString();
+    }
+
     /** The token of the verification link last mailed to the user, or null. */
     public synchronized String emailToken(String userId) {
         for (Map.Entry<String, String> e : emailTokens.entrySet()) {
@@ -870,7 +876,7 @@ public final class Backend {
         o.addProperty("appVersion", u.appVersion);
         o.addProperty("lastUpdateOn", iso(System.currentTimeMillis()));
         o.addProperty("fcmid", u.fcmid);
-        o.addProperty("displayName", u.firstName);
+        o.addProperty("displayName", u.referenceCode);
         o.addProperty("gaid", u.gaid);
         o.addProperty("city", u.city);
         o.addProperty("lang", u.lang);
