@@ -8,42 +8,47 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.app.Service;
-import android.app.job.JobInfo;
-import android.app.job.JobScheduler;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.widget.EditText;
-
-import androidx.core.app.JobIntentService;
+import android.widget.ListView;
 
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 import com.belmevik.library.AppFlow;
 import com.belmevik.library.AppTestRunner;
+import com.belmevik.library.activity.BelmevikDashboard;
 import com.belmevik.library.activity.InviteCodeActivity;
 import com.belmevik.library.activity.TutorialActivity;
+import com.belmevik.library.activity.menu.ChangeLanguageActivity;
 import com.belmevik.library.activity.quizRoom.quizHelper.encryptions.KeyEncryptionHelper;
 import com.belmevik.library.activity.viaTaskbucksAndDataback.ThirdPartyLoginActivity;
 import com.belmevik.library.helper.migration.MigrateOldUserHelper;
 import com.belmevik.library.helper.migration.MigrationOldUserActivity;
 import com.belmevik.library.model.AddVerifyUser;
+import com.belmevik.library.model.NavDrawerItem;
 import com.belmevik.library.reciever.ReadSMSReceiver;
+import com.belmevik.library.service.MasterDataService;
+import com.belmevik.library.service.WalletIntentService;
 import com.belmevik.library.userlocation.GeoLocationActivity;
 import com.belmevik.library.utils.AndroidUtils;
 import com.belmevik.library.utils.AppPreferenceManager;
 
-import java.lang.reflect.Method;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import belmevik.live.game.sports.register.RegisterActivity;
 import belmevik.live.game.sports.validateotp.VerifyOtpActivity;
@@ -71,8 +76,8 @@ public class SignUpJobsTest {
         AppFlow.registeredUser();
         int launches = backend.launches("1001");
         AppFlow.start();
-        runJobs();
-        runServices();
+        AppFlow.runStartedServices(MasterDataService.class, WalletIntentService.class);
+        AppFlow.runScheduledJobs();
         assertTrue(backend.launches("1001") > launches);
         assertNotNull(AppPreferenceManager.getManager().getString("masterData", null));
         // the keys handed out by dynamicApikey are stored and used to encrypt the sign-up
@@ -95,7 +100,7 @@ public class SignUpJobsTest {
     @Test
     public void newUserSignsUpToFirstCoins() {
         AppFlow.start();
-        runJobs();
+        AppFlow.runScheduledJobs();
         LanguageActivity language = AppFlow.followTo(LanguageActivity.class);
         AppFlow.tap(language.findViewById(R.id.btn_english));
         assertEquals("en", AppPreferenceManager.getManager().getString("selectedLanguage"));
@@ -129,6 +134,48 @@ public class SignUpJobsTest {
     }
 
     @Test
+    public void languageChangedFromMenu() {
+        BelmevikDashboard dashboard = AppFlow.dashboard();
+        ListView menu = dashboard.findViewById(R.id.left_drawer);
+        int position = 0;
+        while (((NavDrawerItem) menu.getAdapter().getItem(position)).getId() != 50) {
+            position++;
+        }
+        menu.performItemClick(menu.getChildAt(0), position, position);
+        ChangeLanguageActivity change = AppFlow.followTo(ChangeLanguageActivity.class);
+        AppFlow.tap(change.findViewById(R.id.cbHindi));
+        AppFlow.idle(1000);
+        assertEquals("hi", AppPreferenceManager.getManager().getString("selectedLanguage"));
+        Intent reload;
+        do {
+            reload = shadowOf(app).getNextStartedService();
+        } while (reload != null && !reload.hasExtra(MasterDataService.LANGUAGE_TAG));
+        assertEquals("hi", reload.getStringExtra(MasterDataService.LANGUAGE_TAG));
+        // the dashboard starts afresh, its menu in the new language
+        BelmevikDashboard again = AppFlow.followTo(BelmevikDashboard.class);
+        NavDrawerItem item = (NavDrawerItem) ((ListView) again.findViewById(R.id.left_drawer)).getAdapter().getItem(position);
+        assertEquals("भाषा बदलें", item.getTitle());
+    }
+
+    @Test
+    public void refusedLocationLeavesForDashboard() {
+        AppFlow.registeredUser();
+        AppPreferenceManager.getManager().putInt("signUpStatus", 5);
+        GeoLocationActivity geo = (GeoLocationActivity) AppFlow.open(new Intent(app, GeoLocationActivity.class));
+        AppFlow.tap(geo.findViewById(R.id.llSelectLocation));
+        ShadowActivity.PermissionsRequest asked = shadowOf(geo).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked.requestedPermissions[0]);
+        geo.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        // the dashboard, with the tutorial on top of it
+        Set<String> opened = new HashSet<>(Arrays.asList(AppFlow.nextStarted().getComponent().getClassName(),
+                AppFlow.nextStarted().getComponent().getClassName()));
+        assertEquals(new HashSet<>(Arrays.asList(BelmevikDashboard.class.getName(), TutorialActivity.class.getName())), opened);
+        assertEquals(3, AppPreferenceManager.getManager().getInt("signUpStatus"));
+        assertTrue(geo.isFinishing());
+    }
+
+    @Test
     public void registrationRefusesBadInput() {
         AppPreferenceManager.getManager().putInt("signUpStatus", 1);
         RegisterActivity register = (RegisterActivity) AppFlow.open(new Intent(app, RegisterActivity.class));
@@ -156,7 +203,7 @@ public class SignUpJobsTest {
     @Test
     public void oldUserIsMigrated() {
         AppFlow.start();
-        runJobs();
+        AppFlow.runScheduledJobs();
         AddVerifyUser oldUser = new AddVerifyUser();
         oldUser.setFirstName("Kiran");
         oldUser.setMobile("9876500009");
@@ -193,39 +240,5 @@ public class SignUpJobsTest {
         extras.putString(SmsRetriever.EXTRA_SMS_MESSAGE, message);
         Intent sms = new Intent(SmsRetriever.SMS_RETRIEVED_ACTION).putExtras(extras);
         new ReadSMSReceiver().onReceive(app, sms);
-    }
-
-    /** Starts the services the app asked for, as the system does. */
-    private void runServices() {
-        Intent started;
-        while ((started = shadowOf(app).getNextStartedService()) != null) {
-            try {
-                Class<? extends Service> cls = Class.forName(started.getComponent().getClassName()).asSubclass(Service.class);
-                Robolectric.buildService(cls, started).create().startCommand(0, 1);
-            } catch (ClassNotFoundException e) {
-                throw new AssertionError(e);
-            }
-        }
-        AppFlow.idle(2000);
-    }
-
-    /** Runs the work the app enqueued with the JobScheduler, as the system does when it starts the job. */
-    private void runJobs() {
-        JobScheduler scheduler = app.getSystemService(JobScheduler.class);
-        for (JobInfo job : scheduler.getAllPendingJobs()) {
-            try {
-                Class<?> cls = Class.forName(job.getService().getClassName());
-                if (JobIntentService.class.isAssignableFrom(cls)) {
-                    Service service = Robolectric.buildService(cls.asSubclass(Service.class)).create().get();
-                    Method handle = cls.getDeclaredMethod("onHandleWork", Intent.class);
-                    handle.setAccessible(true);
-                    handle.invoke(service, new Intent(app, cls));
-                }
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-            scheduler.cancel(job.getId());
-        }
-        AppFlow.idle(1000);
     }
 }

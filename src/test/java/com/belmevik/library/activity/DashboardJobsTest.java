@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -40,6 +39,10 @@ import com.belmevik.library.ExamPrep.ExamPrepDashboard;
 import com.belmevik.library.examPrepNew.ExamPrepNewDashBoardFragment;
 import com.belmevik.library.service.MasterDataService;
 import com.belmevik.library.service.WalletIntentService;
+import com.belmevik.library.activity.lollipop.LollipopActivity;
+import com.belmevik.library.dialog.DialogDisableBatteryOptimization;
+import com.belmevik.library.dialog.DialogLollypop;
+import com.belmevik.library.dialog.DialogWelcome;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
@@ -62,22 +65,8 @@ public class DashboardJobsTest {
             // leaves aside what the start opened besides the dashboard
         }
         // the system runs the services the start asked for: master data and the wallet
-        runStarted(MasterDataService.class, WalletIntentService.class);
-        AppFlow.idle(2000);
+        AppFlow.runStartedServices(MasterDataService.class, WalletIntentService.class);
         return dashboard;
-    }
-
-    /** Runs the started services of the given class, as the system runs a started service. */
-    @SafeVarargs
-    private static void runStarted(Class<? extends Service>... classes) {
-        Intent started;
-        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            for (Class<? extends Service> cls : classes) {
-                if (started.getComponent() != null && started.getComponent().getClassName().equals(cls.getName())) {
-                    Robolectric.buildService(cls, started).create().startCommand(0, 1);
-                }
-            }
-        }
     }
 
     /** Draws the screen for a while, as the display does, so that running view animations (the drawer's slide) advance. */
@@ -140,6 +129,33 @@ public class DashboardJobsTest {
         AppFlow.idle(1000);
         assertEquals(LeavingBelmevikActivity.class.getName(), AppFlow.nextStarted().getComponent().getClassName());
         assertTrue(dashboard.isFinishing());
+    }
+
+    @Test
+    public void welcomePopUpOnTheDaysThirdOpen() {
+        dashboard();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DialogDisableBatteryOptimization);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), BelmevikDashboard.class);
+        AppFlow.open(open);
+        AppFlow.open(open);
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(shown.getClass().getSimpleName(), shown instanceof DialogWelcome && shown.isShowing());
+    }
+
+    @Test
+    public void lollipopBannerOpensItsDialog() {
+        BelmevikDashboard dashboard = dashboard();
+        ((TabLayout) dashboard.findViewById(R.id.tabLayout)).getTabAt(0).select();
+        AppFlow.idle(2000);
+        ViewPager pager = dashboard.findViewById(R.id.viewPager);
+        Fragment live = ((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(0);
+        View banner = live.getView().findViewById(R.id.iv_checkLolipop);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        AppFlow.tap(banner);
+        AppFlow.followTo(LollipopActivity.class);
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(shown instanceof DialogLollypop && shown.isShowing());
+        assertEquals("Win a share of 10000 tonight!", ((TextView) shown.findViewById(R.id.lollypop_tv)).getText().toString());
     }
 
     @Test
