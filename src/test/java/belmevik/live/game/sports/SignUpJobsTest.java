@@ -202,18 +202,20 @@ public class SignUpJobsTest {
 
     @Test
     public void oldUserIsMigrated() {
-        AppFlow.start();
-        AppFlow.runScheduledJobs();
+        // what a shared profile leaves at sign-up: the old user's details and the migration step
         AddVerifyUser oldUser = new AddVerifyUser();
         oldUser.setFirstName("Kiran");
         oldUser.setMobile("9876500009");
         oldUser.setEmail("kiran@mail.example");
         AppPreferenceManager.getManager().putObject("oldUserModelOb", oldUser);
         AppPreferenceManager.getManager().putInt("signUpStatus", 4);
-        AppFlow.open(new Intent(app, RegisterActivity.class));
+        AppFlow.start();
+        AppFlow.runScheduledJobs();
         AppFlow.followTo(MigrationOldUserActivity.class);
         AppFlow.followTo(InviteCodeActivity.class);
-        assertEquals(backend.userIdByMobile("9876500009"), AndroidUtils.getUserId(app));
+        String userId = backend.userIdByMobile("9876500009");
+        assertNotNull(userId);
+        assertEquals(userId, AndroidUtils.getUserId(app));
         assertEquals(3, AppPreferenceManager.getManager().getInt("signUpStatus"));
     }
 
