@@ -397,6 +397,7 @@ public class CricketDashboardFragment extends Fragment implements
         if(quizs!=null&&quizs.size()>0){
                 // Counts are requested only for a non-empty list. The list is drawn at once with
                 // the counts already held, and onSuccess redraws it.
+                cricketQuizData = quizs;
                 new UserCountCricketQuizHelper(context,this).getUserCount();
         }
         initRecyclerView(quizs);
@@ -414,8 +415,8 @@ public class CricketDashboardFragment extends Fragment implements
     @Override
     public void onSuccess(List<CricketQuizUserCount> cricketQuizUserCountList) {
         cricketQuizUserCountsList=cricketQuizUserCountList;
-        // Redraws from cricketQuizData, the list last read from TemporaryCache, and not from the
-        // list given to onCricketQuizLoaded.
+        // Redraws from cricketQuizData: the list read from TemporaryCache, or the one given to
+        // onCricketQuizLoaded.
         initRecyclerView(cricketQuizData);
     }
 
