@@ -82,14 +82,12 @@ public class CricketQuizJobsTest {
 
         // coins short: the earn-coin screen, nothing joined
         info = show(premium);
-        AppFlow.tap(info.findViewById(R.id.tvStartQuiz));
-        assertEquals(EarnCoinCricketQuizActivity.class.getName(), AppFlow.nextStarted().getComponent().getClassName());
+        assertEquals(EarnCoinCricketQuizActivity.class.getName(), opens(info.findViewById(R.id.tvStartQuiz)).getComponent().getClassName());
         assertFalse(backend.timedJoined("cricket", 36, USER));
 
         // app install: the install screen
         info = show(install);
-        AppFlow.tap(info.findViewById(R.id.tvStartQuiz));
-        assertEquals(InstallAppCricketQuizActivity.class.getName(), AppFlow.nextStarted().getComponent().getClassName());
+        assertEquals(InstallAppCricketQuizActivity.class.getName(), opens(info.findViewById(R.id.tvStartQuiz)).getComponent().getClassName());
 
         // video: the first tap plays a rewarded video, the next one joins
         info = show(video);
@@ -206,7 +204,12 @@ public class CricketQuizJobsTest {
     /** Taps the card of the named quiz and returns the screen it opens. */
     private static Intent tapQuiz(CricketDashboardFragment tab, String name) {
         View row = rowNamed(tab.getView().findViewById(R.id.cricketQuizRecyclerView), name);
-        AppFlow.tap(row.findViewById(R.id.playNowTextView));
+        return opens(row.findViewById(R.id.playNowTextView));
+    }
+
+    /** Taps a view that opens a screen at once, and returns that screen's intent. */
+    private static Intent opens(View view) {
+        view.performClick();
         return AppFlow.nextStarted();
     }
 
