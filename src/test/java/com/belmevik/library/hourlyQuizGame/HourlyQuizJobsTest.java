@@ -56,6 +56,7 @@ public class HourlyQuizJobsTest {
         Intent coins = tapQuiz(tab, "Hourly GK");
         Intent install = tapQuiz(tab, "Hourly Install Entry");
         Intent premium = tapQuiz(tab, "Hourly Premium");
+        Intent video = tapQuiz(tab, "Hourly Video Entry");
 
         // free: joined through quiz/joinning, no coins
         long before = backend.coins(USER);
@@ -88,6 +89,15 @@ public class HourlyQuizJobsTest {
         info = AppFlow.open(install);
         AppFlow.tap(info.findViewById(R.id.tvStartQuiz));
         assertEquals(InstallAppHourlyQuizActivity.class.getName(), AppFlow.nextStarted().getComponent().getClassName());
+
+        // video: the first tap plays a rewarded video, the next one joins
+        info = AppFlow.open(video);
+        AppFlow.tap(info.findViewById(R.id.tvStartQuiz));
+        assertTrue(!backend.timedJoined("hourly", 24, USER));
+        AppFlow.idle(2000);
+        AppFlow.tap(info.findViewById(R.id.tvStartQuiz));
+        assertEquals(HourlyQuizActivity.class.getName(), AppFlow.nextStarted().getComponent().getClassName());
+        assertTrue(backend.timedJoined("hourly", 24, USER));
     }
 
     @Test
@@ -104,6 +114,12 @@ public class HourlyQuizJobsTest {
         Activity result = AppFlow.open(over);
         assertEquals("60", text(result, R.id.hourlyQuizScoreTextView));
         assertEquals("1", text(result, R.id.hourlyQuizCurrentRankTextView));
+
+        // the performance: each answered question with the player's answer
+        AppFlow.tap(result.findViewById(R.id.hourlyQuizViewYourPerformanceTextView));
+        Activity history = AppFlow.open(AppFlow.nextStarted());
+        assertEquals(HourlyQuizHistoryActivity.class, history.getClass());
+        assertEquals(4, ((RecyclerView) history.findViewById(R.id.rvQuestions)).getAdapter().getItemCount());
     }
 
     @Test
