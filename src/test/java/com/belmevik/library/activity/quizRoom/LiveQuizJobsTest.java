@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -15,6 +18,14 @@ import com.belmevik.library.AppTestRunner;
 import com.belmevik.library.R;
 import com.belmevik.library.activity.BelmevikDashboard;
 import com.belmevik.library.activity.dashboard.QuizDashboardFragment;
+import com.belmevik.library.activity.quizRoom.fragments.QuizCorrectAnswerFragment;
+import com.belmevik.library.activity.quizRoom.fragments.QuizQuestionFragment;
+import com.belmevik.library.activity.quizRoom.fragments.QuizQuestionResultFragment;
+import com.belmevik.library.activity.quizRoom.quizHelper.MediaControllerService;
+import com.belmevik.library.activity.winner.winnercompat.WinnerCompatActivity;
+import com.belmevik.library.quizService.FinalSubmissionService;
+import com.belmevik.library.quizService.QuizJoinedService;
+import com.belmevik.library.quizService.SingleQuestionService;
 import com.belmevik.library.database.LocalCacheManager;
 import com.belmevik.library.dialog.DialogOopsNoEnoughCoins;
 import com.belmevik.library.utils.AppPreferenceManager;
@@ -25,6 +36,11 @@ import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
 
 import stubserver.Backend;
 import stubserver.StubServer;
@@ -126,5 +142,94 @@ public class LiveQuizJobsTest {
         AppFlow.tap(tab.getView().findViewById(R.id.btn_joinQuiz));
         assertTrue(ShadowDialog.getLatestDialog() instanceof DialogOopsNoEnoughCoins);
         assertNull(backend().liveQuizEntry(MINI, "1001", false));
+    }
+
+    /**
+     * Runs the app in step with the wall clock, which the room's timeline reads, until it reaches the given time. (The
+     * choreographer must be paused: otherwise each animation frame moves the looper's clock ahead of the wall clock.)
+     */
+    private static void idleUntil(long wallMillis) {
+        long last = System.currentTimeMillis();
+        while (last < wallMillis) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
+        }
+    }
+
+    /** Runs the room in step with the wall clock until it shows a screen of the given class (by the given time). */
+    private static <T extends Fragment> T waitFor(QuizRoomActivity room, Class<T> cls, long wallMillis) {
+        while (System.currentTimeMillis() < wallMillis) {
+            for (Fragment f : room.getSupportFragmentManager().getFragments()) {
+                if (cls.isInstance(f) && f.isResumed()) {
+                    return cls.cast(f);
+                }
+            }
+            idleUntil(System.currentTimeMillis() + 100);
+        }
+        throw new AssertionError(cls.getSimpleName() + " not shown; on screen: " + room.getSupportFragmentManager().getFragments());
+    }
+
+    /** Runs the services of the given classes that the app started, as the system would, without idling the looper. */
+    @SafeVarargs
+    private static void runServices(Class<? extends android.app.Service>... classes) {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        for (Intent started = shadowOf(app).getNextStartedService(); started != null;
+                started = shadowOf(app).getNextStartedService()) {
+            for (Class<? extends android.app.Service> cls : classes) {
+                if (cls.getName().equals(started.getComponent().getClassName())) {
+                    Robolectric.buildService(cls, started).create().startCommand(0, 1);
+                }
+            }
+        }
+    }
+
+    /** Taps an answer of the question on screen, once the question's timer has opened it. */
+    private static void answer(QuizQuestionFragment question, int optionId) {
+        idleUntil(System.currentTimeMillis() + 1500);
+        question.getView().findViewById(optionId).performClick();
+    }
+
+    @Test
+    public void playMiniQuizToTheEnd() {
+        // the mini quiz: pre-intro until start + 30 s, intro 10 s, first video 20 s, then per question: count 3 s,
+        // question 18 s, correct answer 5 s, stats 5 s; outro 10 s (ends at start + 132 s)
+        ShadowChoreographer.setPaused(true);
+        long start = System.currentTimeMillis() - 30000;
+        placeMini(start - System.currentTimeMillis(), 0);
+        QuizDashboardFragment tab = openDashboard();
+        AppFlow.bindAsSystem(MediaControllerService.class);
+        tab.getView().findViewById(R.id.rl_openOrJoinQuizNow).performClick();
+        QuizRoomActivity room = Robolectric.buildActivity(QuizRoomActivity.class, AppFlow.nextStarted()).setup().get();
+        idleUntil(System.currentTimeMillis() + 1000);
+        runServices(QuizJoinedService.class);
+        idleUntil(System.currentTimeMillis() + 1000);
+        assertNotNull(backend().liveQuizEntry(MINI, "1001", false));
+
+        QuizQuestionFragment first = waitFor(room, QuizQuestionFragment.class, start + 72000);
+        assertEquals("Capital of Japan?", ((TextView) first.getView().findViewById(R.id.tv_questionText)).getText().toString());
+        answer(first, R.id.radioBtn_optionOne);
+        QuizCorrectAnswerFragment shown = waitFor(room, QuizCorrectAnswerFragment.class, start + 86000);
+        assertEquals("Tokyo", ((TextView) shown.getView().findViewById(R.id.tv_correctAnswer)).getText().toString());
+        waitFor(room, QuizQuestionResultFragment.class, start + 91000);
+        QuizQuestionFragment second = waitFor(room, QuizQuestionFragment.class, start + 101000);
+        assertEquals("2/2", ((TextView) second.getView().findViewById(R.id.tv_questionCountDisplay)).getText().toString());
+        answer(second, R.id.radioBtn_optionThree);
+        idleUntil(System.currentTimeMillis() + 1000);
+        runServices(FinalSubmissionService.class, SingleQuestionService.class);
+        idleUntil(System.currentTimeMillis() + 1000);
+        String result = backend().liveQuizEntry(MINI, "1001", true);
+        assertTrue(result, result.contains("\"totalCorrectAnsweres\":2") && result.contains("\"isLastAnsweredCorrect\":true"));
+
+        idleUntil(start + 133000);
+        assertTrue(room.isFinishing());
+        Intent over = AppFlow.nextStarted();
+        assertEquals(WinnerCompatActivity.class.getName(), over.getComponent().getClassName());
+        assertEquals(MINI, over.getLongExtra("QuizID", 0));
     }
 }
