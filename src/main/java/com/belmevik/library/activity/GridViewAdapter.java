@@ -51,7 +51,7 @@ class GridViewAdapter extends BaseAdapter {
         if (mView == null) {
             mView = LayoutInflater.from(context).inflate(R.layout.sdk_item_winner_with_rank, parent, false);
         }
-        WinnerData data = (WinnerData) getItem(position);
+        Winner data = (Winner) getItem(position);
 
         return mView;
     }
