@@ -3,12 +3,12 @@ package com.belmevik.library.brainGames;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Service;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -25,28 +25,36 @@ import com.belmevik.library.AppFlow;
 import com.belmevik.library.AppTestRunner;
 import com.belmevik.library.R;
 import com.belmevik.library.activity.BelmevikDashboard;
+import com.belmevik.library.brainGames.activity.EarnCoinBrainActivity;
+import com.belmevik.library.brainGames.activity.InstallAppBrainActivity;
+import com.belmevik.library.brainGames.brainGameDialog.DialogBrainRankBreakup;
 import com.belmevik.library.brainGames.brainGameDialog.DialogContestBlocker;
 import com.belmevik.library.brainGames.brainGameDialog.DialogContestDetail;
 import com.belmevik.library.brainGames.fragment.AllGamesDetailFragment;
 import com.belmevik.library.brainGames.fragment.AllGamesFragment;
-import com.belmevik.library.brainGames.fragment.WebViewGameActivity;
+import com.belmevik.library.brainGames.fragment.MyGamesFragment;
 import com.belmevik.library.brainGames.gameHelper.GameDownloader;
 import com.belmevik.library.brainGames.rankbreakup.RankBreakUpTableActivity;
+import com.belmevik.library.brainGames.recentWinners.AllWinnerBrainFragment;
+import com.belmevik.library.brainGames.recentWinners.TodayWinnerBrainFragment;
 import com.belmevik.library.database.LocalCacheManager;
 import com.belmevik.library.database.entity.Games;
 import com.belmevik.library.model.User;
+import com.belmevik.library.service.MasterDataService;
+import com.belmevik.library.service.WalletIntentService;
+import com.belmevik.library.utils.AppConstant;
 import com.belmevik.library.utils.AppPreferenceManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.util.concurrent.Executors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -63,84 +71,26 @@ public class BrainGamesJobsTest {
     }
 
     @Test
-    public void browseAndDownloadGame() throws Exception {
+    public void browseDownloadAndFetchTamperedPackageAgain() throws Exception {
         BelmevikDashboard dashboard = openBrainGames("1001");
         RecyclerView games = fragment(dashboard, AllGamesFragment.class).getView().findViewById(R.id.rvall_games);
         assertEquals("Tap Numbers", text(row(games, 0), R.id.game_name_tv));
         assertEquals("Word Match", text(row(games, 1), R.id.game_name_tv));
 
         Fragment detail = openGame(dashboard, 0);
-        assertTrue(games("tapnumbers.zip").length() > 0);
-        boolean stored = false;
+        assertEquals("Tap Numbers", text(detail.getView(), R.id.game_name_tv));
+        File zip = games("tapnumbers.zip");
+        long served = zip.length();
+        assertTrue(served > 0);
         // Room is read off the main thread, as the app does
-        java.util.List<Games> rows = java.util.concurrent.Executors.newSingleThreadExecutor().submit(
-                () -> LocalCacheManager.getInstance().getAppDatabase().getGameDao().getAllGames()).get();
-        for (Games g : rows) {
+        boolean stored = false;
+        for (Games g : Executors.newSingleThreadExecutor().submit(
+                () -> LocalCacheManager.getInstance().getAppDatabase().getGameDao().getAllGames()).get()) {
             stored |= g.getFileName().equals("tapnumbers.zip") && g.getGameUrl().endsWith("/bundles/tapnumbers.zip");
         }
         assertTrue(stored);
-        assertEquals("Tap Numbers", ((TextView) detail.getView().findViewById(R.id.game_name_tv)).getText().toString());
-    }
 
-    @Test
-    public void joinPaidContestDeductsEntryCoins() {
-        Backend backend = StubServer.get().backend();
-        assertFalse(backend.contestJoined(621, "1001"));
-        long coins = backend.coins("1001");
-        BelmevikDashboard dashboard = openBrainGames("1001");
-        Fragment detail = openGame(dashboard, 1);
-        // contests run latest end first: 622 (coins prize, free), then 621 (10 coins entry)
-        Dialog dialog = tapContest(detail, 1);
-        assertEquals("Word Match Daily", text(dialog.getWindow().getDecorView(), R.id.tv_bgDialogContestName));
-        AppFlow.tap(dialog.findViewById(R.id.btn_bdDialogContest));
-        AppFlow.idle(1000);
-        assertTrue(backend.contestJoined(621, "1001"));
-        assertEquals(coins - 10, backend.coins("1001"));
-        Intent game = AppFlow.nextStarted();
-        assertEquals(WebViewGameActivity.class.getName(), game.getComponent().getClassName());
-        assertEquals(621, game.getIntExtra("contestId", 0));
-    }
-
-    @Test
-    public void playContestSendsScoreAndShowsRank() throws Exception {
-        BelmevikDashboard dashboard = openBrainGames("1001");
-        Fragment detail = openGame(dashboard, 0);
-        AppFlow.tap(tapContest(detail, 0).findViewById(R.id.btn_bdDialogContest));
-        Activity play = AppFlow.open(AppFlow.nextStarted());
-        WebView web = play.findViewById(R.id.webview);
-        assertEquals("file://" + games("tapnumbers").getPath() + "/index.html", shadowOf(web).getLastLoadedUrl());
-
-        // the game page ends the game through its bridge
-        ValueCallback<String> before = shadowOf(web).getLastEvaluatedJavascriptCallback();
-        callBridge(web, "onGameEnd", "90");
-        nextJsCallback(web, before).onReceiveValue("null");
-        AppFlow.idle(2500);
-        assertTrue(StubServer.get().backend().contestScore(611, "1001") >= 90);
-
-        RankBreakUpTableActivity rank = (RankBreakUpTableActivity) AppFlow.open(AppFlow.nextStarted());
-        RecyclerView table = rank.findViewById(R.id.rv_rank_user_games);
-        assertTrue(table.getAdapter().getItemCount() > 0);
-    }
-
-    @Test
-    public void practiceOpensGameWithoutScoring() throws Exception {
-        BelmevikDashboard dashboard = openBrainGames("1001");
-        Fragment detail = openGame(dashboard, 1);
-        long before = StubServer.get().backend().contestScore(622, "1001");
-        AppFlow.tap(detail.getView().findViewById(R.id.btn_practice_games));
-        Intent game = AppFlow.nextStarted();
-        assertTrue(game.getBooleanExtra("mode", false));
-        Activity play = AppFlow.open(game);
-        callBridge(play.findViewById(R.id.webview), "gameQuitEvent2", "40");
-        assertTrue(play.isFinishing());
-        assertEquals(before, StubServer.get().backend().contestScore(622, "1001"));
-    }
-
-    @Test
-    public void tamperedBundleFailsChecksumAndIsFetchedAgain() throws Exception {
-        BelmevikDashboard dashboard = openBrainGames("1001");
-        Fragment detail = openGame(dashboard, 0);
-        File zip = games("tapnumbers.zip");
+        // a package changed on the device fails its checksum: the game does not start, the package is fetched again
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
             out.putNextEntry(new ZipEntry("index.html"));
             out.write("<html>changed</html>".getBytes("UTF-8"));
@@ -148,44 +98,123 @@ public class BrainGamesJobsTest {
             out.write("var changed=1;".getBytes("UTF-8"));
         }
         AppFlow.tap(detail.getView().findViewById(R.id.btn_practice_games));
-        AppFlow.idle(1000);
-        // the game did not start: the unpacked files and the package were deleted and the package is fetched again
-        assertEquals(null, AppFlow.nextStarted());
-        assertFalse(games("tapnumbers").exists());
-        runStartedService(GameDownloader.class);
+        assertNull(AppFlow.nextStarted());
+        AppFlow.runStartedServices(GameDownloader.class);
+        AppFlow.idle(2000);
+        assertEquals(served, zip.length());
+        assertTrue(new String(Files.readAllBytes(games("tapnumbers/index.html").toPath()), "UTF-8").contains("Tap Numbers"));
+
+        // the checked package then opens in practice mode; quitting it records no score
+        Intent practice = AppFlow.nextStarted();
+        assertTrue(practice.getBooleanExtra("mode", false));
+        Activity play = AppFlow.open(practice);
+        callBridge(play.findViewById(R.id.webview), "gameQuitEvent2", "40");
+        assertTrue(play.isFinishing());
+        assertEquals(-1, StubServer.get().backend().contestScore(611, "1001"));
     }
 
     @Test
-    public void contestBlockerStopsBigWinner() {
+    public void joinPaidContestPlayAndSeeRanks() throws Exception {
+        Backend backend = StubServer.get().backend();
+        long coins = backend.coins("1001");
+        BelmevikDashboard dashboard = openBrainGames("1001");
+        Fragment detail = openGame(dashboard, 1);
+        // contests run latest end first: 622 (coins prize, free), then 621 (10 coins entry)
+        Dialog dialog = tapContest(detail, 1);
+        assertEquals("Word Match Daily", text(dialog.getWindow().getDecorView(), R.id.tv_bgDialogContestName));
+
+        // the contest's rank breakup, from the stand-in's rank matrix
+        AppFlow.tap(dialog.findViewById(R.id.tv_bgDialogRankBreakup));
+        Dialog breakup = ShadowDialog.getLatestDialog();
+        assertTrue(breakup instanceof DialogBrainRankBreakup);
+        View matrixRow = row(breakup.findViewById(R.id.recyclerView), 0);
+        assertTrue(text(matrixRow, R.id.tv_rankBreak_listRow_money).contains("50"));
+        breakup.dismiss();
+
+        AppFlow.tap(dialog.findViewById(R.id.btn_bdDialogContest));
+        assertTrue(backend.contestJoined(621, "1001"));
+        assertEquals(coins - 10, backend.coins("1001"));
+        Intent game = AppFlow.nextStarted();
+        assertEquals(621, game.getIntExtra("contestId", 0));
+
+        // the game page ends the game through its bridge: the score is ranked and the rank table opens
+        Activity play = AppFlow.open(game);
+        WebView web = play.findViewById(R.id.webview);
+        assertEquals("file://" + games("wordmatch").getPath() + "/index.html", shadowOf(web).getLastLoadedUrl());
+        ValueCallback<String> before = shadowOf(web).getLastEvaluatedJavascriptCallback();
+        callBridge(web, "onGameEnd", "90");
+        nextJsCallback(web, before).onReceiveValue("null");
+        AppFlow.idle(2500);
+        assertEquals(90, backend.contestScore(621, "1001"));
+        RankBreakUpTableActivity rank = (RankBreakUpTableActivity) AppFlow.open(AppFlow.nextStarted());
+        RecyclerView table = rank.findViewById(R.id.rv_rank_user_games);
+        assertTrue(table.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void unpaidEntryCases() {
+        Backend backend = StubServer.get().backend();
+        long coins = backend.coins("1001");
+        BelmevikDashboard dashboard = openBrainGames("1001");
+        Fragment detail = openGame(dashboard, 1);
+        // Word Match: 622, 621, then 623 (watch a video), 624 (install an app), 625 (2000 coins, more than the user has)
+
+        // not enough coins: the earn-coins screen, whose rewarded video adds coins
+        AppFlow.tap(tapContest(detail, 4).findViewById(R.id.btn_bdDialogContest));
+        Intent earn = AppFlow.nextStarted();
+        assertEquals(EarnCoinBrainActivity.class.getName(), earn.getComponent().getClassName());
+        assertEquals(2000L, earn.getLongExtra(DialogContestDetail.TAG_COIN_REQUIRED, 0));
+        AppFlow.tap(AppFlow.open(earn).findViewById(R.id.btn_watchVideo));
+        assertEquals(coins + AppConstant.COIN_MULTIPLE, backend.coins("1001"));
+
+        // install an app: the partner apps screen
+        AppFlow.tap(tapContest(detail, 3).findViewById(R.id.btn_bdDialogContest));
+        assertEquals(InstallAppBrainActivity.class.getName(), AppFlow.nextStarted().getComponent().getClassName());
+
+        // watch a video: the rewarded video joins the contest, and the next tap opens the game
+        assertFalse(backend.contestJoined(623, "1001"));
+        AppFlow.tap(tapContest(detail, 2).findViewById(R.id.btn_bdDialogContest));
+        AppFlow.idle(1000);
+        assertTrue(backend.contestJoined(623, "1001"));
+        AppFlow.tap(row(detail.getView().findViewById(R.id.rvall_games_detail), 2).findViewById(R.id.tvPlayNowBtm));
+        assertEquals(623, AppFlow.nextStarted().getIntExtra("contestId", 0));
+        assertEquals(coins + AppConstant.COIN_MULTIPLE, backend.coins("1001"));
+    }
+
+    @Test
+    public void blockedWinnerSeesResultsAndWinners() {
         // user 1003 won 6000 in contest 613, above the master data's block amount of 5000
         BelmevikDashboard dashboard = openBrainGames("1003");
         Fragment detail = openGame(dashboard, 0);
-        Dialog contest = tapContest(detail, 0);
-        AppFlow.tap(contest.findViewById(R.id.btn_bdDialogContest));
+        AppFlow.tap(tapContest(detail, 0).findViewById(R.id.btn_bdDialogContest));
         Dialog blocker = ShadowDialog.getLatestDialog();
         assertTrue(blocker instanceof DialogContestBlocker);
         assertEquals("Hey Kiran,", text(blocker.getWindow().getDecorView(), R.id.tv_userName));
         assertFalse(StubServer.get().backend().contestJoined(611, "1003"));
         blocker.dismiss();
-
         // the block is kept: the next tap shows the blocker, not the contest
         AppFlow.tap(row(detail.getView().findViewById(R.id.rvall_games_detail), 0).findViewById(R.id.tvPlayNowBtm));
-        AppFlow.idle(2000);
         assertTrue(ShadowDialog.getLatestDialog() instanceof DialogContestBlocker);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-    }
+        ShadowDialog.getLatestDialog().dismiss();
 
-    @Test
-    public void resultsRanksAndWinners() {
-        BelmevikDashboard dashboard = openBrainGames("1003");
+        // my games: Kiran's settled contest, ranked first
         View tabs = fragment(dashboard, BrainGamesFragment.class).getView();
         AppFlow.tap(tabs.findViewById(R.id.btn_open_my_games));
-        AppFlow.idle(2000);
-        Fragment myGames = dashboard.getSupportFragmentManager().findFragmentByTag("MyGamesFragment");
+        Fragment myGames = fragment(dashboard, MyGamesFragment.class);
         RecyclerView completed = myGames.getView().findViewById(R.id.rv_mygames_Complete);
-        // Kiran's settled contest, ranked first
         assertEquals("Tap Numbers Mega", text(row(completed, 0), R.id.tv_lgName));
         assertEquals(" 1/1", text(row(completed, 0), R.id.tv_lgRankNum));
+
+        // today's and all-time winners of the first game
+        AppFlow.tap(tabs.findViewById(R.id.btn_open_recent_winners));
+        AppFlow.idle(1000);
+        Fragment today = fragment(dashboard, TodayWinnerBrainFragment.class);
+        assertEquals("Kiran", text(row(today.getView().findViewById(R.id.rv_brain_today_winner), 0), R.id.name_tv));
+        assertEquals("YOU", text(today.getView(), R.id.name_tv));
+        Fragment allTime = fragment(dashboard, AllWinnerBrainFragment.class);
+        assertEquals("Kiran", text(row(allTime.getView().findViewById(R.id.rv_brain_today_winner), 0), R.id.name_tv));
+        assertTrue(text(allTime.getView(), R.id.amount_tv).contains("6"));
     }
 
     // ------------------------------------------------------------------ the user's way
@@ -197,12 +226,9 @@ public class BrainGamesJobsTest {
             user.setFirstName("Kiran");
             AppPreferenceManager.getManager().putObject("Sdk_user", user);
         }
-        // the contest block kept in the preferences object that outlives a test's application
-        AppPreferenceManager.getManager().putBoolean("isBrainGameWinningLimitCross", false);
-        AppPreferenceManager.getManager().putLong("lastContestRefereshTime", 0L);
         AppFlow.start();
-        runScheduledJobs();
-        runStartedServices();
+        AppFlow.runStartedServices(MasterDataService.class, WalletIntentService.class);
+        AppFlow.runScheduledJobs();
         BelmevikDashboard dashboard = AppFlow.followTo(BelmevikDashboard.class);
         ((ViewPager) dashboard.findViewById(R.id.viewPager)).setCurrentItem(1);
         AppFlow.idle(3000);
@@ -213,8 +239,8 @@ public class BrainGamesJobsTest {
     private static Fragment openGame(BelmevikDashboard dashboard, int position) {
         RecyclerView games = fragment(dashboard, AllGamesFragment.class).getView().findViewById(R.id.rvall_games);
         AppFlow.tap(row(games, position).findViewById(R.id.tvJoinNowBtm));
-        runStartedService(GameDownloader.class);
-        AppFlow.idle(3000);
+        AppFlow.runStartedServices(GameDownloader.class);
+        AppFlow.idle(1500);
         return fragment(dashboard, AllGamesDetailFragment.class);
     }
 
@@ -274,48 +300,5 @@ public class BrainGamesJobsTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** Runs the job services that the app scheduled, as the system's job scheduler would (the key exchange). */
-    private static void runScheduledJobs() {
-        android.app.job.JobScheduler scheduler =
-                RuntimeEnvironment.getApplication().getSystemService(android.app.job.JobScheduler.class);
-        for (android.app.job.JobInfo job : scheduler.getAllPendingJobs()) {
-            try {
-                Class<?> cls = Class.forName(job.getService().getClassName());
-                if (androidx.core.app.JobIntentService.class.isAssignableFrom(cls)) {
-                    Object service = Robolectric.buildService(cls.asSubclass(Service.class)).create().get();
-                    Method work = cls.getDeclaredMethod("onHandleWork", Intent.class);
-                    work.setAccessible(true);
-                    work.invoke(service, new Intent(RuntimeEnvironment.getApplication(), cls));
-                }
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-            scheduler.cancel(job.getId());
-        }
-        AppFlow.idle(1000);
-    }
-
-    /** Runs the services the start asked for (the wallet), as the system would. */
-    private static void runStartedServices() {
-        for (Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(); started != null;
-                started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) {
-            if (started.getComponent().getClassName().equals(com.belmevik.library.service.WalletIntentService.class.getName())) {
-                Robolectric.buildService(com.belmevik.library.service.WalletIntentService.class, started).create().startCommand(0, 1);
-            }
-        }
-        AppFlow.idle(1000);
-    }
-
-    /** Runs the next started service of the class, as the system would. */
-    private static String runStartedService(Class<? extends Service> cls) {
-        Intent started;
-        do {
-            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        } while (started != null && !started.getComponent().getClassName().equals(cls.getName()));
-        assertNotNull("the app did not start " + cls.getSimpleName(), started);
-        Robolectric.buildService(cls, started).create().startCommand(0, 1);
-        return started.getComponent().getClassName();
     }
 }

@@ -1420,6 +1420,7 @@ public class AllGamesDetailFragment extends Fragment implements View.OnClickList
                             showProgress();
                             TemporaryCache.getInstance().comingFragment = false;
                             TemporaryCache.getInstance().gameName = gameData.getGameName();
+                            TemporaryCache.getInstance().gamesStartCount.put(getFileName(gameData.getZipUrl()), 0);
                             if (getActivity() != null) {
                                 makeBroadCastReceiver();
                                 if (gameDownloadReceiver != null) {
@@ -1465,7 +1466,7 @@ public class AllGamesDetailFragment extends Fragment implements View.OnClickList
             if (path.exists()) {
                 File[] files = path.listFiles();
                 if (files == null) {
-                    return true;
+                    return path.delete();
                 }
                 for (int i = 0; i < files.length; i++) {
                     if (files[i].isDirectory()) {
