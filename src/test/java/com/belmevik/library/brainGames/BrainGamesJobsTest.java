@@ -18,6 +18,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -42,6 +43,7 @@ import com.belmevik.library.database.entity.Games;
 import com.belmevik.library.model.User;
 import com.belmevik.library.service.MasterDataService;
 import com.belmevik.library.service.WalletIntentService;
+import com.belmevik.library.utils.AndroidUtils;
 import com.belmevik.library.utils.AppConstant;
 import com.belmevik.library.utils.AppPreferenceManager;
 
@@ -49,6 +51,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.Executors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -209,12 +212,12 @@ public class BrainGamesJobsTest {
         // today's and all-time winners of the first game
         AppFlow.tap(tabs.findViewById(R.id.btn_open_recent_winners));
         AppFlow.idle(1000);
-        Fragment today = fragment(dashboard, TodayWinnerBrainFragment.class);
-        assertEquals("Kiran", text(row(today.getView().findViewById(R.id.rv_brain_today_winner), 0), R.id.name_tv));
-        assertEquals("YOU", text(today.getView(), R.id.name_tv));
-        Fragment allTime = fragment(dashboard, AllWinnerBrainFragment.class);
-        assertEquals("Kiran", text(row(allTime.getView().findViewById(R.id.rv_brain_today_winner), 0), R.id.name_tv));
-        assertTrue(text(allTime.getView(), R.id.amount_tv).contains("6"));
+        String won = "Rupees " + AndroidUtils.formatDoubleData(6000);
+        for (Class<? extends Fragment> cls : Arrays.asList(TodayWinnerBrainFragment.class, AllWinnerBrainFragment.class)) {
+            View winner = row(fragment(dashboard, cls).getView().findViewById(R.id.rv_brain_today_winner), 0);
+            assertEquals("Kiran", text(winner, R.id.name_tv));
+            assertEquals(won, text(winner, R.id.amount_tv));
+        }
     }
 
     // ------------------------------------------------------------------ the user's way
@@ -279,15 +282,21 @@ public class BrainGamesJobsTest {
         throw new AssertionError("the app evaluated no script");
     }
 
+    /** The fragment of the class that the dashboard shows, also inside other fragments (the winners' pager). */
     private static <T extends Fragment> T fragment(BelmevikDashboard dashboard, Class<T> cls) {
-        Fragment f = dashboard.getSupportFragmentManager().findFragmentByTag(cls.getSimpleName());
-        if (f == null) {
-            for (Fragment each : dashboard.getSupportFragmentManager().getFragments()) {
-                f = cls.isInstance(each) ? each : f;
-            }
-        }
+        Fragment f = find(dashboard.getSupportFragmentManager(), cls);
         assertNotNull("no " + cls.getSimpleName(), f);
         return cls.cast(f);
+    }
+
+    private static Fragment find(FragmentManager manager, Class<? extends Fragment> cls) {
+        Fragment found = null;
+        for (Fragment each : manager.getFragments()) {
+            found = cls.isInstance(each) ? each : found;
+            Fragment inner = each.isAdded() ? find(each.getChildFragmentManager(), cls) : null;
+            found = inner != null ? inner : found;
+        }
+        return found;
     }
 
     private static View row(RecyclerView list, int position) {
