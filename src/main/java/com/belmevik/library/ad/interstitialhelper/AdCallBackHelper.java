@@ -13,8 +13,8 @@ import com.belmevik.library.utils.Logger;
 
 /**
  * Loads and shows the interstitial of one AdInterstitialHelperModel, FAN first unless the model
- * asks for AdMob only, and reports to the AdCallBackListener. onAdEnd is called once the ad has
- * closed or no network could load one, so the screen always goes on.
+ * asks for AdMob only, and reports to the AdCallBackListener. Each request ends in one callback,
+ * onAdEnd, once the ad has closed or no network could load one, so the screen goes on once.
  */
 public class AdCallBackHelper {
     private String TAG = AdCallBackHelper.class.getSimpleName();
@@ -66,7 +66,6 @@ public class AdCallBackHelper {
 
             @Override
             public void onAdLoaded(Ad ad) {
-                onProgressEnd();
                 fanInterstitialAd.show();
             }
 
@@ -91,7 +90,6 @@ public class AdCallBackHelper {
         adMobInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                onProgressEnd();
                 adMobInterstitialAd.show();
             }
 
@@ -116,14 +114,7 @@ public class AdCallBackHelper {
         adMobInterstitialAd.loadAd(new AdRequest.Builder().addTestDevice(AdMobController.TESTINGDEVICEID).build());
     }
 
-    private void onProgressEnd() {
-        if (adCallBackListener != null) {
-            adCallBackListener.onAdEndProgress(model.getScreenName() != null ? model.getScreenName().ordinal() : 0);
-        }
-    }
-
     private void onEnd() {
-        onProgressEnd();
         if (adCallBackListener != null) {
             adCallBackListener.onAdEnd(model.getScreenName());
         }
