@@ -6,10 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.app.Service;
-import android.content.ComponentName;
-import android.os.IBinder;
 import android.os.Looper;
 import android.content.Intent;
 import android.view.View;
@@ -23,29 +19,28 @@ import androidx.viewpager.widget.ViewPager;
 import com.belmevik.library.AppFlow;
 import com.belmevik.library.AppTestRunner;
 import com.belmevik.library.R;
-import com.belmevik.library.ExamPrep.Model.ExamPrepData;
+import com.belmevik.library.ExamPrep.watchvideo.ExamPrepWatchVideoFragment;
 import com.belmevik.library.ExamPrep.leaderboard.category.ExamPrepLeaderboardCategoryWinnerActivity;
 import com.belmevik.library.ExamPrep.leaderboard.leaderboard.ExamPrepLeaderboardActivity;
 import com.belmevik.library.ExamPrep.leaderboard.winner.ExampPrepLeaderboardWinnerActivity;
 import com.belmevik.library.activity.BelmevikDashboard;
+import com.belmevik.library.examPrepNew.EarnCoinExamPrepNewActivity;
 import com.belmevik.library.examPrepNew.ExamPrepNewActivity;
 import com.belmevik.library.examPrepNew.ExamPrepNewDashBoardFragment;
 import com.belmevik.library.examPrepNew.ExamPrepNewInfoActivity;
 import com.belmevik.library.examPrepNew.ExamPrepNewOverActivity;
+import com.belmevik.library.examPrepNew.ExamPrepNewQuizActivity;
+import com.belmevik.library.examPrepNew.ExamPrepNewWinnerActivity;
+import com.belmevik.library.examPrepNew.ExamPrepNewWinnersActivity;
+import com.belmevik.library.examPrepNew.QuizRecentWinnerExamPrepNewFragment;
 import com.belmevik.library.examPrepNew.backgroundmusic.ExamPrepNewBackGroundMusicService;
-import com.belmevik.library.activity.quizRoom.quizHelper.encryptions.EncryptionJobIntentService;
-import com.belmevik.library.service.MasterDataService;
-import com.belmevik.library.service.WalletIntentService;
 import com.belmevik.library.utils.AppPreferenceManager;
 
-import java.lang.reflect.Method;
 import java.time.Duration;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -53,34 +48,28 @@ import stubserver.StubServer;
 @RunWith(AppTestRunner.class)
 public class ExamPrepJobsTest {
 
-    /** The app keeps its preferences in a static that outlives each test's application: start as a fresh install. */
-    @Before
-    public void freshInstall() {
-        AppPreferenceManager.getManager().clear();
-    }
-
     /** Job 30: a registered user practises the first category from the dashboard and sees the score. */
     @Test
     public void categoryPractice() {
-        BelmevikDashboard dashboard = dashboard();
+        BelmevikDashboard dashboard = AppFlow.dashboard();
         ExamPrepDashboard tab = tab(dashboard, 5, ExamPrepDashboard.class);
         RecyclerView grid = tab.getView().findViewById(R.id.exam_rv);
         // the seeded categories and the app-wall tile
         assertEquals(3, grid.getAdapter().getItemCount());
         long before = StubServer.get().backend().examCategoryTotal("1001", 51);
         AppFlow.tap(item(grid, 0).findViewById(R.id.btn_start));
-        ExamPrepActivity practice = (ExamPrepActivity) AppFlow.follow();
+        ExamPrepActivity practice = next(ExamPrepActivity.class);
         // Reasoning: C is right for the first question, B is wrong for the second
         answer(practice, R.id.radioBtn_optionThree);
         answer(practice, R.id.radioBtn_optionTwo);
-        ExamPrepOverActivity over = AppFlow.followTo(ExamPrepOverActivity.class);
+        ExamPrepOverActivity over = next(ExamPrepOverActivity.class);
         assertEquals("10", text(over, R.id.examPrepScoreTextView).trim());
         assertEquals(before + 10, StubServer.get().backend().examCategoryTotal("1001", 51));
         assertEquals(String.valueOf(before + 10), text(over, R.id.examPrepWeekelyScoreTextView));
         assertEquals("Reasoning", text(over, R.id.examPrepNameTextView));
 
         AppFlow.tap(over.findViewById(R.id.examPrepViewYourPerformanceTextView));
-        ExamPrepHistoryActivity history = AppFlow.followTo(ExamPrepHistoryActivity.class);
+        ExamPrepHistoryActivity history = next(ExamPrepHistoryActivity.class);
         RecyclerView answers = history.findViewById(R.id.rvQuestions);
         // both answered questions, each with the user's answer
         assertEquals(2, answers.getAdapter().getItemCount());
@@ -89,18 +78,18 @@ public class ExamPrepJobsTest {
     /** Job 31: after a practice round the user opens the weekly leaderboard, the category's weeks and a week's winners. */
     @Test
     public void weeklyLeaderboard() {
-        ExamPrepDashboard tab = tab(dashboard(), 5, ExamPrepDashboard.class);
+        ExamPrepDashboard tab = tab(AppFlow.dashboard(), 5, ExamPrepDashboard.class);
         AppFlow.tap(item(tab.getView().findViewById(R.id.exam_rv), 1).findViewById(R.id.btn_start));
-        ExamPrepActivity practice = (ExamPrepActivity) AppFlow.follow();
+        ExamPrepActivity practice = next(ExamPrepActivity.class);
         // English: B and B are right
         answer(practice, R.id.radioBtn_optionTwo);
         answer(practice, R.id.radioBtn_optionTwo);
-        ExamPrepOverActivity over = AppFlow.followTo(ExamPrepOverActivity.class);
+        ExamPrepOverActivity over = next(ExamPrepOverActivity.class);
         long total = StubServer.get().backend().examCategoryTotal("1001", 52);
         assertEquals(String.valueOf(total), text(over, R.id.examPrepWeekelyScoreTextView));
 
         AppFlow.tap(over.findViewById(R.id.examPrepLeaderboardTextView));
-        ExamPrepLeaderboardActivity board = AppFlow.followTo(ExamPrepLeaderboardActivity.class);
+        ExamPrepLeaderboardActivity board = next(ExamPrepLeaderboardActivity.class);
         RecyclerView categories = board.findViewById(R.id.rvLeaderBoard);
         View english = null;
         for (int i = 0; i < categories.getAdapter().getItemCount(); i++) {
@@ -111,10 +100,10 @@ public class ExamPrepJobsTest {
         }
         assertNotNull(english);
         AppFlow.tap(english.findViewById(R.id.check_winner_tv));
-        ExamPrepLeaderboardCategoryWinnerActivity weeks = AppFlow.followTo(ExamPrepLeaderboardCategoryWinnerActivity.class);
+        ExamPrepLeaderboardCategoryWinnerActivity weeks = next(ExamPrepLeaderboardCategoryWinnerActivity.class);
         assertEquals("English Leaderboard", text(weeks, R.id.tvTitle));
         AppFlow.tap(item(weeks.findViewById(R.id.rvLeaderBoard), 0).findViewById(R.id.tvViewAll));
-        ExampPrepLeaderboardWinnerActivity winners = AppFlow.followTo(ExampPrepLeaderboardWinnerActivity.class);
+        ExampPrepLeaderboardWinnerActivity winners = next(ExampPrepLeaderboardWinnerActivity.class);
         assertEquals("English", text(winners, R.id.tvTitleCategory));
         RecyclerView list = winners.findViewById(R.id.rvLeaderBoard);
         boolean listed = false;
@@ -129,12 +118,12 @@ public class ExamPrepJobsTest {
     @Test
     public void timedExamContest() {
         long coins = StubServer.get().backend().coins("1001");
-        ExamPrepNewDashBoardFragment tab = tab(dashboard(), 4, ExamPrepNewDashBoardFragment.class);
+        ExamPrepNewDashBoardFragment tab = tab(AppFlow.dashboard(), 4, ExamPrepNewDashBoardFragment.class);
         RecyclerView exams = tab.getView().findViewById(R.id.examPrepNewRecyclerView);
         AppFlow.tap(item(exams, 0).findViewById(R.id.playNowTextView));
-        ExamPrepNewInfoActivity info = AppFlow.followTo(ExamPrepNewInfoActivity.class);
+        ExamPrepNewInfoActivity info = next(ExamPrepNewInfoActivity.class);
         assertEquals("Banking Exam Mock", text(info, R.id.tv_hourlyQuizName));
-        bindAsSystem(ExamPrepNewBackGroundMusicService.class);
+        AppFlow.bindAsSystem(ExamPrepNewBackGroundMusicService.class);
         // the exam's clock runs from the join: from here on the app's time passes as it would for a user
         info.findViewById(R.id.tvStartQuiz).performClick();
         settle(1000);
@@ -143,31 +132,115 @@ public class ExamPrepJobsTest {
         // Banking: A is right (+20), then C is wrong (-10)
         answerQuick(exam, R.id.radioBtn_optionOne);
         answerQuick(exam, R.id.radioBtn_optionThree);
-        ExamPrepNewOverActivity over = AppFlow.followTo(ExamPrepNewOverActivity.class);
+        ExamPrepNewOverActivity over = next(ExamPrepNewOverActivity.class);
         assertEquals("10", text(over, R.id.hourlyQuizScoreTextView));
         assertEquals("Banking Exam Mock", text(over, R.id.hourlyQuizNameTextView));
         assertTrue(Integer.parseInt(text(over, R.id.hourlyQuizCurrentRankTextView)) >= 1);
     }
 
-    /** At the allowed number of sets the next one stays locked behind the video screen, with no question shown. */
+    /** The exam's other entries: a video unlocks the join, an install entry opens the install screen, too few coins the earn screen. */
     @Test
-    public void setAtTheLimitAsksForVideo() {
-        AppFlow.registeredUser();
-        Application app = RuntimeEnvironment.getApplication();
-        Robolectric.buildService(MasterDataService.class).create().startCommand(0, 1);
-        runKeyExchange(app);
+    public void entriesByVideoInstallAndCoins() {
+        RecyclerView exams = tab(AppFlow.dashboard(), 4, ExamPrepNewDashBoardFragment.class).getView()
+                .findViewById(R.id.examPrepNewRecyclerView);
+        Intent video = tapExam(exams, "Exam Video Entry");
+        Intent install = tapExam(exams, "Exam Install Entry");
+        Intent premium = tapExam(exams, "Exam Premium");
+
+        // video: the rewarded video comes first; once watched, the same button joins the exam
+        ExamPrepNewInfoActivity info = next(video, ExamPrepNewInfoActivity.class);
+        AppFlow.tap(info.findViewById(R.id.tvStartQuiz));
+        assertEquals(null, AppFlow.nextStarted());
+        assertTrue(!StubServer.get().backend().timedJoined("exam", 43, "1001"));
         AppFlow.idle(1500);
+        AppFlow.tap(info.findViewById(R.id.tvStartQuiz));
+        assertEquals(ExamPrepNewActivity.class.getName(), AppFlow.nextStarted().getComponent().getClassName());
+        assertTrue(StubServer.get().backend().timedJoined("exam", 43, "1001"));
+
+        info = next(install, ExamPrepNewInfoActivity.class);
+        AppFlow.tap(info.findViewById(R.id.tvStartQuiz));
+        assertEquals(ExamPrepNewQuizActivity.class.getName(), AppFlow.nextStarted().getComponent().getClassName());
+
+        long coins = StubServer.get().backend().coins("1001");
+        info = next(premium, ExamPrepNewInfoActivity.class);
+        AppFlow.tap(info.findViewById(R.id.tvStartQuiz));
+        assertEquals(EarnCoinExamPrepNewActivity.class.getName(), AppFlow.nextStarted().getComponent().getClassName());
+        assertTrue(!StubServer.get().backend().timedJoined("exam", 45, "1001"));
+        assertEquals(coins, StubServer.get().backend().coins("1001"));
+    }
+
+    /** Taps the play button of the named exam and returns the screen it opens. */
+    private static Intent tapExam(RecyclerView exams, String name) {
+        for (int i = 0; i < exams.getAdapter().getItemCount(); i++) {
+            View row = item(exams, i);
+            if (name.equals(((TextView) row.findViewById(R.id.hourlyQuizName)).getText().toString().trim())) {
+                AppFlow.tap(row.findViewById(R.id.playNowTextView));
+                return AppFlow.nextStarted();
+            }
+        }
+        throw new AssertionError("no exam " + name);
+    }
+
+    /** At the allowed number of sets the next one stays locked behind the video screen; the rewarded video unlocks it. */
+    @Test
+    public void setAtTheLimitIsUnlockedByAVideo() {
+        ExamPrepDashboard tab = tab(AppFlow.dashboard(), 5, ExamPrepDashboard.class);
         // master data allows two sets; two have been played
         AppPreferenceManager.getManager().putInt("", 2);
-        ExamPrepData category = new com.google.gson.Gson().fromJson("{\"id\":51,\"name\":\"Reasoning\"}", ExamPrepData.class);
-        Intent intent = new Intent(app, ExamPrepActivity.class)
-                .putExtra("ARG_EXAM_PREP_DATA", category).putExtra("ARG_EXAM_PREP_CATEGORY", "51");
-        ExamPrepActivity practice = (ExamPrepActivity) AppFlow.open(intent);
+        AppFlow.tap(item(tab.getView().findViewById(R.id.exam_rv), 0).findViewById(R.id.btn_start));
+        ExamPrepActivity practice = next(ExamPrepActivity.class);
         Fragment locked = practice.getSupportFragmentManager().findFragmentById(R.id.container);
-        assertTrue(locked instanceof com.belmevik.library.ExamPrep.watchvideo.ExamPrepWatchVideoFragment);
-        assertEquals(0, ((android.view.ViewGroup) practice.findViewById(R.id.question_count_ll)).getChildCount());
+        assertTrue(locked instanceof ExamPrepWatchVideoFragment);
+        android.view.ViewGroup counts = practice.findViewById(R.id.question_count_ll);
+        assertEquals(0, counts.getChildCount());
         // the locked set is not counted as played
         assertEquals(2, AppPreferenceManager.getManager().getInt("", 0));
+
+        AppFlow.tap(locked.getView().findViewById(R.id.watchVideoToUnlockButton));
+        assertTrue(practice.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ExamPrepQuestionFragment);
+        assertEquals(2, counts.getChildCount());
+        // the count starts again, with the unlocked set as the first played
+        assertEquals(1, AppPreferenceManager.getManager().getInt("", 0));
+        assertTrue(!practice.isFinishing());
+    }
+
+    /** Job 32: the recent winners of the exam tab lead to an ended exam's winners, in the order the stand-in ranked them. */
+    @Test
+    public void endedExamWinners() {
+        ExamPrepNewDashBoardFragment tab = tab(AppFlow.dashboard(), 4, ExamPrepNewDashBoardFragment.class);
+        AppFlow.tap(tab.getView().findViewById(R.id.btn_openRecentWinner));
+        ExamPrepNewWinnerActivity recent = next(ExamPrepNewWinnerActivity.class);
+        Fragment section = null;
+        for (Fragment f : recent.getSupportFragmentManager().getFragments()) {
+            section = f instanceof QuizRecentWinnerExamPrepNewFragment ? f : section;
+        }
+        View railway = item(section.getView().findViewById(R.id.hourlyQuizWinnersRecyclerView), 0);
+        assertTrue(((TextView) railway.findViewById(R.id.tv_quizType)).getText().toString().startsWith("Railway Exam Mock"));
+        assertEquals("150 Coins", ((TextView) railway.findViewById(R.id.tv_quizPrizeMoney)).getText().toString());
+        railway.findViewById(R.id.btn_viewFullList).performClick();
+        ExamPrepNewWinnersActivity winners = next(ExamPrepNewWinnersActivity.class);
+        RecyclerView list = winners.findViewById(R.id.recyclerView);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertWinner(item(list, 0), "1", "Ravi", "100 Coins");
+        assertWinner(item(list, 1), "2", "Kiran", "50 Coins");
+    }
+
+    private static void assertWinner(View row, String rank, String name, String prize) {
+        assertEquals(rank, ((TextView) row.findViewById(R.id.tv_winnerSerialNumber)).getText().toString());
+        assertEquals(name, ((TextView) row.findViewById(R.id.tv_winnerName)).getText().toString());
+        assertEquals(prize, ((TextView) row.findViewById(R.id.tv_winnerMoney)).getText().toString());
+    }
+
+    /** Opens the next screen the app started, which must be of the given class (each screen opens once), for 2.5 s. */
+    private static <T extends Activity> T next(Class<T> cls) {
+        return next(AppFlow.nextStarted(), cls);
+    }
+
+    private static <T extends Activity> T next(Intent intent, Class<T> cls) {
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        AppFlow.idle(2500);
+        return activity;
     }
 
     /** Opens an activity and runs it for one second of its own time. */
@@ -212,57 +285,11 @@ public class ExamPrepJobsTest {
     }
 
     private static View item(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        // the list may sit in a scrolling parent: lay it out fully, as a scroll would
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
         return list.getLayoutManager().findViewByPosition(position);
-    }
-
-    /** Lets a bindService of the app reach the service's own binder, as the system hands it on. */
-    private static void bindAsSystem(Class<? extends Service> cls) {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, cls);
-        IBinder binder = Robolectric.buildService(cls, intent).create().get().onBind(intent);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, cls), binder);
-    }
-
-    /** A registered user's start up to the dashboard, with the start-up work the system runs. */
-    private static BelmevikDashboard dashboard() {
-        AppFlow.registeredUser();
-        AppFlow.start();
-        runStartWork();
-        return AppFlow.followTo(BelmevikDashboard.class);
-    }
-
-    /** Runs the master-data service the splash started and the key exchange it queued, as the system would. */
-    private static void runStartWork() {
-        Application app = RuntimeEnvironment.getApplication();
-        boolean master = false;
-        boolean wallet = false;
-        for (Intent started = shadowOf(app).getNextStartedService(); started != null;
-                started = shadowOf(app).getNextStartedService()) {
-            if (!master && MasterDataService.class.getName().equals(started.getComponent().getClassName())) {
-                Robolectric.buildService(MasterDataService.class, started).create().startCommand(0, 1);
-                master = true;
-            } else if (!wallet && WalletIntentService.class.getName().equals(started.getComponent().getClassName())) {
-                Robolectric.buildService(WalletIntentService.class, started).create().startCommand(0, 1);
-                wallet = true;
-            }
-        }
-        // JobIntentService keeps its job scheduler statically, so only the first test would find the job pending
-        runKeyExchange(app);
-        AppFlow.idle(1500);
-    }
-
-    /** The key exchange job, run as the job scheduler runs it. */
-    private static void runKeyExchange(Application app) {
-        try {
-            EncryptionJobIntentService service = Robolectric.buildService(EncryptionJobIntentService.class).create().get();
-            Method work = EncryptionJobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
-            work.setAccessible(true);
-            work.invoke(service, new Intent(app, EncryptionJobIntentService.class));
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static <T extends Fragment> T tab(BelmevikDashboard dashboard, int index, Class<T> cls) {
