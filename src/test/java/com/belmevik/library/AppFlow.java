@@ -166,6 +166,23 @@ public final class AppFlow {
         idle(2000);
     }
 
+    /**
+     * Runs the main looper in short steps, so that the app's clock advances little more than real time (for screens
+     * that time themselves by the wall clock, like the quizzes).
+     */
+    public static void step(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
     /** Runs the main looper for the given time, with the app's background work and network replies arriving. */
     public static void idle(long millis) {
         long end = System.currentTimeMillis() + millis;

@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,7 +30,6 @@ import com.belmevik.library.cricketQuiz.backgroundmusic.BackGroundMusicService;
 import com.belmevik.library.dialog.DialogCricketQuizRankBreakup;
 import com.belmevik.library.utils.AppConstant;
 
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -245,7 +243,7 @@ public class CricketQuizJobsTest {
     private static CricketQuizActivity start(Intent intent) {
         AppFlow.bindAsSystem(BackGroundMusicService.class);
         CricketQuizActivity quiz = Robolectric.buildActivity(CricketQuizActivity.class, intent).setup().get();
-        step(2000);
+        AppFlow.step(2000);
         return quiz;
     }
 
@@ -263,23 +261,9 @@ public class CricketQuizJobsTest {
             int option = letter.equals("A") ? R.id.radioBtn_optionOne
                     : letter.equals("B") ? R.id.radioBtn_optionTwo : R.id.radioBtn_optionThree;
             question.getView().findViewById(option).performClick();
-            step(3000);
+            AppFlow.step(3000);
         }
-        step(2000);
-    }
-
-    /** Runs the main looper in short steps, so the quiz clock advances little more than real time. */
-    private static void step(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
+        AppFlow.step(2000);
     }
 
     private static String text(Activity a, int id) {
