@@ -2,6 +2,8 @@ package stubserver;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -11,6 +13,8 @@ import java.net.Socket;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Locale;
@@ -18,28 +22,39 @@ import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+
 /**
  * Stand-in for the quiz backend, which can't be had (see stubs/server/README section of the project
  * README). A small HTTP/1.1 server on 127.0.0.1 that the JVM's http.proxyHost points at: it takes
  * absolute-form proxy requests ("GET http://host/path HTTP/1.1") as well as origin-form ones, keeps
  * connections alive, and hands each request to {@link Backend}, which holds the in-memory state
- * seeded from stubs/server/backend-data.json. HTTPS CONNECT tunnels are refused (502).
+ * seeded from stubs/server/backend-data.json. HTTPS arrives as a CONNECT tunnel: the stand-in answers 200,
+ * ends TLS on that socket with a self-signed certificate made at start by the JDK's keytool (in target/, for the
+ * https hosts the app names), which this JVM is told to trust, and serves the tunnelled requests alike.
  */
 public final class StubServer {
 
     public static final int DEFAULT_PORT = 18080;
     private static final int IDLE_TIMEOUT_MS = 60000;
+    /** The hosts the app reaches over https (the profile-image upload, the geocoder). */
+    private static final String TLS_HOSTS = "dns:api.quizhost.example,dns:maps.googleapis.com";
+    private static final String TLS_PASSWORD = "stand-in";
 
     private static StubServer running;
 
     private final ServerSocket serverSocket;
     private final Backend backend;
     private final ExecutorService pool;
+    private final SSLContext tls;
     private final Set<Socket> sockets = Collections.synchronizedSet(new HashSet<Socket>());
     private volatile boolean stopped;
 
     private StubServer(int port, Backend backend) throws IOException {
         this.backend = backend;
+        this.tls = tlsContext(port);
         this.serverSocket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
         this.serverSocket.setReuseAddress(true);
         this.pool = Executors.newCachedThreadPool(r -> {
@@ -157,9 +172,14 @@ public final class StubServer {
                     break;
                 }
                 if ("CONNECT".equals(request.method)) {
-                    // No TLS here: the https upload cannot be served through this proxy.
-                    write(out, HttpReply.text(502, "CONNECT tunnels are not served by the backend stand-in"), false);
-                    break;
+                    out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                    out.flush();
+                    SSLSocket tunnel = (SSLSocket) tls.getSocketFactory().createSocket(socket,
+                            request.target.split(":")[0], socket.getPort(), true);
+                    tunnel.setUseClientMode(false);
+                    in = new BufferedInputStream(tunnel.getInputStream());
+                    out = tunnel.getOutputStream();
+                    continue;
                 }
                 request.body = readBody(in, request);
                 boolean keepAlive = !"close".equalsIgnoreCase(request.header("connection"))
@@ -189,6 +209,42 @@ public final class StubServer {
                 socket.close();
             } catch (IOException ignored) {
             }
+        }
+    }
+
+    /**
+     * A key pair and self-signed certificate for the https hosts, made by the JDK's keytool into target/, and the
+     * JVM's trust store set to it before any TLS context is made (no key or certificate is kept in the sources).
+     */
+    private static SSLContext tlsContext(int port) throws IOException {
+        File dir = new File("target").isDirectory() ? new File("target") : new File(System.getProperty("java.io.tmpdir"));
+        File store = new File(dir, "stand-in-tls-" + port + ".p12");
+        if (store.exists() && !store.delete()) {
+            throw new IOException("cannot replace " + store);
+        }
+        String keytool = new File(System.getProperty("java.home"), "bin/keytool").getPath();
+        Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", "stand-in", "-keyalg", "EC", "-validity", "30",
+                "-dname", "CN=backend stand-in", "-ext", "SAN=" + TLS_HOSTS, "-storetype", "PKCS12",
+                "-keystore", store.getPath(), "-storepass", TLS_PASSWORD, "-noprompt").inheritIO().start();
+        try {
+            if (p.waitFor() != 0) {
+                throw new IOException("keytool failed");
+            }
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(store)) {
+                keys.load(in, TLS_PASSWORD.toCharArray());
+            }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, TLS_PASSWORD.toCharArray());
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(kmf.getKeyManagers(), null, null);
+            context.createSSLEngine(); // loads the JDK's TLS classes before Robolectric adds Conscrypt as provider
+            System.setProperty("javax.net.ssl.trustStore", store.getAbsolutePath());
+            System.setProperty("javax.net.ssl.trustStorePassword", TLS_PASSWORD);
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+            return context;
+        } catch (InterruptedException | GeneralSecurityException e) {
+            throw new IOException("no TLS for the stand-in", e);
         }
     }
 
