@@ -94,6 +94,7 @@ public class ProfileJobsTest {
         shadowOf(profile).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         AppFlow.idle(1500);
         AppFlow.tap(profile.findViewById(R.id.btnUpdate));
+        AppFlow.idle(1000);
 
         String image = JsonParser.parseString(StubServer.get().backend().profile("1001")).getAsJsonObject()
                 .get("profile_image").getAsString();
