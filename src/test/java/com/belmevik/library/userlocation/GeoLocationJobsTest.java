@@ -1,0 +1,130 @@
+package com.belmevik.library.userlocation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.job.JobScheduler;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.TextView;
+
+import androidx.core.app.JobIntentService;
+
+import com.belmevik.library.AppFlow;
+import com.belmevik.library.AppTestRunner;
+import com.belmevik.library.R;
+import com.belmevik.library.activity.BelmevikDashboard;
+import com.belmevik.library.activity.TutorialActivity;
+import com.belmevik.library.service.UserProfileJobService;
+import com.belmevik.library.utils.AndroidUtils;
+import com.belmevik.library.utils.AppPreferenceManager;
+
+import java.lang.reflect.Method;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLocationManager;
+
+import stubserver.StubServer;
+
+/** Job 7: the city from the device's location, on the way from sign-up to the dashboard. */
+@RunWith(AppTestRunner.class)
+@Config(shadows = GeoLocationJobsTest.DeviceGeocoder.class)
+public class GeoLocationJobsTest {
+
+    @Before
+    public void signedUp() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        // a user who has just passed the invite-code step, as sign-up leaves it
+        AppFlow.registeredUser();
+        AppPreferenceManager.getManager().putInt("signUpStatus", 5);
+    }
+
+    @Test
+    public void cityFromLastLocation() throws ReflectiveOperationException {
+        locationOn(RuntimeEnvironment.getApplication()).simulateLocation(location());
+        GeoLocationActivity geo = cityScreen();
+        AppFlow.tap(geo.findViewById(R.id.llSelectLocation));
+        assertCityTakenTo(geo);
+    }
+
+    private GeoLocationActivity cityScreen() {
+        AppFlow.start();
+        AppFlow.runScheduledJobs(); // the key exchange, whose keys encrypt the profile update
+        GeoLocationActivity geo = AppFlow.followTo(GeoLocationActivity.class);
+        locationOn(geo);
+        return geo;
+    }
+
+    /** GPS and network on, as the given context's LocationManager sees it (the host keeps one for each context). */
+    private static ShadowLocationManager locationOn(Context context) {
+        ShadowLocationManager manager = shadowOf(context.getSystemService(LocationManager.class));
+        manager.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        manager.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        return manager;
+    }
+
+    private void assertCityTakenTo(GeoLocationActivity geo) throws ReflectiveOperationException {
+        assertEquals("Nagpur", AppPreferenceManager.getManager().getString("userLocation"));
+        assertEquals("Nagpur", AndroidUtils.getUser(geo).getCity());
+        assertEquals("Nagpur", ((TextView) geo.findViewById(R.id.tvCity)).getText().toString());
+        assertEquals(new HashSet<>(Arrays.asList(BelmevikDashboard.class.getName(), TutorialActivity.class.getName())),
+                new HashSet<>(Arrays.asList(AppFlow.nextStarted().getComponent().getClassName(),
+                        AppFlow.nextStarted().getComponent().getClassName())));
+        assertTrue(geo.isFinishing());
+        runProfileUpdate();
+        String profile = StubServer.get().backend().profile("1001");
+        assertTrue(profile, profile.contains("\"city\":\"Nagpur\""));
+    }
+
+    /** Runs the profile update that the screen enqueued, with the work intent it enqueued, as the job scheduler does. */
+    private static void runProfileUpdate() throws ReflectiveOperationException {
+        Context app = RuntimeEnvironment.getApplication();
+        assertNotNull(app.getSystemService(JobScheduler.class).getPendingJob(94382));
+        Method work = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
+        work.setAccessible(true);
+        work.invoke(Robolectric.buildService(UserProfileJobService.class).create().get(),
+                new Intent(app, UserProfileJobService.class).setAction(UserProfileJobService.Profile_DATA));
+        AppFlow.idle(1500);
+    }
+
+    private static Location location() {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(21.15);
+        fix.setLongitude(79.09);
+        fix.setTime(System.currentTimeMillis());
+        return fix;
+    }
+
+    /** The device's geocoder: it knows the district of every place. */
+    @Implements(Geocoder.class)
+    public static class DeviceGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.getDefault());
+            address.setLatitude(latitude);
+            address.setLongitude(longitude);
+            address.setSubAdminArea("Nagpur");
+            return Collections.singletonList(address);
+        }
+    }
+}
