@@ -54,7 +54,7 @@ public class GeoLocationJobsTest {
     public void signedUp() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        // a user who has just passed the invite-code step, as sign-up leaves it
+        // a registered user whose sign-up stands at the city step, where the start takes him
         AppFlow.registeredUser();
         AppPreferenceManager.getManager().putInt("signUpStatus", 5);
     }
