@@ -1,0 +1,254 @@
+package com.belmevik.library.activity.alarm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
+import com.belmevik.library.AppFlow;
+import com.belmevik.library.AppTestRunner;
+import com.belmevik.library.R;
+import com.belmevik.library.activity.BelmevikDashboard;
+import com.belmevik.library.activity.dashboard.BelmevikDashboardOpenHelper;
+import com.belmevik.library.database.entity.Quiz;
+import com.belmevik.library.helper.quiztwominutesnotification.QuizTwoMinutesNotificationHelper;
+import com.belmevik.library.launchQuizGame.GameLaunchService;
+import com.belmevik.library.launchQuizGame.GameStartReciever;
+import com.belmevik.library.model.NavDrawerItem;
+import com.belmevik.library.utils.AppPreferenceManager;
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.Backend;
+import stubserver.StubServer;
+
+/** Job 16: the live quiz's reminders, alarm screen and launch, from the alarms the dashboard sets. */
+@RunWith(AppTestRunner.class)
+public class QuizAlarmJobsTest {
+
+    private static final long EVENING = 11;
+    private Long placedBefore;
+
+    private static Backend backend() {
+        return StubServer.get().backend();
+    }
+
+    /** Makes the evening quiz (REGULAR, prize 10000, alarm on) the next live one, starting at the given time. */
+    private void placeEvening(long startMillis) {
+        long before = backend().placeLiveQuiz(EVENING, startMillis, 0);
+        if (placedBefore == null) {
+            placedBefore = before;
+        }
+    }
+
+    @After
+    public void restore() {
+        if (placedBefore != null) {
+            backend().placeLiveQuiz(EVENING, placedBefore, 0);
+        }
+    }
+
+    /** The reminder switches as sign-up leaves them: all on. */
+    private static void remindersOn() {
+        for (String key : new String[] {"allGameOn", "MiniQuiz", "megaQuiz", "dailyGame"}) {
+            AppPreferenceManager.getManager().putBoolean(key, true);
+        }
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The pending alarm that the given receiver would get. */
+    private static ScheduledAlarm alarmFor(Class<? extends BroadcastReceiver> receiver) {
+        AlarmManager manager = (AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
+        for (ScheduledAlarm alarm : shadowOf(manager).getScheduledAlarms()) {
+            Intent saved = shadowOf(alarm.operation).getSavedIntent();
+            if (saved.getComponent() != null && receiver.getName().equals(saved.getComponent().getClassName())) {
+                return alarm;
+            }
+        }
+        return null;
+    }
+
+    /** Fires an alarm as the alarm manager does: its pending intent is sent, to the receiver the manifest declares. */
+    private static void fire(ScheduledAlarm alarm) throws Exception {
+        alarm.operation.send();
+        AppFlow.idle(1500);
+    }
+
+    /** The user leaves the app: its resumed screens pause and stop. */
+    private static void leaveApp() {
+        List<Activity> resumed = new ArrayList<>(
+                ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED));
+        for (Activity activity : resumed) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+            InstrumentationRegistry.getInstrumentation().callActivityOnStop(activity);
+        }
+        AppFlow.idle(500);
+    }
+
+    /** A registered user's start up to the dashboard, where the user taps the live quiz tab. */
+    private static BelmevikDashboard openLiveQuizTab() {
+        BelmevikDashboard dashboard = AppFlow.dashboard();
+        ((TabLayout) dashboard.findViewById(R.id.tabLayout)).getTabAt(0).select();
+        AppFlow.idle(1500);
+        return dashboard;
+    }
+
+    /** The activities the app started, opened as the system would, until one of the given class (others are left). */
+    private static Intent started(Class<? extends Activity> cls) {
+        for (Intent next = AppFlow.nextStarted(); next != null; next = AppFlow.nextStarted()) {
+            if (cls.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        throw new AssertionError("the app did not start " + cls.getSimpleName());
+    }
+
+    private static void sleepUntil(long wallMillis) throws InterruptedException {
+        while (System.currentTimeMillis() < wallMillis) {
+            Thread.sleep(100);
+        }
+    }
+
+    @Test
+    public void reminderRingsAndLeadsIntoTheQuiz() throws Exception {
+        long start = System.currentTimeMillis() + 45000;
+        placeEvening(start);
+        AppFlow.registeredUser();
+        remindersOn();
+        openLiveQuizTab();
+
+        ScheduledAlarm ring = alarmFor(QuizAlarmReceiver.class);
+        ScheduledAlarm early = alarmFor(BeforeQuizAlarm.class);
+        assertNotNull("no alarm for the quiz", ring);
+        assertEquals(QuizAlarmReceiver.ACTION_FOR_ALARM, shadowOf(ring.operation).getSavedIntent().getAction());
+        long delay = ring.triggerAtTime - start;
+        assertTrue("alarm " + delay + " ms after the start", delay >= 1000 && delay < 13000);
+        assertEquals(ring.triggerAtTime - 120000, early.triggerAtTime);
+
+        // the user leaves the app; the early alarm (already due) starts the launch service, which counts down to the start
+        leaveApp();
+        shadowOf(app()).clearStartedServices();
+        fire(early);
+        Intent launch = shadowOf(app()).getNextStartedService();
+        assertEquals(GameLaunchService.class.getName(), launch.getComponent().getClassName());
+        GameLaunchService service = Robolectric.buildService(GameLaunchService.class, launch).create().startCommand(0, 1).get();
+        AppFlow.idle(5000);
+        List<String> actions = new ArrayList<>();
+        for (Intent sent : shadowOf(app()).getBroadcastIntents()) {
+            actions.add(sent.getAction());
+        }
+        assertTrue(actions.toString(), actions.contains(GameStartReciever.START_GAME));
+        assertTrue(shadowOf(service).isStoppedBySelf());
+
+        // the alarm rings once the quiz is live: the alarm screen shows it
+        sleepUntil(ring.triggerAtTime);
+        fire(ring);
+        ActivityController<QuizAlarmActivity> alarm =
+                Robolectric.buildActivity(QuizAlarmActivity.class, started(QuizAlarmActivity.class)).setup();
+        AppFlow.idle(1500);
+        assertFalse(alarm.get().isFinishing());
+        assertEquals(alarm.get().getString(R.string.sdk_Rs_extra, "10000"),
+                ((TextView) alarm.get().findViewById(R.id.tv_amount)).getText().toString());
+        assertEquals(new java.text.SimpleDateFormat("hh:mm a").format(new java.util.Date(start)),
+                ((TextView) alarm.get().findViewById(R.id.tvGameTime)).getText().toString());
+
+        // "Let's play" leads into the dashboard's live quiz tab
+        AppFlow.tap(alarm.get().findViewById(R.id.tvLetsPlay));
+        assertTrue(alarm.get().isFinishing());
+        alarm.pause().stop().destroy();
+        AppFlow.idle(1500);
+        Intent dashboard = started(BelmevikDashboard.class);
+        assertEquals(BelmevikDashboardOpenHelper.TAG_QUIZ, dashboard.getStringExtra(BelmevikDashboardOpenHelper.TAG_OPEN_TAB));
+    }
+
+    /** The screens the app started since the last look. */
+    private static List<String> startedScreens() {
+        List<String> names = new ArrayList<>();
+        for (Intent next = AppFlow.nextStarted(); next != null; next = AppFlow.nextStarted()) {
+            names.add(next.getComponent().getClassName());
+        }
+        return names;
+    }
+
+    @Test
+    public void noAlarmScreenWhileTheAppIsOpenOrWithRemindersOff() throws Exception {
+        placeEvening(System.currentTimeMillis() + 10 * 60 * 1000L);
+        AppFlow.registeredUser();
+        remindersOn();
+        BelmevikDashboard dashboard = openLiveQuizTab();
+        startedScreens();
+        fire(alarmFor(QuizAlarmReceiver.class));
+        assertFalse(startedScreens().contains(QuizAlarmActivity.class.getName()));
+
+        // the user turns every reminder off in the menu's dialog: the alarm is set again without its action
+        ListView menu = dashboard.findViewById(R.id.left_drawer);
+        for (int p = 0; p < menu.getAdapter().getCount(); p++) {
+            if (((NavDrawerItem) menu.getAdapter().getItem(p)).getId() == 150) {
+                menu.performItemClick(menu.getChildAt(0), p, p);
+            }
+        }
+        AppFlow.idle(1000);
+        AppFlow.tap(ShadowDialog.getLatestDialog().findViewById(R.id.switch_AllGames));
+        assertFalse(AppPreferenceManager.getManager().getBoolean("dailyGame"));
+        ScheduledAlarm ring = alarmFor(QuizAlarmReceiver.class);
+        assertNull(shadowOf(ring.operation).getSavedIntent().getAction());
+        leaveApp();
+        fire(ring);
+        assertFalse(startedScreens().contains(QuizAlarmActivity.class.getName()));
+    }
+
+    @Test
+    public void twoMinuteNoticeGoesToBigQuizzesForRecentOrActivePlayers() {
+        long now = System.currentTimeMillis();
+        long hour = 60 * 60 * 1000L;
+        Quiz big = new Quiz();
+        big.setPrizeMoney(10000);
+        Quiz small = new Quiz();
+        small.setPrizeMoney(500);
+        QuizTwoMinutesNotificationHelper notice = new QuizTwoMinutesNotificationHelper(big);
+        // registered a day ago (the register screen's time)
+        notice.saveUserEnterTime(now - 24 * hour);
+        assertTrue(notice.isShowNotificationRequired());
+        assertFalse(new QuizTwoMinutesNotificationHelper(small).isShowNotificationRequired());
+        // four days after registering: only while the user played within three days
+        notice.saveUserEnterTime(now - 96 * hour);
+        assertFalse(notice.isShowNotificationRequired());
+        notice.saveQuizPlayedTime(now - 24 * hour);
+        assertTrue(notice.isShowNotificationRequired());
+        // a user from the tutorial hears nothing in the first two days
+        notice.saveNewUserStatus(true);
+        notice.saveTimeOfRegistration(now - 24 * hour);
+        assertFalse(notice.isShowNotificationRequired());
+        notice.saveTimeOfRegistration(now - 50 * hour);
+        assertTrue(notice.isShowNotificationRequired());
+    }
+}
