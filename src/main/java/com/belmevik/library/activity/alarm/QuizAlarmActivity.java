@@ -209,11 +209,11 @@ public class QuizAlarmActivity extends AppCompatActivity {
         long timediff = AndroidUtils.getMobileTimeInMillis() - time;
         if (time == 0) {
             Logger.e(TAG, "time zero");
-            AppPreferenceManager.getManager().putLong("lastQuizAlarmNotificationTime", time);
+            AppPreferenceManager.getManager().putLong("lastQuizAlarmNotificationTime", AndroidUtils.getMobileTimeInMillis());
         } else {
             if (timediff > 120000L) {
                 Logger.e(TAG, "LAST_QUIZ_SCREEN_TIME difference" + timediff);
-                AppPreferenceManager.getManager().putLong("lastQuizAlarmNotificationTime", time);
+                AppPreferenceManager.getManager().putLong("lastQuizAlarmNotificationTime", AndroidUtils.getMobileTimeInMillis());
             } else {
                 Logger.e(TAG, "LAST_QUIZ_SCREEN_TIME finish");
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {

@@ -25,6 +25,7 @@ import com.belmevik.library.AppTestRunner;
 import com.belmevik.library.R;
 import com.belmevik.library.activity.BelmevikDashboard;
 import com.belmevik.library.activity.dashboard.BelmevikDashboardOpenHelper;
+import com.belmevik.library.activity.quizRoom.QuizRoomActivity;
 import com.belmevik.library.database.entity.Quiz;
 import com.belmevik.library.helper.quiztwominutesnotification.QuizTwoMinutesNotificationHelper;
 import com.belmevik.library.launchQuizGame.GameLaunchService;
@@ -33,7 +34,9 @@ import com.belmevik.library.model.NavDrawerItem;
 import com.belmevik.library.utils.AppPreferenceManager;
 import com.google.android.material.tabs.TabLayout;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.After;
@@ -54,6 +57,7 @@ public class QuizAlarmJobsTest {
 
     private static final long EVENING = 11;
     private Long placedBefore;
+    private long start;
 
     private static Backend backend() {
         return StubServer.get().backend();
@@ -61,6 +65,7 @@ public class QuizAlarmJobsTest {
 
     /** Makes the evening quiz (REGULAR, prize 10000, alarm on) the next live one, starting at the given time. */
     private void placeEvening(long startMillis) {
+        start = startMillis;
         long before = backend().placeLiveQuiz(EVENING, startMillis, 0);
         if (placedBefore == null) {
             placedBefore = before;
@@ -114,15 +119,21 @@ public class QuizAlarmJobsTest {
         AppFlow.idle(500);
     }
 
-    /** A registered user's start up to the dashboard, where the user taps the live quiz tab. */
-    private static BelmevikDashboard openLiveQuizTab() {
+    /**
+     * A registered user's start up to the dashboard (reminders on, as sign-up leaves them); then the evening quiz is set
+     * to start after the given time and the user taps the live quiz tab, which loads it.
+     */
+    private BelmevikDashboard openLiveQuizTab(long startsInMillis) {
+        AppFlow.registeredUser();
+        remindersOn();
         BelmevikDashboard dashboard = AppFlow.dashboard();
+        placeEvening(System.currentTimeMillis() + startsInMillis);
         ((TabLayout) dashboard.findViewById(R.id.tabLayout)).getTabAt(0).select();
-        AppFlow.idle(1500);
+        AppFlow.idle(1000);
         return dashboard;
     }
 
-    /** The activities the app started, opened as the system would, until one of the given class (others are left). */
+    /** The next activity of the given class that the app started (the ones started before it are passed over). */
     private static Intent started(Class<? extends Activity> cls) {
         for (Intent next = AppFlow.nextStarted(); next != null; next = AppFlow.nextStarted()) {
             if (cls.getName().equals(next.getComponent().getClassName())) {
@@ -140,11 +151,7 @@ public class QuizAlarmJobsTest {
 
     @Test
     public void reminderRingsAndLeadsIntoTheQuiz() throws Exception {
-        long start = System.currentTimeMillis() + 45000;
-        placeEvening(start);
-        AppFlow.registeredUser();
-        remindersOn();
-        openLiveQuizTab();
+        openLiveQuizTab(15000);
 
         ScheduledAlarm ring = alarmFor(QuizAlarmReceiver.class);
         ScheduledAlarm early = alarmFor(BeforeQuizAlarm.class);
@@ -172,13 +179,13 @@ public class QuizAlarmJobsTest {
         // the alarm rings once the quiz is live: the alarm screen shows it
         sleepUntil(ring.triggerAtTime);
         fire(ring);
-        ActivityController<QuizAlarmActivity> alarm =
-                Robolectric.buildActivity(QuizAlarmActivity.class, started(QuizAlarmActivity.class)).setup();
+        Intent alarmScreen = started(QuizAlarmActivity.class);
+        ActivityController<QuizAlarmActivity> alarm = Robolectric.buildActivity(QuizAlarmActivity.class, alarmScreen).setup();
         AppFlow.idle(1500);
         assertFalse(alarm.get().isFinishing());
         assertEquals(alarm.get().getString(R.string.sdk_Rs_extra, "10000"),
                 ((TextView) alarm.get().findViewById(R.id.tv_amount)).getText().toString());
-        assertEquals(new java.text.SimpleDateFormat("hh:mm a").format(new java.util.Date(start)),
+        assertEquals(new SimpleDateFormat("hh:mm a").format(new Date(start)),
                 ((TextView) alarm.get().findViewById(R.id.tvGameTime)).getText().toString());
 
         // "Let's play" leads into the dashboard's live quiz tab
@@ -188,6 +195,11 @@ public class QuizAlarmJobsTest {
         AppFlow.idle(1500);
         Intent dashboard = started(BelmevikDashboard.class);
         assertEquals(BelmevikDashboardOpenHelper.TAG_QUIZ, dashboard.getStringExtra(BelmevikDashboardOpenHelper.TAG_OPEN_TAB));
+        // a second ring within two minutes closes its screen at once
+        assertTrue(Robolectric.buildActivity(QuizAlarmActivity.class, alarmScreen).setup().get().isFinishing());
+        // the dashboard opens on the live quiz tab and launches the quiz that is on
+        AppFlow.open(dashboard);
+        started(QuizRoomActivity.class);
     }
 
     /** The screens the app started since the last look. */
@@ -201,10 +213,7 @@ public class QuizAlarmJobsTest {
 
     @Test
     public void noAlarmScreenWhileTheAppIsOpenOrWithRemindersOff() throws Exception {
-        placeEvening(System.currentTimeMillis() + 10 * 60 * 1000L);
-        AppFlow.registeredUser();
-        remindersOn();
-        BelmevikDashboard dashboard = openLiveQuizTab();
+        BelmevikDashboard dashboard = openLiveQuizTab(10 * 60 * 1000L);
         startedScreens();
         fire(alarmFor(QuizAlarmReceiver.class));
         assertFalse(startedScreens().contains(QuizAlarmActivity.class.getName()));
