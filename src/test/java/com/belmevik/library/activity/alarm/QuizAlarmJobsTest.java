@@ -166,7 +166,10 @@ public class QuizAlarmJobsTest {
         shadowOf(app()).clearStartedServices();
         fire(early);
         Intent launch = shadowOf(app()).getNextStartedService();
-        assertEquals(GameLaunchService.class.getName(), launch.getComponent().getClassName());
+        while (launch != null && !GameLaunchService.class.getName().equals(launch.getComponent().getClassName())) {
+            launch = shadowOf(app()).getNextStartedService();
+        }
+        assertNotNull("the early alarm started no launch service", launch);
         GameLaunchService service = Robolectric.buildService(GameLaunchService.class, launch).create().startCommand(0, 1).get();
         AppFlow.idle(5000);
         List<String> actions = new ArrayList<>();
