@@ -242,6 +242,7 @@ public final class Backend {
             u.coins = num(o, "coins");
             u.wallet = dbl(o, "wallet");
             u.referral = dbl(o, "referral");
+            u.referredBy = str(o, "referredBy");
             u.addedOn = iso(startedAt);
             u.emailVerified = false;
             users.put(u.id, u);
@@ -255,6 +256,14 @@ public final class Backend {
             q.item = e.getAsJsonObject();
             q.item.addProperty("noOfQuestions", q.item.getAsJsonArray("questions").size());
             q.item.addProperty("endTime", iso(time(q.item, "startTime") + LIVE_QUIZ_LENGTH_MS));
+            // a finished quiz's winning submissions, paid out before the stand-in started
+            JsonElement finals = q.item.remove("finals");
+            if (finals != null) {
+                for (JsonElement f : finals.getAsJsonArray()) {
+                    q.finals.put(str(f.getAsJsonObject(), "userId"), f.getAsJsonObject());
+                }
+                q.settled = true;
+            }
             liveQuizzes.put(num(q.item, "id"), q);
         }
         timedKinds.put("hourly", new TimedKind("hourly", "quizId", "quizResultPojos",
