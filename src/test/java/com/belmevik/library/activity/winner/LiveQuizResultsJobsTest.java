@@ -218,19 +218,21 @@ public class LiveQuizResultsJobsTest {
         assertEquals(View.GONE, over.findViewById(R.id.relativeWinner).getVisibility());
         assertEquals(over.getString(R.string.sdk_Rs) + " 10000", text(over.getWindow().getDecorView(), R.id.tvPrizeMoney));
         assertEquals(over.getString(R.string.sdk_total_winner) + " 3", text(over.getWindow().getDecorView(), R.id.tvTotalWinner));
+        assertEquals(1, ((ViewPager) over.findViewById(R.id.viewPagerWinnerNew)).getAdapter().getCount());
         AppFlow.tap(over.findViewById(R.id.tvViewAll));
         Intent all = AppFlow.nextStarted();
         assertEquals(WinnerActivity.class.getName(), all.getComponent().getClassName());
         assertEquals(13, all.getLongExtra(WinnerActivity.TAG_QUIZ_ID, 0));
 
-        // a winner of this quiz: the pushed amount
+        // with the winner flag the screen reads (which nothing in the app hands on), for this quiz: the pushed amount
         over = openOverScreen(true, false);
         assertEquals(View.VISIBLE, over.findViewById(R.id.relativeWinner).getVisibility());
         assertEquals("1000", text(over.getWindow().getDecorView(), R.id.tvMoneyUserOwn));
-        // leaving drops the push
+        // leaving, after the ad, drops the push
         over.onBackPressed();
         AppFlow.idle(1000);
         assertNull(AppPreferenceManager.getManager().getObject(Constants.Winner, NotificationModel.class));
+        assertEquals(BelmevikDashboard.class.getName(), AppFlow.nextStarted().getComponent().getClassName());
 
         // a push for another quiz: the amount the stand-in computed
         pushWinner(14, "10000");
