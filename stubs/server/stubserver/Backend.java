@@ -62,6 +62,7 @@ public final class Backend {
     private final Map<String, Integer> launches = new HashMap<>();
     private final Map<String, String> emailTokens = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
+    private final Map<String, Integer> served = new HashMap<>();
     private int nextUserId = 5001;
 
     private final Map<Long, LiveQuiz> liveQuizzes = new LinkedHashMap<>();
@@ -495,11 +496,17 @@ public final class Backend {
         return o == null ? null : o.toString();
     }
 
+    /** How often the app asked for a path ("GET /api/v1/rules"), whatever the reply. */
+    public synchronized int served(String methodAndPath) {
+        return served.getOrDefault(methodAndPath, 0);
+    }
+
     // ------------------------------------------------------------------ dispatch
 
     synchronized HttpReply handle(HttpRequest req) {
         settle(System.currentTimeMillis());
         String path = req.path;
+        served.merge(req.method + " " + path, 1, Integer::sum);
         if (req.host.contains("worldclockapi")) {
             JsonObject o = new JsonObject();
             o.addProperty("currentDateTime", iso(System.currentTimeMillis()));

@@ -61,7 +61,9 @@ public class AlarmIntentJobService extends MyJobIntentService {
         }
 
         if(Belmevik.getInstance().getUser().getId().length() == 0){
+            return;
         }
+        checkForLastUpdate();
     }
 
 

@@ -76,7 +76,9 @@ public class AlarmIntentService extends IntentService {
         }
 
         if(Belmevik.getInstance().getUser().getId().length() == 0){
+            return;
         }
+        checkForLastUpdate();
     }
 
     /**
