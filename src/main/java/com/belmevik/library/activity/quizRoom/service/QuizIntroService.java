@@ -128,7 +128,7 @@ public class QuizIntroService extends IntentService {
 
     public void startCaching(long id){
         // From Android O on, background starts go through the job service. Older versions start
-        // IntroCardCacheService with the id under "arg_quiz_rule_id".
+        // IntroCardCacheService with the id under its ARG_QUIZ_INTRO_CARD_ID.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             IntroCardCacheJobService.enqueueWork(Belmevik.getInstance().application, false,
                     id);
@@ -136,7 +136,7 @@ public class QuizIntroService extends IntentService {
         } else {
             Intent intent = new Intent(Belmevik.getInstance().application, IntroCardCacheService.class);
             Bundle bundle = new Bundle();
-            bundle.putLong("arg_quiz_rule_id", id);
+            bundle.putLong(IntroCardCacheService.ARG_QUIZ_INTRO_CARD_ID, id);
             intent.putExtra("bundle", bundle);
             startService(intent);
 
