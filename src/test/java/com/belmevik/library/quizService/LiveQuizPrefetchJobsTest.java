@@ -1,7 +1,6 @@
 package com.belmevik.library.quizService;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -151,9 +150,8 @@ public class LiveQuizPrefetchJobsTest {
         }
     }
 
-    /** The registered user's start up to the dashboard's live quiz tab, then the background work it started. */
-    private static void openLiveQuizTab() throws Exception {
-        BelmevikDashboard dashboard = AppFlow.dashboard();
+    /** The user taps the dashboard's live quiz tab; then the background work that the app started runs. */
+    private static void openLiveQuizTab(BelmevikDashboard dashboard) throws Exception {
         ((TabLayout) dashboard.findViewById(R.id.tabLayout)).getTabAt(0).select();
         AppFlow.idle(1500);
         runPrefetch();
@@ -171,7 +169,7 @@ public class LiveQuizPrefetchJobsTest {
         // a master video that an earlier download left on the device
         videoFile("nobrainer.mp4").getParentFile().mkdirs();
         Files.write(videoFile("nobrainer.mp4").toPath(), new byte[]{1});
-        openLiveQuizTab();
+        openLiveQuizTab(AppFlow.dashboard());
 
         assertNotNull(db(() -> tables().getQuizDataDao().getQuizData(MINI)));
         List<Rule> rules = db(() -> tables().getRulesDao().getRuleList(2, "en"));
@@ -197,17 +195,14 @@ public class LiveQuizPrefetchJobsTest {
     public void contentAlreadyFetchedIsNotFetchedAgain() throws Exception {
         backend().placeLiveQuiz(MINI, System.currentTimeMillis() + 10 * MINUTE, 0);
         keepJobWork();
-        openLiveQuizTab();
+        openLiveQuizTab(AppFlow.dashboard());
         int data = backend().served(QUIZ_DATA);
         int rules = backend().served("GET /api/v1/rules");
         int cards = backend().served("GET /api/v1/introCards");
 
         // the user comes back to the live quiz tab later
         AppFlow.start();
-        BelmevikDashboard dashboard = AppFlow.followTo(BelmevikDashboard.class);
-        ((TabLayout) dashboard.findViewById(R.id.tabLayout)).getTabAt(0).select();
-        AppFlow.idle(1500);
-        runPrefetch();
+        openLiveQuizTab(AppFlow.followTo(BelmevikDashboard.class));
         assertEquals(data, backend().served(QUIZ_DATA));
         assertEquals(rules, backend().served("GET /api/v1/rules"));
         assertEquals(cards, backend().served("GET /api/v1/introCards"));
@@ -222,6 +217,7 @@ public class LiveQuizPrefetchJobsTest {
         AppFlow.registeredUser();
         AppFlow.start();
         JobScheduler scheduler = RuntimeEnvironment.getApplication().getSystemService(JobScheduler.class);
+        // the splash screen scheduled the periodic alarm job (AlarmJobService.ALARM_JOB_ID); the system runs it
         assertNotNull(scheduler.getPendingJob(77710));
         AlarmJobService job = Robolectric.buildService(AlarmJobService.class).create().get();
         job.onStartJob(null);
