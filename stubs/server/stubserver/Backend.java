@@ -495,6 +495,11 @@ public final class Backend {
         return o == null ? null : o.toString();
     }
 
+    /** How many answers each option (A, B, C) of a live quiz's question has had. */
+    public synchronized long[] liveAnswerCounts(long quizId, long questionId) {
+        return liveQuizzes.get(quizId).answerStats.getOrDefault(questionId, new long[3]).clone();
+    }
+
     // ------------------------------------------------------------------ dispatch
 
     synchronized HttpReply handle(HttpRequest req) {
@@ -1198,12 +1203,12 @@ public final class Backend {
         if (q == null) {
             return HttpReply.text(404, "Unknown quiz");
         }
-        String answer = orDefault(str(o, "answer"), str(o, "myAnswer"));
+        String answer = str(o, "givenAnswer");
         int index = answer == null ? -1 : "ABC".indexOf(answer.trim().toUpperCase(Locale.ROOT));
         if (index < 0) {
             return HttpReply.text(400, "Invalid answer");
         }
-        q.answerStats.computeIfAbsent(num(o, "questionId"), k -> new long[3])[index]++;
+        q.answerStats.computeIfAbsent(num(o, "quizQuestionId"), k -> new long[3])[index]++;
         return HttpReply.text(200, "Recorded");
     }
 

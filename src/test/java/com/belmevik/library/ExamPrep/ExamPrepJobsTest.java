@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.content.Intent;
 import android.view.View;
@@ -24,6 +25,7 @@ import com.belmevik.library.ExamPrep.leaderboard.category.ExamPrepLeaderboardCat
 import com.belmevik.library.ExamPrep.leaderboard.leaderboard.ExamPrepLeaderboardActivity;
 import com.belmevik.library.ExamPrep.leaderboard.winner.ExampPrepLeaderboardWinnerActivity;
 import com.belmevik.library.activity.BelmevikDashboard;
+import com.belmevik.library.dialog.DialogExamPrepNewRankBreakup;
 import com.belmevik.library.examPrepNew.EarnCoinExamPrepNewActivity;
 import com.belmevik.library.examPrepNew.ExamPrepNewActivity;
 import com.belmevik.library.examPrepNew.ExamPrepNewDashBoardFragment;
@@ -41,6 +43,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -123,6 +126,12 @@ public class ExamPrepJobsTest {
         AppFlow.tap(item(exams, 0).findViewById(R.id.playNowTextView));
         ExamPrepNewInfoActivity info = next(ExamPrepNewInfoActivity.class);
         assertEquals("Banking Exam Mock", text(info, R.id.tv_hourlyQuizName));
+        // the rank breakup lists the exam's prize rows
+        AppFlow.tap(info.findViewById(R.id.tv_hourlyViewRankbreakup));
+        Dialog breakup = ShadowDialog.getLatestDialog();
+        assertTrue(breakup instanceof DialogExamPrepNewRankBreakup);
+        assertEquals(2, ((RecyclerView) breakup.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        breakup.dismiss();
         AppFlow.bindAsSystem(ExamPrepNewBackGroundMusicService.class);
         // the exam's clock runs from the join: from here on the app's time passes as it would for a user
         info.findViewById(R.id.tvStartQuiz).performClick();

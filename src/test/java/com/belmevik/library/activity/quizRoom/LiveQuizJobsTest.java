@@ -24,6 +24,8 @@ import com.belmevik.library.activity.quizRoom.fragments.QuizQuestionResultFragme
 import com.belmevik.library.activity.quizRoom.quizHelper.MediaControllerService;
 import com.belmevik.library.activity.winner.winnercompat.WinnerCompatActivity;
 import com.belmevik.library.quizService.FinalSubmissionService;
+import com.belmevik.library.quizService.LiveUserCountService;
+import com.belmevik.library.quizService.QuizAnswerStatsService;
 import com.belmevik.library.quizService.QuizJoinedService;
 import com.belmevik.library.quizService.SingleQuestionService;
 import com.belmevik.library.database.LocalCacheManager;
@@ -38,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
@@ -195,28 +198,56 @@ public class LiveQuizJobsTest {
         question.getView().findViewById(optionId).performClick();
     }
 
-    @Test
-    public void playMiniQuizToTheEnd() {
-        // the mini quiz: pre-intro until start + 30 s, intro 10 s, first video 20 s, then per question: count 3 s,
-        // question 18 s, correct answer 5 s, stats 5 s; outro 10 s (ends at start + 132 s)
+    /** Opens the free mini quiz, started at the given time, from the dashboard: the room joins the user. */
+    private ActivityController<QuizRoomActivity> enterRoom(long start) {
         ShadowChoreographer.setPaused(true);
-        long start = System.currentTimeMillis() - 30000;
         placeMini(start - System.currentTimeMillis(), 0);
         QuizDashboardFragment tab = openDashboard();
         AppFlow.bindAsSystem(MediaControllerService.class);
         tab.getView().findViewById(R.id.rl_openOrJoinQuizNow).performClick();
-        QuizRoomActivity room = Robolectric.buildActivity(QuizRoomActivity.class, AppFlow.nextStarted()).setup().get();
+        ActivityController<QuizRoomActivity> room = Robolectric.buildActivity(QuizRoomActivity.class, AppFlow.nextStarted()).setup();
         idleUntil(System.currentTimeMillis() + 1000);
         runServices(QuizJoinedService.class);
         idleUntil(System.currentTimeMillis() + 1000);
         assertNotNull(backend().liveQuizEntry(MINI, "1001", false));
+        return room;
+    }
+
+    @Test
+    public void leavingTheRoomGivesUpTheSeat() {
+        ActivityController<QuizRoomActivity> room = enterRoom(System.currentTimeMillis() - 2000);
+        // the user leaves the room (home button) before the quiz ends
+        room.pause().stop();
+        runServices(QuizJoinedService.class);
+        idleUntil(System.currentTimeMillis() + 1000);
+        assertNull(backend().liveQuizEntry(MINI, "1001", false));
+    }
+
+    @Test
+    public void playMiniQuizToTheEnd() {
+        // the mini quiz: pre-intro until start + 30 s, intro 10 s, first video 20 s, then per question: count 3 s,
+        // question 18 s, correct answer 5 s, stats 5 s; outro 10 s (ends at start + 132 s)
+        long start = System.currentTimeMillis() - 30000;
+        QuizRoomActivity room = enterRoom(start).get();
 
         QuizQuestionFragment first = waitFor(room, QuizQuestionFragment.class, start + 72000);
         assertEquals("Capital of Japan?", ((TextView) first.getView().findViewById(R.id.tv_questionText)).getText().toString());
         answer(first, R.id.radioBtn_optionOne);
+        idleUntil(System.currentTimeMillis() + 1000);
+        runServices(SingleQuestionService.class);
         QuizCorrectAnswerFragment shown = waitFor(room, QuizCorrectAnswerFragment.class, start + 86000);
         assertEquals("Tokyo", ((TextView) shown.getView().findViewById(R.id.tv_correctAnswer)).getText().toString());
-        waitFor(room, QuizQuestionResultFragment.class, start + 91000);
+        // the answer screen asks for the answers' counts, which the stats screen then shows
+        idleUntil(System.currentTimeMillis() + 1500);
+        runServices(QuizAnswerStatsService.class);
+        QuizQuestionResultFragment stats = waitFor(room, QuizQuestionResultFragment.class, start + 91000);
+        runServices(LiveUserCountService.class);
+        idleUntil(System.currentTimeMillis() + 700);
+        assertEquals("1", ((TextView) room.findViewById(R.id.tv_onlineUserCount)).getText().toString());
+        long[] counts = backend().liveAnswerCounts(MINI, 121);
+        assertTrue(counts[0] > 0);
+        assertEquals(String.valueOf(counts[0]), ((TextView) stats.getView().findViewById(R.id.tv_answerProgressOnePercent)).getText().toString());
+        assertEquals(String.valueOf(counts[1]), ((TextView) stats.getView().findViewById(R.id.tv_answerProgressTwoPercent)).getText().toString());
         QuizQuestionFragment second = waitFor(room, QuizQuestionFragment.class, start + 101000);
         assertEquals("2/2", ((TextView) second.getView().findViewById(R.id.tv_questionCountDisplay)).getText().toString());
         answer(second, R.id.radioBtn_optionThree);
