@@ -193,6 +193,12 @@ public class CricketPredictionJobsTest {
         assertEquals("A", StubServer.get().backend().predictionAnswer(71, "1001", 7111));
         assertEquals("B", StubServer.get().backend().predictionAnswer(71, "1001", 7112));
         assertNotNull(fragment(info, PreGameFinishedFragment.class));
+        // the sync the app started then brings the server's answers to a phone that lost its own (data cleared)
+        SharedPreferences answers = RuntimeEnvironment.getApplication().getSharedPreferences(Constants.QuePref, 0);
+        answers.edit().clear().commit();
+        runStartedServices();
+        assertEquals("A", answers.getString("7111", null));
+        assertEquals("B", answers.getString("7112", null));
     }
 
     @Test
