@@ -32,6 +32,7 @@ import com.belmevik.library.helper.migration.MigrateOldUserHelper;
 import com.belmevik.library.helper.migration.MigrationOldUserActivity;
 import com.belmevik.library.model.AddVerifyUser;
 import com.belmevik.library.model.NavDrawerItem;
+import com.belmevik.library.model.User;
 import com.belmevik.library.reciever.ReadSMSReceiver;
 import com.belmevik.library.service.MasterDataService;
 import com.belmevik.library.service.WalletIntentService;
@@ -200,23 +201,42 @@ public class SignUpJobsTest {
         assertTrue(login.isFinishing());
     }
 
-    @Test
-    public void oldUserIsMigrated() {
-        // what a shared profile leaves at sign-up: the old user's details and the migration step
+    /** What a shared profile leaves at sign-up: the old user's details and the migration step; then the app starts. */
+    private static void startAtMigrationStep(String name, String mobile) {
         AddVerifyUser oldUser = new AddVerifyUser();
-        oldUser.setFirstName("Kiran");
-        oldUser.setMobile("9876500009");
-        oldUser.setEmail("kiran@mail.example");
+        oldUser.setFirstName(name);
+        oldUser.setMobile(mobile);
+        oldUser.setEmail(name.toLowerCase() + "@mail.example");
         AppPreferenceManager.getManager().putObject("oldUserModelOb", oldUser);
         AppPreferenceManager.getManager().putInt("signUpStatus", 4);
         AppFlow.start();
         AppFlow.runScheduledJobs();
         AppFlow.followTo(MigrationOldUserActivity.class);
+    }
+
+    @Test
+    public void oldUserIsMigrated() {
+        startAtMigrationStep("Kiran", "9876500009");
         AppFlow.followTo(InviteCodeActivity.class);
         String userId = backend.userIdByMobile("9876500009");
         assertNotNull(userId);
         assertEquals(userId, AndroidUtils.getUserId(app));
         assertEquals(3, AppPreferenceManager.getManager().getInt("signUpStatus"));
+    }
+
+    @Test
+    public void signedInUserAtMigrationStepGetsTheOldAppsBalance() {
+        // the phone stopped at the migration step after the user was signed in (the step is recorded after the user)
+        User ravi = new User();
+        ravi.setId("1002");
+        ravi.setFirstName("Ravi");
+        ravi.setMobileno("9876500002");
+        AppPreferenceManager.getManager().putObject("Sdk_user", ravi);
+        long coins = backend.coins("1002");
+        startAtMigrationStep("Ravi", "9876500002");
+        AppFlow.followTo(GeoLocationActivity.class);
+        assertEquals(coins + 150, backend.coins("1002"));
+        assertEquals(5, AppPreferenceManager.getManager().getInt("signUpStatus"));
     }
 
     @Test
