@@ -67,6 +67,17 @@ public class GeoLocationJobsTest {
         assertCityTakenTo(geo);
     }
 
+    @Test
+    public void deviceWithoutGeocoderAsksTheNetworkLookup() {
+        DeviceGeocoder.district = null;
+        locationOn(RuntimeEnvironment.getApplication()).simulateLocation(location());
+        GeoLocationActivity geo = cityScreen();
+        AppFlow.tap(geo.findViewById(R.id.llSelectLocation));
+        AppFlow.idle(1500);
+        assertEquals(1, StubServer.get().backend().served("GET /maps/api/geocode/json"));
+        assertTrue(geo.isFinishing());
+    }
+
     private GeoLocationActivity cityScreen() {
         AppFlow.start();
         AppFlow.runScheduledJobs(); // the key exchange, whose keys encrypt the profile update
@@ -115,15 +126,20 @@ public class GeoLocationJobsTest {
         return fix;
     }
 
-    /** The device's geocoder: it knows the district of every place. */
+    /** The device's geocoder: it knows the district of every place (or, without a district, none). */
     @Implements(Geocoder.class)
     public static class DeviceGeocoder {
+        static String district = "Nagpur";
+
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            if (district == null) {
+                return Collections.emptyList();
+            }
             Address address = new Address(Locale.getDefault());
             address.setLatitude(latitude);
             address.setLongitude(longitude);
-            address.setSubAdminArea("Nagpur");
+            address.setSubAdminArea(district);
             return Collections.singletonList(address);
         }
     }
