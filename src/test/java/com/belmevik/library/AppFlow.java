@@ -8,6 +8,7 @@ import android.app.Service;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
@@ -21,10 +22,13 @@ import com.belmevik.library.service.MasterDataService;
 import com.belmevik.library.service.WalletIntentService;
 import com.belmevik.library.utils.AppPreferenceManager;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -113,22 +117,75 @@ public final class AppFlow {
     }
 
     /**
-     * Runs the services of the given classes that the app started, as the system would (Robolectric only records a
-     * started service); the other started services are dropped.
+     * Keeps the work that the app enqueues for the given job services, which Robolectric's job scheduler drops: it goes
+     * through JobIntentService's own pre-O queue instead (a started service), where runStartedServices runs it.
      */
     @SafeVarargs
-    public static void runStartedServices(Class<? extends Service>... classes) {
+    @SuppressWarnings("unchecked")
+    public static void keepWork(Class<? extends JobIntentService>... classes) {
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            Constructor<?> compat = Class.forName(JobIntentService.class.getName() + "$CompatWorkEnqueuer")
+                    .getDeclaredConstructor(Context.class, ComponentName.class);
+            compat.setAccessible(true);
+            Field field = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+            field.setAccessible(true);
+            Map<ComponentName, Object> enqueuers = (Map<ComponentName, Object>) field.get(null);
+            for (Class<? extends JobIntentService> cls : classes) {
+                ComponentName name = new ComponentName(app, cls);
+                enqueuers.put(name, compat.newInstance(app, name));
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Runs the services of the given classes that the app started, as the system would (Robolectric only records a
+     * started service): a job service's kept work (see keepWork) on a worker thread while the main looper runs. The
+     * other started services are dropped. Returns whether any ran.
+     */
+    @SafeVarargs
+    public static boolean runStartedServices(Class<? extends Service>... classes) {
         List<Class<? extends Service>> wanted = Arrays.asList(classes);
         Application app = RuntimeEnvironment.getApplication();
+        boolean ran = false;
         for (Intent started = shadowOf(app).getNextStartedService(); started != null;
                 started = shadowOf(app).getNextStartedService()) {
             for (Class<? extends Service> cls : wanted) {
                 if (started.getComponent() != null && cls.getName().equals(started.getComponent().getClassName())) {
-                    Robolectric.buildService(cls, started).create().startCommand(0, 1);
+                    ran = true;
+                    if (JobIntentService.class.isAssignableFrom(cls)) {
+                        runWork(Robolectric.buildService(cls, started).create().get(), started);
+                    } else {
+                        Robolectric.buildService(cls, started).create().startCommand(0, 1);
+                    }
                 }
             }
         }
         idle(1500);
+        return ran;
+    }
+
+    /** Runs a job service's work on a worker thread, as the job scheduler does, with the main looper going on. */
+    private static void runWork(Service service, Intent work) {
+        Throwable[] failed = new Throwable[1];
+        Thread worker = new Thread(() -> {
+            try {
+                Method handle = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
+                handle.setAccessible(true);
+                handle.invoke(service, work);
+            } catch (ReflectiveOperationException e) {
+                failed[0] = e;
+            }
+        });
+        worker.start();
+        while (worker.isAlive()) {
+            idle(100);
+        }
+        if (failed[0] != null) {
+            throw new AssertionError(failed[0]);
+        }
     }
 
     /** Runs the work of the job services the app scheduled, as the system's job scheduler does when the job is due. */

@@ -6,15 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.core.app.JobIntentService;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belmevik.library.AppFlow;
@@ -26,12 +23,6 @@ import com.belmevik.library.model.NavDrawerItem;
 import com.belmevik.library.service.StartForgroundInstallationsService;
 import com.belmevik.library.utils.AppPreferenceManager;
 import com.belmevik.library.utils.SharedPrefController;
-
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,19 +51,16 @@ public class CampaignJobsTest {
 
         int events = backend.appEventCount();
         long coins = backend.coins("1001");
-        keepWorkOf(CampaignClickJobIntentService.class);
+        AppFlow.keepWork(CampaignClickJobIntentService.class);
         AppFlow.tap(list.getChildAt(1).findViewById(R.id.btnItemWatch));
         // the APK campaign opens its link; the click goes to the server through the job service
         Intent browser = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("http://partner.example/two", browser.getDataString());
-        Map<String, Intent> started = startedServices();
-        runKeptWork(CampaignClickJobIntentService.class, started);
+        AppFlow.runStartedServices(CampaignClickJobIntentService.class, StartForgroundInstallationsService.class);
         assertEquals(events + 1, backend.appEventCount());
 
         // the install listener the click started hears the system's broadcast of the new package
-        StartForgroundInstallationsService listener = Robolectric.buildService(StartForgroundInstallationsService.class,
-                started.get(StartForgroundInstallationsService.class.getName())).create().get();
         PackageInfo partner = new PackageInfo();
         partner.packageName = PARTNER_TWO;
         shadowOf(app.getPackageManager()).installPackage(partner);
@@ -89,23 +77,12 @@ public class CampaignJobsTest {
         // the same package added again (an update) starts no second payment
         app.sendBroadcast(added);
         AppFlow.idle(500);
-        assertFalse(startedServices().containsKey(CampaignCompletedService.class.getName()));
-        listener.onDestroy();
+        assertFalse(AppFlow.runStartedServices(CampaignCompletedService.class));
 
         // the start-up service brings the user's completed campaigns from the server
         Robolectric.buildService(UserCompletedCampaignService.class).create().startCommand(0, 1);
         AppFlow.idle(1500);
         assertTrue(AppPreferenceManager.getManager().getListString("campaignCompltedList").contains(PARTNER_TWO));
-    }
-
-    /** The services the app started since the last look, by class name. */
-    private static Map<String, Intent> startedServices() {
-        Map<String, Intent> started = new HashMap<>();
-        Application app = RuntimeEnvironment.getApplication();
-        for (Intent next = shadowOf(app).getNextStartedService(); next != null; next = shadowOf(app).getNextStartedService()) {
-            started.put(next.getComponent().getClassName(), next);
-        }
-        return started;
     }
 
     private static EarnCoinInstallCampaignActivity openAppWall(BelmevikDashboard dashboard) {
@@ -117,29 +94,5 @@ public class CampaignJobsTest {
             }
         }
         return AppFlow.followTo(EarnCoinInstallCampaignActivity.class);
-    }
-
-    /**
-     * Robolectric's job scheduler drops the work a job is enqueued with, which the system keeps for the job: the
-     * service's work is sent through JobIntentService's own start-service queue instead, where runKeptWork takes it.
-     */
-    @SuppressWarnings("unchecked")
-    private static void keepWorkOf(Class<? extends JobIntentService> cls) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Constructor<?> compat = Class.forName("androidx.core.app.JobIntentService$CompatWorkEnqueuer")
-                .getDeclaredConstructor(Context.class, ComponentName.class);
-        compat.setAccessible(true);
-        Field field = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
-        field.setAccessible(true);
-        ComponentName name = new ComponentName(app, cls);
-        ((Map<ComponentName, Object>) field.get(null)).put(name, compat.newInstance(app, name));
-    }
-
-    /** Runs the kept work of the job service, as the scheduler runs the job, and lets the replies arrive. */
-    private static void runKeptWork(Class<? extends JobIntentService> cls, Map<String, Intent> started) throws Exception {
-        Method handle = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
-        handle.setAccessible(true);
-        handle.invoke(Robolectric.buildService(cls).create().get(), started.get(cls.getName()));
-        AppFlow.idle(1500);
     }
 }

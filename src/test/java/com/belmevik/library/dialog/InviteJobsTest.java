@@ -6,14 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import androidx.core.app.JobIntentService;
 
 import com.belmevik.library.AppFlow;
 import com.belmevik.library.AppTestRunner;
@@ -25,14 +21,8 @@ import com.belmevik.library.model.User;
 import com.belmevik.library.service.UserProfileJobService;
 import com.belmevik.library.utils.AppPreferenceManager;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.util.Map;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -43,11 +33,11 @@ import stubserver.StubServer;
 public class InviteJobsTest {
 
     @Test
-    public void inviteCodeIsSharedAndCreditedWhenAFriendUsesIt() throws Exception {
+    public void inviteCodeIsSharedAndCreditedWhenAFriendUsesIt() {
         Application app = RuntimeEnvironment.getApplication();
-        keepWorkOf(UserProfileJobService.class);
+        AppFlow.keepWork(UserProfileJobService.class);
         BelmevikDashboard dashboard = AppFlow.dashboard();
-        runKeptWork(UserProfileJobService.class); // the start-up profile refresh brings the server's display name
+        AppFlow.runStartedServices(UserProfileJobService.class); // the start-up profile refresh brings the server's display name
 
         ListView drawer = dashboard.findViewById(R.id.left_drawer);
         for (int i = 0; i < drawer.getCount(); i++) {
@@ -78,35 +68,5 @@ public class InviteJobsTest {
         ((EditText) step.findViewById(R.id.et_inviteCode)).setText(code);
         AppFlow.tap(step.findViewById(R.id.btnNext));
         assertTrue(StubServer.get().backend().referralWallet("1001") > referral);
-    }
-
-    /**
-     * Robolectric's job scheduler drops the work a job is enqueued with, which the system keeps for the job: the
-     * service's work is sent through JobIntentService's own start-service queue instead, where runKeptWork takes it.
-     */
-    @SuppressWarnings("unchecked")
-    private static void keepWorkOf(Class<? extends JobIntentService> cls) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Constructor<?> compat = Class.forName("androidx.core.app.JobIntentService$CompatWorkEnqueuer")
-                .getDeclaredConstructor(Context.class, ComponentName.class);
-        compat.setAccessible(true);
-        Field field = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
-        field.setAccessible(true);
-        ComponentName name = new ComponentName(app, cls);
-        ((Map<ComponentName, Object>) field.get(null)).put(name, compat.newInstance(app, name));
-    }
-
-    /** Runs the kept work of the job service, as the scheduler runs the job, and lets the replies arrive. */
-    private static void runKeptWork(Class<? extends JobIntentService> cls) throws Exception {
-        Method handle = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
-        handle.setAccessible(true);
-        Application app = RuntimeEnvironment.getApplication();
-        for (Intent started = shadowOf(app).getNextStartedService(); started != null;
-                started = shadowOf(app).getNextStartedService()) {
-            if (cls.getName().equals(started.getComponent().getClassName())) {
-                handle.invoke(Robolectric.buildService(cls).create().get(), started);
-            }
-        }
-        AppFlow.idle(1500);
     }
 }

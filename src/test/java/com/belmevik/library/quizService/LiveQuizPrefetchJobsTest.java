@@ -9,14 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.DownloadManager;
-import android.app.Service;
 import android.app.job.JobScheduler;
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.Intent;
 import android.os.Environment;
-
-import androidx.core.app.JobIntentService;
 
 import com.belmevik.library.AppFlow;
 import com.belmevik.library.AppTestRunner;
@@ -43,11 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -64,9 +54,6 @@ public class LiveQuizPrefetchJobsTest {
     private static final long MINI = 12;
     private static final long MINUTE = 60 * 1000L;
     private static final String QUIZ_DATA = "POST /api/v1/quiz";
-    private static final List<Class<?>> PREFETCH = Arrays.asList(AlarmIntentJobService.class,
-            QuizDataDownloadJobService.class, QuizIntroJobService.class, IntroCardCacheJobService.class,
-            QuizRuleService.class, MasterVideoEntryService.class, VideoDownloader.class);
 
     private static Backend backend() {
         return StubServer.get().backend();
@@ -92,66 +79,23 @@ public class LiveQuizPrefetchJobsTest {
         return (T) result[0];
     }
 
-    /**
-     * Robolectric's job scheduler drops the work a job is enqueued with, which the system keeps: so the prefetch job
-     * services' work goes through JobIntentService's own pre-O queue (a started service), where runPrefetch finds it.
-     */
-    @SuppressWarnings("unchecked")
-    private static void keepJobWork() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Constructor<?> make = Class.forName("androidx.core.app.JobIntentService$CompatWorkEnqueuer")
-                .getDeclaredConstructor(Context.class, ComponentName.class);
-        make.setAccessible(true);
-        Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
-        enqueuers.setAccessible(true);
-        for (Class<?> cls : PREFETCH) {
-            ComponentName name = new ComponentName(app, cls);
-            ((Map<ComponentName, Object>) enqueuers.get(null)).put(name, make.newInstance(app, name));
-        }
+    /** Keeps the work that the app enqueues for the prefetch job services, for runPrefetch. */
+    private static void keepJobWork() {
+        AppFlow.keepWork(AlarmIntentJobService.class, QuizDataDownloadJobService.class, QuizIntroJobService.class,
+                IntroCardCacheJobService.class);
     }
 
-    /**
-     * Runs the prefetch services and job work that the app started, as the system would (job work on a worker thread
-     * while the main thread goes on), until the app starts no more of them; other started services are dropped.
-     */
-    private static void runPrefetch() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Method work = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
-        work.setAccessible(true);
-        boolean ran = true;
-        while (ran) {
-            ran = false;
-            Intent started;
-            while ((started = shadowOf(app).getNextStartedService()) != null) {
-                Class<?> cls = Class.forName(started.getComponent().getClassName());
-                if (!PREFETCH.contains(cls)) {
-                    continue;
-                }
-                ran = true;
-                Service service = Robolectric.buildService(cls.asSubclass(Service.class), started).create().get();
-                if (service instanceof JobIntentService) {
-                    Intent item = started;
-                    Thread worker = new Thread(() -> {
-                        try {
-                            work.invoke(service, item);
-                        } catch (ReflectiveOperationException e) {
-                            throw new RuntimeException(e);
-                        }
-                    });
-                    worker.start();
-                    while (worker.isAlive()) {
-                        AppFlow.idle(100);
-                    }
-                } else {
-                    service.onStartCommand(started, 0, 1);
-                }
-            }
-            AppFlow.idle(1500);
+    /** Runs the prefetch services and job work that the app started, until the app starts no more of them. */
+    private static void runPrefetch() {
+        while (AppFlow.runStartedServices(AlarmIntentJobService.class, QuizDataDownloadJobService.class,
+                QuizIntroJobService.class, IntroCardCacheJobService.class, QuizRuleService.class,
+                MasterVideoEntryService.class, VideoDownloader.class)) {
+            // the work that ran may have started more
         }
     }
 
     /** The user taps the dashboard's live quiz tab; then the background work that the app started runs. */
-    private static void openLiveQuizTab(BelmevikDashboard dashboard) throws Exception {
+    private static void openLiveQuizTab(BelmevikDashboard dashboard) {
         ((TabLayout) dashboard.findViewById(R.id.tabLayout)).getTabAt(0).select();
         AppFlow.idle(1500);
         runPrefetch();

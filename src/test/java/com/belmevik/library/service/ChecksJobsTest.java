@@ -12,7 +12,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
@@ -41,14 +40,6 @@ import com.belmevik.library.utils.AppPreferenceManager;
 import com.belmevik.library.utils.SharedPrefController;
 import com.google.firebase.messaging.RemoteMessage;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
-
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,69 +54,8 @@ import stubserver.StubServer;
 @RunWith(AppTestRunner.class)
 public class ChecksJobsTest {
 
-    private static final List<ComponentName> KEPT = new ArrayList<>();
-
-    /**
-     * Robolectric's job scheduler drops the work that a job is enqueued with, which the system keeps for the job.
-     * So the test keeps it: the given job services' work goes through JobIntentService's own start-service queue
-     * (its pre-O enqueuer), where runJobs takes it to run it as the scheduler would.
-     */
-    @SuppressWarnings("unchecked")
-    private static void keepWork(Class<?>... classes) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Class<?> compat = Class.forName("androidx.core.app.JobIntentService$CompatWorkEnqueuer");
-        Constructor<?> make = compat.getDeclaredConstructor(Context.class, ComponentName.class);
-        make.setAccessible(true);
-        for (Class<?> cls : classes) {
-            ComponentName name = new ComponentName(app, cls);
-            enqueuers().put(name, make.newInstance(app, name));
-            KEPT.add(name);
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Map<ComponentName, Object> enqueuers() throws Exception {
-        Field field = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
-        field.setAccessible(true);
-        return (Map<ComponentName, Object>) field.get(null);
-    }
-
-    @After
-    public void dropKeptWork() throws Exception {
-        for (ComponentName name : KEPT) {
-            enqueuers().remove(name);
-        }
-        KEPT.clear();
-    }
-
     private static Backend backend() {
         return StubServer.get().backend();
-    }
-
-    /** Runs the kept work of the given job services on a worker thread, as the scheduler runs a job, then lets replies arrive. */
-    @SafeVarargs
-    private static void runJobs(Class<? extends JobIntentService>... classes) throws Exception {
-        final Method handle = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
-        handle.setAccessible(true);
-        Intent started;
-        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            for (Class<? extends JobIntentService> cls : classes) {
-                if (started.getComponent() != null && started.getComponent().getClassName().equals(cls.getName())) {
-                    final JobIntentService service = Robolectric.buildService(cls).create().get();
-                    final Intent work = started;
-                    Thread worker = new Thread(() -> {
-                        try {
-                            handle.invoke(service, work);
-                        } catch (ReflectiveOperationException e) {
-                            throw new RuntimeException(e);
-                        }
-                    });
-                    worker.start();
-                    worker.join(10000);
-                }
-            }
-        }
-        AppFlow.idle(1500);
     }
 
     private static void push(String from, String... keyValues) {
@@ -151,7 +81,7 @@ public class ChecksJobsTest {
 
     @Test
     public void pushMessagesUpdateQuizDataAndNotify() throws Exception {
-        keepWork(FirebaseJobService.class);
+        AppFlow.keepWork(FirebaseJobService.class);
         AppFlow.registeredUser();
         String topic = "/topics/BELMEVIK_QUIZ";
         long now = System.currentTimeMillis();
@@ -160,18 +90,18 @@ public class ChecksJobsTest {
                 + ",\"videoLength\":\"0:10\",\"videoLengthTwo\":\"0:10\",\"videoLengthThree\":\"0:10\",\"videoLengthFour\":\"0:10\","
                 + "\"noOfQuestions\":10}";
         push(topic, "category", "quiz_added", "server_data", pushedQuiz);
-        runJobs(FirebaseJobService.class);
+        AppFlow.runStartedServices(FirebaseJobService.class);
         Context app = RuntimeEnvironment.getApplication();
         assertEquals(4321, SharedPrefController.getSharedPreferencesController(app).getLongValue(SharedPrefController.QUIZ_USER_PLAYING));
         assertNotNull(quiz(9901));
 
         push(topic, "category", "quiz_deleted", "server_data", pushedQuiz);
-        runJobs(FirebaseJobService.class);
+        AppFlow.runStartedServices(FirebaseJobService.class);
         assertNull(quiz(9901));
 
         // a direct message becomes a notification that opens the coin wallet through the dashboard
         push(null, "category", "sdkCoinWallet", "heading", "Coins credited", "content", "You won 50 coins");
-        runJobs(FirebaseJobService.class);
+        AppFlow.runStartedServices(FirebaseJobService.class);
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent opens = null;
         for (Notification n : shadowOf(manager).getAllNotifications()) {
@@ -195,21 +125,21 @@ public class ChecksJobsTest {
 
     @Test
     public void newTokenGoesToServer() throws Exception {
-        keepWork(EncryptionJobIntentService.class, UserProfileJobService.class);
+        AppFlow.keepWork(EncryptionJobIntentService.class, UserProfileJobService.class);
         AppFlow.registeredUser();
         // the start's key exchange, which the profile update encrypts with
         Context app = RuntimeEnvironment.getApplication();
         JobIntentService.enqueueWork(app, EncryptionJobIntentService.class, EncryptionJobIntentService.Encryption_JOB_ID,
                 new Intent(app, EncryptionJobIntentService.class));
-        runJobs(EncryptionJobIntentService.class);
+        AppFlow.runStartedServices(EncryptionJobIntentService.class);
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onNewToken("token-jobs-b-1");
-        runJobs(UserProfileJobService.class);
+        AppFlow.runStartedServices(UserProfileJobService.class);
         assertEquals("token-jobs-b-1", backend().fcmId("1001"));
     }
 
     @Test
     public void startTracksInstallAndLaunchAndExchangesKeys() throws Exception {
-        keepWork(LaunchJobTrackerService.class, EncryptionJobIntentService.class);
+        AppFlow.keepWork(LaunchJobTrackerService.class, EncryptionJobIntentService.class);
         AppPreferenceManager.getManager().putString("googleAdId", "ga-jobs-b");
         Robolectric.buildService(InstallationTrackerService.class).create().startCommand(0, 1);
         AppFlow.idle(1500);
@@ -219,7 +149,7 @@ public class ChecksJobsTest {
 
         int launches = backend().launches("1001");
         dashboard();
-        runJobs(LaunchJobTrackerService.class, EncryptionJobIntentService.class);
+        AppFlow.runStartedServices(LaunchJobTrackerService.class, EncryptionJobIntentService.class);
         assertTrue(backend().launches("1001") > launches);
         assertEquals(backend().dynamicKey("register_key"), new KeyEncryptionHelper().getDynamicKey("register_key"));
     }

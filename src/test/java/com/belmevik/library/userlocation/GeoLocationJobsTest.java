@@ -1,21 +1,16 @@
 package com.belmevik.library.userlocation;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.job.JobScheduler;
 import android.content.Context;
-import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.widget.TextView;
-
-import androidx.core.app.JobIntentService;
 
 import com.belmevik.library.AppFlow;
 import com.belmevik.library.AppTestRunner;
@@ -26,7 +21,6 @@ import com.belmevik.library.service.UserProfileJobService;
 import com.belmevik.library.utils.AndroidUtils;
 import com.belmevik.library.utils.AppPreferenceManager;
 
-import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
@@ -36,7 +30,6 @@ import java.util.Locale;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -60,9 +53,10 @@ public class GeoLocationJobsTest {
     }
 
     @Test
-    public void cityFromLastLocation() throws ReflectiveOperationException {
+    public void cityFromLastLocation() {
         locationOn(RuntimeEnvironment.getApplication()).simulateLocation(location());
         GeoLocationActivity geo = cityScreen();
+        AppFlow.keepWork(UserProfileJobService.class);
         AppFlow.tap(geo.findViewById(R.id.llSelectLocation));
         assertCityTakenTo(geo);
     }
@@ -83,7 +77,7 @@ public class GeoLocationJobsTest {
         return manager;
     }
 
-    private void assertCityTakenTo(GeoLocationActivity geo) throws ReflectiveOperationException {
+    private void assertCityTakenTo(GeoLocationActivity geo) {
         assertEquals("Nagpur", AppPreferenceManager.getManager().getString("userLocation"));
         assertEquals("Nagpur", AndroidUtils.getUser(geo).getCity());
         assertEquals("Nagpur", ((TextView) geo.findViewById(R.id.tvCity)).getText().toString());
@@ -91,20 +85,9 @@ public class GeoLocationJobsTest {
                 new HashSet<>(Arrays.asList(AppFlow.nextStarted().getComponent().getClassName(),
                         AppFlow.nextStarted().getComponent().getClassName())));
         assertTrue(geo.isFinishing());
-        runProfileUpdate();
+        assertTrue("the profile update was not enqueued", AppFlow.runStartedServices(UserProfileJobService.class));
         String profile = StubServer.get().backend().profile("1001");
         assertTrue(profile, profile.contains("\"city\":\"Nagpur\""));
-    }
-
-    /** Runs the profile update that the screen enqueued, with the work intent it enqueued, as the job scheduler does. */
-    private static void runProfileUpdate() throws ReflectiveOperationException {
-        Context app = RuntimeEnvironment.getApplication();
-        assertNotNull(app.getSystemService(JobScheduler.class).getPendingJob(94382));
-        Method work = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
-        work.setAccessible(true);
-        work.invoke(Robolectric.buildService(UserProfileJobService.class).create().get(),
-                new Intent(app, UserProfileJobService.class).setAction(UserProfileJobService.Profile_DATA));
-        AppFlow.idle(1500);
     }
 
     private static Location location() {

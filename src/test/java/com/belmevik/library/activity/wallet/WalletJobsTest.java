@@ -6,9 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
@@ -37,12 +34,10 @@ import com.google.gson.Gson;
 import com.belmevik.library.activity.quizRoom.quizHelper.encryptions.EncryptionJobIntentService;
 import com.belmevik.library.service.WalletIntentService;
 
-import java.lang.reflect.Method;
 import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.junit.runner.RunWith;
@@ -62,7 +57,6 @@ public class WalletJobsTest {
     @Test
     public void coinWalletShowsBalanceAndHistory() {
         BelmevikDashboard dashboard = dashboard();
-        runStartWork();
         long coins = StubServer.get().backend().coins("1001");
         assertEquals(String.valueOf(coins), ((TextView) dashboard.findViewById(R.id.tv_coinWalletAmount)).getText().toString());
         AppFlow.tap(dashboard.findViewById(R.id.tv_coinWalletAmount));
@@ -75,7 +69,6 @@ public class WalletJobsTest {
     @Test
     public void gameWalletRechargesTheChosenAmount() {
         BelmevikDashboard dashboard = dashboard();
-        runStartWork();
         double before = StubServer.get().backend().wallet("1001");
         AppFlow.tap(dashboard.findViewById(R.id.tv_gameWalletAmount));
         GameWalletActivity wallet = AppFlow.followTo(GameWalletActivity.class);
@@ -98,7 +91,6 @@ public class WalletJobsTest {
     @Test
     public void referralWalletTransfers() {
         BelmevikDashboard dashboard = dashboard();
-        runStartWork();
         double before = StubServer.get().backend().referralWallet("1001");
         AppFlow.tap(dashboard.findViewById(R.id.tv_referralWalletAmount));
         ReferralWalletActivity wallet = AppFlow.followTo(ReferralWalletActivity.class);
@@ -192,29 +184,13 @@ public class WalletJobsTest {
         AndroidUtils.saveUserWallet(userWallet, RuntimeEnvironment.getApplication());
     }
 
-    /** Runs the wallet refresh and the key exchange the app asked the system for, as the host would. */
-    private static void runStartWork() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent started;
-        while ((started = shadowOf(app).getNextStartedService()) != null) {
-            if (WalletIntentService.class.getName().equals(started.getComponent().getClassName())) {
-                Robolectric.buildService(WalletIntentService.class, started).create().startCommand(0, 1);
-            }
-        }
-        try {
-            EncryptionJobIntentService service = Robolectric.buildService(EncryptionJobIntentService.class).create().get();
-            Method work = EncryptionJobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
-            work.setAccessible(true);
-            work.invoke(service, new Intent(app, EncryptionJobIntentService.class));
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        AppFlow.idle(2000);
-    }
-
+    /** A registered user's dashboard, after the wallet refresh and the key exchange that the start asked the system for. */
     private static BelmevikDashboard dashboard() {
         AppFlow.registeredUser();
+        AppFlow.keepWork(EncryptionJobIntentService.class);
         AppFlow.start();
-        return AppFlow.followTo(BelmevikDashboard.class);
+        BelmevikDashboard dashboard = AppFlow.followTo(BelmevikDashboard.class);
+        AppFlow.runStartedServices(WalletIntentService.class, EncryptionJobIntentService.class);
+        return dashboard;
     }
 }

@@ -7,13 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.app.JobIntentService;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,11 +38,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.messaging.RemoteMessage;
 
 import belmevik.live.game.sports.firebase.MyFirebaseMessagingService;
-
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -137,31 +130,14 @@ public class LiveQuizResultsJobsTest {
         assertEquals(results.getString(R.string.sdk_price, "1000.0"), text(allTime, R.id.tv_OwnWinnerMoney));
     }
 
-    /**
-     * Delivers a winner push as FCM does. Robolectric's job scheduler drops the work a job is enqueued with, so the
-     * messaging service's job work goes through JobIntentService's start-service enqueuer, and runs from there.
-     */
-    @SuppressWarnings("unchecked")
-    private static void pushWinner(long quizId, String money) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ComponentName job = new ComponentName(app, FirebaseJobService.class);
-        Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
-        enqueuers.setAccessible(true);
-        Constructor<?> compat = Class.forName(JobIntentService.class.getName() + "$CompatWorkEnqueuer")
-                .getDeclaredConstructor(Context.class, ComponentName.class);
-        compat.setAccessible(true);
-        ((Map<ComponentName, Object>) enqueuers.get(null)).put(job, compat.newInstance(app, job));
+    /** Delivers a winner push as FCM does, then runs the job work that the messaging service enqueued. */
+    private static void pushWinner(long quizId, String money) {
+        AppFlow.keepWork(FirebaseJobService.class);
         RemoteMessage message = new RemoteMessage.Builder("sender@fcm.googleapis.com")
                 .addData("category", "sdkBelmevikGameWinner").addData("quizId", String.valueOf(quizId))
                 .addData("quizWinnerMoney", money).build();
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(message);
-        Method work = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
-        work.setAccessible(true);
-        for (Intent started = shadowOf(app).getNextStartedService(); started != null; started = shadowOf(app).getNextStartedService()) {
-            if (FirebaseJobService.class.getName().equals(started.getComponent().getClassName())) {
-                work.invoke(Robolectric.buildService(FirebaseJobService.class).create().get(), started);
-            }
-        }
+        AppFlow.runStartedServices(FirebaseJobService.class);
     }
 
     /**
