@@ -29,6 +29,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.TimeZone;
+import java.util.function.Function;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -770,12 +771,7 @@ public final class Backend {
             }
             u.email = orDefault(str(signUp, "email"), u.email);
             u.lang = orDefault(str(signUp, "lang"), u.lang);
-            u.appVersion = str(signUp, "appVersion");
-            u.deviceid = str(signUp, "deviceid");
-            u.serialno = str(signUp, "serialno");
-            u.manufacturer = str(signUp, "manufacturer");
-            u.model = str(signUp, "model");
-            u.gaid = str(signUp, "gaid");
+            copyDevice(u, signUp);
         }
         return ok(userJson(u, old || u.imported ? "OLD_USER" : "NEW_USER"));
     }
@@ -794,13 +790,17 @@ public final class Backend {
             u.firstName = orDefault(str(o, "firstName"), "");
         }
         u.email = orDefault(str(o, "email"), u.email);
+        copyDevice(u, o);
+        return ok(oldUserJson(u, old || u.imported ? "OLD_USER" : "NEW_USER"));
+    }
+
+    private static void copyDevice(User u, JsonObject o) {
         u.appVersion = str(o, "appVersion");
         u.deviceid = str(o, "deviceid");
         u.serialno = str(o, "serialno");
-        u.gaid = str(o, "gaid");
         u.manufacturer = str(o, "manufacturer");
         u.model = str(o, "model");
-        return ok(oldUserJson(u, old || u.imported ? "OLD_USER" : "NEW_USER"));
+        u.gaid = str(o, "gaid");
     }
 
     private HttpReply isOldUser(HttpRequest r) {
@@ -929,19 +929,14 @@ public final class Backend {
     // ------------------------------------------------------------------ coins and wallets
 
     private HttpReply addCoins(HttpRequest r) {
-        User u = users.get(r.param("userId"));
-        if (u == null) {
-            return HttpReply.text(404, "Unknown user");
-        }
-        long coins = parseLong(r.param("coins"), -1);
-        if (coins < 0) {
-            return HttpReply.text(400, "Invalid coins");
-        }
-        creditCoins(u, coins, orDefault(r.param("reason"), "COINS"), r.param("appName"));
-        return HttpReply.text(200, String.valueOf(u.coins));
+        return changeCoins(r, false);
     }
 
     private HttpReply minusCoins(HttpRequest r) {
+        return changeCoins(r, true);
+    }
+
+    private HttpReply changeCoins(HttpRequest r, boolean debit) {
         User u = users.get(r.param("userId"));
         if (u == null) {
             return HttpReply.text(404, "Unknown user");
@@ -950,10 +945,14 @@ public final class Backend {
         if (coins < 0) {
             return HttpReply.text(400, "Invalid coins");
         }
-        if (u.coins < coins) {
+        if (debit && u.coins < coins) {
             return HttpReply.text(400, "Not enough coins");
         }
-        debitCoins(u, coins, orDefault(r.param("reason"), "COINS"), r.param("appName"));
+        if (debit) {
+            debitCoins(u, coins, orDefault(r.param("reason"), "COINS"), r.param("appName"));
+        } else {
+            creditCoins(u, coins, orDefault(r.param("reason"), "COINS"), r.param("appName"));
+        }
         return HttpReply.text(200, String.valueOf(u.coins));
     }
 
@@ -1161,7 +1160,8 @@ public final class Backend {
         return HttpReply.text(404, "Unknown id");
     }
 
-    private HttpReply liveJoin(HttpRequest r) {
+    /** A live quiz request whose body names a known user and quiz: 400 for no body, 404 for an unknown one. */
+    private HttpReply liveCall(HttpRequest r, LiveAction action) {
         JsonObject o = parseBody(r);
         if (o == null) {
             return HttpReply.text(400, "Invalid request");
@@ -1171,38 +1171,41 @@ public final class Backend {
         if (u == null || q == null) {
             return HttpReply.text(404, "Unknown user or quiz");
         }
-        if (q.joins.containsKey(u.id)) {
-            return HttpReply.text(208, "Already joined");
-        }
-        if (System.currentTimeMillis() > time(q.item, "endTime")) {
-            return HttpReply.text(400, "Quiz is over");
-        }
-        long entry = Math.max(0, num(o, "entryCoins"));
-        if (u.coins < entry) {
-            return HttpReply.text(400, "Not enough coins");
-        }
-        debitCoins(u, entry, "QUIZ_JOINED-" + num(o, "quizId"), str(q.item, "name"));
-        o.addProperty("charged", entry);
-        q.joins.put(u.id, o);
-        return HttpReply.text(200, "Joined");
+        return action.run(o, u, q);
+    }
+
+    private interface LiveAction {
+        HttpReply run(JsonObject o, User u, LiveQuiz q);
+    }
+
+    private HttpReply liveJoin(HttpRequest r) {
+        return liveCall(r, (o, u, q) -> {
+            if (q.joins.containsKey(u.id)) {
+                return HttpReply.text(208, "Already joined");
+            }
+            if (System.currentTimeMillis() > time(q.item, "endTime")) {
+                return HttpReply.text(400, "Quiz is over");
+            }
+            long entry = Math.max(0, num(o, "entryCoins"));
+            if (u.coins < entry) {
+                return HttpReply.text(400, "Not enough coins");
+            }
+            debitCoins(u, entry, "QUIZ_JOINED-" + num(o, "quizId"), str(q.item, "name"));
+            o.addProperty("charged", entry);
+            q.joins.put(u.id, o);
+            return HttpReply.text(200, "Joined");
+        });
     }
 
     private HttpReply liveUnJoin(HttpRequest r) {
-        JsonObject o = parseBody(r);
-        if (o == null) {
-            return HttpReply.text(400, "Invalid request");
-        }
-        User u = users.get(str(o, "userId"));
-        LiveQuiz q = liveQuizzes.get(num(o, "quizId"));
-        if (u == null || q == null) {
-            return HttpReply.text(404, "Unknown user or quiz");
-        }
-        JsonObject join = q.joins.remove(u.id);
-        if (join == null) {
-            return HttpReply.text(400, "Not joined");
-        }
-        creditCoins(u, num(join, "charged"), "QUIZ_UNJOINED-" + num(o, "quizId"), str(q.item, "name"));
-        return HttpReply.text(200, "Left");
+        return liveCall(r, (o, u, q) -> {
+            JsonObject join = q.joins.remove(u.id);
+            if (join == null) {
+                return HttpReply.text(400, "Not joined");
+            }
+            creditCoins(u, num(join, "charged"), "QUIZ_UNJOINED-" + num(o, "quizId"), str(q.item, "name"));
+            return HttpReply.text(200, "Left");
+        });
     }
 
     private HttpReply liveCount(HttpRequest r) {
@@ -1246,28 +1249,21 @@ public final class Backend {
     }
 
     private HttpReply liveFinal(HttpRequest r) {
-        JsonObject o = parseBody(r);
-        if (o == null) {
-            return HttpReply.text(400, "Invalid request");
-        }
-        User u = users.get(str(o, "userId"));
-        LiveQuiz q = liveQuizzes.get(num(o, "quizId"));
-        if (u == null || q == null) {
-            return HttpReply.text(404, "Unknown user or quiz");
-        }
-        if (!q.joins.containsKey(u.id)) {
-            return HttpReply.text(400, "Not joined");
-        }
-        if (q.finals.containsKey(u.id)) {
-            return HttpReply.text(208, "Already submitted");
-        }
-        long questions = q.item.getAsJsonArray("questions").size();
-        if (!bool(o, "isLastAnsweredCorrect") || num(o, "totalCorrectAnsweres") <= 0
-                || ("MINI".equals(str(q.item, "quizType")) && num(o, "totalCorrectAnsweres") < questions)) {
-            return HttpReply.text(400, "Not a winner");
-        }
-        q.finals.put(u.id, o);
-        return HttpReply.text(200, "Submitted");
+        return liveCall(r, (o, u, q) -> {
+            if (!q.joins.containsKey(u.id)) {
+                return HttpReply.text(400, "Not joined");
+            }
+            if (q.finals.containsKey(u.id)) {
+                return HttpReply.text(208, "Already submitted");
+            }
+            long questions = q.item.getAsJsonArray("questions").size();
+            if (!bool(o, "isLastAnsweredCorrect") || num(o, "totalCorrectAnsweres") <= 0
+                    || ("MINI".equals(str(q.item, "quizType")) && num(o, "totalCorrectAnsweres") < questions)) {
+                return HttpReply.text(400, "Not a winner");
+            }
+            q.finals.put(u.id, o);
+            return HttpReply.text(200, "Submitted");
+        });
     }
 
     /** Winners of a live quiz: every final submission shares the prize money. */
@@ -1738,22 +1734,24 @@ public final class Backend {
     }
 
     private HttpReply contestList(HttpRequest r) {
-        long gameId = parseLong(r.param("gameId"), -1);
-        if (!games.containsKey(gameId)) {
-            return HttpReply.text(404, "Unknown game");
-        }
-        JsonArray a = new JsonArray();
-        for (Contest c : contests.values()) {
-            if (c.gameId == gameId) {
-                JsonObject o = without(c.item, "rankMatrix");
-                o.addProperty("userCount", c.joins.size());
-                a.add(o);
-            }
-        }
-        return ok(a);
+        return gameContests(r, c -> {
+            JsonObject o = without(c.item, "rankMatrix");
+            o.addProperty("userCount", c.joins.size());
+            return o;
+        });
     }
 
     private HttpReply contestUserCounts(HttpRequest r) {
+        return gameContests(r, c -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("contestId", num(c.item, "id"));
+            o.addProperty("userJoinedCount", c.joins.size());
+            return o;
+        });
+    }
+
+    /** One row a contest of the game named by the "gameId" parameter; 404 for an unknown game. */
+    private HttpReply gameContests(HttpRequest r, Function<Contest, JsonObject> row) {
         long gameId = parseLong(r.param("gameId"), -1);
         if (!games.containsKey(gameId)) {
             return HttpReply.text(404, "Unknown game");
@@ -1761,10 +1759,7 @@ public final class Backend {
         JsonArray a = new JsonArray();
         for (Contest c : contests.values()) {
             if (c.gameId == gameId) {
-                JsonObject o = new JsonObject();
-                o.addProperty("contestId", num(c.item, "id"));
-                o.addProperty("userJoinedCount", c.joins.size());
-                a.add(o);
+                a.add(row.apply(c));
             }
         }
         return ok(a);
@@ -2053,18 +2048,19 @@ public final class Backend {
         if (m == null || u == null) {
             return HttpReply.text(404, "Unknown user or match");
         }
+        return ok(answerRows(m, m.answers.getOrDefault(u.id, Collections.emptyMap())));
+    }
+
+    private static JsonArray answerRows(Match m, Map<Long, String> answers) {
         JsonArray a = new JsonArray();
-        Map<Long, String> mine = m.answers.get(u.id);
-        if (mine != null) {
-            for (Map.Entry<Long, String> e : mine.entrySet()) {
-                JsonObject o = new JsonObject();
-                o.addProperty("matchEventId", m.questionSetOf.get(e.getKey()));
-                o.addProperty("answer", e.getValue());
-                o.addProperty("questionId", e.getKey());
-                a.add(o);
-            }
+        for (Map.Entry<Long, String> e : answers.entrySet()) {
+            JsonObject o = new JsonObject();
+            o.addProperty("matchEventId", m.questionSetOf.get(e.getKey()));
+            o.addProperty("answer", e.getValue());
+            o.addProperty("questionId", e.getKey());
+            a.add(o);
         }
-        return ok(a);
+        return a;
     }
 
     private HttpReply answerStats(String matchIdText) {
@@ -2110,15 +2106,7 @@ public final class Backend {
         if (m == null) {
             return HttpReply.text(404, "Unknown match");
         }
-        JsonArray a = new JsonArray();
-        for (Map.Entry<Long, String> e : announced(m).entrySet()) {
-            JsonObject o = new JsonObject();
-            o.addProperty("matchEventId", m.questionSetOf.get(e.getKey()));
-            o.addProperty("answer", e.getValue());
-            o.addProperty("questionId", e.getKey());
-            a.add(o);
-        }
-        return ok(a);
+        return ok(answerRows(m, announced(m)));
     }
 
     private HttpReply matchPrizeMatrix(HttpRequest r) {
