@@ -1,5 +1,6 @@
 package com.belmevik.library;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,10 +14,14 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
 import androidx.core.app.JobIntentService;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.belmevik.library.activity.BelmevikDashboard;
+import com.belmevik.library.model.NavDrawerItem;
 import com.belmevik.library.model.User;
 import com.belmevik.library.service.MasterDataService;
 import com.belmevik.library.service.WalletIntentService;
@@ -215,6 +220,30 @@ public final class AppFlow {
         Intent intent = new Intent(app, cls);
         IBinder binder = Robolectric.buildService(cls, intent).create().get().onBind(intent);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, cls), binder);
+    }
+
+    /** Taps the dashboard's menu item of the given id. */
+    public static void menu(BelmevikDashboard dashboard, int itemId) {
+        ListView drawer = dashboard.findViewById(R.id.left_drawer);
+        for (int i = 0; i < drawer.getCount(); i++) {
+            if (((NavDrawerItem) drawer.getItemAtPosition(i)).getId() == itemId) {
+                drawer.performItemClick(null, i, i);
+                break;
+            }
+        }
+    }
+
+    /** Picks a timed quiz's options by letter, one question after the other (the quiz clock runs 90 s). */
+    public static void answer(FragmentActivity quiz, Class<? extends Fragment> questionType, String... answers) {
+        for (String letter : answers) {
+            Fragment question = quiz.getSupportFragmentManager().findFragmentById(R.id.container);
+            assertTrue(questionType.isInstance(question));
+            int option = letter.equals("A") ? R.id.radioBtn_optionOne
+                    : letter.equals("B") ? R.id.radioBtn_optionTwo : R.id.radioBtn_optionThree;
+            question.getView().findViewById(option).performClick();
+            step(3000);
+        }
+        step(2000);
     }
 
     /** Taps a view and runs the main looper. */

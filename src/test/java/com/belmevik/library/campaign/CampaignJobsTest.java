@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,7 +18,6 @@ import com.belmevik.library.AppTestRunner;
 import com.belmevik.library.R;
 import com.belmevik.library.activity.BelmevikDashboard;
 import com.belmevik.library.activity.earncoins.EarnCoinInstallCampaignActivity;
-import com.belmevik.library.model.NavDrawerItem;
 import com.belmevik.library.service.StartForgroundInstallationsService;
 import com.belmevik.library.utils.AppPreferenceManager;
 import com.belmevik.library.utils.SharedPrefController;
@@ -86,13 +84,7 @@ public class CampaignJobsTest {
     }
 
     private static EarnCoinInstallCampaignActivity openAppWall(BelmevikDashboard dashboard) {
-        ListView drawer = dashboard.findViewById(R.id.left_drawer);
-        for (int i = 0; i < drawer.getCount(); i++) {
-            if (((NavDrawerItem) drawer.getItemAtPosition(i)).getId() == 90) {
-                drawer.performItemClick(null, i, i);
-                break;
-            }
-        }
+        AppFlow.menu(dashboard, 90);
         return AppFlow.followTo(EarnCoinInstallCampaignActivity.class);
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -140,7 +139,7 @@ public class CricketQuizJobsTest {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        answer(quiz, "B");
+        AppFlow.answer(quiz, CricketQuestionFragment.class, "B");
         assertTrue(quiz.isFinishing());
         assertEquals(null, StubServer.get().backend().timedScore("cricket", 37, USER));
 
@@ -249,21 +248,8 @@ public class CricketQuizJobsTest {
 
     private static CricketQuizActivity play(Intent intent, String... answers) {
         CricketQuizActivity quiz = start(intent);
-        answer(quiz, answers);
+        AppFlow.answer(quiz, CricketQuestionFragment.class, answers);
         return quiz;
-    }
-
-    /** Picks the options by letter, one question after the other (the quiz clock runs 90 s). */
-    private static void answer(CricketQuizActivity quiz, String... answers) {
-        for (String letter : answers) {
-            Fragment question = quiz.getSupportFragmentManager().findFragmentById(R.id.container);
-            assertTrue(question instanceof CricketQuestionFragment);
-            int option = letter.equals("A") ? R.id.radioBtn_optionOne
-                    : letter.equals("B") ? R.id.radioBtn_optionTwo : R.id.radioBtn_optionThree;
-            question.getView().findViewById(option).performClick();
-            AppFlow.step(3000);
-        }
-        AppFlow.step(2000);
     }
 
     private static String text(Activity a, int id) {

@@ -8,7 +8,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belmevik.library.AppFlow;
@@ -16,7 +15,6 @@ import com.belmevik.library.AppTestRunner;
 import com.belmevik.library.R;
 import com.belmevik.library.activity.BelmevikDashboard;
 import com.belmevik.library.activity.InviteCodeActivity;
-import com.belmevik.library.model.NavDrawerItem;
 import com.belmevik.library.model.User;
 import com.belmevik.library.service.UserProfileJobService;
 import com.belmevik.library.utils.AppPreferenceManager;
@@ -39,13 +37,7 @@ public class InviteJobsTest {
         BelmevikDashboard dashboard = AppFlow.dashboard();
         AppFlow.runStartedServices(UserProfileJobService.class); // the start-up profile refresh brings the server's display name
 
-        ListView drawer = dashboard.findViewById(R.id.left_drawer);
-        for (int i = 0; i < drawer.getCount(); i++) {
-            if (((NavDrawerItem) drawer.getItemAtPosition(i)).getId() == 40) {
-                drawer.performItemClick(null, i, i);
-                break;
-            }
-        }
+        AppFlow.menu(dashboard, 40);
         AppFlow.idle(1000);
         Dialog invite = ShadowDialog.getLatestDialog();
         assertTrue(invite instanceof DialogInviteFriends);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belmevik.library.AppFlow;
@@ -14,7 +13,6 @@ import com.belmevik.library.R;
 import com.belmevik.library.activity.BelmevikDashboard;
 import com.belmevik.library.activity.earncoins.EarnCoinInstallCampaignActivity;
 import com.belmevik.library.dialog.DialogEmailVerification;
-import com.belmevik.library.model.NavDrawerItem;
 import com.belmevik.library.utils.AppPreferenceManager;
 
 import java.io.InputStream;
@@ -63,13 +61,7 @@ public class EmailVerificationJobsTest {
     }
 
     private static EarnCoinInstallCampaignActivity openAppWall(BelmevikDashboard dashboard) {
-        ListView drawer = dashboard.findViewById(R.id.left_drawer);
-        for (int i = 0; i < drawer.getCount(); i++) {
-            if (((NavDrawerItem) drawer.getItemAtPosition(i)).getId() == 90) {
-                drawer.performItemClick(null, i, i);
-                break;
-            }
-        }
+        AppFlow.menu(dashboard, 90);
         return AppFlow.followTo(EarnCoinInstallCampaignActivity.class);
     }
 }

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -130,7 +128,7 @@ public class HourlyQuizJobsTest {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        answer(quiz, "B");
+        AppFlow.answer(quiz, HourlyQuestionFragment.class, "B");
         assertTrue(quiz.isFinishing());
         assertEquals(null, StubServer.get().backend().timedScore("hourly", 27, USER));
 
@@ -221,10 +219,7 @@ public class HourlyQuizJobsTest {
 
     /** Opens the quiz screen as the system would, with its music service bound, and waits for the first question. */
     private static HourlyQuizActivity start(Intent intent) {
-        Application app = RuntimeEnvironment.getApplication();
-        BackGroundMusicService music = Robolectric.buildService(BackGroundMusicService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BackGroundMusicService.class),
-                music.onBind(intent));
+        AppFlow.bindAsSystem(BackGroundMusicService.class);
         HourlyQuizActivity quiz = Robolectric.buildActivity(HourlyQuizActivity.class, intent).setup().get();
         AppFlow.step(2000);
         return quiz;
@@ -232,21 +227,8 @@ public class HourlyQuizJobsTest {
 
     private static HourlyQuizActivity play(Intent intent, String... answers) {
         HourlyQuizActivity quiz = start(intent);
-        answer(quiz, answers);
+        AppFlow.answer(quiz, HourlyQuestionFragment.class, answers);
         return quiz;
-    }
-
-    /** Picks the options by letter, one question after the other (the quiz clock runs 90 s). */
-    private static void answer(HourlyQuizActivity quiz, String... answers) {
-        for (String letter : answers) {
-            Fragment question = quiz.getSupportFragmentManager().findFragmentById(R.id.container);
-            assertTrue(question instanceof HourlyQuestionFragment);
-            int option = letter.equals("A") ? R.id.radioBtn_optionOne
-                    : letter.equals("B") ? R.id.radioBtn_optionTwo : R.id.radioBtn_optionThree;
-            question.getView().findViewById(option).performClick();
-            AppFlow.step(3000);
-        }
-        AppFlow.step(2000);
     }
 
     private static String text(Activity a, int id) {

@@ -2,7 +2,6 @@ package com.belmevik.library.rewardedVideo;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belmevik.library.AppFlow;
@@ -10,7 +9,6 @@ import com.belmevik.library.AppTestRunner;
 import com.belmevik.library.R;
 import com.belmevik.library.activity.BelmevikDashboard;
 import com.belmevik.library.activity.earncoins.EarnCoinInstallCampaignActivity;
-import com.belmevik.library.model.NavDrawerItem;
 import com.belmevik.library.utils.AppConstant;
 import com.belmevik.library.utils.AppPreferenceManager;
 
@@ -35,13 +33,7 @@ public class RewardedVideoJobsTest {
         AppFlow.registeredUser();
         AppFlow.start();
         BelmevikDashboard dashboard = AppFlow.followTo(BelmevikDashboard.class);
-        ListView drawer = dashboard.findViewById(R.id.left_drawer);
-        for (int i = 0; i < drawer.getCount(); i++) {
-            if (((NavDrawerItem) drawer.getItemAtPosition(i)).getId() == 90) {
-                drawer.performItemClick(null, i, i);
-                break;
-            }
-        }
+        AppFlow.menu(dashboard, 90);
         EarnCoinInstallCampaignActivity earn = AppFlow.followTo(EarnCoinInstallCampaignActivity.class);
         long before = StubServer.get().backend().coins("1001");
         // the "012" list puts the Audience Network first: its video loads, plays to the end and closes
