@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.core.view.GravityCompat;
 import androidx.viewpager.widget.ViewPager;
 
@@ -41,6 +42,7 @@ import com.belmevik.library.service.MasterDataService;
 import com.belmevik.library.service.WalletIntentService;
 import com.belmevik.library.activity.lollipop.LollipopActivity;
 import com.belmevik.library.dialog.DialogDisableBatteryOptimization;
+import com.belmevik.library.dialog.DialogGameShowTimings;
 import com.belmevik.library.dialog.DialogLollypop;
 import com.belmevik.library.dialog.DialogWelcome;
 import com.google.android.material.tabs.TabLayout;
@@ -185,6 +187,13 @@ public class DashboardJobsTest {
                 Dialog shown = ShadowDialog.getLatestDialog();
                 assertNotSame("menu " + code + " shows a dialog", before, shown);
                 assertTrue("menu " + code + " dialog " + shown.getClass().getSimpleName() + " showing", shown.isShowing());
+                if (code == 10) {
+                    // show timings lists today's upcoming quizzes from the stand-in, the evening live quiz first
+                    RecyclerView timings = shown.findViewById(R.id.rv_gameShow);
+                    assertTrue(shown instanceof DialogGameShowTimings && timings.getAdapter().getItemCount() > 0);
+                    assertEquals(dashboard.getString(R.string.sdk_price, "10000"),
+                            ((TextView) timings.getChildAt(0).findViewById(R.id.tv_prize)).getText().toString());
+                }
                 shown.dismiss();
             } else if (item[1] instanceof Class) {
                 assertEquals("menu " + code, ((Class<?>) item[1]).getName(), nextIntent().getComponent().getClassName());

@@ -23,8 +23,8 @@ import com.belmevik.library.utils.Logger;
 import java.util.List;
 
 /**
- * Turns a numeric menu item code into a screen, dialog or external link. Its Listener callbacks
- * are all empty except onQuizListLoaded.
+ * Turns a numeric menu item code into a screen, dialog or external link. Of its Listener callbacks
+ * only onLiveQuizAdded and onQuizListLoaded act.
  */
 public class MenuClickController implements QuizDashboardHelper.Listener {
 
@@ -65,7 +65,10 @@ public class MenuClickController implements QuizDashboardHelper.Listener {
 
             case 10:
                 Belmevik.getInstance().getEventLogger().logFirebaseEvent("Showtimings_menu");
-                loadUpcomingQuizList();
+                // The helper refreshes the quiz list as the live-quiz tab does; the timings load
+                // once it reports the live quiz.
+                helper = new QuizDashboardHelper((Activity) context, this);
+                helper.onStart();
                 break;
 
             case 150:
@@ -312,7 +315,7 @@ public class MenuClickController implements QuizDashboardHelper.Listener {
 
     @Override
     public void onLiveQuizAdded(Quiz quiz) {
-
+        loadUpcomingQuizList();
     }
 
     @Override
