@@ -71,7 +71,6 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 import okio.Buffer;
 
-import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
@@ -543,8 +542,9 @@ public class ApiClient {
         @POST("answer/")
         Observable<retrofit2.Response<ResponseBody>> recordAnswer(@Body AnswerBody answerBody);
 
+        // The reply's text: Gson leaves an org.json JSONObject empty.
         @GET("maps/api/geocode/json?ka&sensor=false")
-        Call<JSONObject> getUserAddress(@Query("latlng") String latLng);
+        Call<String> getUserAddress(@Query("latlng") String latLng);
 
         @GET("competitive/category")
         Observable<retrofit2.Response<List<ExamPrepData>>> getAllExamCategories();

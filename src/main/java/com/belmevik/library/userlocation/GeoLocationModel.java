@@ -11,7 +11,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
-import retrofit2.Callback;
 import retrofit2.Response;
 
 public class GeoLocationModel implements GeoLocationContract.GeoLocationModel {
@@ -29,22 +28,18 @@ public class GeoLocationModel implements GeoLocationContract.GeoLocationModel {
     public String getAddress(String latlng) {
         ApiClient.ApiInterface apiInterface = ApiClient.get(AppConstant.BASE_URL_ADDRESS).create(ApiClient.ApiInterface.class);
         // latlng is a "lat,lng" string such as "12.97,77.59".
-        Call<JSONObject> objectCall = apiInterface.getUserAddress(latlng);
-        objectCall.enqueue(new Callback<JSONObject>() {
-            @Override
-            public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
-                if (response.code() == 200) {
+        Call<String> objectCall = apiInterface.getUserAddress(latlng);
+        // Runs on GeoLocationAsyn's worker thread, so the reply is awaited here.
+        try {
+            Response<String> response = objectCall.execute();
+            if (response.code() == 200) {
 
-                    loc = getCityAddress(response.body());
-                    Logger.e(TAG, "locations " + loc);
-                }
+                loc = getCityAddress(new JSONObject(response.body()));
+                Logger.e(TAG, "locations " + loc);
             }
-
-            @Override
-            public void onFailure(Call<JSONObject> call, Throwable t) {
-                t.printStackTrace();
-            }
-        });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         return loc;
     }
 

@@ -69,6 +69,9 @@ public class GeoLocationJobsTest {
         AppFlow.tap(geo.findViewById(R.id.llSelectLocation));
         AppFlow.idle(1500);
         assertEquals(1, StubServer.get().backend().served("GET /maps/api/geocode/json"));
+        // the lookup's city (the stand-in's nearest to the fix) is stored and shown
+        assertEquals("Pune", AppPreferenceManager.getManager().getString("userLocation"));
+        assertEquals("Pune", ((TextView) geo.findViewById(R.id.tvCity)).getText().toString());
         assertTrue(geo.isFinishing());
     }
 
