@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.api.CommonStatusCodes;
@@ -193,7 +194,11 @@ public class SignUpJobsTest {
         TestActivity host = Robolectric.buildActivity(TestActivity.class).setup().get();
         AppFlow.tap(host.findViewById(R.id.btnNext));
         AppFlow.followTo(com.belmevik.library.activity.SplashActivity.class);
+        // the master data that the splash fetches holds the quiz prizes the login screen shows
+        AppFlow.runStartedServices(MasterDataService.class);
         ThirdPartyLoginActivity login = AppFlow.followTo(ThirdPartyLoginActivity.class);
+        assertEquals("\u20b910000", ((TextView) login.findViewById(R.id.tv_dailyPrizeTask)).getText().toString());
+        assertEquals("\u20b950000", ((TextView) login.findViewById(R.id.tv_monthlyPrizeTask)).getText().toString());
         ((EditText) login.findViewById(R.id.etUserName)).setText("Meera");
         AppFlow.tap(login.findViewById(R.id.btnLetsStart));
         String stored = AppPreferenceManager.getManager().getString("oldUserModelOb");

@@ -105,6 +105,7 @@ public class ThirdPartyLoginActivity extends AppCompatActivity {
     private void initUi() {
 
         tv_dailyPrizeTask = findViewById(R.id.tv_dailyPrizeTask);
+        tv_monthlyPrizeTask = findViewById(R.id.tv_monthlyPrizeTask);
         etUserName = findViewById(R.id.etUserName);
         btnLetsStart = findViewById(R.id.btnLetsStart);
         // The amounts start as "", so a null amount is shown as "₹" alone. With no master data or
