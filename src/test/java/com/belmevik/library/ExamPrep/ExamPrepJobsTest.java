@@ -105,9 +105,12 @@ public class ExamPrepJobsTest {
         AppFlow.tap(english.findViewById(R.id.check_winner_tv));
         ExamPrepLeaderboardCategoryWinnerActivity weeks = next(ExamPrepLeaderboardCategoryWinnerActivity.class);
         assertEquals("English Leaderboard", text(weeks, R.id.tvTitle));
-        AppFlow.tap(item(weeks.findViewById(R.id.rvLeaderBoard), 0).findViewById(R.id.tvViewAll));
+        View week = item(weeks.findViewById(R.id.rvLeaderBoard), 0);
+        AppFlow.tap(week.findViewById(R.id.tvViewAll));
         ExampPrepLeaderboardWinnerActivity winners = next(ExampPrepLeaderboardWinnerActivity.class);
         assertEquals("English", text(winners, R.id.tvTitleCategory));
+        // the winners screen shows the dates of the week it was opened from
+        assertEquals(((TextView) week.findViewById(R.id.tvDate)).getText().toString(), text(winners, R.id.tvDateMonth));
         RecyclerView list = winners.findViewById(R.id.rvLeaderBoard);
         boolean listed = false;
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {

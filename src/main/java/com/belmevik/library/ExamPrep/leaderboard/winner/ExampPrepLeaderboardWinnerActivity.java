@@ -69,8 +69,8 @@ public class ExampPrepLeaderboardWinnerActivity extends BelmevikActivity impleme
 		tvTitleCategory.setText(CategoryName);
 		TextView tvDate = findViewById(R.id.tvDateMonth);
 		tvDate.setVisibility(View.VISIBLE);
-		// The week number is always interpreted within 2019.
-		tvDate.setText(getWeekRange(2019,week));
+		// The week number is read within the current year, as the weeks list reads it.
+		tvDate.setText(getWeekRange(Calendar.getInstance().get(Calendar.YEAR),week));
 	}
 
 	@Override
