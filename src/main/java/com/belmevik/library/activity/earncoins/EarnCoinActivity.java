@@ -133,6 +133,7 @@ public class EarnCoinActivity extends BelmevikActivity implements View.OnClickLi
                     findViewById(R.id.ivWalletIcon).setOnClickListener(null);
                     findViewById(R.id.tvWatchVideo).setOnClickListener(null);
                     SharedPrefController.getSharedPreferencesController(this).setBoolean("watchedVideos", true);
+                    mRewardedVideoAd.initAdPreference("012", null);
                 } else {
                     int videoTime = AndroidUtils.getVideoTime(this);
                     DialogComingVideo dialog = new DialogComingVideo(this, videoTime);
@@ -145,6 +146,7 @@ public class EarnCoinActivity extends BelmevikActivity implements View.OnClickLi
                     findViewById(R.id.ivWalletIcon).setOnClickListener(null);
                     findViewById(R.id.tvWatchVideo).setOnClickListener(null);
                     SharedPrefController.getSharedPreferencesController(this).setBoolean("watchedVideos", false);
+                    mRewardedVideoAd.initAdPreference("012", null);
                 } else {
                     int videoTime = AndroidUtils.getVideoTime(this);
                     DialogComingVideo dialog = new DialogComingVideo(this, videoTime);

@@ -301,6 +301,7 @@ public class CoinWalletActivity extends BelmevikActivity implements View.OnClick
                     showProgressAd();
 
                     SharedPrefController.getSharedPreferencesController(context).setBoolean("watchedVideosCoinWallet", false);
+                    mRewardedVideoAd.initAdPreference("012", null);
                 } else {
                     int mInterval = AndroidUtils.getVideoTime(CoinWalletActivity.this);
 
@@ -315,6 +316,7 @@ public class CoinWalletActivity extends BelmevikActivity implements View.OnClick
 
                 showProgressAd();
                 SharedPrefController.getSharedPreferencesController(context).setBoolean("watchedVideosCoinWallet", true);
+                mRewardedVideoAd.initAdPreference("012", null);
 
             } else {
                 int mInterval = AndroidUtils.getVideoTime(CoinWalletActivity.this);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.belmevik.library.AppFlow;
 import com.belmevik.library.AppTestRunner;
@@ -19,6 +20,8 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
 
 /**
  * Job 36's limits: the watch-and-earn screen allows the master data's number of videos a day (5), counted afresh
@@ -49,11 +52,15 @@ public class VideoLimitJobsTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof DialogComingVideo);
         ShadowDialog.getLatestDialog().dismiss();
 
-        // once the wait is over the next video is let through
+        // once the wait is over the next video is let through: it plays to its end, and its coin comes
         prefs.setLongValue("AdWatchtimer", System.currentTimeMillis() - 1000);
+        long coins = StubServer.get().backend().coins("1001");
         AppFlow.tap(earn.findViewById(R.id.tvWatchVideo));
         assertTrue(prefs.getBooleanValue("watchedVideos"));
-        assertEquals(View.VISIBLE, earn.findViewById(R.id.progressbar).getVisibility());
+        assertEquals(coins + 1, StubServer.get().backend().coins("1001"));
+        assertEquals(String.valueOf(coins + 1), ((TextView) earn.findViewById(R.id.coins_added_tv)).getText().toString());
+        assertEquals(1, prefs.getInt("MaxVideos"));
+        assertEquals(View.GONE, earn.findViewById(R.id.progressbar).getVisibility());
     }
 
     /** The dashboard's watch-and-earn offer (launch pop-up 6), and its watch button. */
