@@ -1080,6 +1080,7 @@ public class BelmevikDashboard extends BelmevikActivity implements AdapterView.O
                 dialogCalendar = new DialogCalendar(context, helper);
             }
         }
+        if (!dialogCalendar.isShowing()) dialogCalendar.show();
     }
 
     public void onGameWalletClick(View view) {

@@ -225,7 +225,7 @@ public class QuizDashboardFragment extends Fragment implements HourlyQuizAdapter
         findViewById(R.id.btnSetReminder).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                ((BelmevikDashboard) getActivity()).openCalender();
             }
         });
         return rootView;

@@ -7,12 +7,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.BroadcastReceiver;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.CalendarContract;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,6 +35,7 @@ import com.belmevik.library.activity.BelmevikDashboard;
 import com.belmevik.library.activity.dashboard.BelmevikDashboardOpenHelper;
 import com.belmevik.library.activity.quizRoom.QuizRoomActivity;
 import com.belmevik.library.database.entity.Quiz;
+import com.belmevik.library.dialog.DialogCalendar;
 import com.belmevik.library.helper.quiztwominutesnotification.QuizTwoMinutesNotificationHelper;
 import com.belmevik.library.launchQuizGame.GameLaunchService;
 import com.belmevik.library.launchQuizGame.GameStartReciever;
@@ -236,6 +245,62 @@ public class QuizAlarmJobsTest {
         leaveApp();
         fire(ring);
         assertFalse(startedScreens().contains(QuizAlarmActivity.class.getName()));
+    }
+
+    /** The device's calendar (the calendar app's provider): keeps the events and reminders written to it. */
+    public static class CalendarProvider extends ContentProvider {
+        final List<ContentValues> events = new ArrayList<>();
+        final List<ContentValues> reminders = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            List<ContentValues> rows = uri.equals(CalendarContract.Events.CONTENT_URI) ? events : reminders;
+            rows.add(values);
+            return ContentUris.withAppendedId(uri, rows.size());
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void setReminderWritesTheNinePmQuizIntoTheCalendar() {
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        CalendarProvider calendar = Robolectric.setupContentProvider(CalendarProvider.class, CalendarContract.AUTHORITY);
+        BelmevikDashboard dashboard = openLiveQuizTab(10 * 60 * 1000L);
+        AppFlow.tap(dashboard.findViewById(R.id.btnSetReminder));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof DialogCalendar && dialog.isShowing());
+        // the user turns the 9 PM reminder on and confirms: a week of 9 PM events, each with its alert 5 minutes before
+        AppFlow.tap(dialog.findViewById(R.id.switch9Pm));
+        AppFlow.tap(dialog.findViewById(R.id.tvSetRemainder));
+        assertFalse(dialog.isShowing());
+        assertEquals(7, calendar.events.size());
+        assertEquals("Open Belmevik App & Play at 9 PM", calendar.events.get(6).getAsString(CalendarContract.Events.DESCRIPTION));
+        assertEquals(7, calendar.reminders.size());
+        assertEquals(Integer.valueOf(5), calendar.reminders.get(6).getAsInteger(CalendarContract.Reminders.MINUTES));
     }
 
     @Test
