@@ -3,6 +3,7 @@ package belmevik.live.game.sports;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 
 import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
@@ -116,6 +117,11 @@ public class BelmevikApplication extends MultiDexApplication implements EventLog
 
     @Override
     public void logFirebaseEvent(String screenName) {
+        try {
+            firebaseAnalytics.logEvent(screenName, new Bundle());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
