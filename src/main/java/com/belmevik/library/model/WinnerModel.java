@@ -29,4 +29,8 @@ public class WinnerModel {
     public void setQuizId(long quizId) {
         this.quizId = quizId;
     }
+
+    public long getQuizId() {
+        return quizId;
+    }
 }

@@ -72,6 +72,7 @@ import com.belmevik.library.dialog.DialogIncorrectTime;
 import com.belmevik.library.helper.RotateAnimationHelper;
 import com.belmevik.library.helper.glideHelper.GlideHelper;
 import com.belmevik.library.helper.quiztwominutesnotification.QuizTwoMinutesNotificationHelper;
+import com.belmevik.library.model.WinnerModel;
 import com.belmevik.library.model.master.MasterDataHolder;
 import com.belmevik.library.quizService.LiveUserCountService;
 import com.belmevik.library.quizService.QuizAnswerStatsService;
@@ -1097,6 +1098,9 @@ public class QuizRoomActivity extends BelmevikActivity implements TimeCheck.onTi
         intent.putExtra("quizType", currentQuiz.getQuizType());
         intent.putExtra("quiz_time", currentQuiz.getStartTime().getTime());
         intent.putExtra("TAG_QUIZ_QUE_COUNT", (long) currentQuiz.getNoOfQuestions());
+        // FinalSubmissionService keeps the winner of the quiz the user qualified in.
+        WinnerModel winner = (WinnerModel) AppPreferenceManager.getManager().getObject("ACTION_WINNER_OBJECT", WinnerModel.class);
+        intent.putExtra("TAG_IS_WINNER", winner != null && winner.getQuizId() == QuizID);
         startActivity(intent);
     }
 

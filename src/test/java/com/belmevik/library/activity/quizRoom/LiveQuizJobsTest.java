@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -28,6 +29,7 @@ import com.belmevik.library.quizService.LiveUserCountService;
 import com.belmevik.library.quizService.QuizAnswerStatsService;
 import com.belmevik.library.quizService.QuizJoinedService;
 import com.belmevik.library.quizService.SingleQuestionService;
+import com.belmevik.library.service.WinnerListBindService;
 import com.belmevik.library.database.LocalCacheManager;
 import com.belmevik.library.dialog.DialogOopsNoEnoughCoins;
 import com.belmevik.library.utils.AppPreferenceManager;
@@ -262,5 +264,11 @@ public class LiveQuizJobsTest {
         Intent over = AppFlow.nextStarted();
         assertEquals(WinnerCompatActivity.class.getName(), over.getComponent().getClassName());
         assertEquals(MINI, over.getLongExtra("QuizID", 0));
+        // every answer right: handed over as a winner, the over screen shows the winning layout
+        assertTrue(over.getBooleanExtra(WinnerCompatActivity.TAG_IS_WINNER, false));
+        AppFlow.bindAsSystem(WinnerListBindService.class);
+        WinnerCompatActivity overScreen = (WinnerCompatActivity) AppFlow.open(over);
+        assertEquals(View.VISIBLE, overScreen.findViewById(R.id.relativeWinner).getVisibility());
+        assertEquals(View.GONE, overScreen.findViewById(R.id.relativeLoser).getVisibility());
     }
 }

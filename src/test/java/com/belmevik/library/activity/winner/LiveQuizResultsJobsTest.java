@@ -200,7 +200,7 @@ public class LiveQuizResultsJobsTest {
         assertEquals(WinnerActivity.class.getName(), all.getComponent().getClassName());
         assertEquals(13, all.getLongExtra(WinnerActivity.TAG_QUIZ_ID, 0));
 
-        // with the winner flag the screen reads (which nothing in the app hands on), for this quiz: the pushed amount
+        // with the winner flag the room hands on, for this quiz: the pushed amount
         over = openOverScreen(true, false);
         assertEquals(View.VISIBLE, over.findViewById(R.id.relativeWinner).getVisibility());
         assertEquals("1000", text(over.getWindow().getDecorView(), R.id.tvMoneyUserOwn));
