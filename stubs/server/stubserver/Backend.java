@@ -705,11 +705,6 @@ public final class Backend {
         clockOffset = millis;
     }
 
-    /** Replaces the supported-version list that getAppVersionList serves (JSON array text). */
-    public synchronized void setAppVersions(String json) {
-        seed.add("appVersions", JsonParser.parseString(json));
-    }
-
     public synchronized int installs(String gaId) {
         Integer n = installs.get(gaId);
         return n == null ? 0 : n;

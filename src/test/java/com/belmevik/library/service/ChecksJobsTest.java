@@ -14,8 +14,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.core.app.JobIntentService;
 
@@ -154,11 +156,13 @@ public class ChecksJobsTest {
         assertEquals(backend().dynamicKey("register_key"), new KeyEncryptionHelper().getDynamicKey("register_key"));
     }
 
-    /** Runs the version check as the system runs the service the start asked for, then the dashboard's dialog check. */
-    private static void checkVersion(BelmevikDashboard dashboard, String versions) {
+    /** Runs the version check for an installed build of the given version against the seed's list, then the dashboard's dialog check. */
+    private static void checkVersion(BelmevikDashboard dashboard, String versionName) throws Exception {
         Belmevik belmevik = Belmevik.getInstance();
         belmevik.isMaintenance = belmevik.isUpdateAvailable = belmevik.isForceUpdate = false;
-        backend().setAppVersions(versions);
+        PackageInfo installed = dashboard.getPackageManager().getPackageInfo(dashboard.getPackageName(), 0);
+        installed.versionName = versionName;
+        shadowOf(dashboard.getPackageManager()).installPackage(installed);
         Robolectric.buildService(ForceCheckService.class).create().startCommand(0, 1);
         AppFlow.idle(2000);
         new DialogHelper().openForceUpdateDialog(dashboard);
@@ -166,37 +170,36 @@ public class ChecksJobsTest {
 
     @Test
     public void versionCheckBranches() throws Exception {
-        BelmevikDashboard dashboard = dashboard();
+        // the start's own check finds the manifest's version the seed's latest
+        AppFlow.registeredUser();
+        AppFlow.start();
+        AppFlow.runStartedServices(ForceCheckService.class);
+        BelmevikDashboard dashboard = AppFlow.followTo(BelmevikDashboard.class);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof DialogUpdate);
+        assertFalse(Belmevik.getInstance().isForceUpdate);
+        assertEquals(dashboard.getString(R.string.app_name) + "(v-1.0 )",
+                ((TextView) dashboard.findViewById(R.id.tvAppVersion)).getText().toString());
         Application app = RuntimeEnvironment.getApplication();
-        String mine = app.getString(R.string.sdk_app_name_service)
-                + app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
-        String latest = "[{\"appVersion\":\"" + mine + "\",\"isSupported\":true,\"isLatest\":true,\"showMaintenanceCard\":\"false\"}]";
         try {
-            Dialog before = ShadowDialog.getLatestDialog();
-            checkVersion(dashboard, latest);
-            assertEquals("the latest version gets no dialog", before, ShadowDialog.getLatestDialog());
-            assertFalse(new ForceUpdateHelper(app).isForceUpdate());
-
-            checkVersion(dashboard, "[{\"appVersion\":\"" + mine + "\",\"isSupported\":true,\"isLatest\":false,\"showMaintenanceCard\":\"false\"}]");
+            checkVersion(dashboard, "0.9");
             DialogUpdate update = (DialogUpdate) ShadowDialog.getLatestDialog();
             assertTrue(update.isShowing());
             assertEquals(View.VISIBLE, update.findViewById(R.id.tvLater).getVisibility());
             update.dismiss();
 
-            checkVersion(dashboard, "[{\"appVersion\":\"" + mine + "\",\"isSupported\":false,\"isLatest\":false,\"showMaintenanceCard\":\"false\"}]");
+            checkVersion(dashboard, "0.8");
             DialogUpdate force = (DialogUpdate) ShadowDialog.getLatestDialog();
             assertTrue(force.isShowing() && force != update);
             assertEquals(View.GONE, force.findViewById(R.id.tvLater).getVisibility());
             assertTrue(new ForceUpdateHelper(app).isForceUpdate());
             force.dismiss();
 
-            checkVersion(dashboard, "[{\"appVersion\":\"" + mine + "\",\"isSupported\":true,\"isLatest\":true,\"showMaintenanceCard\":\"true\"}]");
+            checkVersion(dashboard, "0.7");
             assertEquals(UpgradedActivity.class.getName(), AppFlow.nextStarted().getComponent().getClassName());
             assertTrue(dashboard.isFinishing());
         } finally {
             Belmevik belmevik = Belmevik.getInstance();
             belmevik.isMaintenance = belmevik.isUpdateAvailable = belmevik.isForceUpdate = false;
-            backend().setAppVersions(latest);
             AppPreferenceManager.getManager().putBoolean("isForceUpdateOn", false);
         }
     }
