@@ -256,33 +256,32 @@ public class CricketPredictionJobsTest {
         assertNotNull(fragment(info, FragmentMatchInfo.class));
     }
 
-    /** Opens the match screen for the first upcoming match with the given entry, as its card does. */
-    private static MatchInfoActivity openMatchWithEntry(FragmentCricketPredictions tab, long entryAmount) {
-        Match match = tab.matchesUpcoming.get(0);
-        match.setEntryAmount(entryAmount);
-        tab.onMatchJoinClick(match);
+    /** Opens the match screen for the upcoming match at the given place in the seed's order, as its card does. */
+    private static MatchInfoActivity openUpcoming(FragmentCricketPredictions tab, int place) {
+        tab.onMatchJoinClick(tab.matchesUpcoming.get(place));
         return openNext(MatchInfoActivity.class);
     }
 
     @Test
     public void entryByKind() {
+        // the seed's upcoming matches: 71 (10 coins), 74 free, 75 a video, 76 an install, 77 (5000 coins)
         FragmentCricketPredictions tab = openPredictionTab();
         long coins = StubServer.get().backend().coins("1001");
         // free: straight to the questions
-        MatchInfoActivity free = openMatchWithEntry(tab, 0);
+        MatchInfoActivity free = openUpcoming(tab, 1);
         assertEquals("Free", ((TextView) free.findViewById(R.id.tvEntry)).getText().toString());
         AppFlow.tap(free.findViewById(R.id.tvStartPrediction));
         assertNotNull(fragment(free, PreGameFragment.class));
         // more coins than the wallet holds: earn coins by a video first
-        MatchInfoActivity tooDear = openMatchWithEntry(tab, coins + 30);
+        MatchInfoActivity tooDear = openUpcoming(tab, 4);
         AppFlow.tap(tooDear.findViewById(R.id.tvStartPrediction));
         assertNotNull(fragment(tooDear, FragmentWatchInvite.class));
         // an install: the partner-app offers
-        MatchInfoActivity install = openMatchWithEntry(tab, -2);
+        MatchInfoActivity install = openUpcoming(tab, 3);
         AppFlow.tap(install.findViewById(R.id.tvStartPrediction));
         assertNotNull(fragment(install, FragmentAppInstall.class));
         // a video: the rewarded video lets the user in, at no coins
-        MatchInfoActivity video = openMatchWithEntry(tab, -1);
+        MatchInfoActivity video = openUpcoming(tab, 2);
         AppFlow.tap(video.findViewById(R.id.tvStartPrediction));
         assertNotNull(fragment(video, PreGameFragment.class));
         assertEquals(coins, StubServer.get().backend().coins("1001"));
