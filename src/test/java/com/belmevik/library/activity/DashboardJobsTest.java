@@ -116,6 +116,8 @@ public class DashboardJobsTest {
         drawFrames(dashboard);
         DrawerLayout drawer = dashboard.findViewById(R.id.drawer_layout);
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+        assertEquals(dashboard.getString(R.string.app_name) + "(v-1.0 )",
+                ((TextView) dashboard.findViewById(R.id.tvAppVersion)).getText().toString());
 
         int[] shortcuts = {R.id.tvCoinWalletTop, R.id.tv_gameWalletAmount, R.id.tv_referralWalletAmount};
         Class<?>[] wallets = {CoinWalletActivity.class, GameWalletActivity.class, ReferralWalletActivity.class};

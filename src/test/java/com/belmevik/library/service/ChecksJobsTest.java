@@ -17,7 +17,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.core.app.JobIntentService;
 
@@ -177,8 +176,6 @@ public class ChecksJobsTest {
         BelmevikDashboard dashboard = AppFlow.followTo(BelmevikDashboard.class);
         assertFalse(ShadowDialog.getLatestDialog() instanceof DialogUpdate);
         assertFalse(Belmevik.getInstance().isForceUpdate);
-        assertEquals(dashboard.getString(R.string.app_name) + "(v-1.0 )",
-                ((TextView) dashboard.findViewById(R.id.tvAppVersion)).getText().toString());
         Application app = RuntimeEnvironment.getApplication();
         try {
             checkVersion(dashboard, "0.9");
