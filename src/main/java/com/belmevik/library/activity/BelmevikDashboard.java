@@ -661,7 +661,7 @@ public class BelmevikDashboard extends BelmevikActivity implements AdapterView.O
             appFragmentAdapter.addFragment(CricketDashboardFragment.newInstance(), getString(R.string.sdk_heading_cricket_quiz));
         }
         appFragmentAdapter.addFragment(ExamPrepNewDashBoardFragment.newInstance(), getString(R.string.sdk_examPrep));
-        appFragmentAdapter.addFragment(ExamPrepDashboard.newInstance(), getString(R.string.sdk_examPrep));
+        appFragmentAdapter.addFragment(ExamPrepDashboard.newInstance(), getString(R.string.sdk_examPractice));
 
         if (appFragmentAdapter != null) {
             viewPager.setAdapter(appFragmentAdapter);
@@ -761,7 +761,7 @@ public class BelmevikDashboard extends BelmevikActivity implements AdapterView.O
             dashBoardTextView.setTextSize(dashBoardTitleTextSize);
             dashBoardTextView.setLayoutParams(onlyWidth);
             dashBoardTextView.setTextColor(getResources().getColor(R.color.sdk_whiteColor));
-            dashBoardTextView.setText(getResources().getString(R.string.sdk_examPrep));
+            dashBoardTextView.setText(tab.getText());
             customHolderView.addView(dashBoardTextView);
             tab.setCustomView(customHolderView);
 

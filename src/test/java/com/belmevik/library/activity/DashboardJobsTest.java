@@ -104,6 +104,12 @@ public class DashboardJobsTest {
             assertNotNull(modules[i].getSimpleName() + " is shown", shown);
             assertTrue(shown.isResumed() && shown.getView() != null);
         }
+        // The two exam tabs open different modules and are named apart.
+        int[] examTitles = {R.string.sdk_examPrep, R.string.sdk_examPractice};
+        for (int i = 0; i < examTitles.length; i++) {
+            TextView label = tabs.getTabAt(4 + i).getCustomView().findViewById(R.id.dashBoardTextView);
+            assertEquals(dashboard.getString(examTitles[i]), label.getText().toString());
+        }
     }
 
     @Test
