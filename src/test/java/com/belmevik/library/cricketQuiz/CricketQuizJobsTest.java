@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Backend;
@@ -134,7 +135,7 @@ public class CricketQuizJobsTest {
     public void aScoreKeptOfflineIsSentOnTheNextStart() {
         Activity info = show(tapQuiz(cricketTab(), "Cricket Night Owl"));
         AppFlow.tap(info.findViewById(R.id.tvStartQuiz));
-        CricketQuizActivity quiz = start(AppFlow.nextStarted());
+        CricketQuizActivity quiz = start(AppFlow.nextStarted()).get();
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo online = cm.getActiveNetworkInfo();
@@ -239,17 +240,21 @@ public class CricketQuizJobsTest {
     }
 
     /** Opens the quiz screen as the system would, with its music service bound, and waits for the first question. */
-    private static CricketQuizActivity start(Intent intent) {
+    private static ActivityController<CricketQuizActivity> start(Intent intent) {
         AppFlow.bindAsSystem(BackGroundMusicService.class);
-        CricketQuizActivity quiz = Robolectric.buildActivity(CricketQuizActivity.class, intent).setup().get();
+        ActivityController<CricketQuizActivity> quiz = Robolectric.buildActivity(CricketQuizActivity.class, intent).setup();
         AppFlow.step(2000);
         return quiz;
     }
 
     private static CricketQuizActivity play(Intent intent, String... answers) {
-        CricketQuizActivity quiz = start(intent);
-        AppFlow.answer(quiz, CricketQuestionFragment.class, answers);
-        return quiz;
+        ActivityController<CricketQuizActivity> quiz = start(intent);
+        AppFlow.answer(quiz.get(), CricketQuestionFragment.class, answers);
+        // the system pauses the quiz it finished, which stops the quiz clock (its unbindService calls no
+        // onServiceDisconnected there)
+        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
+        quiz.pause();
+        return quiz.get();
     }
 
     private static String text(Activity a, int id) {

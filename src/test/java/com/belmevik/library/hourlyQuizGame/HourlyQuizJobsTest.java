@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Backend;
@@ -123,7 +124,7 @@ public class HourlyQuizJobsTest {
         Activity info = AppFlow.open(tapQuiz(liveQuizTab(), "Hourly Night Owl"));
         AppFlow.tap(info.findViewById(R.id.tvStartQuiz));
         Intent quizIntent = AppFlow.nextStarted();
-        HourlyQuizActivity quiz = start(quizIntent);
+        HourlyQuizActivity quiz = start(quizIntent).get();
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo online = cm.getActiveNetworkInfo();
@@ -218,17 +219,21 @@ public class HourlyQuizJobsTest {
     }
 
     /** Opens the quiz screen as the system would, with its music service bound, and waits for the first question. */
-    private static HourlyQuizActivity start(Intent intent) {
+    private static ActivityController<HourlyQuizActivity> start(Intent intent) {
         AppFlow.bindAsSystem(BackGroundMusicService.class);
-        HourlyQuizActivity quiz = Robolectric.buildActivity(HourlyQuizActivity.class, intent).setup().get();
+        ActivityController<HourlyQuizActivity> quiz = Robolectric.buildActivity(HourlyQuizActivity.class, intent).setup();
         AppFlow.step(2000);
         return quiz;
     }
 
     private static HourlyQuizActivity play(Intent intent, String... answers) {
-        HourlyQuizActivity quiz = start(intent);
-        AppFlow.answer(quiz, HourlyQuestionFragment.class, answers);
-        return quiz;
+        ActivityController<HourlyQuizActivity> quiz = start(intent);
+        AppFlow.answer(quiz.get(), HourlyQuestionFragment.class, answers);
+        // the system pauses the quiz it finished, which stops the quiz clock (its unbindService calls no
+        // onServiceDisconnected there)
+        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
+        quiz.pause();
+        return quiz.get();
     }
 
     private static String text(Activity a, int id) {
