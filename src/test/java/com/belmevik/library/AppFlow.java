@@ -37,6 +37,7 @@ import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The user's way through the app for the tests: start it from its launch intent and follow the screens it opens. */
 public final class AppFlow {
@@ -231,6 +232,27 @@ public final class AppFlow {
                 break;
             }
         }
+    }
+
+    /** Opens a timed quiz's screen as the system would, with its music service bound, and waits for the first question. */
+    public static <T extends FragmentActivity> ActivityController<T> startTimedQuiz(Class<T> cls,
+            Class<? extends Service> music, Intent intent) {
+        bindAsSystem(music);
+        ActivityController<T> quiz = Robolectric.buildActivity(cls, intent).setup();
+        step(2000);
+        return quiz;
+    }
+
+    /**
+     * Answers a timed quiz (see answer), then pauses the finished quiz as the system would, which stops the quiz clock
+     * (its unbindService calls no onServiceDisconnected there).
+     */
+    public static <T extends FragmentActivity> T playTimedQuiz(ActivityController<T> quiz,
+            Class<? extends Fragment> questionType, String... answers) {
+        answer(quiz.get(), questionType, answers);
+        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
+        quiz.pause();
+        return quiz.get();
     }
 
     /** Picks a timed quiz's options by letter, one question after the other (the quiz clock runs 90 s). */

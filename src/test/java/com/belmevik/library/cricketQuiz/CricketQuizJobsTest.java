@@ -241,20 +241,11 @@ public class CricketQuizJobsTest {
 
     /** Opens the quiz screen as the system would, with its music service bound, and waits for the first question. */
     private static ActivityController<CricketQuizActivity> start(Intent intent) {
-        AppFlow.bindAsSystem(BackGroundMusicService.class);
-        ActivityController<CricketQuizActivity> quiz = Robolectric.buildActivity(CricketQuizActivity.class, intent).setup();
-        AppFlow.step(2000);
-        return quiz;
+        return AppFlow.startTimedQuiz(CricketQuizActivity.class, BackGroundMusicService.class, intent);
     }
 
     private static CricketQuizActivity play(Intent intent, String... answers) {
-        ActivityController<CricketQuizActivity> quiz = start(intent);
-        AppFlow.answer(quiz.get(), CricketQuestionFragment.class, answers);
-        // the system pauses the quiz it finished, which stops the quiz clock (its unbindService calls no
-        // onServiceDisconnected there)
-        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
-        quiz.pause();
-        return quiz.get();
+        return AppFlow.playTimedQuiz(start(intent), CricketQuestionFragment.class, answers);
     }
 
     private static String text(Activity a, int id) {

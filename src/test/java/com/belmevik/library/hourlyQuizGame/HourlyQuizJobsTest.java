@@ -220,20 +220,11 @@ public class HourlyQuizJobsTest {
 
     /** Opens the quiz screen as the system would, with its music service bound, and waits for the first question. */
     private static ActivityController<HourlyQuizActivity> start(Intent intent) {
-        AppFlow.bindAsSystem(BackGroundMusicService.class);
-        ActivityController<HourlyQuizActivity> quiz = Robolectric.buildActivity(HourlyQuizActivity.class, intent).setup();
-        AppFlow.step(2000);
-        return quiz;
+        return AppFlow.startTimedQuiz(HourlyQuizActivity.class, BackGroundMusicService.class, intent);
     }
 
     private static HourlyQuizActivity play(Intent intent, String... answers) {
-        ActivityController<HourlyQuizActivity> quiz = start(intent);
-        AppFlow.answer(quiz.get(), HourlyQuestionFragment.class, answers);
-        // the system pauses the quiz it finished, which stops the quiz clock (its unbindService calls no
-        // onServiceDisconnected there)
-        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
-        quiz.pause();
-        return quiz.get();
+        return AppFlow.playTimedQuiz(start(intent), HourlyQuestionFragment.class, answers);
     }
 
     private static String text(Activity a, int id) {
