@@ -31,6 +31,8 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -266,6 +268,24 @@ public final class AppFlow {
             step(3000);
         }
         step(2000);
+    }
+
+    /**
+     * A start a few minutes ahead within today (the device's day), for what the app lists only for today: ten minutes
+     * ahead, or halfway to midnight; in the day's last five minutes it first waits for the next day.
+     */
+    public static long laterToday() {
+        long now = System.currentTimeMillis();
+        long midnight = LocalDate.now().plusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        if (midnight - now < 5 * 60 * 1000L) {
+            try {
+                Thread.sleep(midnight - now + 1000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return laterToday();
+        }
+        return now + Math.min(10 * 60 * 1000L, (midnight - now) / 2);
     }
 
     /** Taps a view and runs the main looper. */

@@ -47,6 +47,7 @@ import com.belmevik.library.dialog.DialogLollypop;
 import com.belmevik.library.dialog.DialogWelcome;
 import com.google.android.material.tabs.TabLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,6 +59,16 @@ import stubserver.StubServer;
 /** Jobs 10 and 11: the dashboard (tabs, drawer, wallets, exit) and its info menu. */
 @RunWith(AppTestRunner.class)
 public class DashboardJobsTest {
+
+    private static final long EVENING = 11;
+    private Long placedBefore;
+
+    @After
+    public void restore() {
+        if (placedBefore != null) {
+            StubServer.get().backend().placeLiveQuiz(EVENING, placedBefore, 0);
+        }
+    }
 
     private static BelmevikDashboard dashboard() {
         AppFlow.registeredUser();
@@ -170,6 +181,8 @@ public class DashboardJobsTest {
 
     @Test
     public void everyMenuItemOpensItsScreenOrDialog() {
+        // show timings lists today's quizzes only: the evening quiz starts a little later today
+        placedBefore = StubServer.get().backend().placeLiveQuiz(EVENING, AppFlow.laterToday(), 0);
         BelmevikDashboard dashboard = dashboard();
         ListView menu = dashboard.findViewById(R.id.left_drawer);
         // code -> what it opens: an activity class, a link, or (null) a dialog
