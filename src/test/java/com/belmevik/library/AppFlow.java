@@ -36,7 +36,6 @@ import java.time.ZoneId;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -309,17 +308,6 @@ public final class AppFlow {
                 Thread.currentThread().interrupt();
                 return;
             }
-        }
-    }
-
-    /**
-     * Runs the main looper, as idle does, until the condition holds or maxMillis have passed: for work whose time on
-     * the main looper grows with the machine's load.
-     */
-    public static void idleUntil(BooleanSupplier condition, long maxMillis) {
-        long end = System.currentTimeMillis() + maxMillis;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            idle(200);
         }
     }
 

@@ -148,7 +148,6 @@ public class BrainGamesJobsTest {
         callBridge(web, "onGameEnd", "90");
         nextJsCallback(web, before).onReceiveValue("null");
         AppFlow.idle(2500);
-        AppFlow.idleUntil(() -> shadowOf(play.getApplication()).peekNextStartedActivity() != null, 20000);
         assertEquals(90, backend.contestScore(621, "1001"));
         RankBreakUpTableActivity rank = (RankBreakUpTableActivity) AppFlow.open(AppFlow.nextStarted());
         RecyclerView table = rank.findViewById(R.id.rv_rank_user_games);
@@ -252,7 +251,6 @@ public class BrainGamesJobsTest {
     private static Dialog tapContest(Fragment detail, int position) {
         AppFlow.tap(row(detail.getView().findViewById(R.id.rvall_games_detail), position).findViewById(R.id.tvPlayNowBtm));
         AppFlow.idle(3000);
-        AppFlow.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof DialogContestDetail, 20000);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(String.valueOf(dialog), dialog instanceof DialogContestDetail);
         return dialog;
