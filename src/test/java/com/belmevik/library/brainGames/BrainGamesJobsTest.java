@@ -273,8 +273,13 @@ public class BrainGamesJobsTest {
             if (now != null && now != before) {
                 return now;
             }
-            if (main.isIdle()) {
-                AppFlow.idle(20);
+            // one task at a time: the app may evaluate a second script right after the awaited one
+            if (main.getNextScheduledTaskTime().isZero()) {
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
             } else {
                 main.runOneTask();
             }
