@@ -698,9 +698,9 @@ public class RegisterActivity extends BelmevikActivity implements RegisterContra
             Intent intent = new Intent(this, VerifyOtpActivity.class);
             intent.putExtra("user_Info", new Gson().toJson(signUpModel));
             AppPreferenceManager.get(this).putString("mobileNumber", signUpModel.getMobileNo());
-            // The OTP screen is started and status 1 recorded only above API 21. finish() runs in
+            // The OTP screen is started and status 1 recorded from API 21 on. finish() runs in
             // every case.
-            if (Build.VERSION.SDK_INT > 21) {
+            if (Build.VERSION.SDK_INT >= 21) {
                 startActivity(intent);
                 AppPreferenceManager.get(this).putInt("signUpStatus", 1);
             }
@@ -892,10 +892,11 @@ public class RegisterActivity extends BelmevikActivity implements RegisterContra
             @Override
             public void afterTextChanged(Editable s) {
                 // While a profile number is present, edits leaving fewer or more than 10
-                // characters are replaced with mobileNumber. A 10-character edit is kept.
-                if (isTrueProfileNumberPresent && s.length() > 10) {
+                // characters are replaced with mobileNumber, unless the text already equals it.
+                // A 10-character edit is kept.
+                if (isTrueProfileNumberPresent && s.length() > 10 && !s.toString().equals(mobileNumber)) {
                     etMobile.setText(mobileNumber);
-                } else if (isTrueProfileNumberPresent && s.length() < 10) {
+                } else if (isTrueProfileNumberPresent && s.length() < 10 && !s.toString().equals(mobileNumber)) {
                     etMobile.setText(mobileNumber);
                 }
 
