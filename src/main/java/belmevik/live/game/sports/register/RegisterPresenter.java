@@ -116,7 +116,7 @@ public class RegisterPresenter implements RegisterContract.RegisterPresenter, Re
             registerView.showErrorName(true);
             isEnale = false;
         } else {
-            registerView.showErrorNumber(false);
+            registerView.showErrorName(false);
         }
         if (!isMobileNumberVaild(mobileNumber)) {
             registerView.showErrorNumber(true);
@@ -287,6 +287,7 @@ public class RegisterPresenter implements RegisterContract.RegisterPresenter, Re
             registerView.dismissProgress();
             registerView.onSuccess();
         } else {
+            registerView.dismissProgress();
             registerView.onFailure();
         }
     }
