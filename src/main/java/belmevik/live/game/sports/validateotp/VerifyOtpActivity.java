@@ -163,6 +163,7 @@ public class VerifyOtpActivity extends BelmevikActivity implements View.OnClickL
                 }
                 if (otp.getOtpTime() == 0) {
                     openSignUp();
+                    return;
                 }
                 setOTP(String.valueOf(otp.getOtp()), otp);
             } catch (Exception e) {
@@ -299,7 +300,12 @@ public class VerifyOtpActivity extends BelmevikActivity implements View.OnClickL
     public void onClick(final View view) {
         final String otpStr = etOTP.getText().toString();
         OTP otp = new OTP();
-        otp.setOtp(Long.parseLong(otpStr));
+        try {
+            otp.setOtp(Long.parseLong(otpStr));
+        } catch (NumberFormatException e) {
+            Toast.makeText(VerifyOtpActivity.this, "Please enter a valid OTP.", Toast.LENGTH_LONG).show();
+            return;
+        }
         otp.setMobileNo(signUpModel.getMobileNo());
         if (AndroidUtils.isInternetOn(context)) {
             verifyOtp(otp);
@@ -361,7 +367,8 @@ public class VerifyOtpActivity extends BelmevikActivity implements View.OnClickL
             }, 800);
         }
 
-        new Handler().postDelayed(() -> {
+        digitSixHandler = new Handler();
+        digitSixHandler.postDelayed(() -> {
             Logger.e(TAG, "verify otp" + new Date());
             if (AndroidUtils.isInternetOn(context)) {
                 verifyOtp(otpSave);
@@ -398,17 +405,17 @@ public class VerifyOtpActivity extends BelmevikActivity implements View.OnClickL
                 countDownTimer.cancel();
             }
             if (digitFiveHandler != null)
-                digitFiveHandler.removeCallbacks(null);
+                digitFiveHandler.removeCallbacksAndMessages(null);
             if (digitFourHandler != null)
-                digitFourHandler.removeCallbacks(null);
+                digitFourHandler.removeCallbacksAndMessages(null);
             if (digitThirdHandler != null)
-                digitThirdHandler.removeCallbacks(null);
+                digitThirdHandler.removeCallbacksAndMessages(null);
             if (digitSecondHandler != null)
-                digitSecondHandler.removeCallbacks(null);
+                digitSecondHandler.removeCallbacksAndMessages(null);
             if (digitFirstHandler != null)
-                digitFirstHandler.removeCallbacks(null);
+                digitFirstHandler.removeCallbacksAndMessages(null);
             if (digitSixHandler != null)
-                digitSixHandler.removeCallbacks(null);
+                digitSixHandler.removeCallbacksAndMessages(null);
             unregisterSms();
         } catch (Exception e) {
             e.printStackTrace();
