@@ -112,6 +112,12 @@ public class ExamPrepActivity extends BelmevikActivity implements ExamPrepQuesti
         playSound(MediaControllerService.Sounds.TIC_TIC.soundFileName, false);
     }
 
+    @Override
+    protected void onDestroy() {
+        stopSounds();
+        super.onDestroy();
+    }
+
     // plays a raw sound file
     private void playSound(String filePath, boolean loop) {
 
@@ -246,6 +252,8 @@ public class ExamPrepActivity extends BelmevikActivity implements ExamPrepQuesti
                         examPrepHelper.getExamPrepDataFromServer(this,examCategoryID);
                     }else {
                         Toast.makeText(this, "Please check your internet connection.", Toast.LENGTH_SHORT).show();
+                        onDismissProgress();
+                        finish();
                     }
 
                 } else {
@@ -600,8 +608,8 @@ public class ExamPrepActivity extends BelmevikActivity implements ExamPrepQuesti
 
     /**
      * If the played-game count equals the allowed count from master data, the watch-video screen
-     * is shown instead of the questions. When master data or its count is missing,
-     * allowedPlayCount stays 0.
+     * is shown instead of the questions. When master data is missing, allowedPlayCount stays 0;
+     * a count of 0 falls back to watchVideoCount.
      */
     @Override
     public void onExamPrepDataFetchSuccess(List<ExamPrepQuestions> questions) {
@@ -615,7 +623,7 @@ public class ExamPrepActivity extends BelmevikActivity implements ExamPrepQuesti
         int watchVideCount = examPrepWatchVideoHelper.lastPlayedGameCount();
         int allowedPlayCount = 0;
         MasterDataHolder masterDataHolder = (MasterDataHolder) AppPreferenceManager.get(this).getObject("masterData", MasterDataHolder.class);
-        if (masterDataHolder != null && masterDataHolder.getPrediction() != null && masterDataHolder.getPrediction().getExamPreparationCount() != 0) {
+        if (masterDataHolder != null && masterDataHolder.getPrediction() != null) {
             allowedPlayCount = masterDataHolder.getPrediction().getExamPreparationCount();
             if (allowedPlayCount == 0) {
                 allowedPlayCount = watchVideoCount;
@@ -841,9 +849,8 @@ public class ExamPrepActivity extends BelmevikActivity implements ExamPrepQuesti
 
         MasterDataHolder  masterDataHolder = (MasterDataHolder) AppPreferenceManager.get(ExamPrepActivity.this).getObject("masterData", MasterDataHolder.class);
 
-        // Master data and its prediction must be present here, unlike in
-        // onExamPrepDataFetchSuccess.
-        int examPrepCount    = masterDataHolder.getPrediction().getExamPreparationCount();
+        // Missing master data or prediction counts as 0 here.
+        int examPrepCount    = (masterDataHolder != null && masterDataHolder.getPrediction() != null) ? masterDataHolder.getPrediction().getExamPreparationCount() : 0;
 
 
         if (watchVideoCount !=(examPrepCount==0? this.watchVideoCount :examPrepCount)){

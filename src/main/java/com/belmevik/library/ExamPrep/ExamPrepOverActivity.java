@@ -117,7 +117,8 @@ public class ExamPrepOverActivity extends BelmevikActivity implements View.OnCli
         // Only an exact match locks. For example, with a count of 0 and 5 games played, the grid
         // is hidden and the video card and banner show.
         int lastPlayedPlayCount = examPrepWatchVideoHelper.lastPlayedGameCount();
-        int playcount = ((MasterDataHolder) AppPreferenceManager.get(this).getObject("masterData", MasterDataHolder.class)).getPrediction().getExamPreparationCount();
+        MasterDataHolder masterDataHolder = (MasterDataHolder) AppPreferenceManager.get(this).getObject("masterData", MasterDataHolder.class);
+        int playcount = (masterDataHolder != null && masterDataHolder.getPrediction() != null) ? masterDataHolder.getPrediction().getExamPreparationCount() : 0;
         if (lastPlayedPlayCount == (playcount == 0 ? watchVideoCount : playcount)) {
             playMoreRecyclerView.setVisibility(View.GONE);
             card_ll.setVisibility(View.VISIBLE);
@@ -412,7 +413,8 @@ public class ExamPrepOverActivity extends BelmevikActivity implements View.OnCli
         onDismissProgress();
         //update UI
         int lastPlayedPlayCount = examPrepWatchVideoHelper.lastPlayedGameCount();
-        int playcount = ((MasterDataHolder) AppPreferenceManager.get(this).getObject("masterData", MasterDataHolder.class)).getPrediction().getExamPreparationCount();
+        MasterDataHolder masterDataHolder = (MasterDataHolder) AppPreferenceManager.get(this).getObject("masterData", MasterDataHolder.class);
+        int playcount = (masterDataHolder != null && masterDataHolder.getPrediction() != null) ? masterDataHolder.getPrediction().getExamPreparationCount() : 0;
         if (lastPlayedPlayCount != (playcount == 0 ? watchVideoCount : playcount)) {
             examPrepWatchVideoHelper.savePlayedGameCount();
         } else {
