@@ -77,6 +77,10 @@ public class ExamPrepAdapter extends RecyclerView.Adapter {
             viewHolder.ad_tv.setVisibility(View.VISIBLE);
             viewHolder.explore_tv.setVisibility(View.VISIBLE);
             viewHolder.apps_tv.setVisibility(View.VISIBLE);
+         } else {
+            viewHolder.ad_tv.setVisibility(View.GONE);
+            viewHolder.explore_tv.setVisibility(View.GONE);
+            viewHolder.apps_tv.setVisibility(View.GONE);
          }
       }
    }
@@ -125,14 +129,16 @@ public class ExamPrepAdapter extends RecyclerView.Adapter {
       @Override
       public void onClick(View view) {
          Logger.d(TAG, "onClick");
-         // The start button stops taking clicks for 3 s, so repeated taps in that window do
+         // The start button and image stop taking clicks for 3 s, so repeated taps in that window do
          // nothing.
          if (view.getId() == R.id.btn_start || view.getId() == R.id.exam_iv) {
             btn_start.setOnClickListener(null);
+            exam_iv.setOnClickListener(null);
             new Handler().postDelayed(new Runnable() {
                @Override
                public void run() {
                   btn_start.setOnClickListener(MyViewHolder.this);
+                  exam_iv.setOnClickListener(MyViewHolder.this);
                }
             }, 3000);
             if (examPrepDataList != null) {
