@@ -263,7 +263,7 @@ public class ExamPrepHistoryActivity extends BelmevikActivity implements View.On
       String adMobPlacementId = AdMobBannerHelper.getAdID((AdMobBannerHelper.AdBannerId.WORD_POWER_HISTORY), context);
       AdMobBannerHelper adMobBannerHelper = new AdMobBannerHelper(context, adMobPlacementId);
       adMobBannerHelper.setAdMobAdListener(this);
-      adMobBannerHelper.loadBannerAd(findViewById(R.id.relativeAdd), this.adList);
+      adMobBannerHelper.loadBannerAd(findViewById(R.id.relativeAdd), adList);
    }
 
    private void loadFanAd(ArrayList<String> adList) {
