@@ -206,11 +206,15 @@ public class ExamPrepOverActivity extends BelmevikActivity implements View.OnCli
             showProgressCancelable();
         }
 
-        // This opens the performance screen whatever adScreenId is passed.
+        // This routes by the clicked view id passed as adScreenId.
         @Override
         public void onAdEndProgress(int adScreenId) {
             dismissProgressDialog();
-            openViewPerformance();
+            if (adScreenId == R.id.examPrepLeaderboardTextView) {
+                openViewLeaderboard();
+            } else {
+                openViewPerformance();
+            }
         }
 
         // This routes by screen, so each click lands on the screen it asked for.
@@ -297,6 +301,7 @@ public class ExamPrepOverActivity extends BelmevikActivity implements View.OnCli
     }
 
     public void initRewardedAd() {
+        adPreference.clear();
         adPreference.add("Fan");
         adPreference.add("AdMob");
     }
