@@ -17,7 +17,7 @@ import java.util.List;
 import retrofit2.Response;
 
 /**
- * Caches a 200 category response and records the fetch time. Any other code is only logged.
+ * Caches a 200 category response and records the fetch time. Any other code is logged and reported as a failure.
  */
 public class ExamPrepCategoriesObserver implements Observer<Response<List<ExamPrepData>>> {
 
@@ -36,8 +36,8 @@ public class ExamPrepCategoriesObserver implements Observer<Response<List<ExamPr
     @Override
     public void onNext(Response<List<ExamPrepData>> examPrepDataList) {
         Logger.d(TAG, "onNext");
-        // Non-200 replies neither reach the listener nor call onExamprepFailedToLoad. Only onError
-        // reports a failure.
+        // Non-200 replies are reported to the listener through onExamprepFailedToLoad, as onError
+        // does.
         if (examPrepDataList != null && examPrepDataList.code() == 200) {
             Logger.d(TAG, "" + examPrepDataList.toString());
             TemporaryCache.getInstance().setExamPrepData(examPrepDataList.body());
@@ -55,6 +55,9 @@ public class ExamPrepCategoriesObserver implements Observer<Response<List<ExamPr
 
         } else {
             Logger.d(TAG, "List Is Null");
+            if (examPrepDataListener != null) {
+                examPrepDataListener.onExamprepFailedToLoad();
+            }
         }
     }
 
