@@ -36,7 +36,7 @@ public class ExamPrepScoreSubmitObserver implements Observer<Response<ResponseBo
     @Override
     public void onNext(Response<ResponseBody> responseBodyResponse) {
         Logger.d(TAG, "onNext");
-        // Codes other than 200 and 208 call neither listener method. The cached score then stays
+        // Codes other than 200 and 208 go to the failure callback. The cached score then stays
         // as it was.
         int responseCode = 0;
         String res = "";
@@ -55,6 +55,8 @@ public class ExamPrepScoreSubmitObserver implements Observer<Response<ResponseBo
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            } else if (examPrepScoreSubmitListener != null) {
+                examPrepScoreSubmitListener.onExamPrepScoreSubmitFailure(examPrepScore);
             }
         }
     }
