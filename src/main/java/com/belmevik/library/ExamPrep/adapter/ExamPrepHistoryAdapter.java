@@ -127,9 +127,25 @@ public class ExamPrepHistoryAdapter extends RecyclerView.Adapter<ExamPrepHistory
                 tvOptionsC.setText(optionC);
                 tvOptionsD.setText(optionD);
 
-                // The answers are compared ignoring case. getMyAnswer() must not be null, because
-                // a null here throws and onBindViewHolder catches it.
-                if (cricketQuizQuestions.getMyAnswer().equalsIgnoreCase(cricketQuizQuestions.getAnswer())) {
+                pb_answerProgressOne.setProgress(0);
+                pb_answerProgressTwo.setProgress(0);
+                pb_answerProgressThree.setProgress(0);
+                pb_answerProgressFour.setProgress(0);
+                tvStatsA.setText("");
+                tvStatsB.setText("");
+                tvStatsC.setText("");
+                tvStatsD.setText("");
+
+                // The answers are compared ignoring case. A null or empty own answer counts as not
+                // attempted.
+                String myAnswer = cricketQuizQuestions.getMyAnswer();
+                if (myAnswer == null || myAnswer.isEmpty()) {
+
+                    tvNotAttempted.setVisibility(View.VISIBLE);
+                    tvCorrect.setVisibility(View.GONE);
+                    tvInCorrect.setVisibility(View.GONE);
+
+                } else if (cricketQuizQuestions.getMyAnswer().equalsIgnoreCase(cricketQuizQuestions.getAnswer())) {
 
                     tvNotAttempted.setVisibility(View.GONE);
                     tvCorrect.setVisibility(View.VISIBLE);
