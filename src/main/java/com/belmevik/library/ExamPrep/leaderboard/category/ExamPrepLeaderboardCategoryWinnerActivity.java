@@ -60,10 +60,12 @@ public class ExamPrepLeaderboardCategoryWinnerActivity extends BelmevikActivity 
         // Shows the cached rows at once, while the network result below is still pending.
         init(leaderBoardAllCategoryWinners);
 
-        // Takes the title from the first cached entry for this category, so the cache must hold at
-        // least one winner for categoryId before this screen opens. The same name is passed to the
+        // Takes the title from the first cached entry for this category when there is one, and
+        // otherwise leaves it empty. The same name is passed to the
         // parser in onSuccess.
-        CategoryName = leaderBoardAllCategoryWinners.get(0).getCategoryName();
+        if (!leaderBoardAllCategoryWinners.isEmpty()) {
+            CategoryName = leaderBoardAllCategoryWinners.get(0).getCategoryName();
+        }
 
         TextView tvTitle = findViewById(R.id.tvTitle);
 
@@ -125,10 +127,11 @@ public class ExamPrepLeaderboardCategoryWinnerActivity extends BelmevikActivity 
 
                         Calendar calendar = Calendar.getInstance();
 
-                        // Week numbers come from the device calendar minus one, so a fresh result
+                        // Week numbers come from the device calendar one week back, so a fresh result
                         // counts only if its first winner is tagged with last week. For example,
-                        // in week 10 only weekly == 9 is accepted, and week 1 gives 0.
-                        int currentWeek = calendar.get(Calendar.WEEK_OF_YEAR) - 1 ;
+                        // in week 10 only weekly == 9 is accepted, and week 1 gives the last week of the prior year.
+                        calendar.add(Calendar.WEEK_OF_YEAR, -1);
+                        int currentWeek = calendar.get(Calendar.WEEK_OF_YEAR);
 
                         if (winners.getBestThreeWinners().get(0).getWeekly() == currentWeek) {
 
@@ -232,6 +235,12 @@ public class ExamPrepLeaderboardCategoryWinnerActivity extends BelmevikActivity 
         if (progress != null && progress.isShowing()) {
             progress.dismiss();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        onDismissProgress();
+        super.onDestroy();
     }
 
     public void onBackClick(View view) {
