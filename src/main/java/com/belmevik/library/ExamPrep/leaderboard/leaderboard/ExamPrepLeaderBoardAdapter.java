@@ -313,6 +313,11 @@ public class ExamPrepLeaderBoardAdapter extends RecyclerView.Adapter<ExamPrepLea
                     // are hidden.
                     if (leaderBoardAllCategoryWinner.getBestThreeWinners().size() > 1) {
 
+                        points_tv2.setVisibility(View.VISIBLE);
+                        name_tv2.setVisibility(View.VISIBLE);
+                        exam_iv2.setVisibility(View.VISIBLE);
+                        ivSilver.setVisibility(View.VISIBLE);
+
                         WinnerCategoryLeaderBoard LeaderBoardProfile2 = leaderBoardAllCategoryWinner.getBestThreeWinners().get(1);
 
                         if (LeaderBoardProfile2 != null) {
@@ -339,8 +344,8 @@ public class ExamPrepLeaderBoardAdapter extends RecyclerView.Adapter<ExamPrepLea
 
                             }
 
+                            points_tv2.setText("2nd" + " (" + LeaderBoardProfile2.getScore() + " points)");
                         }
-                        points_tv2.setText("2nd" + " (" + LeaderBoardProfile2.getScore() + " points)");
 
                     } else {
 
@@ -356,6 +361,11 @@ public class ExamPrepLeaderBoardAdapter extends RecyclerView.Adapter<ExamPrepLea
 
                     // With fewer than three winners, the bronze slot is hidden in the same way.
                     if (leaderBoardAllCategoryWinner.getBestThreeWinners().size() > 2) {
+
+                        points_tv3.setVisibility(View.VISIBLE);
+                        name_tv3.setVisibility(View.VISIBLE);
+                        exam_iv3.setVisibility(View.VISIBLE);
+                        ivBronze.setVisibility(View.VISIBLE);
 
                         WinnerCategoryLeaderBoard LeaderBoardProfile3 = leaderBoardAllCategoryWinner.getBestThreeWinners().get(2);
 
@@ -383,8 +393,8 @@ public class ExamPrepLeaderBoardAdapter extends RecyclerView.Adapter<ExamPrepLea
 
                             }
 
+                            points_tv3.setText("3rd" + " (" + LeaderBoardProfile3.getScore() + " points)");
                         }
-                        points_tv3.setText("3rd" + " (" + LeaderBoardProfile3.getScore() + " points)");
 
                     } else {
 
