@@ -170,6 +170,7 @@ public class ExamPrepLeaderboardActivity extends BelmevikActivity implements Exa
     @Override
     public void onFailureError() {
         Logger.e(TAG,":erorrorrrr");
+        onDismissProgress();
 
     }
 
