@@ -164,8 +164,8 @@ public class ExamPrepLeaderBoardAdapter extends RecyclerView.Adapter<ExamPrepLea
     }
 
     /**
-     * Returns "Sunday to Saturday" as dd/MM for the given week of the year. Which Sunday belongs
-     * to that week depends on the locale's first day of week.
+     * Returns "Sunday to Saturday" as dd/MM for the given week of the year, the Sunday always the
+     * one before the Saturday.
      */
     public String getWeekRange(int year, int weekNumber) {
 
@@ -183,6 +183,10 @@ public class ExamPrepLeaderBoardAdapter extends RecyclerView.Adapter<ExamPrepLea
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.WEEK_OF_YEAR, weekNumber);
         Date lastDateOfWeek = calendar.getTime();
+        if (lastDateOfWeek.after(firstDateOfWeek)) {
+            calendar.add(Calendar.DAY_OF_MONTH, -7);
+            lastDateOfWeek = calendar.getTime();
+        }
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM", Locale.getDefault());
 

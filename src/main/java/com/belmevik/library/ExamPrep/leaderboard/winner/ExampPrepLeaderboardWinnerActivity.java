@@ -107,10 +107,13 @@ public class ExampPrepLeaderboardWinnerActivity extends BelmevikActivity impleme
 		calendar.set(Calendar.YEAR, year);
 		calendar.set(Calendar.WEEK_OF_YEAR, weekOfYear);
 
-		// Despite the name, this holds the Sunday. Which Sunday pairs with the Saturday depends on
-		// the default locale's first day of week. In a Sunday-first locale, week 10 of 2019 gives
-		// "03/03 to 09/03".
+		// Despite the name, this holds the Sunday, always the one before the Saturday. In a
+		// Sunday-first locale, week 10 of 2019 gives "03/03 to 09/03".
 		Date end_of_week = calendar.getTime();
+		if (end_of_week.after(start_of_week)) {
+			calendar.add(Calendar.DAY_OF_MONTH, -7);
+			end_of_week = calendar.getTime();
+		}
 		SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM", Locale.getDefault());
 		return dateFormat.format(end_of_week)+" to "+dateFormat.format(start_of_week);
 	}
