@@ -58,6 +58,8 @@ public class UserCountServiceHelper extends Service {
                 // A missing extra reads as 0, so a start without a quiz id starts no timer.
                 if (quizId != 0) {
                     Logger.e(TAG, "found quizId  " + quizId);
+                    if (countDownTimer != null)
+                        countDownTimer.cancel();
                     initCountDownTimer();
                     startCountDownTimer();
                 }
