@@ -1467,7 +1467,7 @@ public class BelmevikDashboard extends BelmevikActivity implements AdapterView.O
                     openCoinWallet();
                 } else if (msg.equals("cricketQuiz")) {
                     isSkipDashboardCheck = true;
-                    viewPager.setCurrentItem(1);
+                    viewPager.setCurrentItem(3);
                     long quizId = 0;
                     if (extra.containsKey("cricketQuizId")) {
                         quizId = extra.getLong("cricketQuizId");
@@ -2249,7 +2249,7 @@ public class BelmevikDashboard extends BelmevikActivity implements AdapterView.O
                                 if (responseBodyResponse.code() == 200) {
                                     Toast.makeText(BelmevikDashboard.this, BelmevikDashboard.this.getResources().getString(R.string.sdk_added_coin), Toast.LENGTH_LONG).show();
                                     String s = responseBodyResponse.body().string();
-                                    if (s != null && Integer.parseInt(s) >= 0) {
+                                    if (s != null && Long.parseLong(s.trim()) >= 0) {
                                         long coins = Long.parseLong(s.trim());
                                         SharedPrefController.getSharedPreferencesController(BelmevikDashboard.this).setLongValue("com.belmevik.library.Coins", coins);
                                     }
@@ -2258,6 +2258,7 @@ public class BelmevikDashboard extends BelmevikActivity implements AdapterView.O
                                 dismissProgress();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                dismissProgress();
                             }
                         }
 
@@ -2414,7 +2415,7 @@ public class BelmevikDashboard extends BelmevikActivity implements AdapterView.O
                     mRewardedVideoAd.initAdPreference("dashboardPatternSection", null);
                 }
             } else {
-                long lastWatchTime = lastTime + (2 * 60 * 1000);
+                long lastWatchTime = lastTime + getVideoDifferenceTimeInMills();
                 Long time = (lastWatchTime - now);
                 new DialogRewardVideoDelay(this, time).show();
             }
@@ -2466,6 +2467,9 @@ public class BelmevikDashboard extends BelmevikActivity implements AdapterView.O
 
     private void openAgain(CalenderHelper helper) {
         dialogCalendar = new DialogCalendar(context, helper);
+        if (!isFinishing()) {
+            dialogCalendar.show();
+        }
     }
 
     public void initializeFragmentBack(FragmentBackPressedInterface fragmentBackPressedInterface) {
@@ -2605,7 +2609,7 @@ public class BelmevikDashboard extends BelmevikActivity implements AdapterView.O
                             viewPager.setCurrentItem(2);
                         }
                     } else {
-                        viewPager.setCurrentItem(1);
+                        viewPager.setCurrentItem(2);
                     }
                 }
             }
