@@ -52,6 +52,7 @@ public class InviteCodeActivity extends BelmevikActivity  implements FanNativeBa
     EditText et_inviteCode;
     private String TAG = InviteCodeActivity.class.getSimpleName();
     private ArrayList<String> adList = new ArrayList<>();
+    private Disposable inviteDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -163,7 +164,7 @@ public class InviteCodeActivity extends BelmevikActivity  implements FanNativeBa
 
                             @Override
                             public void onSubscribe(Disposable d) {
-
+                                inviteDisposable = d;
                             }
 
                             @Override
@@ -178,6 +179,7 @@ public class InviteCodeActivity extends BelmevikActivity  implements FanNativeBa
                             @Override
                             public void onError(Throwable e) {
                                 Logger.e(TAG, "on err " + e.getLocalizedMessage());
+                                dissmiss();
                             }
 
                             // For this single response, onComplete follows onNext, and dismissing
@@ -191,6 +193,8 @@ public class InviteCodeActivity extends BelmevikActivity  implements FanNativeBa
             } else {
                 dissmiss();
             }
+        } else {
+            dissmiss();
         }
     }
 
@@ -222,6 +226,9 @@ public class InviteCodeActivity extends BelmevikActivity  implements FanNativeBa
      * return to it.
      */
     public void onSkipClick() {
+        if (inviteDisposable != null) {
+            inviteDisposable.dispose();
+        }
         AppPreferenceManager.get(this).putInt("signUpStatus", 6);
         AndroidUtils.startActivity(context, GeoLocationActivity.class);
         finish();
