@@ -32,6 +32,7 @@ import com.belmevik.library.widget.circleindicator.WhorlView;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -57,6 +58,7 @@ public class MainQuizRewardedVideoActivity extends BelmevikActivity implements V
     private List<UserProgress> userProgresses = new ArrayList<>();
     private String TAG = MainQuizRewardedVideoActivity.class.getSimpleName();
     WeakReference<RewardedVideoController.RewardeVideosListener> listener;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -165,6 +167,9 @@ public class MainQuizRewardedVideoActivity extends BelmevikActivity implements V
                     break;
                 case "IronSource":
                     loadIronSource(adlist);
+                    break;
+                default:
+                    loadAd(adlist);
                     break;
             }
         }
@@ -400,6 +405,7 @@ public class MainQuizRewardedVideoActivity extends BelmevikActivity implements V
 
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -474,17 +480,17 @@ public class MainQuizRewardedVideoActivity extends BelmevikActivity implements V
                 .subscribe(new Observer<Response<ResponseBody>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
                     public void onNext(Response<ResponseBody> response) {
                         try{
-                            Toast.makeText(MainQuizRewardedVideoActivity.this,getResources().getString(R.string.sdk_added_coin),Toast.LENGTH_LONG).show();
                             if (response.code() == 200) {
+                                Toast.makeText(MainQuizRewardedVideoActivity.this,getResources().getString(R.string.sdk_added_coin),Toast.LENGTH_LONG).show();
                                 admobShown=true;
                                 String responceObj = response.body().string();
-                                if (responceObj != null && Integer.parseInt(responceObj) >= 0) {
+                                if (responceObj != null && Long.parseLong(responceObj.trim()) >= 0) {
                                     SharedPrefController.getSharedPreferencesController(MainQuizRewardedVideoActivity.this).setLongValue("com.belmevik.library.Coins", Long.parseLong(responceObj.trim()));
                                     TextView coins_added_tv = (TextView)findViewById(R.id.coins_added_tv);
                                     coins_added_tv.setText(responceObj);
@@ -510,6 +516,7 @@ public class MainQuizRewardedVideoActivity extends BelmevikActivity implements V
 
     @Override
     protected void onDestroy() {
+        disposables.clear();
         super.onDestroy();
     }
 }
