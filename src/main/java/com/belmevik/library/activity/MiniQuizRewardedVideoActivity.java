@@ -30,6 +30,7 @@ import com.belmevik.library.widget.circleindicator.WhorlView;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -53,6 +54,7 @@ public class MiniQuizRewardedVideoActivity extends BelmevikActivity implements V
     boolean admobShown = false;
     private List<UserProgress> userProgresses = new ArrayList<>();
     private long quizId;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
 
     @Override
@@ -194,6 +196,10 @@ public class MiniQuizRewardedVideoActivity extends BelmevikActivity implements V
 
                 case 3:
                     loadFanRewardAd(list);
+                    break;
+
+                default:
+                    loadAd(list);
                     break;
             }
         } else {
@@ -391,6 +397,7 @@ public class MiniQuizRewardedVideoActivity extends BelmevikActivity implements V
         apiService.getCurrentTime().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Response<TimeData>>() {
             @Override
             public void onSubscribe(Disposable d) {
+                disposables.add(d);
             }
 
             @Override
@@ -458,15 +465,16 @@ public class MiniQuizRewardedVideoActivity extends BelmevikActivity implements V
         apiService.UpdateCoinOnServer(user_id, String.valueOf(coins), "Rewarded Videos-1", sessionId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Response<ResponseBody>>() {
             @Override
             public void onSubscribe(Disposable d) {
+                disposables.add(d);
             }
 
             @Override
             public void onNext(Response<ResponseBody> responseBodyResponse) {
                 try {
-                    Toast.makeText(MiniQuizRewardedVideoActivity.this, getResources().getString(R.string.sdk_added_coin), Toast.LENGTH_LONG).show();
                     if (responseBodyResponse.code() == 200) {
+                        Toast.makeText(MiniQuizRewardedVideoActivity.this, getResources().getString(R.string.sdk_added_coin), Toast.LENGTH_LONG).show();
                         admobShown = true;
-                        String s = responseBodyResponse.body().string();
+                        String s = responseBodyResponse.body().string().trim();
                         if (s != null && Integer.parseInt(s) >= 0) {
                             SharedPrefController.getSharedPreferencesController(MiniQuizRewardedVideoActivity.this).setLongValue("com.belmevik.library.Coins", Long.parseLong(s.trim()));
                                 ((TextView) findViewById(R.id.coins_added_tv)).setText(s);
@@ -490,6 +498,7 @@ public class MiniQuizRewardedVideoActivity extends BelmevikActivity implements V
 
     @Override
     protected void onDestroy() {
+        disposables.clear();
         super.onDestroy();
     }
 }
