@@ -63,7 +63,7 @@ public class NinePmAlarmHelper {
 		try {
 
 			AlarmManager alarmManager = (AlarmManager) Belmevik.getInstance().application.getSystemService(Context.ALARM_SERVICE);
-			Intent intent = new Intent(Belmevik.getInstance().application, QuizAlarmReceiver.class);
+			Intent intent = new Intent(Belmevik.getInstance().application, QuizAlarmPmReceiver.class);
 			intent.setAction("ACTION_FOR_ALARM");
 			int requestId = 2803;
 			final PendingIntent pendingIntent = PendingIntent.getBroadcast(Belmevik.getInstance().application, requestId,intent, PendingIntent.FLAG_CANCEL_CURRENT);
@@ -95,8 +95,8 @@ public class NinePmAlarmHelper {
 		Logger.e(TAG, "time of 9 pm quiz " + timeOfQuizAt9Pm);
 
 
-		boolean timeIsAfterNinePm = quizTime.after(minimumTime);
-		boolean timeIsBeforeNinePm = quizTime.before(minimumTime);
+		boolean timeIsAfterNinePm = timeInMillis > minimumTime.getTimeInMillis();
+		boolean timeIsBeforeNinePm = timeInMillis < minimumTime.getTimeInMillis();
 
 		if (timeIsAfterNinePm) {
 			return true;
