@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.belmevik.library.Belmevik;
 import com.belmevik.library.R;
@@ -182,6 +183,9 @@ public class QuizAlertActivity  extends BelmevikActivity {
 
             @Override
             public void onError(Throwable e) {
+                Logger.d(TAG, "Could not open quiz room: " + e.getMessage());
+                Toast.makeText(Belmevik.getInstance().application,
+                        R.string.sdk_on_failure, Toast.LENGTH_SHORT).show();
             }
 
             @Override
