@@ -371,7 +371,7 @@ public class SplashActivity extends BelmevikActivity implements AdCallBackListen
         Logger.e(TAG,"onPause");
         if (splashHandler != null) {
             Logger.e(TAG,"splashHandler");
-            splashHandler.removeCallbacks(null);
+            splashHandler.removeCallbacks(runnable);
         }
     }
 
@@ -430,7 +430,7 @@ public class SplashActivity extends BelmevikActivity implements AdCallBackListen
      /**
       * Positive stored values are incremented before matching, and the increment is not saved.
       * Stored 0 or 2 shows the interstitial with a timer. Stored 4 (becomes 5) takes the
-      * dummy-screen path. Stored 5 (becomes 6) only logs. Unset (-1), 1 and other values go to
+      * dummy-screen path. Stored 5 (becomes 6) logs and takes the dummy-screen path. Unset (-1), 1 and other values go to
       * showLaunchPop.
       */
      public void loadAd() {
@@ -454,6 +454,7 @@ public class SplashActivity extends BelmevikActivity implements AdCallBackListen
 
         } else if (status == 6) {
             Logger.e(TAG, "status 6");
+            onAdEnd(AdMobController.ADScreen.SPLASH_DUMMY_SCREEN);
         }else
             showLaunchPop(SplashActivity.this);
 
