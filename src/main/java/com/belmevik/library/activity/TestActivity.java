@@ -48,8 +48,10 @@ public class TestActivity extends AppCompatActivity {
         relativeLoser.setVisibility(View.VISIBLE);
         handler = new Handler();
 
-        // A null cached WinnerData throws here.
-        winnerData = (ArrayList<Winner>) winnerDataa.getWinners();
+        // A null cached WinnerData leaves the list empty.
+        if (winnerDataa != null) {
+            winnerData = (ArrayList<Winner>) winnerDataa.getWinners();
+        }
 
         initViewPager();
     }
@@ -64,10 +66,10 @@ public class TestActivity extends AppCompatActivity {
         if (winnerData != null) {
 
             // one page per four winners
-            int totalPage = winnerData.size() / 4;
+            int totalPage = (winnerData.size() + 3) / 4;
 
-            // Integer division drops leftover winners. With 10 winners there are 2 pages, and
-            // winners 8 and 9 are not shown. Fewer than 4 winners gives no pages.
+            // Rounds up so leftover winners get a last, partly filled page. With 10 winners there
+            // are 3 pages, and winners 8 and 9 are on the last one.
             int winnerListIndex = 0;
             for (pageIndex = 0; pageIndex < totalPage; pageIndex++) {
 
@@ -86,9 +88,8 @@ public class TestActivity extends AppCompatActivity {
 
     Runnable runnable = new Runnable() {
         public void run() {
-            // The page index runs up to getCount() before wrapping. With 2 pages the sequence is
-            // 1, 2, 0, and ViewPager clamps 2 to the last page.
-            if (appFragmentAdapter.getCount() == page) {
+            // The page index wraps after the last page. With 2 pages the sequence is 1, 0, 1.
+            if (page >= appFragmentAdapter.getCount() - 1) {
                 page = 0;
             } else {
                 page++;
