@@ -75,6 +75,7 @@ public class TutorialActivity extends AppCompatActivity implements RewardedVideo
             appPreferenceManager.putBoolean("tutorialVisteddonotOpen", true);
         } else {
             finish();
+            return;
         }
         setAlarmReferal();
         cancelRegistrationAlarm();
