@@ -77,7 +77,11 @@ Context context;
 
         long time = quiz.getStartTime().getTime();
         // Started every time a quiz is found, before any throttling check.
-        context.startService(new Intent(context,GameLaunchService.class));
+        try {
+            context.startService(new Intent(context,GameLaunchService.class));
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
        // For this package, notifications are throttled to at most one per hour through the
        // "lastNotificationTime" preference. A stored 0 means none has been sent yet.
        if(packageName.equals("belmevik.live.game.show")){
