@@ -320,7 +320,9 @@ public class QuizAlarmActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Logger.e(TAG, "quiz null");
+                        letsPlay = false;
+                        finish();
                     }
 
                     @Override
@@ -398,6 +400,8 @@ public class QuizAlarmActivity extends AppCompatActivity {
                     backGroundMediaPlayer.start();
                 }
             });
+            backGroundMediaPlayer.setLooping(true);
+            backGroundMediaPlayer.start();
         } catch (Exception e) {
         }
     }
