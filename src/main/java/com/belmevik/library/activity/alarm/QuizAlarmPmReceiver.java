@@ -32,7 +32,7 @@ public class QuizAlarmPmReceiver extends BroadcastReceiver {
             Intent intent = new Intent(Belmevik.getInstance().application, QuizAlarmActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // NEW_TASK is required to start an activity from the application context.
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Belmevik.getInstance().application.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
