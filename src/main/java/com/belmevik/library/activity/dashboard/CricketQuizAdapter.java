@@ -47,8 +47,8 @@ public class CricketQuizAdapter extends RecyclerView.Adapter<CricketQuizAdapter.
     private List<CricketQuiz> cricketQuizList;
     private CricketQuizHelper cricketQuizHelper;
     /**
-     * One timer for the whole adapter. It is built on the first bind of row 0 and reused
-     * afterwards, so it keeps the holder and quiz it was first built with.
+     * One timer for the whole adapter. It is rebuilt on each bind of row 0, so it uses the
+     * holder and quiz of the latest bind.
      */
     private CountDownTimer countDownTimer = null;
     private ArrayList<String> adList = new ArrayList<>();
@@ -196,6 +196,11 @@ public class CricketQuizAdapter extends RecyclerView.Adapter<CricketQuizAdapter.
 
                 holder.main_rl.setTag(R.id.section, quiz);
                 holder.main_rl.setTag(R.id.show_holder, holder);
+            } else {
+                holder.playNowTextView.setTag(R.id.section, null);
+                holder.playNowTextView.setTag(R.id.show_holder, null);
+                holder.main_rl.setTag(R.id.section, null);
+                holder.main_rl.setTag(R.id.show_holder, null);
             }
             holder.main_rl.setOnClickListener(this);
 
@@ -225,6 +230,10 @@ public class CricketQuizAdapter extends RecyclerView.Adapter<CricketQuizAdapter.
         holder.rl_next_ui.setVisibility(View.VISIBLE);
         YoYo.with(new FadeInAnimator()).duration(1000).repeat(8).playOn(holder.tvNextTimer);
         if (holder != null) {
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+                countDownTimer = null;
+            }
             if (countDownTimer == null) {
                 // Ten-second countdown, then the quiz opens unless it was cancelled
                 countDownTimer = new CountDownTimer(10000, 1000) {
