@@ -42,8 +42,8 @@ public class HourlyQuizAdapter extends RecyclerView.Adapter<HourlyQuizAdapter.Ho
     private Context           context;
     private List<HourlyQuiz> hourlyQuizList;
     /**
-     * There is one timer for the whole adapter, not one per row. It is created on the first
-     * countdown and reused afterwards.
+     * There is one timer for the whole adapter, not one per row. Each countdown cancels the
+     * previous timer and creates a new one.
      */
     CountDownTimer countDownTimer = null;
     private boolean showOnlyTwoItems;
@@ -170,9 +170,14 @@ public class HourlyQuizAdapter extends RecyclerView.Adapter<HourlyQuizAdapter.Ho
 
                 viewholders.main_rl.setTag(R.id.section, currentItem);
                 viewholders.main_rl.setTag(R.id.show_holder, viewholders);
+            } else {
+                viewholders.playNowTextView.setTag(R.id.section, null);
+                viewholders.playNowTextView.setTag(R.id.show_holder, null);
+                viewholders.main_rl.setTag(R.id.section, null);
+                viewholders.main_rl.setTag(R.id.show_holder, null);
             }
-            // This listener is set even when the item is null. In that case no tags are set, and
-            // onClick's NullPointerException handler absorbs the click.
+            // This listener is set even when the item is null. In that case the tags are cleared,
+            // and onClick's NullPointerException handler absorbs the click.
             viewholders.main_rl.setOnClickListener(this);
 
             // Every rebind of row 0 starts a new ad load.
@@ -252,9 +257,12 @@ public class HourlyQuizAdapter extends RecyclerView.Adapter<HourlyQuizAdapter.Ho
                 .repeat(8)
                 .playOn(holder.tvNextTimer);
 
-        // The timer is built only once. Later calls restart that same instance, which still
-        // updates the holder and quiz captured on the first call.
-        if (holder!=null&& countDownTimer==null) {
+        // The previous timer is cancelled and a new one is built, so the current holder and quiz
+        // are used.
+        if (holder!=null) {
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
             countDownTimer = new CountDownTimer(10000, 1000) {
 
                 public void onTick(long millisUntilFinished) {
