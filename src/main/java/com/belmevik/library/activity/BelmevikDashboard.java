@@ -1075,6 +1075,9 @@ public class BelmevikDashboard extends BelmevikActivity implements AdapterView.O
                     }
                 }
             }
+            if (calenderEvents != null) {
+                calenderEvents.close();
+            }
         } else {
             if (dialogCalendar == null) {
                 dialogCalendar = new DialogCalendar(context, helper);
@@ -2354,7 +2357,10 @@ public class BelmevikDashboard extends BelmevikActivity implements AdapterView.O
         @Override
         protected Void doInBackground(Void... params) {
             calenderHelper = new CalenderHelper(context);
-            calenderHelper.getCalenderEvents();
+            Cursor cursor = calenderHelper.getCalenderEvents();
+            if (cursor != null) {
+                cursor.close();
+            }
             return null;
         }
 

@@ -255,6 +255,9 @@ public class DialogCalendar extends Dialog implements FanNativeBannerListener, A
             } else {
                 is230Unchecked = true;
             }
+            if (cursor != null) {
+                cursor.close();
+            }
             // Any exception while writing the 14 days of alarms is printed and swallowed, so the
             // dialog still closes.
             try {
@@ -377,6 +380,9 @@ public class DialogCalendar extends Dialog implements FanNativeBannerListener, A
                 }
 
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         if (is9Set) {

@@ -201,6 +201,9 @@ public class QuizDashboardFragment extends Fragment implements HourlyQuizAdapter
             if (calenderHelper.isCalenderEventSetFor230(cursor)) {
                 isAlarmSet2 = true;
             }
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         tvViewShowTimings=(TextView)rootView.findViewById(R.id.tvViewShowTimings);
@@ -281,7 +284,9 @@ public class QuizDashboardFragment extends Fragment implements HourlyQuizAdapter
             // Ties keep the earliest entry because the comparison is strict.
             HourlyQuiz quiz = getHighestValue(quizData);
             hourlyQuiz.clear();
-            hourlyQuiz.add(quiz);
+            if (quiz != null) {
+                hourlyQuiz.add(quiz);
+            }
             quizData.remove(quiz);
             hourlyQuiz.addAll(quizData);
             // User counts are merged into a copy. The adapter gets that copy, not the caller's
@@ -292,6 +297,8 @@ public class QuizDashboardFragment extends Fragment implements HourlyQuizAdapter
             if(hourlyQuiz.size()<=1){
                 hourlyQuizRecyclerView.setVisibility(View.GONE);
 
+            } else {
+                hourlyQuizRecyclerView.setVisibility(View.VISIBLE);
             }
 
             hourlyQuizAdapter = new HourlyQuizAdapter(context, this, hourlyQuiz, false);
@@ -908,6 +915,11 @@ public class QuizDashboardFragment extends Fragment implements HourlyQuizAdapter
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableObserver<QuizLaunch>() {
             @Override
+            protected void onStart() {
+                disposable.add(this);
+            }
+
+            @Override
             public void onNext(QuizLaunch o) {
                 if (quiz != null) {
                     Belmevik.getInstance().setQuiz(quiz);
@@ -1053,6 +1065,7 @@ public class QuizDashboardFragment extends Fragment implements HourlyQuizAdapter
         Logger.d(TAG,"onHourlyQuizLoaded");
                 if (hourlyQuiz != null && hourlyQuiz.size()>0)
                 {
+                    hourlyQuizData = hourlyQuiz;
                     UserCountHourlyQuizHelper userCountHourlyQuizHelper = new UserCountHourlyQuizHelper(context, this);
                     userCountHourlyQuizHelper.getUserCount();
                     initRecyclerView(hourlyQuiz);
@@ -1513,8 +1526,8 @@ public class QuizDashboardFragment extends Fragment implements HourlyQuizAdapter
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroy() {
+        super.onDestroy();
         disposable.clear();
     }
 
@@ -1536,8 +1549,8 @@ public class QuizDashboardFragment extends Fragment implements HourlyQuizAdapter
 
                             Belmevik.getInstance().getBelmevikLanguage().codeStr, response);
 
-                    // An empty question string is not saved. onNext then calls downloadQuiz again,
-                    // so this repeats until a save succeeds or the request fails.
+                    // An empty question string is not saved. onNext then calls downloadQuiz once
+                    // more, and a second unsaved response closes the loading dialog.
                     if (quizData == null || quizData.quizQuestionStr == null || quizData.quizQuestionStr.length() == 0) {
                         return false;
                     }
@@ -1558,11 +1571,23 @@ public class QuizDashboardFragment extends Fragment implements HourlyQuizAdapter
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableObserver<Boolean>() {
             @Override
+            protected void onStart() {
+                disposable.add(this);
+            }
+
+            @Override
             public void onNext(Boolean saved) {
                 if (saved) {
+                    isQuizDataRetried = false;
                     handler.postDelayed(startDelayPopup, getRandomDelay());
-                } else {
+                } else if (!isQuizDataRetried) {
+                    isQuizDataRetried = true;
                     downloadQuiz();
+                } else {
+                    isQuizDataRetried = false;
+                    if (dialogGameLoading != null && dialogGameLoading.isShowing()) {
+                        dialogGameLoading.cancel();
+                    }
                 }
             }
 
@@ -1719,6 +1744,11 @@ public class QuizDashboardFragment extends Fragment implements HourlyQuizAdapter
             }
         });
         isValid.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableObserver<Boolean>() {
+            @Override
+            protected void onStart() {
+                disposable.add(this);
+            }
+
             @Override
             public void onNext(Boolean hasQuizData) {
 
@@ -1988,6 +2018,8 @@ public class QuizDashboardFragment extends Fragment implements HourlyQuizAdapter
         }
     };
     boolean isWatchVideoClicked;
+    boolean isQuizDataRetried;
+    Quiz serverActiveQuiz;
     CalenderHelper calenderHelper;
     Button btnSetReminder;
     AppProgressDialog progressDialog;
@@ -2012,11 +2044,12 @@ public class QuizDashboardFragment extends Fragment implements HourlyQuizAdapter
     }
 
     /**
-     * An inactive quiz is first checked with the server. Otherwise the started flag is persisted
+     * An inactive quiz is first checked with the server, unless the server already reported it
+     * active. Otherwise the started flag is persisted
      * before the room opens, so createAutoStart will not schedule it again for a paid quiz.
      */
     private void startQuizRoom() {
-        if(quiz!=null&& !quiz.isActive()){
+        if(quiz!=null&& !quiz.isActive() && quiz != serverActiveQuiz){
             checkQuizLaunchRetry(quiz);
         }
         else {
@@ -2047,6 +2080,11 @@ public class QuizDashboardFragment extends Fragment implements HourlyQuizAdapter
                 }
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new DisposableObserver<QuizLaunch>() {
+                        @Override
+                        protected void onStart() {
+                            disposable.add(this);
+                        }
+
                         @Override
                         public void onNext(QuizLaunch o) {
                             try {
@@ -2136,6 +2174,11 @@ public class QuizDashboardFragment extends Fragment implements HourlyQuizAdapter
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisposableObserver<Integer>() {
+                    @Override
+                    protected void onStart() {
+                        disposable.add(this);
+                    }
+
                     @Override
                     public void onNext(Integer integer) {
                         setAvailableVideoIndication(integer);
@@ -2301,12 +2344,13 @@ public class QuizDashboardFragment extends Fragment implements HourlyQuizAdapter
     /**
      * Server failure and network failure are ignored. An active status goes back to startQuizRoom.
      */
-    private void checkQuizLaunchRetry(Quiz quiz) {
+    private void checkQuizLaunchRetry(final Quiz quiz) {
         Logger.e(TAG, "checkQuizLaunch started " + new Date());
         ApiClient.get(Belmevik.getInstance().ENCRYPTION_URL).create(ApiClient.ApiInterface.class).getQuizStatus(quiz.getId() + "").enqueue(new Callback<Quiz>() {
             @Override
             public void success(Response<Quiz> response) {
                 if (response.body() != null && response.body().isActive()) {
+                    serverActiveQuiz = quiz;
                     startQuizRoom();
                 }
                 else if(response.body() != null && !response.body().isActive()){
@@ -2357,7 +2401,7 @@ public class QuizDashboardFragment extends Fragment implements HourlyQuizAdapter
                 .subscribe(new Observer<Response<LollipopData>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposable.add(d);
                     }
 
                     @Override
@@ -2604,7 +2648,7 @@ public class QuizDashboardFragment extends Fragment implements HourlyQuizAdapter
 
     /**
      * Stores the counts and renders again from hourlyQuizData, the list last read from
-     * TemporaryCache in calllingHourlyQuizData.
+     * TemporaryCache in calllingHourlyQuizData or loaded from the server.
      */
     @Override
     public void onSuccess(List<HourlyQuizUserCount> hourlyQuizUserCountList){
