@@ -166,7 +166,9 @@ public class QuizDashboardHelper {
                 }
                 // On an empty result the freshness check runs again, so an expired cache leads to
                 // a server load instead of an empty screen.
-                checkForLastUpdate();
+                if (shouldLoadQuizFromServer()) {
+                    loadQuizFromServer();
+                }
             }
 
             @Override
@@ -271,7 +273,7 @@ public class QuizDashboardHelper {
     private void loadQuizFromServer() {
         Logger.e(TAG, "load Quiz From Server");
 
-        RxApiClient.getClientV2(activity.getApplicationContext())
+        disposable.add(RxApiClient.getClientV2(activity.getApplicationContext())
                 .create(QuizApiService.class)
                 .getQuizList()
                 .subscribeOn(Schedulers.io())
@@ -381,7 +383,7 @@ public class QuizDashboardHelper {
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new MDisposableSingleObserver<List<Quiz>>() {
+                .subscribeWith(new MDisposableSingleObserver<List<Quiz>>() {
                     @Override
                     public void success(List<Quiz> quizList) {
                         // Reads back from the database rather than using the response, so the
@@ -392,13 +394,15 @@ public class QuizDashboardHelper {
                     @Override
                     public void failure(String errorMessage, int errorCode) {
                         Logger.d("Loading", errorMessage);
+                        listener.onNoQuizFound();
                     }
 
                     @Override
                     public void onNetworkFail(String errorMessage) {
                         Logger.d("Loading", errorMessage);
+                        listener.noInternet();
                     }
-                });
+                }));
     }
 
 
