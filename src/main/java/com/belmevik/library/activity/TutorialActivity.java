@@ -384,7 +384,7 @@ public class TutorialActivity extends AppCompatActivity implements RewardedVideo
                             try {
                                 if (responseBody.code() == 200) {
                                     Toast.makeText(Belmevik.getInstance().application, getResources().getString(R.string.sdk_added_coin), Toast.LENGTH_LONG).show();
-                                    String serverRespose = responseBody.body().string();
+                                    String serverRespose = responseBody.body().string().trim();
                                     if (serverRespose != null && Integer.parseInt(serverRespose) >= 0) {
                                         SharedPrefController.getSharedPreferencesController(TutorialActivity.this).setLongValue("com.belmevik.library.Coins", Long.parseLong(serverRespose.trim()));
                                     }

@@ -470,7 +470,7 @@ public class CricketQuizInfoActivity extends BelmevikActivity implements View.On
                                     // the store but still marks the coins as deducted and starts
                                     // the quiz. A non-numeric body throws, is caught here, and the
                                     // quiz is not started.
-                                    String responseCode = value.body().string();
+                                    String responseCode = value.body().string().trim();
 
                                     if (responseCode != null && Integer.parseInt(responseCode) >= 0) {
 

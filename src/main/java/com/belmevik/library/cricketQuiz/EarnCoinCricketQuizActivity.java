@@ -197,7 +197,7 @@ public class EarnCoinCricketQuizActivity extends AppCompatActivity implements Vi
                                 Toast.makeText(context, getResources().
                                         getString(R.string.sdk_added_coin), Toast.LENGTH_LONG).show();
 
-                                String response = responseBody.body().string();
+                                String response = responseBody.body().string().trim();
 
                                 if(null != response && Integer.parseInt(response) >= 0)
                                     SharedPrefController.getSharedPreferencesController(context).setLongValue("com.belmevik.library.Coins", Long.parseLong(response.trim()));

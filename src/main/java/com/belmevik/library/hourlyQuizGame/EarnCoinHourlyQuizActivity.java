@@ -287,7 +287,7 @@ public class EarnCoinHourlyQuizActivity extends AppCompatActivity implements Vie
                     dismissProgress();
                     if (responseBodyResponse.code() == 200) {
                         Toast.makeText(context, EarnCoinHourlyQuizActivity.this.getResources().getString(R.string.sdk_added_coin), Toast.LENGTH_LONG).show();
-                        String strCoins = responseBodyResponse.body().string();
+                        String strCoins = responseBodyResponse.body().string().trim();
                         if (strCoins != null) {
                             int coins = Integer.parseInt(strCoins);
                             if (coins >= 0) {

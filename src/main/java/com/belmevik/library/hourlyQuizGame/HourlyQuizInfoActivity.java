@@ -453,7 +453,7 @@ public  class HourlyQuizInfoActivity extends BelmevikActivity implements View.On
                     try {
                         dismissProgress();
                         if (value.code() == 200) {
-                            String responseBalance = value.body().string();
+                            String responseBalance = value.body().string().trim();
                             if (responseBalance != null) {
                                 // Only a non-negative balance in the body is stored as the local
                                 // coin count. A body that is not a number throws, is caught below,

@@ -410,9 +410,9 @@ public class EarnCoinActivity extends BelmevikActivity implements View.OnClickLi
                                     String Coins = responseBodyResponse.body().string();
 
                                     if (Coins != null) {
-                                        admobShown = true;
                                         int CoinsInt;
-                                        CoinsInt = Integer.parseInt(Coins);
+                                        CoinsInt = Integer.parseInt(Coins.trim());
+                                        admobShown = true;
                                         if (CoinsInt >= 0) {
                                             SharedPrefController.getSharedPreferencesController(EarnCoinActivity.this).setLongValue("com.belmevik.library.Coins", Long.parseLong(Coins.trim()));
                                             TextView tvCoinInfo = findViewById(R.id.coins_added_tv);

@@ -326,7 +326,7 @@ public class FragmentWatchInvite extends Fragment
                         try {
                             if (value.code() == 200) {
                                 Toast.makeText(context, context.getString(R.string.sdk_added_coin), Toast.LENGTH_LONG).show();
-                                String responseData = value.body().string();
+                                String responseData = value.body().string().trim();
                                 if (responseData != null) {
                                     if(Integer.parseInt(responseData) >= 0){
                                         SharedPrefController prefcontroller = SharedPrefController.getSharedPreferencesController(context);

@@ -33,7 +33,7 @@ public class AllGameDetailUpdateUserCoinHelper implements Observer<Response<Resp
             if (value.code() == 200) {
                 quizDashboardVideoListener.coinAddedToUser();
 
-                String body = value.body().string();
+                String body = value.body().string().trim();
                 if(body!=null) {
                     if (Integer.parseInt(body) >= 0) {
                         SharedPrefController.getSharedPreferencesController(context).setLongValue("com.belmevik.library.Coins", Long.parseLong(body.trim()));

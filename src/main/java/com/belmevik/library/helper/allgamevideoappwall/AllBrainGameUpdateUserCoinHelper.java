@@ -33,7 +33,7 @@ public class AllBrainGameUpdateUserCoinHelper implements Observer<Response<Respo
             if (value.code() == 200) {
                 quizDashboardVideoListener.coinAddedToUser();
 
-                String body = value.body().string();
+                String body = value.body().string().trim();
                 if (body != null && Integer.parseInt(body) >= 0) {
                     SharedPrefController.getSharedPreferencesController(context).setLongValue("com.belmevik.library.Coins", Long.parseLong(body.trim()));
                 }

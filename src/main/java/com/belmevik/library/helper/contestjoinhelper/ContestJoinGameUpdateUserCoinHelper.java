@@ -31,7 +31,7 @@ public class ContestJoinGameUpdateUserCoinHelper implements Observer<Response<Re
         try {
             if (responseBodyResponse.code() == 200) {
                 quizDashboardVideoListener.coinAddedToUser();
-                String responseData = responseBodyResponse.body().string();
+                String responseData = responseBodyResponse.body().string().trim();
                 if (responseData != null && Integer.parseInt(responseData) >= 0) {
                     SharedPrefController.getSharedPreferencesController(context).setLongValue("com.belmevik.library.Coins"
                             , Long.parseLong(responseData.trim()));

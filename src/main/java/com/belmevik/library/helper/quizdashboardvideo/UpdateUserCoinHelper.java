@@ -33,7 +33,7 @@ public class UpdateUserCoinHelper implements Observer<Response<ResponseBody>> {
         try {
             if (responseBodyResponse.code() == 200) {
                 quizDashboardVideoListener.coinAddedToUser();
-                String responseString = responseBodyResponse.body().string();
+                String responseString = responseBodyResponse.body().string().trim();
                 if (responseString != null) {
                     if (Integer.parseInt(responseString) >= 0) {
 
