@@ -124,7 +124,7 @@ public class EarnCoinInstallCampaignActivity extends BelmevikActivity implements
             @Override
             public void onClick(View view) {
                if (!isAppWallOpen){
-                   setFrameAnimation(ivItemWatchAppWall);
+                   setFrameAnimation(ivItemWatchAppWallTop);
                }
             }
         });
@@ -572,7 +572,7 @@ public class EarnCoinInstallCampaignActivity extends BelmevikActivity implements
                     try {
                         if (responseBodyResponse.code() == 200) {
                             Toast.makeText(EarnCoinInstallCampaignActivity.this, getResources().getString(R.string.sdk_added_coin), Toast.LENGTH_LONG).show();
-                            String responseBodyResponseVal = responseBodyResponse.body().string();
+                            String responseBodyResponseVal = responseBodyResponse.body().string().trim();
                             Logger.d("Earn_coins", responseBodyResponseVal);
                             if (responseBodyResponseVal != null) {
                                 admobShown = true;
