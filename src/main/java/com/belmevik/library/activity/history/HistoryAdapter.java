@@ -84,6 +84,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
         private TextView tvStatsB;
         private TextView tvStatsC;
         private TextView tvQuestionDescription;
+        private CharSequence inCorrectText;
 
         ViewHolder(View itemView) {
             super(itemView);
@@ -96,6 +97,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
             tvQuestionNumber = itemView.findViewById(R.id.tvQuestionNumber);
             tvCorrect = itemView.findViewById(R.id.tvCorrect);
             tvInCorrect = itemView.findViewById(R.id.tvInCorrect);
+            inCorrectText = tvInCorrect.getText();
             tvNotAttempted = itemView.findViewById(R.id.tvNotAttempted);
             tvEleminated = itemView.findViewById(R.id.tvEleminated);
 
@@ -138,6 +140,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
             tvOptionsB.setText(optionBText);
             tvOptionsC.setText(optionCText);
             tvQuestionDescription.setText(description);
+            tvInCorrect.setText(inCorrectText);
 
 
             boolean eliminated = model.isEliminatedOnThis();
@@ -212,6 +215,13 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
             {
 
                 //if no stats are coming, will set to default state
+                tvStatsA.setText("");
+                tvStatsB.setText("");
+                tvStatsC.setText("");
+                setProgressGrey();
+                pb_answerProgressOne.setProgress(0);
+                pb_answerProgressTwo.setProgress(0);
+                pb_answerProgressThree.setProgress(0);
                 try {
                     if (model.getUserAnswer() == null) {
                         tvNotAttempted.setVisibility(View.VISIBLE);
@@ -240,8 +250,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
             }
 
             // Only the first eliminated row bound after the adapter is created gets the label,
-            // because whenfirst is never cleared.
-            if (eliminated && whenfirst == 0) {
+            // also when that row is bound again; whenfirst keeps its position.
+            if (eliminated && (whenfirst == 0 || whenfirst == (position+1))) {
                 whenfirst = (position+1);
                 tvEleminated.setVisibility(View.VISIBLE);
             } else {
