@@ -33,6 +33,7 @@ public class LollipopActivity extends BelmevikActivity implements DialogInterfac
     public static String SHOW_TEXT_TAG = "txt_tag";
     private String QuizTxt;
     private Quiz quizForLollipop;
+    private boolean destroyed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -126,7 +127,7 @@ public class LollipopActivity extends BelmevikActivity implements DialogInterfac
                 // a finishing activity can throw.
                 if (lollipopData != null) {
 
-                    if (isFinishing()) {
+                    if (isFinishing() || destroyed) {
                         return;
                     }
 
@@ -149,6 +150,12 @@ public class LollipopActivity extends BelmevikActivity implements DialogInterfac
     public void onDismiss(DialogInterface dialog) {
         finish();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        super.onDestroy();
     }
 
 
