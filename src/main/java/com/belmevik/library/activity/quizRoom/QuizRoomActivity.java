@@ -515,8 +515,8 @@ public class QuizRoomActivity extends BelmevikActivity implements TimeCheck.onTi
             @Override
             public Boolean call() throws Exception {
                 // Runs on Schedulers.io(). An exception thrown anywhere in call(), for example
-                // when no QuizData row exists for the quiz, reaches onError, which does nothing,
-                // so no screen is started.
+                // when no QuizData row exists for the quiz, reaches onError, which finishes the
+                // activity.
                 QuizData quizData = LocalCacheManager.getInstance().getAppDatabase().getQuizDataDao().getQuizData(currentQuiz.getId());
                 String decodedQuiz = "";
                 try {
@@ -568,9 +568,10 @@ public class QuizRoomActivity extends BelmevikActivity implements TimeCheck.onTi
                         else QuizDataDownloadService.startDownload(currentQuiz);
                         return false;
                     }
-                    // Questions are appended to the list that persists across loads, not swapped
-                    // in. getQuizQuestionBySequence returns the first entry that matches a
+                    // The list that persists across loads is cleared and refilled, not swapped
+                    // out. getQuizQuestionBySequence returns the first entry that matches a
                     // sequence.
+                    questionList.clear();
                     questionList.addAll(list);
                     // The calling sequence is parsed only when questions are present. Otherwise it
                     // stays as it was, and onNext checks it for null.
@@ -622,7 +623,8 @@ public class QuizRoomActivity extends BelmevikActivity implements TimeCheck.onTi
 
                     @Override
                     public void onError(Throwable e) {
-
+                        e.printStackTrace();
+                        finish();
                     }
 
                     @Override
@@ -1009,10 +1011,10 @@ public class QuizRoomActivity extends BelmevikActivity implements TimeCheck.onTi
                         mediaControllerService.stopSounds();
                     startVideo(screenInfo, VideoDownloader.getFileName(screenInfo.getVideoUrl()));
                     String videoFileName = VideoDownloader.getFileName(screenInfo.getVideoUrl());
-                    if (videoFileName.equals(VideoHelper.OutroName) &&
-                            videoFileName.equals(VideoHelper.IntroName) &&
-                            videoFileName.equals(VideoHelper.Brutal) &&
-                            videoFileName.equals(VideoHelper.FinalName) &&
+                    if (videoFileName.equals(VideoHelper.OutroName) ||
+                            videoFileName.equals(VideoHelper.IntroName) ||
+                            videoFileName.equals(VideoHelper.Brutal) ||
+                            videoFileName.equals(VideoHelper.FinalName) ||
                             videoFileName.equals(VideoHelper.NOBRAINER)
                     ) {
                     } else {
