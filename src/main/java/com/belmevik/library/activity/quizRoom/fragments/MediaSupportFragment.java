@@ -53,14 +53,20 @@ public class MediaSupportFragment extends Fragment {
             if (backGroundMediaPlayer == null) {
 
                 backGroundMediaPlayer = new MediaPlayer();
-                backGroundMediaPlayer.setDataSource(getActivity(), uri);
-                // The stream type has to be set before prepare() to take effect.
-                backGroundMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                backGroundMediaPlayer.setVolume(0.09f, 0.09f);
-                // prepare() is synchronous, so start() below runs only once the file is loaded.
-                backGroundMediaPlayer.prepare();
-                backGroundMediaPlayer.setLooping(true);
-                backGroundMediaPlayer.start();
+                try {
+                    backGroundMediaPlayer.setDataSource(getActivity(), uri);
+                    // The stream type has to be set before prepare() to take effect.
+                    backGroundMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                    backGroundMediaPlayer.setVolume(0.09f, 0.09f);
+                    // prepare() is synchronous, so start() below runs only once the file is loaded.
+                    backGroundMediaPlayer.prepare();
+                    backGroundMediaPlayer.setLooping(true);
+                    backGroundMediaPlayer.start();
+                } catch (Exception e) {
+                    backGroundMediaPlayer.release();
+                    backGroundMediaPlayer = null;
+                    throw e;
+                }
 
             } else return;
 
