@@ -336,9 +336,9 @@ public class QuizCorrectAnswerFragment extends MediaSupportFragment {
             boolean eliminated = false;
             List<UserProgress> listUserProgress = new ArrayList<>();
 
-            // Walks sequences from 1 up to, but not including, sequence - 1. At question 5 it
-            // checks 1 to 3.
-            for (int i = 1; i < currentQuizQuestion.getSequence() - 1; i++) {
+            // Walks sequences from 1 up to, but not including, sequence. At question 5 it
+            // checks 1 to 4.
+            for (int i = 1; i < currentQuizQuestion.getSequence(); i++) {
 
                 UserProgress userProgress = getUserProgressBySequence(userProgressList, i);
                 // A missing earlier question gets a generated row. Only the first such row, and
@@ -373,10 +373,12 @@ public class QuizCorrectAnswerFragment extends MediaSupportFragment {
             // rows alone shows no card.
             if (listUserProgress.size() > 0) {
 
-                if (quiz.getJoinedOn() > 1) {
-                    ((QuizRoomActivity) getActivity()).makeLateJoinedCard();
-                } else {
-                    ((QuizRoomActivity) getActivity()).makeEliminationCard();
+                if (getActivity() != null) {
+                    if (quiz.getJoinedOn() > 1) {
+                        ((QuizRoomActivity) getActivity()).makeLateJoinedCard();
+                    } else {
+                        ((QuizRoomActivity) getActivity()).makeEliminationCard();
+                    }
                 }
                 LocalCacheManager.getInstance().insertAllUserProgress(listUserProgress);
             }
@@ -437,7 +439,7 @@ public class QuizCorrectAnswerFragment extends MediaSupportFragment {
             @Override
             public void onQuiz(Quiz quizInfo) {
                 quiz = quizInfo;
-                if (quiz.getJoinedOn() > 1) {
+                if (quiz.getJoinedOn() > 1 && getActivity() != null) {
                     ((QuizRoomActivity) getActivity()).makeLateJoinedCard();
                 }
                 getCurrentProgress();
