@@ -114,9 +114,8 @@ public class QuizPreIntroFragment extends MediaSupportFragment implements View.O
         btnJoinNow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This flag is never cleared in this class, so only the first tap reaches
-                // onJoinClick. That holds even when that tap ends in the no-internet toast or a
-                // failed request.
+                // This flag blocks repeated taps while a join is in progress. It is cleared again
+                // when the tap ends in the no-internet toast, a missing wallet or a failed request.
                 if(!isJoinBtnClick){
                     isJoinBtnClick = true;
                     onJoinClick();
@@ -243,7 +242,7 @@ public class QuizPreIntroFragment extends MediaSupportFragment implements View.O
         if(minutes <= 9){
             sb.append("0"+minutes);
         } else {
-            sb.append(":"+minutes);
+            sb.append(""+minutes);
         }
         if(seconds <= 9){
             sb.append(":0"+seconds);
@@ -384,9 +383,16 @@ public class QuizPreIntroFragment extends MediaSupportFragment implements View.O
 
     private boolean haveLowBalance = false;
 
+    private void resetJoin() {
+        isJoinBtnClick = false;
+        if (frameAnimation != null && frameAnimation.isRunning()) {
+            frameAnimation.stop();
+        }
+    }
+
     private void onJoinClick() {
 
-        // The coin animation starts before any check, so it runs even when the function returns
+        // The coin animation starts before any check, so it starts even when the function returns
         // early below.
         setFrameAnimation(ivCoinsStack);
         Logger.e(TAG, " onJoinClick");
@@ -398,6 +404,7 @@ public class QuizPreIntroFragment extends MediaSupportFragment implements View.O
 
         UserWallet userWallet = AndroidUtils.getUserWallet(context);
         if (userWallet == null) {
+            resetJoin();
             return;
         }
 
@@ -408,6 +415,7 @@ public class QuizPreIntroFragment extends MediaSupportFragment implements View.O
                 Logger.e(TAG, " joinRequest called ");
             } else {
                 Toast.makeText(context, "Please check your internet connection.", Toast.LENGTH_SHORT).show();
+                resetJoin();
             }
         }
     }
@@ -471,7 +479,8 @@ public class QuizPreIntroFragment extends MediaSupportFragment implements View.O
                         Logger.e(TAG, "already joined--->" + errorCode + "--" + errorStr);
                         // Code 208 is handled as "already joined". The cached coins are reduced by
                         // the entry fee here as well, and a wallet refresh is started. Any other
-                        // error code and network failures change nothing on screen.
+                        // error code and network failures stop the coin animation and allow
+                        // another tap.
                         if (errorCode == 208) {
                             // already joined
                             Logger.e(TAG, "already joined errorStr " + errorCode);
@@ -485,12 +494,15 @@ public class QuizPreIntroFragment extends MediaSupportFragment implements View.O
                             // 11-second post-join timer.
                             startCountAnimation();
 
+                        } else {
+                            resetJoin();
                         }
                     }
 
                     @Override
                     public void onNetworkFail(String message) {
                         Logger.e(TAG, "quiz network failure ");
+                        resetJoin();
                     }
                 });
 
