@@ -186,7 +186,9 @@ public class QuizQuestionCountFragment extends MediaSupportFragment {
     public void onPause() {
         super.onPause();
 
-        rootView.clearAnimation();
+        if (rootView != null) {
+            rootView.clearAnimation();
+        }
         // Drops the pending exit so it never fires while paused; onResume posts it again with a
         // delay worked out from the current time.
         handler.removeCallbacks(runnable);
