@@ -505,7 +505,7 @@ public class QuizQuestionFragment extends MediaSupportFragment implements View.O
         } else if (lstProgress.size() != (currentQuestion.getSequence() - 1)) {
             List<UserProgress> lstMissingProgress = new ArrayList<>();
             boolean isFirstIncompleteCal = false;
-            for (int i = 1; i < currentQuestion.getSequence() - 1; i++) {
+            for (int i = 1; i < currentQuestion.getSequence(); i++) {
                 UserProgress progress = getUserProgressBySequence(lstProgress, i);
                 if (progress == null) {
                     UserProgress missingProgress = getBlankUserProgressForSequence(i, isFirstIncompleteCal);
