@@ -629,10 +629,12 @@ public class QuizQuestionResultFragment extends MediaSupportFragment {
             // The late-join card shows when joinedOn is above 1, otherwise the elimination card.
             // This happens only when rows were actually inserted.
             if (userProgressListToInsert.size() > 0) {
-                if (quiz.getJoinedOn() > 1) {
-                    ((QuizRoomActivity) getActivity()).makeLateJoinedCard();
-                } else {
-                    ((QuizRoomActivity) getActivity()).makeEliminationCard();
+                if (getActivity() != null) {
+                    if (quiz.getJoinedOn() > 1) {
+                        ((QuizRoomActivity) getActivity()).makeLateJoinedCard();
+                    } else {
+                        ((QuizRoomActivity) getActivity()).makeEliminationCard();
+                    }
                 }
                 LocalCacheManager.getInstance().insertAllUserProgress(userProgressListToInsert);
 
@@ -709,7 +711,7 @@ public class QuizQuestionResultFragment extends MediaSupportFragment {
                 // The returned quiz replaces the field before joinedOn is read, so the late-join
                 // check and the later life logic both see the stored value.
                 QuizQuestionResultFragment.this.quiz = quiz;
-                if (quiz.getJoinedOn() > 1) {
+                if (quiz.getJoinedOn() > 1 && getActivity() != null) {
                     ((QuizRoomActivity) getActivity()).makeLateJoinedCard();
                 }
                 loadAllUserProgress();
@@ -827,6 +829,8 @@ public class QuizQuestionResultFragment extends MediaSupportFragment {
                         Answers.getInstance().logCustom(new CustomEvent("LifeExcep"));
                     }
                 }catch (Exception e){
+                    setLife(oldCoins);
+                    e.printStackTrace();
                 }
                 return;
 
