@@ -52,6 +52,7 @@ public class ScreenInfo implements Parcelable {
         // in the same place.
         screenStartAt = in.readLong();
         screenEndsAt = in.readLong();
+        fragmentType = (LiveQuizController.FragmentType) in.readSerializable();
         questionSequence = in.readLong();
         isFromVideo = in.readByte() != 0;
         totalQuestion = in.readLong();
@@ -160,6 +161,7 @@ public class ScreenInfo implements Parcelable {
         // Order and types must stay in step with the Parcel constructor.
         dest.writeLong(screenStartAt);
         dest.writeLong(screenEndsAt);
+        dest.writeSerializable(fragmentType);
         dest.writeLong(questionSequence);
         dest.writeByte((byte) (isFromVideo ? 1 : 0));
         dest.writeLong(totalQuestion);
