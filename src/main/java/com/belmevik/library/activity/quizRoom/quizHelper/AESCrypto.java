@@ -202,7 +202,7 @@ public class AESCrypto {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             encryptData = java.util.Base64.getEncoder().encodeToString(encryptedData);
         }else {
-            encryptData=null;
+            encryptData = new String(Base64.encode(encryptedData, Base64.NO_WRAP));
         }
 
 
