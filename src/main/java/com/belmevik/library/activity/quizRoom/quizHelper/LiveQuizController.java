@@ -38,6 +38,7 @@ public class LiveQuizController {
     Handler handler = new Handler();
     QuizRoomActivity activity;
     CallingSequence callingSequence;
+    boolean stopped;
 
     /**
      * Static and shared by every controller; the constructor resets both, so a new controller
@@ -46,8 +47,7 @@ public class LiveQuizController {
     static long quizId;
     static List<QuizQuestion> quizQuestionList = new ArrayList<>();
     /**
-     * Each tick evaluates the stored sequence, not the one passed to a later startControlling
-     * call.
+     * Each tick evaluates the stored sequence, which every startControlling call replaces.
      */
     Runnable runnable = new Runnable() {
         @Override
@@ -78,11 +78,9 @@ public class LiveQuizController {
         Logger.d("SINGLE_DATA", callingSequence.toString());
         Logger.d("Calling sequence is set ", callingSequence.toString());
 
-        // Only the first sequence is kept for scheduled ticks; a later one is evaluated for this
-        // single run only.
-        if (this.callingSequence == null) {
-            this.callingSequence = callingSequence;
-        }
+        // The latest sequence is kept for scheduled ticks.
+        stopped = false;
+        this.callingSequence = callingSequence;
 
 
         new ControllingTask(activity, callingSequence, this).execute();
@@ -98,6 +96,7 @@ public class LiveQuizController {
     }
 
     public void stopControlling() {
+        stopped = true;
         handler.removeCallbacks(runnable);
     }
 
@@ -324,7 +323,7 @@ public class LiveQuizController {
                         }
                         // Marks the stats screen that follows a no-brainer or brutal video for the
                         // same question.
-                        if(index == quiz.getBrutalQuestionSeq() || index == quiz.getNoBraineQuestionSeq())
+                        if(quiz != null && (index == quiz.getBrutalQuestionSeq() || index == quiz.getNoBraineQuestionSeq()))
                             screenInfo.setFromVideo(true);
                         return screenInfo;
                     }
@@ -409,7 +408,7 @@ public class LiveQuizController {
             Logger.d("Calling", "Next Time ##" + postTimeMillis);
 
             try {
-                if (controllerWeakReference.get() != null) {
+                if (controllerWeakReference.get() != null && !controllerWeakReference.get().stopped) {
                     if (postTimeMillis != 0) {
                         controllerWeakReference.get().postNow(postTimeMillis);
                     }
