@@ -102,7 +102,11 @@ public class MediaControllerService extends Service {
     public void stopSounds() {
         try {
             if (mediaPlayer != null) {
-                mediaPlayer.stop();
+                try {
+                    mediaPlayer.stop();
+                } catch (IllegalStateException e) {
+
+                }
                 mediaPlayer.release();
             }
         } catch (Exception w) {
