@@ -79,6 +79,7 @@ public class PreIntroController {
                                     Logger.d("INTRO_CARD","NO INTRO CARD");
                                 }else{
                                     Logger.d("INTRO_CARD","SIZE"+introCards.size());
+                                    introCardList.clear();
                                     introCardList.addAll(introCards);
                                     showDynamicText();
                                     animateInImage();
