@@ -84,8 +84,14 @@ public class VideoController {
         } catch (FileDataSource.FileDataSourceException e) {
             e.printStackTrace();
         }
+        final Uri videoUri = fileDataSource.getUri();
+        try {
+            fileDataSource.close();
+        } catch (FileDataSource.FileDataSourceException e) {
+            e.printStackTrace();
+        }
 
-        // Every call returns the same already opened FileDataSource instance, so the extractor
+        // Every call returns the same FileDataSource instance, so the extractor
         // reads through that one object.
         DataSource.Factory factory = new DataSource.Factory() {
             @Override
@@ -94,7 +100,7 @@ public class VideoController {
             }
         };
 
-        MediaSource mediaSource = new ExtractorMediaSource(fileDataSource.getUri(),
+        MediaSource mediaSource = new ExtractorMediaSource(videoUri,
                 factory, new DefaultExtractorsFactory(), null, null);
 
         player.prepare(mediaSource);
@@ -186,8 +192,8 @@ public class VideoController {
                 try {
                     if (activity != null && !activity.isFinishing()) {
                         dialogNoHelper = new DialogNoHelper(activity, fileName);
+                        dialogNoHelper.show();
                     }
-                    dialogNoHelper.show();
 
                 } catch (Exception e) {
                     e.printStackTrace();
