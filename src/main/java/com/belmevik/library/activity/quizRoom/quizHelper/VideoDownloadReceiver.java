@@ -38,6 +38,7 @@ public class VideoDownloadReceiver extends BroadcastReceiver {
                 // unchanged.
                 Cursor c = manager.query(query);
                 if (c != null) {
+                    try {
                     if (c.moveToFirst()) {
                         if (c.getCount() > 0) {
                             int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
@@ -58,7 +59,9 @@ public class VideoDownloadReceiver extends BroadcastReceiver {
                         }
 
                     }
-
+                    } finally {
+                        c.close();
+                    }
 
                 }
 
