@@ -97,7 +97,7 @@ public class VideoDownloader extends IntentService {
     /**
      * Checks download status for the Download Ref Id
      *
-     * @return 0 no download manager or no row, 1 download complete, 2 pending, running or paused, -1 otherwise
+     * @return 0 no download manager, 1 download complete, 2 pending, running or paused, -1 otherwise (including no row)
      */
     private int checkDownloadStatus(Video videoDownloadRef) {
 
@@ -113,7 +113,7 @@ public class VideoDownloader extends IntentService {
                 if (c != null) {
                     c.close();
                 }
-                return 0;
+                return -1;
             }
             if (c.moveToFirst()) {
                 int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
