@@ -86,7 +86,8 @@ public class IntroCardCacheJobService extends MyJobIntentService {
             Logger.e(TAG, "on Handle intent parent id is " + cardList.toString());
 
 
-            // Cards collect in the instance list that startCaching walks.
+            // This job's cards replace the instance list that startCaching walks.
+            introCardList.clear();
             introCardList.addAll(cardList);
 
             startCaching();
