@@ -97,7 +97,7 @@ public class QuizIntroJobService extends MyJobIntentService {
             // 0 means no intro card id was passed.
             if (introCardId == 0) return;
 
-            final List<IntroCard> introCardList = LocalCacheManager.getInstance().getAppDatabase().getIntroCardDao().getIntroCards(introCardId, "en");
+            final List<IntroCard> introCardList = LocalCacheManager.getInstance().getAppDatabase().getIntroCardDao().getIntroCards(introCardId, Belmevik.getInstance().getBelmevikLanguage().codeStr);
             // When cards are already stored and force is false, success is reported without a
             // network call.
             if ((!force) && (introCardList != null && introCardList.size() != 0)) {

@@ -63,9 +63,7 @@ public class QuizIntroService extends IntentService {
             return;
         }
 
-        // The cache check is keyed on "en", while the request below sends the current language
-        // code.
-        List<IntroCard> introCardList = LocalCacheManager.getInstance().getAppDatabase().getIntroCardDao().getIntroCards(rulesId, "en");
+        List<IntroCard> introCardList = LocalCacheManager.getInstance().getAppDatabase().getIntroCardDao().getIntroCards(rulesId, Belmevik.getInstance().getBelmevikLanguage().codeStr);
         // "force" skips the cache result and always refetches.
         if(force || introCardList == null || introCardList.size() == 0){
             Logger.e(TAG, "introCardList null");

@@ -61,8 +61,7 @@ public class QuizRuleService extends IntentService {
             return;
         }
 
-        // The cache is checked under "en", whatever language the request below uses.
-        List<Rule> ruleList = LocalCacheManager.getInstance().getAppDatabase().getRulesDao().getRuleList(rulesId, "en");
+        List<Rule> ruleList = LocalCacheManager.getInstance().getAppDatabase().getRulesDao().getRuleList(rulesId, Belmevik.getInstance().getBelmevikLanguage().codeStr);
         if(force || ruleList == null || ruleList.size() == 0){
             RxApiClient.getClient(this).create(QuizApiService.class).getQuizRulesById(rulesId,Belmevik.getInstance().getBelmevikLanguage().codeStr )
                     .subscribeOn(Schedulers.io())
