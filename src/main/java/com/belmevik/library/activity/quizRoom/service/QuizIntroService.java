@@ -16,10 +16,12 @@ import com.belmevik.library.utils.AppPreferenceManager;
 import com.belmevik.library.utils.Logger;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Makes sure the intro cards for a rules id are in the local database, then broadcasts
@@ -67,6 +69,7 @@ public class QuizIntroService extends IntentService {
         // "force" skips the cache result and always refetches.
         if(force || introCardList == null || introCardList.size() == 0){
             Logger.e(TAG, "introCardList null");
+            final CountDownLatch latch = new CountDownLatch(1);
             RxApiClient.getClient(this).create(QuizApiService.class).getQuizIntroById(rulesId, Belmevik.getInstance().getBelmevikLanguage().codeStr)
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.computation())
@@ -92,6 +95,12 @@ public class QuizIntroService extends IntentService {
                         }
                     })
                     .observeOn(AndroidSchedulers.mainThread())
+                    .doFinally(new Action() {
+                        @Override
+                        public void run() throws Exception {
+                            latch.countDown();
+                        }
+                    })
                     .subscribe(new MDisposableSingleObserver<QuizIntroCard>() {
                         @Override
                         public void success(QuizIntroCard quizRule) {
@@ -114,6 +123,11 @@ public class QuizIntroService extends IntentService {
                             Logger.d("Intro_card", "" + msg);
                         }
                     });
+            try {
+                latch.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }else{
             // Cache hit: listeners are told straight away, with no network call.
             Logger.e(TAG, "introCardList  not null"+introCardList.toString());

@@ -15,10 +15,12 @@ import com.belmevik.library.utils.AppPreferenceManager;
 import com.belmevik.library.utils.Logger;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Makes sure the rules for a rule id are in the local database, fetching them when missing or
@@ -63,6 +65,7 @@ public class QuizRuleService extends IntentService {
 
         List<Rule> ruleList = LocalCacheManager.getInstance().getAppDatabase().getRulesDao().getRuleList(rulesId, Belmevik.getInstance().getBelmevikLanguage().codeStr);
         if(force || ruleList == null || ruleList.size() == 0){
+            final CountDownLatch latch = new CountDownLatch(1);
             RxApiClient.getClient(this).create(QuizApiService.class).getQuizRulesById(rulesId,Belmevik.getInstance().getBelmevikLanguage().codeStr )
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.computation())
@@ -84,6 +87,12 @@ public class QuizRuleService extends IntentService {
                         }
                     })
                     .observeOn(AndroidSchedulers.mainThread())
+                    .doFinally(new Action() {
+                        @Override
+                        public void run() throws Exception {
+                            latch.countDown();
+                        }
+                    })
                     .subscribe(new MDisposableSingleObserver<QuizRule>() {
                         @Override
                         public void success(QuizRule quizRule) {
@@ -101,6 +110,11 @@ public class QuizRuleService extends IntentService {
 
                         }
                     });
+            try {
+                latch.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }else{
             // Cached rules already exist, so listeners are told without a request.
             broadcastSuccess();
