@@ -38,6 +38,10 @@ public class TutorialWatchVideoFragment extends Fragment implements View.OnClick
 
  View rootView;
 
+    private final Handler skipHandler = new Handler();
+
+    private Runnable showSkipRunnable;
+
     public static TutorialWatchVideoFragment newInstance() {
         TutorialWatchVideoFragment fragment = new TutorialWatchVideoFragment();
         Bundle args = new Bundle();
@@ -104,6 +108,7 @@ public class TutorialWatchVideoFragment extends Fragment implements View.OnClick
 
     @Override
     public void onDestroyView() {
+        skipHandler.removeCallbacks(showSkipRunnable);
         super.onDestroyView();
     }
 
@@ -171,13 +176,14 @@ public class TutorialWatchVideoFragment extends Fragment implements View.OnClick
     public void onShowTvSkip(){
         // Skip stays hidden for the first 5 seconds. The progress bar is hidden at that same
         // moment.
-        new Handler().postDelayed(new Runnable() {
+        showSkipRunnable = new Runnable() {
             @Override
             public void run() {
                 tvSkip.setVisibility(View.VISIBLE);
                 rootView.findViewById(R.id.progressBar).setVisibility(View.GONE);
             }
-        },5_000);
+        };
+        skipHandler.postDelayed(showSkipRunnable, 5_000);
     }
 
     /**
