@@ -129,11 +129,11 @@ public class UserProfileActivity extends BelmevikActivity implements View.OnClic
                 if (s.length() > 4 && s.length() < 9) {
                     etPan.setInputType(InputType.TYPE_CLASS_NUMBER);
                 } else {
-                    etPan.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+                    etPan.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
 
                 }
                 if (s.length() == 9) {
-                    etPan.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+                    etPan.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
                 }
             }
 
@@ -272,16 +272,17 @@ public class UserProfileActivity extends BelmevikActivity implements View.OnClic
     }
 
     /**
-     * Takes the city from the "userLocation" preference and shows it in etCity. A non-empty value
-     * is written back under the same key.
+     * Takes a non-empty city from the "userLocation" preference, writes it back under the same
+     * key and shows it in etCity. An empty value leaves the current city in place.
      */
     private void userCity() {
         appPreferenceManager = AppPreferenceManager.get(this);
-        city = appPreferenceManager.getString("userLocation");
-        if (city.length() != 0) {
+        String location = appPreferenceManager.getString("userLocation");
+        if (location.length() != 0) {
+            city = location;
             setNewCity(city);
+            etCity.setText(city);
         }
-        etCity.setText(city);
     }
 
     private void openGeoLocation() {
@@ -419,6 +420,10 @@ public class UserProfileActivity extends BelmevikActivity implements View.OnClic
                 // Called for its side effect of copying the name and PAN fields into username and
                 // panNumber before updateProfileData reads them. The boolean result is ignored.
                 checkUserProfile();
+                if (etPan.getText().length() > 0 && !validatePan()) {
+                    Toast.makeText(context, "Please enter a valid PAN.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 updateProfileData();
                 isChangeUserAction = true;
             }
