@@ -65,6 +65,7 @@ public class CoinWalletActivity extends BelmevikActivity implements View.OnClick
     private String TAG = CoinWalletActivity.class.getSimpleName();
     private Context context;
     private TextView tv_walletAmount;
+    private Disposable historyDisposable;
     private ArrayList<CoinHistory> coinHistories = new ArrayList<>();
     private RewardedVideoController mRewardedVideoAd;
     private WhorlView progressBar;
@@ -111,6 +112,9 @@ public class CoinWalletActivity extends BelmevikActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (historyDisposable != null) {
+            historyDisposable.dispose();
+        }
         if (fanInterstitialAd != null) {
             fanInterstitialAd.destroy();
         }
@@ -227,16 +231,16 @@ public class CoinWalletActivity extends BelmevikActivity implements View.OnClick
      *
      */
     private void getCoinEarnHistory() {
-        showProgress(); // Show progress when begin to api call
         String userId = AndroidUtils.getUserId(context);
         if (userId != null && userId.length() > 0) {
+            showProgress(); // Show progress when begin to api call
             ApiClient.get(Belmevik.getInstance().BASE_URL).create(ApiClient.ApiInterface.class).getCoinHistory(userId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Response<ArrayList<CoinHistory>>>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-
+                            historyDisposable = d;
                         }
 
                         @Override

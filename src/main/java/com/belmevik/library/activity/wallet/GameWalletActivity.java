@@ -64,6 +64,7 @@ public class GameWalletActivity extends BelmevikActivity implements RechargeUser
     AdMobController adMobController;
     private String TAG = GameWalletActivity.class.getSimpleName();
     private TextView tv_walletAmount;
+    private Disposable historyDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -154,6 +155,9 @@ public class GameWalletActivity extends BelmevikActivity implements RechargeUser
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (historyDisposable != null) {
+            historyDisposable.dispose();
+        }
         if (fanInterstitialAd != null) {
             fanInterstitialAd.destroy();
         }
@@ -223,16 +227,17 @@ public class GameWalletActivity extends BelmevikActivity implements RechargeUser
     }
 
     private void getGameWalletHistory() {
-        showProgress();
         String userID = AndroidUtils.getUserId(context);
 
         // The request is made only for a non-empty user id.
         if (userID != null && userID.length() > 0) {
+            showProgress();
             ApiClient.get(Belmevik.getInstance().BASE_URL).create(ApiClient.ApiInterface.class).getWalletHistory(userID)
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Response<ArrayList<GameEarnning>>>() {
                         @Override
                         public void onSubscribe(Disposable d) {
+                            historyDisposable = d;
 
                         }
 

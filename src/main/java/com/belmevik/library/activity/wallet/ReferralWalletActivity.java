@@ -59,6 +59,7 @@ public class ReferralWalletActivity extends BelmevikActivity {
     private InterstitialAd fanInterstitialAd;
     private com.google.android.gms.ads.InterstitialAd interstitialAd;
     AdMobController adMobController;
+    private Disposable historyDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,6 +87,9 @@ public class ReferralWalletActivity extends BelmevikActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (historyDisposable != null) {
+            historyDisposable.dispose();
+        }
         if (fanInterstitialAd != null) {
             fanInterstitialAd.destroy();
         }
@@ -182,7 +186,7 @@ public class ReferralWalletActivity extends BelmevikActivity {
                 .subscribe(new Observer<Response<ArrayList<GameEarnning>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        historyDisposable = d;
                     }
 
                     @Override
