@@ -142,6 +142,9 @@ public class TransferActivity extends BelmevikActivity implements View.OnClickLi
         if (!checkBalance()) {
             return;
         }
+        if (user == null) {
+            return;
+        }
         String etMobileValue = etMobile.getText().toString();
         int etAmountValue = Integer.parseInt(etAmount.getText().toString());
         if (!getRedemption()) {
