@@ -90,7 +90,7 @@ class CoinEarningAdapter extends RecyclerView.Adapter implements AdMobAdListener
                 }
             }
             // Same as size >= 2.
-            if (coinHistoryList.size() == 2 || coinHistoryList.size() > 2) {
+            else if (coinHistoryList.size() == 2 || coinHistoryList.size() > 2) {
                 if (position == 1) {
                     viewHolder.ll_Ad.setVisibility(View.GONE);
                    this.viewHolder = viewHolder;
