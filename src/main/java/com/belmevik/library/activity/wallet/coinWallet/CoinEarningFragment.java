@@ -40,6 +40,7 @@ public class CoinEarningFragment extends Fragment implements onFanAdLoadListener
     private View rootView;
     private Context context;
     private CoinEarningAdapter adapter;
+    private ArrayList<CoinHistory> removedAdList;
     private CardView nativeAdvancedAdLayout;
     private RelativeLayout rl_Ad;
     private NativeAdLayout nativeAdLayout;
@@ -105,24 +106,25 @@ public class CoinEarningFragment extends Fragment implements onFanAdLoadListener
             // Sorting must come before getadRemove, because merging only joins neighbouring
             // entries with equal details.
             Collections.sort(sortedList, new CustomComparator());
-            ArrayList<CoinHistory> removedAdList = getadRemove(sortedList);
+            removedAdList = getadRemove(sortedList);
             adapter = new CoinEarningAdapter(getActivity(), removedAdList);
             Logger.e(TAG, "tag " + coinHistories.toString());
-            RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
-            // getadRemove never returns null, so only the empty case matters here.
-            if (removedAdList != null && removedAdList.size() == 0) {
-                nativeAdvancedAdLayout.setVisibility(View.VISIBLE);
-                loadFanNativeAd(nativeAdLayout);
-            } else {
-                nativeAdvancedAdLayout.setVisibility(View.GONE);
-                recyclerView.setVisibility(View.VISIBLE);
-                recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-                recyclerView.setAdapter(adapter);
-            }
+        }
+        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        // getadRemove never returns null, so only the empty case matters here.
+        if (removedAdList != null && removedAdList.size() == 0) {
+            nativeAdvancedAdLayout.setVisibility(View.VISIBLE);
+            loadFanNativeAd(nativeAdLayout);
+        } else {
+            nativeAdvancedAdLayout.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
+            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+            recyclerView.setAdapter(adapter);
         }
     }
     public void initAdPerference() {
 
+        adPreference.clear();
         adPreference.add("FANAD");
         adPreference.add("ADMOB");
 
