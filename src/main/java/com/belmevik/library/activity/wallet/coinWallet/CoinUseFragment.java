@@ -79,8 +79,8 @@ public class CoinUseFragment extends Fragment implements onFanAdLoadListener, on
 
     private void initRecycler()
     {
-        // The cache is read and filtered only on first creation; later calls only notify the
-        // existing adapter.
+        // The cache is read and filtered only on first creation; later calls attach the existing
+        // adapter to the new view and notify it.
         if (adapter == null)
         {
             ArrayList<CoinHistory> coinHistoryList = TemporaryCache.getInstance().getCoinHistories();
@@ -141,6 +141,18 @@ public class CoinUseFragment extends Fragment implements onFanAdLoadListener, on
         }
         else
         {
+            RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+            if (adapter.getItemCount() == 0)
+            {
+                nativeAdvancedAdLayout.setVisibility(View.VISIBLE);
+            }
+            else
+            {
+                nativeAdvancedAdLayout.setVisibility(View.GONE);
+                recyclerView.setVisibility(View.VISIBLE);
+                recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+                recyclerView.setAdapter(adapter);
+            }
             adapter.notifyDataSetChanged();
         }
     }
