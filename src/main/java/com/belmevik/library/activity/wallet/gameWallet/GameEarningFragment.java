@@ -78,7 +78,7 @@ public class GameEarningFragment extends Fragment implements onFanAdLoadListener
 
     private void initRecycler()
     {
-        // The cache is read only on first creation; later calls only notify the existing adapter.
+        // The cache is read only on first creation; later calls reattach and notify the existing adapter.
         if (adapter == null)
         {
             ArrayList<GameEarnning> gameEarnningsOrignal = TemporaryCache.getInstance().getGameEarnnings();
@@ -118,12 +118,21 @@ public class GameEarningFragment extends Fragment implements onFanAdLoadListener
         }
         else
         {
+            RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+            if (adapter.getItemCount() > 0)
+            {
+                nativeAdvancedAdLayout.setVisibility(View.GONE);
+                recyclerView.setVisibility(View.VISIBLE);
+            }
+            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+            recyclerView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
         }
     }
 
     ArrayList<String> adPreference = new ArrayList<>();
     public void initAdPerference() {
+        adPreference.clear();
         adPreference.add("FANAD");
         adPreference.add("ADMOB");
     }
