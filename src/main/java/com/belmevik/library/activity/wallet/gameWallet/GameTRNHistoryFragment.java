@@ -85,7 +85,7 @@ public class GameTRNHistoryFragment extends Fragment implements onFanAdLoadListe
 
     // init wallet recycler
     private void initRecycler() {
-        // The adapter is built only once. Later calls just refresh it and do not re-filter or
+        // The adapter is built once per view. Later calls just refresh it and do not re-filter or
         // re-sort the cache.
         if (adapter == null) {
             ArrayList<GameEarnning> gameEarnnings = TemporaryCache.getInstance().getGameEarnnings();
@@ -129,6 +129,12 @@ public class GameTRNHistoryFragment extends Fragment implements onFanAdLoadListe
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        adapter = null;
+    }
+
     /**
      * Sorts newest first by epoch millis. For example, entries at 1000 and 2000 return 1, so the
      * 2000 entry goes first. Equal times return 0, and Collections.sort is stable, so ties keep
@@ -149,6 +155,7 @@ public class GameTRNHistoryFragment extends Fragment implements onFanAdLoadListe
      * List order is the fallback order: FAN is tried first, then AdMob.
      */
     public void initAdPerference() {
+        adPreference.clear();
         adPreference.add("FANAD");
         adPreference.add("ADMOB");
     }
