@@ -90,7 +90,7 @@ public class GameEarningAdapter extends RecyclerView.Adapter implements AdMobAdL
                 viewHolder.ll_Ad.setVisibility(View.VISIBLE);
                 this.viewHolder = viewHolder;
                 // Runs on every bind of the ad position, so scrolling the row back in starts
-                // another load and appends to adList again. After two binds it holds four entries.
+                // another load with adList built afresh.
                 initAd();
             }
             else
@@ -144,6 +144,7 @@ public class GameEarningAdapter extends RecyclerView.Adapter implements AdMobAdL
 
     public void initAdPreference()
     {
+        adList.clear();
         adList.add("FANAD");
         adList.add("ADMOB");
     }

@@ -108,6 +108,7 @@ public class GameTransferAdapter extends RecyclerView.Adapter implements AdMobAd
     }
 
     public void initAdPreference() {
+        adList.clear();
         adList.add("FANAD");
         adList.add("ADMOB");
     }
