@@ -289,7 +289,7 @@ public class RechargeFragementAlreadyRedeemOnce extends Fragment implements Rech
         {
             tvGameRequiredUnlock.setTextColor(grey);
             tvGameRemaing.setTextColor(grey);
-            tvGameRequiredThreeUnlock.setTextColor(blackColor);
+            tvGameRequiredThreeUnlock.setTextColor(grey);
             tvGameRemaingThree.setTextColor(grey);
 
             String awayCountText = getString(R.string.sdk_recharge_unlock_away_txt,"" + awayCount);
@@ -359,7 +359,7 @@ public class RechargeFragementAlreadyRedeemOnce extends Fragment implements Rech
         {
             int k=0;
             Long  stageTwo = gameCountFirstRecored.get(0);
-            Long  stageThree = gameCountFirstRecored.get(1);
+            Long  stageThree = gameCountFirstRecored.size()>1 ? gameCountFirstRecored.get(1) : null;
             List<Second> data = rechargePresenter.getSecondRedeemStage();
 
             for (Second second: data)
@@ -372,7 +372,7 @@ public class RechargeFragementAlreadyRedeemOnce extends Fragment implements Rech
 
             for (Second second: data)
             {
-                if (second.getGameCount() == stageThree)
+                if (stageThree != null && second.getGameCount() == stageThree)
                 {
                    denominatinType[k++]  = second.getDenomination();
                 }
