@@ -529,8 +529,8 @@ public class RechargeFragementNoRedemptions extends Fragment implements Recharge
         if (listCount.size() > 0) {
 
             Long oneStageGameCount = listCount.get(0);
-            Long twoStageGameCount = listCount.get(1);
-            Long threeStageGameCount = listCount.get(2);
+            Long twoStageGameCount = listCount.size() > 1 ? listCount.get(1) : null;
+            Long threeStageGameCount = listCount.size() > 2 ? listCount.get(2) : null;
 
             // Denominations are collected one stage at a time, so slot order follows stage order
             // and then the order of the list.
@@ -551,7 +551,7 @@ public class RechargeFragementNoRedemptions extends Fragment implements Recharge
             for (First firstModel : first
 
                     ) {
-                if (firstModel.getGameCount() == twoStageGameCount) {
+                if (twoStageGameCount != null && firstModel.getGameCount() == twoStageGameCount) {
                     amount[i] = (firstModel.getDenomination());
                     i++;
                 }
@@ -560,7 +560,7 @@ public class RechargeFragementNoRedemptions extends Fragment implements Recharge
             for (First firstModel :
 
                     first) {
-                if (firstModel.getGameCount() == threeStageGameCount) {
+                if (threeStageGameCount != null && firstModel.getGameCount() == threeStageGameCount) {
                     amount[i] = (firstModel.getDenomination());
                     i++;
                 }
