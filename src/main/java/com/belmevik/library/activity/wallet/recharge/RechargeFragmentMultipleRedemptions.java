@@ -167,7 +167,7 @@ public class RechargeFragmentMultipleRedemptions extends Fragment implements Rec
             color = ContextCompat.getColor(getActivity(), R.color.sdk_blackColor);
         }
         tvGameRequiredUnlock.setTextColor(color);
-        tvGameRequiredUnlock.setTextColor(color);
+        tvGameRemaing.setTextColor(color);
         RechargeMasterData masterData = TemporaryCache.getInstance().getMasterDataRedemptions();
         if (masterData != null && masterData.getOther() != null && masterData.getOther().size() > 0) {
             gamenCount = masterData.getOther().get(0).getGameCount();
