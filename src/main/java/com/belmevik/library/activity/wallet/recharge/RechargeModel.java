@@ -50,9 +50,9 @@ public class RechargeModel implements RechargeContract.RechargeModel{
     private void startMasterDataRedeem() {
         Logger.e(TAG,"startMasterDataRedeem");
         Observable<Response<RechargeMasterData>> observable = ApiClient.get(Belmevik.getInstance().ENCRYPTION_VERSION_FOURTH_URL).create(ApiClient.ApiInterface.class).getRedemptionsMasterData();
-        // Both subscribe and observe use the io scheduler, so onMasterDataGet is called from a
-        // background thread.
-        observable.subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Observer<Response<RechargeMasterData>>() {
+        // Subscription runs on the io scheduler and results are observed on the main thread, so
+        // onMasterDataGet is called on the UI thread.
+        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Response<RechargeMasterData>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -87,8 +87,8 @@ public class RechargeModel implements RechargeContract.RechargeModel{
     }
 
     /**
-     * The retry only logs what it receives. It neither caches the data nor notifies the presenter,
-     * and its errors end the chain, so there is at most one retry.
+     * The retry caches the data it receives and notifies the presenter. Its errors end the chain,
+     * so there is at most one retry.
      */
     private void masterDataRedeemRetry() {
         Logger.e(TAG,"masterDataRedeemRetry");
@@ -104,7 +104,9 @@ public class RechargeModel implements RechargeContract.RechargeModel{
                 if (responseResponse.isSuccessful()) {
                     RechargeMasterData rechargeMasterData = responseResponse.body();
                     if (rechargeMasterData != null) {
+                        TemporaryCache.getInstance().setMasterDataRedemptions(rechargeMasterData);
                         Logger.e(TAG, "recharge Master data " + rechargeMasterData.toString());
+                        rechargePresenter.onMasterDataGet();
                     }
                 }
             }
