@@ -192,13 +192,15 @@ public class RechargePresenter implements RechargeContract.RechargePresenter {
     }
 
     /**
-     * False when either flag is null or true. Returns true when no state is loaded yet, and this
-     * method does not load it from cache itself, so the result depends on an earlier call having
-     * loaded it.
+     * False when either flag is null or true. Loads the state from cache on first use, and returns
+     * true when no state is available.
      */
     @Override
     public boolean isEligibleForRedemptions() {
         boolean isDebugEligible = true;
+        if (userRedeemptionState == null) {
+            getUserRedeemStateFromCache();
+        }
         if (userRedeemptionState != null) {
             if (userRedeemptionState.getBlocked() == null) {
                 return false;
