@@ -176,7 +176,7 @@ public class DialogBalanceRecheachedFive extends Dialog implements RechargeUserR
 
     @Override
     public void onDismissProgress() {
-
+        dissmissProgressDialog();
     }
 
     /**

@@ -39,7 +39,7 @@ public class RechargeUserRedeemStatusHelper {
 
     /**
      * Offline, this only shows a toast and calls onDismissProgress. Online, onDismissProgress is
-     * never called.
+     * called only when the request fails.
      */
     public void callRedeemStatusFromServer() {
         if (!AndroidUtils.isInternetOn ( context )) {
@@ -154,8 +154,11 @@ public class RechargeUserRedeemStatusHelper {
 
             @Override
             public void onError(Throwable e) {
-                // Errors are only logged, and the listener receives no callback.
+                // Errors are logged, and the listener is told to dismiss progress.
                 Logger.e ( TAG, "onError" + e.getLocalizedMessage () );
+                if (rechargeRedeemStatusHelperListener != null) {
+                    rechargeRedeemStatusHelperListener.onDismissProgress ();
+                }
             }
 
             @Override
