@@ -81,7 +81,7 @@ public class ReferralEarningFragment extends Fragment implements onFanAdLoadList
 
     private void initRecycler() {
         // The cache is read and filtered only once per fragment instance. Later view creations
-        // only notify the existing adapter, so they see the list built the first time.
+        // reattach the existing adapter to the new recycler, so they see the list built the first time.
         if (adapter == null) {
             ArrayList<GameEarnning> referalEarning = TemporaryCache.getInstance().getReferalEarning();
             ArrayList<GameEarnning> finalEarningList = new ArrayList<>();
@@ -110,6 +110,13 @@ public class ReferralEarningFragment extends Fragment implements onFanAdLoadList
 
             }
         } else {
+            if (adapter.getItemCount() > 0) {
+                nativeAdvancedAdLayout.setVisibility(View.GONE);
+                RecyclerView recyclerView = rootView.findViewById(R.id.recyclerView);
+                recyclerView.setVisibility(View.VISIBLE);
+                recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+                recyclerView.setAdapter(adapter);
+            }
             adapter.notifyDataSetChanged();
         }
     }
@@ -132,6 +139,7 @@ public class ReferralEarningFragment extends Fragment implements onFanAdLoadList
     }
 
     public void initAdPerference() {
+        adPreference.clear();
         adPreference.add("FANAD");
         adPreference.add("ADMOB");
     }
