@@ -134,6 +134,7 @@ public class ReferralEarningAdapter extends RecyclerView.Adapter  implements AdM
     }
 
     public void initAdPreference() {
+        adList = new ArrayList<>();
         adList.add("FANAD");
         adList.add("ADMOB");
     }

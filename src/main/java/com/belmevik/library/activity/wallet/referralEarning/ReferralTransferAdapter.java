@@ -135,6 +135,7 @@ public class ReferralTransferAdapter extends RecyclerView.Adapter  implements Ad
     }
 
     public void initAdPreference() {
+        adList = new ArrayList<>();
         adList.add("FANAD");
         adList.add("ADMOB");
     }
