@@ -78,8 +78,8 @@ public class ReferralTransferFragment extends Fragment implements onFanAdLoadLis
 
 
     private void initRecycler() {
-        // The adapter outlives the view, so a later onCreateView only calls notifyDataSetChanged
-        // and does not filter the cache again.
+        // The adapter outlives the view, so a later onCreateView calls notifyDataSetChanged,
+        // does not filter the cache again, and binds the new recycler to the same adapter.
         if (adapter == null) {
         ArrayList<GameEarnning> referalEarning = TemporaryCache.getInstance().getReferalEarning();
             ArrayList<GameEarnning> referalEarningTemp = new ArrayList<>();
@@ -93,27 +93,27 @@ public class ReferralTransferFragment extends Fragment implements onFanAdLoadLis
             }
             Collections.sort(referalEarningTemp, new CustomComparator());
             adapter = new ReferralTransferAdapter(getActivity(),referalEarningTemp);
-            RecyclerView recyclerView = rootView.findViewById(R.id.recyclerView);
-            // With an empty list, the recycler is not attached and the ad card takes its place.
-            if(referalEarningTemp.size() == 0){
-                nativeAdvancedAdLayout.setVisibility(View.VISIBLE);
-                loadFanNativeAd(nativeAdLayout);
-            }else {
-                nativeAdvancedAdLayout.setVisibility(View.GONE);
-                recyclerView.setVisibility(View.VISIBLE);
-                recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-                recyclerView.setAdapter(adapter);
-            }
         } else {
             adapter.notifyDataSetChanged();
+        }
+        RecyclerView recyclerView = rootView.findViewById(R.id.recyclerView);
+        // With an empty list, the recycler is not attached and the ad card takes its place.
+        if(adapter.getItemCount() == 0){
+            nativeAdvancedAdLayout.setVisibility(View.VISIBLE);
+            loadFanNativeAd(nativeAdLayout);
+        }else {
+            nativeAdvancedAdLayout.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
+            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+            recyclerView.setAdapter(adapter);
         }
     }
 
     /**
-     * List order is the fallback order, FANAD then ADMOB. Each call appends, so calling it twice
-     * repeats both entries.
+     * List order is the fallback order, FANAD then ADMOB. Each call starts the list afresh.
      */
     public void initAdPerference() {
+        adPreference.clear();
         adPreference.add("FANAD");
         adPreference.add("ADMOB");
 
