@@ -260,7 +260,7 @@ public class WinnerActivity extends BelmevikActivity implements RadioGroup.OnChe
                 // The non-mediation branch uses fanHelper, which onCreate builds only when
                 // mediation is off.
                 if (isMediationAdShow) {
-                    loadAdmobBackFill();
+                    showAdMobInterstitials();
                 } else {
                     try {
                         showProgress();
