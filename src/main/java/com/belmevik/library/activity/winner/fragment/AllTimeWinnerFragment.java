@@ -92,10 +92,10 @@ public class AllTimeWinnerFragment extends Fragment {
     private void initUI(final ArrayList<Winner> winners) {
         if (adapter == null) {
             adapter = new WinnerAdapter(getActivity(), winners, QuizType.REGULAR.name());
-            final RecyclerView view = (RecyclerView) rootView.findViewById(R.id.recyclerView);
-            view.setLayoutManager(new LinearLayoutManager(getActivity()));
-            view.setAdapter(adapter);
         }
+        final RecyclerView view = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        view.setLayoutManager(new LinearLayoutManager(getActivity()));
+        view.setAdapter(adapter);
     }
 
     private void getReferalWinner() {
@@ -127,7 +127,9 @@ public class AllTimeWinnerFragment extends Fragment {
             @Override
             public void failure(String msg, int code) {
                 whorlView.stop();
-                Toast.makeText(getActivity(), "Something went wrong!", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Something went wrong!", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
