@@ -96,14 +96,15 @@ public class RecentFinishQuizAdapter extends RecyclerView.Adapter implements Vie
 
                 // MINI quizzes show a coin amount of questions × COIN_MULTIPLE; for example, 10
                 // questions give 10 × COIN_MULTIPLE coins. Every other type shows its prize money.
-                // With a null type, the prize and type labels keep whatever the recycled row last
-                // held.
+                // With a null type, the prize and type labels are cleared.
                 if (finishedQuiz.getQuizType() != null) {
                     if (finishedQuiz.getQuizType().equalsIgnoreCase(QuizType.MINI.toString())) {
                         recentQuizFinishViewHolder.tvQuizPrizeMoney.setText(activity.getString(R.string.sdk_coins, ("" + (finishedQuiz.getQuestions() * AppConstant.COIN_MULTIPLE))));
                     } else {
                         recentQuizFinishViewHolder.tvQuizPrizeMoney.setText(activity.getString(R.string.sdk_prizeMoney, ("" + finishedQuiz.getPrizeMoney())));
                     }
+                } else {
+                    recentQuizFinishViewHolder.tvQuizPrizeMoney.setText("");
                 }
 
                 if (finishedQuiz.getQuizType() != null) {
@@ -116,6 +117,8 @@ public class RecentFinishQuizAdapter extends RecyclerView.Adapter implements Vie
                     } else {
                         recentQuizFinishViewHolder.tvQuizType.setText(activity.getString(R.string.sdk_money_games));
                     }
+                } else {
+                    recentQuizFinishViewHolder.tvQuizType.setText("");
                 }
 
                 recentQuizFinishViewHolder.tvWinnerCount.setText("" + finishedQuiz.getWinners());
