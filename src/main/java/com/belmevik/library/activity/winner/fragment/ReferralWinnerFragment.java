@@ -21,6 +21,7 @@ import com.belmevik.library.widget.circleindicator.WhorlView;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -38,6 +39,7 @@ public class ReferralWinnerFragment extends Fragment {
     public static final String TAG = "ReferralWinnerFragment";
     public static String TAG_QUIZ_TYPE = "TAG_QUIZ_TYPE";
     private WinnerAdapter adapter;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     String quizId = "";
 
     WhorlView whorlView;
@@ -80,6 +82,25 @@ public class ReferralWinnerFragment extends Fragment {
 
 
         return rootView;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        if (getUserVisibleHint()) {
+            if (AndroidUtils.isInternetOn(getContext())) {
+                getReferalWinner(quizId);
+            } else {
+                Toast.makeText(getContext(), "Please check your internet connection.", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 
 
@@ -127,7 +148,7 @@ public class ReferralWinnerFragment extends Fragment {
         ApiClient.get(Belmevik.getInstance().BASE_URL).create(ApiClient.ApiInterface.class).getReferal(quizId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Response<WinnerData>>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                disposables.add(d);
             }
 
             @Override
@@ -148,12 +169,18 @@ public class ReferralWinnerFragment extends Fragment {
 
             @Override
             public void onError(Throwable e) {
+                e.printStackTrace();
+                whorlView.stop();
+                whorlView.setVisibility(View.GONE);
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), R.string.sdk_on_failure, Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
             public void onComplete() {
-                // The spinner is stopped only when the stream completes, which happens after
-                // onNext.
+                // On success the spinner is stopped when the stream completes, which happens after
+                // onNext; onError stops it too.
                 whorlView.stop();
                 whorlView.setVisibility(View.GONE);
             }
