@@ -105,6 +105,8 @@ public class WinnerAdapter extends RecyclerView.Adapter implements FanNativeBann
             winnerViewHolder.tvWinnerName.setText(winner.getUser().getFirstName());
             if (winner.getUser().getCity() != null) {
                 winnerViewHolder.tvWinnerCity.setText(winner.getUser().getCity());
+            } else {
+                winnerViewHolder.tvWinnerCity.setText("");
             }
             if (quizType == null) {
 
@@ -182,6 +184,7 @@ public class WinnerAdapter extends RecyclerView.Adapter implements FanNativeBann
      * adList is passed to both banner helpers.
      */
     public void initAdPreference() {
+        adList = new ArrayList<>();
         adList.add("FANAD");
         adList.add("ADMOB");
 
