@@ -93,9 +93,10 @@ public class WinnerFragment extends Fragment implements View.OnClickListener {
         tv_OwnWinnerMoney = (TextView) rootView.findViewById(R.id.tv_OwnWinnerMoney);
         ((WinnerActivity) getActivity()).setWinnerCount("Loading...");
         HashMap<Long, ArrayList<Winner>> winnerTempHashList = TemporaryCache.getInstance().getWinnerTempHashList();
-        if (winnerTempHashList != null && winnerTempHashList.size() > 0 && winnerTempHashList.containsKey(quizId)) {
-            if (winnerTempHashList.get(quizId) != null && winnerTempHashList.get(quizId).size() > 0) {
-                setWinnersData(winnerTempHashList.get(quizId));
+        Long quizKey = toQuizKey(quizId);
+        if (winnerTempHashList != null && winnerTempHashList.size() > 0 && winnerTempHashList.containsKey(quizKey)) {
+            if (winnerTempHashList.get(quizKey) != null && winnerTempHashList.get(quizKey).size() > 0) {
+                setWinnersData(winnerTempHashList.get(quizKey));
             } else {
                 getWinnerList();
             }
@@ -104,6 +105,14 @@ public class WinnerFragment extends Fragment implements View.OnClickListener {
         }
         rootView.findViewById(R.id.tv_checkYouPerformance).setOnClickListener(this);
         return rootView;
+    }
+
+    private static Long toQuizKey(String id) {
+        try {
+            return Long.valueOf(id);
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     private void getWinnerList() {
@@ -167,6 +176,7 @@ public class WinnerFragment extends Fragment implements View.OnClickListener {
         @Override
         public void onAdEnd(AdMobController.ADScreen screen) {
             dismissProgress();
+            dismissProgress(whorlView);
             // Only the screen this fragment asked for opens the performance activity, and only
             // while the activity is still alive.
             if (screen == AdMobController.ADScreen.WINNER_FRAGMENT) {
@@ -265,11 +275,11 @@ public class WinnerFragment extends Fragment implements View.OnClickListener {
             RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             recyclerView.setAdapter(adapter);
-            // The size here already counts the inserted null row. Above 150 rows the count is
-            // shown and the adapter is refreshed; otherwise the header stays at "Loading..." until
-            // a later call reaches the else branch.
+            // The size here counts the inserted null row, so one is taken off. Above 150 rows the
+            // count is shown and the adapter is refreshed; otherwise the header stays at
+            // "Loading..." until a later call reaches the else branch.
             if (winnerList.size() > 150) {
-                setWinnerCount(false, winnerList.size());
+                setWinnerCount(false, winnerList.size() - 1);
                 adapter.setChange(winnerList);
             } else {
                 setWinnerCount(true, 0);
@@ -279,8 +289,8 @@ public class WinnerFragment extends Fragment implements View.OnClickListener {
             // list. Example: 10 winners show "10" and become 11 rows.
             setWinnerCount(false, winnerList.size());
             if (winnerList.size() > 0 && winnerList.size() > 2) {
-                // On refreshes the null row goes at index 2, not 3 as on the first build.
-                winnerList.add(2, null);
+                // On refreshes the null row goes at index 3, as on the first build.
+                winnerList.add(3, null);
             }
             adapter.setChange(winnerList);
         }
@@ -453,8 +463,9 @@ public class WinnerFragment extends Fragment implements View.OnClickListener {
                         if (response.body() != null) {
                             try {
                                 WinnerData data = response.body();
-                                initUI((ArrayList<Winner>) data.getWinners());
-                                setUserData((ArrayList<Winner>) data.getWinners());
+                                ArrayList<Winner> winners = data.getWinners() == null ? new ArrayList<Winner>() : (ArrayList<Winner>) data.getWinners();
+                                initUI(winners);
+                                setUserData(winners);
                                 Logger.e(TAG, "winner ");
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -499,6 +510,7 @@ public class WinnerFragment extends Fragment implements View.OnClickListener {
                     GlideHelper.setImageDrawable(getActivity(), R.drawable.sdk_img_user_avatar, (ImageView) rootView.findViewById(R.id.iv_OwnWinnerAvatar));
             }
             String userId = AndroidUtils.getUserId(getActivity());
+            showNoProgressForUser();
 
             // The money line is reset to a zero price before scanning. A user not found in the
             // list keeps that default; MINI quizzes hide it instead.
@@ -512,7 +524,6 @@ public class WinnerFragment extends Fragment implements View.OnClickListener {
                 tv_OwnWinnerMoney.setText(getActivity().getString(R.string.sdk_price, "0"));
                 whorlViewUser.setVisibility(View.GONE);
             }
-            showNoProgressForUser();
 
             for (Winner winner : winnerList) {
                 // the list may hold null rows inserted by initUI
@@ -586,8 +597,9 @@ public class WinnerFragment extends Fragment implements View.OnClickListener {
                         if (response.body() != null) {
                             try {
                                 WinnerData data = response.body();
-                                initUI((ArrayList<Winner>) data.getWinners());
-                                setUserData((ArrayList<Winner>) data.getWinners());
+                                ArrayList<Winner> winners = data.getWinners() == null ? new ArrayList<Winner>() : (ArrayList<Winner>) data.getWinners();
+                                initUI(winners);
+                                setUserData(winners);
                                 Logger.e(TAG, "winner ");
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -649,8 +661,11 @@ public class WinnerFragment extends Fragment implements View.OnClickListener {
      * A cached list fills both the winner list and the user's row with no network call.
      */
     private void setWinnersData(ArrayList<Winner> winnerList) {
-        initUI(winnerList);
+        // initUI adds the null row to a copy, so the cached list stays as the server sent it. This
+        // path starts no fetch, so the count is shown here.
+        initUI(new ArrayList<>(winnerList));
         setUserData(winnerList);
+        setWinnerCount(false, winnerList.size());
         Logger.e(TAG, "winner ");
     }
 }
