@@ -582,7 +582,11 @@ public class WinnerCompatActivity extends BelmevikActivity implements ViewPager.
                     // the user is not left behind the progress dialog.
                     if (!isAnyAdLoaded)
                         startAdCloseTimer();
-                    fanHelper.showFanAd();
+                    if (fanHelper != null) {
+                        fanHelper.showFanAd();
+                    } else {
+                        showAdMobInterstitials();
+                    }
                 } catch (IllegalArgumentException ex) {
                     ex.printStackTrace();
                 } catch (Exception ex) {
@@ -749,6 +753,11 @@ public class WinnerCompatActivity extends BelmevikActivity implements ViewPager.
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (isServiceBound) {
+            unbindService(mServiceConnection);
+            isServiceBound = false;
+            stopService(new Intent(this, WinnerListBindService.class));
+        }
         try {
             // The shared cached lists are cleared so a later screen starts without this quiz's
             // winners.
@@ -1039,7 +1048,7 @@ public class WinnerCompatActivity extends BelmevikActivity implements ViewPager.
             if (!isFinishing()) {
                 intent.putExtra("messenger", messenger);
                 startService(intent);
-                bindService(intent, mServiceConnection, BIND_AUTO_CREATE);
+                if (bindService(intent, mServiceConnection, BIND_AUTO_CREATE)) isServiceBound = true;
 
             }
         }
@@ -1118,10 +1127,10 @@ public class WinnerCompatActivity extends BelmevikActivity implements ViewPager.
     @Override
     public void onStop() {
         super.onStop();
-        // Unbinding happens only after onServiceConnected set the flag. stopService runs on the
-        // same path because the service was also started with startService and would otherwise
-        // keep running.
-        if (isServiceBound) {
+        // Unbinding happens only after onServiceConnected; a bind still pending is released in
+        // onDestroy. stopService runs on the same path because the service was also started with
+        // startService and would otherwise keep running.
+        if (isServiceBound && winnerListBindService != null) {
             unbindService(mServiceConnection);
             isServiceBound = false;
             winnerListBindService = null;
