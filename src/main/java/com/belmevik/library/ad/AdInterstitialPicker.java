@@ -486,7 +486,7 @@ public class AdInterstitialPicker {
                 HashMap<String, Object> mapToassign = new HashMap<>();
                 mapToassign.put("Hourly_Quiz_Main", context.getString(R.string.LiveQuiz_AfterMainQuiz_Int_Med));
                 firebaseRemoteConfig.setDefaults(mapToassign);
-                AdInterstitialHelperModel adInterstitialHelperModel = makeRequestModel(context.getString(R.string.LiveQuiz_AfterMainQuiz_Int_Med), "", adScreen);
+                AdInterstitialHelperModel adInterstitialHelperModel = makeRequestModel(firebaseRemoteConfig.getString("Hourly_Quiz_Main"), "", adScreen);
                 AdCallBackHelper adCallBackHelper = new AdCallBackHelper(adCallBackListener);
                 adCallBackHelper.onInitAd(adInterstitialHelperModel);
             } else {
