@@ -32,11 +32,14 @@ public class FanInterstitialLaunch implements InterstitialAdListener {
 
 
     /**
-     * Each call replaces interstitialAd, so onDestroyIntersititial destroys only the most recent
-     * one.
+     * Each call destroys and replaces the previous interstitialAd, so onDestroyIntersititial only
+     * needs to destroy the most recent one.
      */
     public void showAdIntersitital(Context context,String key) {
         this.context = context;
+        if (interstitialAd != null){
+            interstitialAd.destroy();
+        }
         interstitialAd = new InterstitialAd(context,key);
         interstitialAd.setAdListener(this);
         if(!interstitialAd.isAdLoaded()){
