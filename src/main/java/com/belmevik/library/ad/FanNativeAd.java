@@ -124,8 +124,11 @@ public class FanNativeAd {
         // Drops earlier view bindings before the ad is bound to the newly inflated views.
         nativeAd.unregisterView();
         LayoutInflater inflater = LayoutInflater.from(context);
-        // Inflated with attachToRoot false and then added explicitly. Each inflation appends
-        // another adView, and earlier ones are not removed.
+        // Inflated with attachToRoot false and then added explicitly. Any earlier adView is
+        // removed first, so the container holds only the latest one.
+        if (adView != null) {
+            nativeAdLayout.removeView(adView);
+        }
         adView = (LinearLayout) inflater.inflate(R.layout.sdk_fan_nativead, nativeAdLayout, false);
         nativeAdLayout.addView(adView);
         LinearLayout adChoicesContainer = (LinearLayout) adView.findViewById(R.id.ad_choices_container);
