@@ -56,6 +56,7 @@ public class IronSourceRewardVideo implements RewardedVideoListener {
     }
 
     boolean isRewardVideoAvailable;
+    private boolean adEndSent;
 
     public void playRewardVideo() {
         if (isRewardVideoAvailable) {
@@ -65,6 +66,7 @@ public class IronSourceRewardVideo implements RewardedVideoListener {
 
     @Override
     public void onRewardedVideoAdOpened() {
+        adEndSent = false;
         Logger.d("onRewardedVideoAdOpened", "onRewardedVideoAdOpened");
     }
 
@@ -81,11 +83,11 @@ public class IronSourceRewardVideo implements RewardedVideoListener {
         // Reported on every availability change, including false.
         ironSourceListener.onAdLoaded();
         Logger.d("onRewardedVideoAvailabilityChanged", "onRewardedVideoAvailabilityChanged_" + b);
-        // If no show is allowed yet, this re-inits, which sets the flag again. The next change to
-        // true then shows the ad.
+        // While a show is still allowed, this re-inits. Once a close or a reward has cleared the
+        // flag, no re-init follows and the ad is not shown again.
         if (b && isRewardVideoAvailable) {
             IronSource.showRewardedVideo();
-        } else {
+        } else if (isRewardVideoAvailable) {
             initRewardVideoAd();
         }
     }
@@ -97,16 +99,22 @@ public class IronSourceRewardVideo implements RewardedVideoListener {
 
     @Override
     public void onRewardedVideoAdEnded() {
-        // Both the ended and the rewarded callbacks forward onAdEnd, so one view can deliver it
-        // twice.
-        ironSourceListener.onAdEnd(listener);
+        // Both the ended and the rewarded callbacks forward onAdEnd; only the first one per view
+        // is delivered.
+        if (!adEndSent) {
+            adEndSent = true;
+            ironSourceListener.onAdEnd(listener);
+        }
         Logger.d("onRewardedVideoAdEnded", "onRewardedVideoAdEnded");
     }
 
     @Override
     public void onRewardedVideoAdRewarded(Placement placement) {
         isRewardVideoAvailable = false;
-        ironSourceListener.onAdEnd(listener);
+        if (!adEndSent) {
+            adEndSent = true;
+            ironSourceListener.onAdEnd(listener);
+        }
         Logger.d("onRewardedVideoAdRewarded", "onRewardedVideoAdRewarded");
     }
 
