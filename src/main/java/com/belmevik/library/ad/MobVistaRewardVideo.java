@@ -102,13 +102,13 @@ public class MobVistaRewardVideo implements RewardVideoListener {
             return "547";
         }
         if (adType != null && adType.equals("cricketVideoEntry")) {
-            return "  1149";
+            return "1149";
         }
         if (adType != null && adType.equals("brainGameVideoEntrySection")) {
-            return "  1150";
+            return "1150";
         }
         if (adType != null && adType.equals("videoMiniQuizReward")) {
-            return "  1151";
+            return "1151";
         }
         if (adType != null && adType.equals("brainGameNotEnoughCoinSection")) {
             return "548";
@@ -196,8 +196,10 @@ public class MobVistaRewardVideo implements RewardVideoListener {
     @Override
     public void onShowFail(String s)
     {
-        // A show failure is only logged; unlike a load failure, it does not trigger backfill.
+        // A show failure is handled like a load failure and triggers backfill.
         Log.d("MobVista--->", "onShowFail");
+        mobvistaRewardVideoListener.onAdLoadError();
+        mobvistaRewardVideoListener.loadBackFill(Type, adPreference);
     }
 
     @Override

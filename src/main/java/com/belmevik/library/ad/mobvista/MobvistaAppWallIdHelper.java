@@ -83,11 +83,11 @@ public class MobvistaAppWallIdHelper {
                     appWallKey = 0;
                 }
                 if (appWallKey == 0) {
-                    id = "  11575";
+                    id = "11575";
                 } else if (appWallKey == 1) {
-                    id = "  11577";
+                    id = "11577";
                 } else if (appWallKey == 2) {
-                    id = "  11579";
+                    id = "11579";
                 }
                 appPreferenceManager.putInt("appQuizWallKey", appWallKey + 1);
             }
