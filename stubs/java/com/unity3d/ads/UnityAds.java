@@ -1,5 +1,5 @@
 // Stand-in for Unity Ads 3 : UnityAds. Initialization makes the "rewardedVideo" placement ready
-// at once; show plays it to the end. Callbacks run on the main thread. No network.
+// at once; show plays the placement it is given to the end. Callbacks run on the main thread. No network.
 package com.unity3d.ads;
 
 import android.app.Activity;
@@ -8,7 +8,7 @@ import android.os.Looper;
 
 public class UnityAds {
 
-    /** The placement the stand-in serves, and the one show(Activity) plays. */
+    /** The placement the stand-in serves. */
     private static final String PLACEMENT_ID = "rewardedVideo";
     private static IUnityAdsListener listener;
     private static boolean ready;
@@ -44,7 +44,7 @@ public class UnityAds {
         return ready;
     }
 
-    public static void show(Activity activity) {
+    public static void show(Activity activity, final String placementId) {
         final boolean canShow = ready;
         ready = false;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -57,8 +57,8 @@ public class UnityAds {
                     listener.onUnityAdsError(UnityAdsError.SHOW_ERROR, "No ad is ready");
                     return;
                 }
-                listener.onUnityAdsStart(PLACEMENT_ID);
-                listener.onUnityAdsFinish(PLACEMENT_ID, FinishState.COMPLETED);
+                listener.onUnityAdsStart(placementId);
+                listener.onUnityAdsFinish(placementId, FinishState.COMPLETED);
             }
         });
     }

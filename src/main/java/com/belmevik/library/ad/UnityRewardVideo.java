@@ -72,62 +72,62 @@ public class UnityRewardVideo implements IUnityAdsListener {
         // Each branch casts context to the activity that hosts that Type, so a Type paired with a
         // different context throws ClassCastException. Ready may be reported more than once, and
         // showUnityAd limits each instance to a single show.
-        if (UnityAds.isReady() && placementId.equalsIgnoreCase("rewardedVideo") &&Type.equalsIgnoreCase("EarnCoin") || (Type.equalsIgnoreCase("EarnCoinInstallCampaign"))) {
+        if (UnityAds.isReady() && placementId.equalsIgnoreCase("rewardedVideo") && (Type.equalsIgnoreCase("EarnCoin") || Type.equalsIgnoreCase("EarnCoinInstallCampaign"))) {
             Belmevik.getInstance().getEventLogger().logFirebaseEvent("Rewarded_video_network_Came");
             unityRewardVideoListener.onAdLoaded();
             if (!showUnityAd) {
                 showUnityAd = true;
-                UnityAds.show((EarnCoinInstallCampaignActivity) context);
+                UnityAds.show((EarnCoinInstallCampaignActivity) context, placementId);
             }
         } else if (Type.equalsIgnoreCase("miniQuizSection") && placementId.equalsIgnoreCase("miniquiz_rewardedVideo")) {
             Belmevik.getInstance().getEventLogger().logFirebaseEvent("Rewarded_video_network_Came");
             unityRewardVideoListener.onAdLoaded();
             if (!showUnityAd) {
                 showUnityAd = true;
-                UnityAds.show((MiniQuizRewardedVideoActivity) context);
+                UnityAds.show((MiniQuizRewardedVideoActivity) context, placementId);
             }
         } else if (Type.equalsIgnoreCase("Q2_Dashboard_cricket_rewarded") && placementId.equalsIgnoreCase("Q2_Dashboard_cricket_rewarded")) {
             unityRewardVideoListener.onAdLoaded();
             if (!showUnityAd) {
                 showUnityAd = true;
-                UnityAds.show((BelmevikDashboard) context);
+                UnityAds.show((BelmevikDashboard) context, placementId);
             }
         } else if (Type.equalsIgnoreCase("cricketPredictionSection")) {
             Belmevik.getInstance().getEventLogger().logFirebaseEvent("Rewarded_video_network_Came");
             unityRewardVideoListener.onAdLoaded();
             if (!showUnityAd) {
                 showUnityAd = true;
-                UnityAds.show((MatchInfoActivity) context);
+                UnityAds.show((MatchInfoActivity) context, placementId);
             }
         } else if (Type.equalsIgnoreCase("Q2_livequizdashboard_ticker") && placementId.equalsIgnoreCase("Q2_livequizdashboard_ticker")) {
             unityRewardVideoListener.onAdLoaded();
             if (!showUnityAd) {
                 showUnityAd = true;
-                UnityAds.show((BelmevikDashboard) context);
+                UnityAds.show((BelmevikDashboard) context, placementId);
             }
         } else if (Type.equalsIgnoreCase("Q2_After_1braingame_Video") && placementId.equalsIgnoreCase("Q2_After_1braingame_Video")) {
             unityRewardVideoListener.onAdLoaded();
             if (!showUnityAd) {
                 showUnityAd = true;
-                UnityAds.show((BelmevikDashboard) context);
+                UnityAds.show((BelmevikDashboard) context, placementId);
             }
         } else if (Type.equalsIgnoreCase("All_Brain_PatternQuiz") && placementId.equalsIgnoreCase("All_Brain_PatternQuiz")) {
             unityRewardVideoListener.onAdLoaded();
             if (!showUnityAd) {
                 showUnityAd = true;
-                UnityAds.show((BelmevikDashboard) context);
+                UnityAds.show((BelmevikDashboard) context, placementId);
             }
         } else if (Type.equalsIgnoreCase("Dashboard_Section_Detail_Contest") && placementId.equalsIgnoreCase("Dashboard_Section_Detail_Contest")) {
             unityRewardVideoListener.onAdLoaded();
             if (!showUnityAd) {
                 showUnityAd = true;
-                UnityAds.show((BelmevikDashboard) context);
+                UnityAds.show((BelmevikDashboard) context, placementId);
             }
         }else if (Type.equalsIgnoreCase("Q2_Earncoinscreen_Braingames") && placementId.equalsIgnoreCase("Q2_Earncoinscreen_Braingames")) {
             unityRewardVideoListener.onAdLoaded();
             if (!showUnityAd) {
                 showUnityAd = true;
-                UnityAds.show((EarnCoinBrainActivity) context);
+                UnityAds.show((EarnCoinBrainActivity) context, placementId);
             }
         }
     }
