@@ -629,8 +629,9 @@ public class AdMobBannerHelper {
                 public void onAppInstallAdLoaded(NativeAppInstallAd appInstallAd) {
                     if (appInstallAd != null) {
                         // Whichever branch runs, the field ends up holding the newly loaded ad.
-                        // Any previous cached ad is replaced.
+                        // Any previous cached ad is destroyed and replaced.
                         if (AdMobBannerHelper.this.nativeAppInstallAd != null) {
+                            AdMobBannerHelper.this.nativeAppInstallAd.destroy();
                             AdMobBannerHelper.this.nativeAppInstallAd = appInstallAd;
                         }
                         AdMobBannerHelper.this.setNativeAppInstallAd(appInstallAd);

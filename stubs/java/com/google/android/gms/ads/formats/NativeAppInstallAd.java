@@ -24,6 +24,10 @@ public class NativeAppInstallAd extends NativeAd {
     public NativeAppInstallAd(Context context, String adUnitId) {
     }
 
+    /** The stand-in ad holds nothing to release. */
+    public void destroy() {
+    }
+
     public CharSequence getHeadline() {
         return "Sponsored app";
     }
