@@ -40,7 +40,6 @@ public class MobvistaAppWallHelper {
             callCoinUpdateForgroundService();
         }
         handler.startWall();
-        handler.startWall();
     }
 
     public void initDrawable() {
