@@ -107,7 +107,7 @@ public class MobvistaAppWallIdHelper {
             }
 
             else if (type.equals(AppWallType.SportsPrediction.getType())) {
-                appWallKey =  AppPreferenceManager.getManager().getInt("appQuizWallKey");
+                appWallKey =  AppPreferenceManager.getManager().getInt("appGameWallKey");
                 if (appWallKey > 2) {
                     appWallKey = 0;
                 }
@@ -121,7 +121,7 @@ public class MobvistaAppWallIdHelper {
                 appPreferenceManager.putInt("appGameWallKey", appWallKey + 1);
             }
             else if (type.equals(AppWallType.HourlyQuiz.getType())) {
-                appWallKey =  AppPreferenceManager.getManager().getInt("appQuizWallKey");
+                appWallKey =  AppPreferenceManager.getManager().getInt("appGameWallKey");
                 if (appWallKey > 2) {
                     appWallKey = 0;
                 }
