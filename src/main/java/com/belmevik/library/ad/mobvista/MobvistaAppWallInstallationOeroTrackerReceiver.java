@@ -28,7 +28,7 @@ public class MobvistaAppWallInstallationOeroTrackerReceiver extends BroadcastRec
             if (mIsHourlyQuizStarted) {
                 AppPreferenceManager.getManager().putBoolean("isHourlyQuizStarted", false);
             } else if (mISBRAINGAMECONTESTSTARTED) {
-                AppPreferenceManager.getManager().putBoolean("isMatchStartedd", false);
+                AppPreferenceManager.getManager().putBoolean("ISBRAINGAMECONTESTSTARTED", false);
             } else {
                 AppPreferenceManager.getManager().putBoolean("isMatchStarted", false);
             }
