@@ -49,13 +49,19 @@ public class MobvistaAppWallUpdateCoinForegroundService extends Service {
         boolean mIsHourlyQuizStarted = AppPreferenceManager.getManager().getBoolean("isHourlyQuizStarted");
         if (mISBRAINGAMECONTESTSTARTED){
             AppPreferenceManager.getManager().putBoolean("ISBRAINGAMECONTESTSTARTED", false);
+            stopForeground(true);
+            stopSelf();
         }  else if (mIsHourlyQuizStarted){
-            AppPreferenceManager.getManager().putBoolean("isHourlyQuizStarted", true);
+            AppPreferenceManager.getManager().putBoolean("isHourlyQuizStarted", false);
+            stopForeground(true);
+            stopSelf();
         }
         else if (!mIsMatchStarted) {
             UpdateCoin();
         } else {
             AppPreferenceManager.getManager().putBoolean("isMatchStarted", false);
+            stopForeground(true);
+            stopSelf();
         }
     }
 
@@ -81,6 +87,8 @@ public class MobvistaAppWallUpdateCoinForegroundService extends Service {
 
         boolean lastOpenAppWall = AppPreferenceManager.getManager().getBoolean("lastOpenAppWall");
         if (!lastOpenAppWall) {
+            stopForeground(true);
+            stopSelf();
             return;
         }
         AppPreferenceManager.getManager().putBoolean("lastOpenAppWall", false);
@@ -108,7 +116,7 @@ public class MobvistaAppWallUpdateCoinForegroundService extends Service {
                             ResponseBody body = value.body();
                             String bodyString = body.string();
                             if (bodyString != null) {
-                                int i = Integer.parseInt(bodyString);
+                                int i = Integer.parseInt(bodyString.trim());
                                 if (i >= 0) {
                                     SharedPrefController sharedPrefController = SharedPrefController.getSharedPreferencesController(MobvistaAppWallUpdateCoinForegroundService.this);
                                     sharedPrefController.setLongValue("com.belmevik.library.Coins", Long.parseLong(bodyString.trim()));
@@ -130,12 +138,16 @@ public class MobvistaAppWallUpdateCoinForegroundService extends Service {
 
                 @Override
                 public void onComplete() {
-
+                    stopForeground(true);
+                    stopSelf();
                 }
             };
 
             observable.subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(observer);
 
+        } else {
+            stopForeground(true);
+            stopSelf();
         }
     }
 
@@ -159,12 +171,13 @@ public class MobvistaAppWallUpdateCoinForegroundService extends Service {
                             ResponseBody body = value.body();
                             String bodyString = body.string();
                             if (bodyString != null) {
-                                int i = Integer.parseInt(bodyString);
+                                int i = Integer.parseInt(bodyString.trim());
                                 if (i >= 0) {
                                     SharedPrefController sharedPrefController = SharedPrefController.getSharedPreferencesController(MobvistaAppWallUpdateCoinForegroundService.this);
                                     sharedPrefController.setLongValue("com.belmevik.library.Coins", Long.parseLong(bodyString.trim()));
                                 }
                                 send2MinutesNotification(coin);
+                                AppPreferenceManager.getManager().putLong("LastCoinGiven", System.currentTimeMillis());
                             }
                         }
 
@@ -182,7 +195,8 @@ public class MobvistaAppWallUpdateCoinForegroundService extends Service {
 
                 @Override
                 public void onComplete() {
-
+                    stopForeground(true);
+                    stopSelf();
                 }
             };
 
