@@ -68,7 +68,7 @@ public class MobvistaInstallationTrackerForgroundService extends Service {
 
     private void onSetNotification() {
         Intent intent = new Intent(this, SplashActivity.class);
-        PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, 0);
+        PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         NotificationManager manager = (NotificationManager) Belmevik.getInstance().application.getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationChannel mChannel = new NotificationChannel("SDKBelmevikInstall", "SDKBelmevikInstall", NotificationManager.IMPORTANCE_LOW);
         manager.createNotificationChannel(mChannel);
