@@ -34,6 +34,12 @@ public abstract class NativeAdBase implements Ad {
         });
     }
 
+    /** Drops the listener and the loaded content: a load still on its way calls no one. */
+    public void destroy() {
+        adListener = null;
+        loaded = false;
+    }
+
     public String getAdvertiserName() {
         return "Sample advertiser";
     }

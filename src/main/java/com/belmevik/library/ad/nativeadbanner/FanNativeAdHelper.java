@@ -54,6 +54,9 @@ public class FanNativeAdHelper {
      * On an error the listener gets adPreference, the networks left to try after FAN.
      */
     public void loadNativeAd(String nativeAdKey, final ArrayList<String> adPreference) {
+        if (nativeAdFan != null) {
+            nativeAdFan.destroy();
+        }
         nativeAdFan = new NativeAd(context, nativeAdKey);
         nativeAdFan.setAdListener(new NativeAdListener() {
             @Override
