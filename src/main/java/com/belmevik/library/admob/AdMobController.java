@@ -169,9 +169,8 @@ public class AdMobController {
     }
 
     private static void displayNativeInstallAd(NativeAppInstallAd nativeAppInstallAd, NativeAppInstallAdView nativeAppInstallAdView, String adID) {
-        // The ad is bound to the view before the asset views are registered and filled. Nothing
+        // The ad is bound to the view after the asset views are registered and filled. Nothing
         // here checks for null, so a null icon, or a missing view id, throws to the caller.
-        nativeAppInstallAdView.setNativeAd(nativeAppInstallAd);
         NativeAppInstallAdView adView = nativeAppInstallAdView;
         adView.setHeadlineView(adView.findViewById(R.id.appinstall_headline));
         adView.setBodyView(adView.findViewById(R.id.appinstall_body));
@@ -182,6 +181,7 @@ public class AdMobController {
         ((TextView) adView.getBodyView()).setText(nativeAppInstallAd.getBody());
         ((Button) adView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
         ((ImageView) adView.getIconView()).setImageDrawable(nativeAppInstallAd.getIcon().getDrawable());
+        nativeAppInstallAdView.setNativeAd(nativeAppInstallAd);
     }
 
     public static void displayNativeInstallAd(Context context, NativeAppInstallAd adAppInstall, FrameLayout mLayoutFrame, int view, String adID) {
@@ -430,7 +430,7 @@ public class AdMobController {
                         if (firebaseConfiguarationHelper5.isShowAd()) {
                             return firebaseRemoteCOnfig5.getString("Q2.0_Recent_winners_quiz_1_Med");
                         } else {
-                            return firebaseRemoteCOnfig5.getString("Q2.0_Recent_winners_quiz_1_Med");
+                            return context.getString(R.string.Q2_0_Recent_winners_quiz_1);
                         }
                     }
                     catch (Exception e) {
@@ -925,8 +925,9 @@ public class AdMobController {
                 // A failure is reported only when the controller was built with the three-argument
                 // constructor. With the single-argument constructor this reference stays null and
                 // the failure is silent. The list is handed back to the listener unchanged.
-                if (adMobAdListener != null) {
-                    adMobAdListener.get().onAdError(list);
+                AdMobAdListener listener = adMobAdListener != null ? adMobAdListener.get() : null;
+                if (listener != null) {
+                    listener.onAdError(list);
                 }
             }
         }).withNativeAdOptions(new NativeAdOptions.Builder()
@@ -955,8 +956,9 @@ public class AdMobController {
             @Override
             public void onAdFailedToLoad(int errorCode) {
 
-                if (adMobAdListener != null) {
-                    adMobAdListener.get().onAdError(list);
+                AdMobAdListener listener = adMobAdListener != null ? adMobAdListener.get() : null;
+                if (listener != null) {
+                    listener.onAdError(list);
                 }
 
             }
@@ -983,8 +985,9 @@ public class AdMobController {
         }).withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                if (adMobAdListener != null) {
-                    adMobAdListener.get().onAdError(list);
+                AdMobAdListener listener = adMobAdListener != null ? adMobAdListener.get() : null;
+                if (listener != null) {
+                    listener.onAdError(list);
                 }
             }
         }).withNativeAdOptions(new NativeAdOptions.Builder()
