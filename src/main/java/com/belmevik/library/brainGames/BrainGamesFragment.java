@@ -78,9 +78,6 @@ public class BrainGamesFragment extends Fragment implements View.OnClickListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered in onCreate and removed in onDestroyView. Registration is skipped when the
-        // fragment has no activity yet.
-        registerReceiver();
     }
 
 
@@ -105,6 +102,9 @@ public class BrainGamesFragment extends Fragment implements View.OnClickListener
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_brain_games, null);
+        // Registered in onCreateView and removed in onDestroyView. Registration is skipped when
+        // the fragment has no activity yet.
+        registerReceiver();
         init();
         return rootView;
     }
@@ -223,7 +223,8 @@ public class BrainGamesFragment extends Fragment implements View.OnClickListener
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    rootView.findViewById(R.id.btn_open_my_games).setOnClickListener(BrainGamesFragment.this);
+                    if (rootView != null)
+                        rootView.findViewById(R.id.btn_open_my_games).setOnClickListener(BrainGamesFragment.this);
                 }
             }, 3000);
             // The picker reports back through adCallBackListener with the screen constant. That
@@ -238,7 +239,8 @@ public class BrainGamesFragment extends Fragment implements View.OnClickListener
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    rootView.findViewById(R.id.btn_open_recent_winners).setOnClickListener(BrainGamesFragment.this);
+                    if (rootView != null)
+                        rootView.findViewById(R.id.btn_open_recent_winners).setOnClickListener(BrainGamesFragment.this);
                 }
             }, 3000);
             new AdInterstitialPicker(adCallBackListener, v.getId(), getActivity(), AdMobController.ADScreen.BRAINGAMES_RECENTWINNER);
@@ -262,10 +264,14 @@ public class BrainGamesFragment extends Fragment implements View.OnClickListener
 
         @Override
         public void onAdEndProgress(int id) {
-            // Whatever id is passed, this callback always opens recent winners.
+            // The my-games button id opens my games; any other id opens recent winners.
             dismissProgressDialog();
-            if (getActivity() != null)
-                openBrainGamesRecentWinners();
+            if (getActivity() != null) {
+                if (id == R.id.btn_open_my_games)
+                    openBrainGamesMyGames();
+                else
+                    openBrainGamesRecentWinners();
+            }
         }
 
         @Override
@@ -480,6 +486,10 @@ public class BrainGamesFragment extends Fragment implements View.OnClickListener
     public void onDestroyView() {
         super.onDestroyView();
         unRegisterReceiver();
+        if (rootView == getView()) {
+            rootView = null;
+            ll_dashboardBottom = null;
+        }
         Logger.d(TAG, "onDestroyView");
 
     }
