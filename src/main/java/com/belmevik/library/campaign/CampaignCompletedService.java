@@ -331,7 +331,7 @@ public class CampaignCompletedService extends IntentService implements HourlyQui
                                     Logger.e(TAG, "response 200");
                                     String coins = response.body().string();
                                     if (coins != null) {
-                                        if (Integer.parseInt(coins) >= 0) {
+                                        if (Long.parseLong(coins.trim()) >= 0) {
                                             SharedPrefController.getSharedPreferencesController(CampaignCompletedService.this)
                                                     .setLongValue("com.belmevik.library.Coins", Long.parseLong(coins.trim()));
                                         }

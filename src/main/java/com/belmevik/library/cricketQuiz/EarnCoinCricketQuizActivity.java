@@ -199,7 +199,7 @@ public class EarnCoinCricketQuizActivity extends AppCompatActivity implements Vi
 
                                 String response = responseBody.body().string().trim();
 
-                                if(null != response && Integer.parseInt(response) >= 0)
+                                if(null != response && Long.parseLong(response) >= 0)
                                     SharedPrefController.getSharedPreferencesController(context).setLongValue("com.belmevik.library.Coins", Long.parseLong(response.trim()));
                                 Intent intent = new Intent("coinUpdateTime");
                                 context.sendBroadcast(intent);
@@ -211,7 +211,8 @@ public class EarnCoinCricketQuizActivity extends AppCompatActivity implements Vi
 
                     @Override
                     public void onError(Throwable e) {
-
+                        dismissProgress();
+                        Toast.makeText(context, "Please check your internet connection.", Toast.LENGTH_LONG).show();
                     }
 
                     @Override

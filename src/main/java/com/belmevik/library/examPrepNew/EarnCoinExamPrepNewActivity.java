@@ -288,7 +288,7 @@ public class EarnCoinExamPrepNewActivity extends AppCompatActivity implements Vi
                             if (s.code() == 200) {
                                 Toast.makeText(context, getResources().getString(R.string.sdk_added_coin), Toast.LENGTH_LONG).show();
                                 String coin = s.body().string();
-                                if (coin != null && Integer.parseInt(coin) >= 0) {
+                                if (coin != null && Long.parseLong(coin.trim()) >= 0) {
                                     long longValue = Long.parseLong(coin.trim());
                                     SharedPrefController.getSharedPreferencesController(context).setLongValue("com.belmevik.library.Coins", longValue);
                                 }
@@ -302,7 +302,8 @@ public class EarnCoinExamPrepNewActivity extends AppCompatActivity implements Vi
 
                     @Override
                     public void onError(Throwable e) {
-
+                        dismissProgress();
+                        Toast.makeText(context, "Please check your internet connection.", Toast.LENGTH_LONG).show();
                     }
 
                     @Override

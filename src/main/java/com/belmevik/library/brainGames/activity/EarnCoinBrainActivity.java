@@ -240,6 +240,7 @@ public class EarnCoinBrainActivity extends AppCompatActivity implements View.OnC
                     break;
 
                 default:
+                    loadAd(adList);
                     break;
             }
 
@@ -328,7 +329,7 @@ public class EarnCoinBrainActivity extends AppCompatActivity implements View.OnC
                         Toast.makeText(EarnCoinBrainActivity.this.context,getResources().getString( R.string.sdk_added_coin) , Toast.LENGTH_LONG).show();
 
                         String coins = responseBodyResponse.body().string();
-                        if (coins != null && Integer.parseInt(coins) >= 0) {
+                        if (coins != null && Long.parseLong(coins.trim()) >= 0) {
                             SharedPrefController.getSharedPreferencesController(context).setLongValue("com.belmevik.library.Coins", Long.parseLong(coins.trim()));
                         }
 
@@ -341,7 +342,8 @@ public class EarnCoinBrainActivity extends AppCompatActivity implements View.OnC
 
             @Override
             public void onError(Throwable e) {
-
+                dismissProgress();
+                Toast.makeText(context, "Please check your internet connection.", Toast.LENGTH_LONG).show();
             }
 
             @Override
