@@ -320,7 +320,7 @@ public class InstallAppCricketQuizActivity extends AppCompatActivity implements 
             // it is never started twice.
             if (context != null && !((Activity) context).isFinishing()) {
                 if (progressBar != null && !progressBar.isCircling()) {
-                    progressBar.setVisibility(View.GONE);
+                    progressBar.setVisibility(View.VISIBLE);
                     progressBar.start();
                 }
             }

@@ -331,7 +331,7 @@ public class ExamPrepNewQuizActivity extends AppCompatActivity
             if (context != null && !((Activity) context).isFinishing()) {
                 if (progressBar != null) {
                     if (!progressBar.isCircling()) {
-                        progressBar.setVisibility(View.GONE);
+                        progressBar.setVisibility(View.VISIBLE);
                         progressBar.start();
                     }
                 }

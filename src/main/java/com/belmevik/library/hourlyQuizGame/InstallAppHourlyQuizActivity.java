@@ -330,7 +330,7 @@ public class InstallAppHourlyQuizActivity extends AppCompatActivity implements E
         try {
             if ((context != null && !((Activity) context).isFinishing())) {
                 if (progressBar != null && !progressBar.isCircling()) {
-                    progressBar.setVisibility(View.GONE);
+                    progressBar.setVisibility(View.VISIBLE);
                     progressBar.start();
                 }
             }

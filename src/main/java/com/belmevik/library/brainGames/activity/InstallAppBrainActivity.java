@@ -224,7 +224,9 @@ public class InstallAppBrainActivity extends AppCompatActivity implements EarnCo
 
         AppPreferenceManager.getManager().putBoolean( "isMatchStartedd", true );
 
-        setAlarmWithTime2Minutes(System.currentTimeMillis() + 60000,gameDetailData.getId().intValue());
+        if (gameDetailData != null) {
+            setAlarmWithTime2Minutes(System.currentTimeMillis() + 60000,gameDetailData.getId().intValue());
+        }
     }
 
 
@@ -341,7 +343,7 @@ try {
         try {
             if (context != null && !((Activity) context).isFinishing()) {
                 if (progressBar != null && !progressBar.isCircling()) {
-                    progressBar.setVisibility(View.GONE);
+                    progressBar.setVisibility(View.VISIBLE);
                     progressBar.start();
                 }
             }
