@@ -182,7 +182,7 @@ try {
                 }
 
 
-                if (AndroidUtils.getMobileTimeInMillis() < gameData.getEndDate().getTime()) {
+                if (gameData.getEndDate() == null || AndroidUtils.getMobileTimeInMillis() < gameData.getEndDate().getTime()) {
 
                     // The label becomes Resume if any of the three per-contest flags keyed by the
                     // contest id is set.
