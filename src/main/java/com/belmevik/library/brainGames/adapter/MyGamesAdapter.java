@@ -304,6 +304,11 @@ public class MyGamesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     ((MyGamesLiveViewHolder) viewHolder).tv_ccWinnerCoin.setVisibility(View.VISIBLE);
                     ((MyGamesLiveViewHolder) viewHolder).ivCoin.setVisibility(View.VISIBLE);
                     ((MyGamesLiveViewHolder) viewHolder).tv_ccWinnerCoin.setText( mgModel.getCoin() + "");
+                } else {
+                    ((MyGamesLiveViewHolder) viewHolder).tv_ccWinner.setText(context.getResources().getString(R.string.bg_you_won_money_con));
+                    ((MyGamesLiveViewHolder) viewHolder).tv_ccWinnerCoin.setVisibility(View.VISIBLE);
+                    ((MyGamesLiveViewHolder) viewHolder).ivCoin.setVisibility(View.GONE);
+                    ((MyGamesLiveViewHolder) viewHolder).tv_ccWinnerCoin.setText(" 0");
                 }
                 // A separate check from the if/else above. It applies only when both amounts are
                 // present and exactly zero, and then shows " 0".
@@ -403,6 +408,7 @@ public class MyGamesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         RelativeLayout relativeAd;
         ImageView ivCoin;
         TextView tv_ccWinnerCoin;
+        CountDownTimer countDownTimer;
 
         /**
          * Click listeners are attached once per holder and read the row's data at click time.
@@ -448,7 +454,7 @@ public class MyGamesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             tv_lgRankBreakup.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (joinContestListener != null)
+                    if (joinContestListener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
                         joinContestListener.onRankLiveClick(myGamesModelList.get(getAdapterPosition()).getContestId());
                 }
             });
@@ -457,7 +463,7 @@ public class MyGamesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             tv_ccRankBreakup.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (joinContestListener != null)
+                    if (joinContestListener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
                         joinContestListener.onRankCompletedClick(myGamesModelList.get(getAdapterPosition()).getContestId());
                 }
             });
@@ -579,10 +585,15 @@ public class MyGamesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * Shows the time left until the contest's end date. With no end date nothing changes.
+     * Shows the time left until the contest's end date. With no end date only the holder's
+     * earlier timer is stopped.
      */
     private void setTimer(Date time, final MyGamesLiveViewHolder lvHolder) {
         Logger.e(TAG, "end time" + time);
+        if (lvHolder.countDownTimer != null) {
+            lvHolder.countDownTimer.cancel();
+            lvHolder.countDownTimer = null;
+        }
         if (time == null) {
             return;
         }
@@ -613,6 +624,7 @@ public class MyGamesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 }
             }.start();
+            lvHolder.countDownTimer = countDownTimer;
 
             // Undoes the GONE set on tv_ccWinner earlier in the live branch whenever the contest
             // is still running.
