@@ -85,6 +85,9 @@ public class RankBreakupPopupAdapter extends RecyclerView.Adapter<RecyclerView.V
 
 
             ((RankBreakupViewHolder) holder).rank.setText(context.getString(R.string.bg_rank) +" "+contestRankMatrix.getRank());
+            if (((RankBreakupViewHolder) holder).user_Rank != null) {
+                ((RankBreakupViewHolder) holder).user_Rank.setText("");
+            }
 
             ContestRankMatrix contestRankMatrices =this.contestRankMatrix.get(position);
 
