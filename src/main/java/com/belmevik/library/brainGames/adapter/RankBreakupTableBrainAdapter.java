@@ -36,8 +36,8 @@ public class RankBreakupTableBrainAdapter extends RecyclerView.Adapter<RecyclerV
     List<GameRankData> gameRankDataList = new ArrayList<>();
     List<ContestRankMatrix> contestRankMatrices = new ArrayList<>();;
     /**
-     * Set once the user's tier has been matched. After that, every later bind skips the tier
-     * lookup for the life of this adapter.
+     * Set once the user's tier has been matched. Binding the user's row clears it, so each such
+     * bind runs the tier lookup again.
      */
     boolean findMoneyPool=false;
 
@@ -109,6 +109,7 @@ public class RankBreakupTableBrainAdapter extends RecyclerView.Adapter<RecyclerV
                         if(((AllGamesViewHolder) holder).current_winning_tv != null){
                             ((AllGamesViewHolder) holder).current_winning_tv.setText(context.getResources().getString(R.string.sdk_played_once_));
                         }
+                        findMoneyPool = false;
 
                     }else{
 
@@ -126,11 +127,11 @@ public class RankBreakupTableBrainAdapter extends RecyclerView.Adapter<RecyclerV
                         if(((AllGamesViewHolder) holder).view_rank_breakup_tv  != null){
                             ((AllGamesViewHolder) holder).view_rank_breakup_tv .setVisibility(View.INVISIBLE);
                         }
-                        if(((AllGamesViewHolder) holder).name_tv!= null &&brainGameRankBoardData.getUserName() != null){
+                        if(((AllGamesViewHolder) holder).name_tv!= null){
                             String name=brainGameRankBoardData.getUserName();
                             // Names longer than 15 characters are cut to 15 plus "...". For
                             // example, a 20-character name shows as 18 characters.
-                            if (name.length() > 15) {
+                            if (name != null && name.length() > 15) {
                                 name = name.substring(0, 15) + "...";
                                 ((AllGamesViewHolder) holder).name_tv.setText(name);
                             }else{
@@ -146,9 +147,11 @@ public class RankBreakupTableBrainAdapter extends RecyclerView.Adapter<RecyclerV
                 ((AllGamesViewHolder) holder).amount_tv.setText(""+brainGameRankBoardData.getScore());
             }
 
-            // A null or empty image URL skips the image load entirely.
+            // A null or empty image URL skips the image load and clears the previous image.
             if (brainGameRankBoardData.getProfileImage() != null && !brainGameRankBoardData.getProfileImage().equalsIgnoreCase("")) {
                 GlideHelper.setImageWithURl(context, brainGameRankBoardData.getProfileImage(), ((AllGamesViewHolder) holder).user_iv);
+            } else if (((AllGamesViewHolder) holder).user_iv != null) {
+                ((AllGamesViewHolder) holder).user_iv.setImageDrawable(null);
             }
             // set amount according to your rank
 
@@ -169,14 +172,14 @@ public class RankBreakupTableBrainAdapter extends RecyclerView.Adapter<RecyclerV
                                 int m = Integer.parseInt(array1[0]);
 
                                 if (m <= brainGameRankBoardData.getUserRank() && Integer.parseInt(array1[1]) >= brainGameRankBoardData.getUserRank()) {
-                                    // This unboxes the pool before the null check below, so a
-                                    // matching tier must have a non-null money pool.
-                                    long moneyPool = contestRankMatrices.get(i).getMoneyPool();
+                                    // A null pool counts as 0, so a tier that pays only coins
+                                    // takes the coin branch below.
+                                    long moneyPool = contestRankMatrices.get(i).getMoneyPool() != null ? contestRankMatrices.get(i).getMoneyPool() : 0;
                                     if (((AllGamesViewHolder) holder).current_winning_tv != null) {
                                         // A pool of 0 with a coin value shows coins with the
                                         // coin-stack icon. A pool of 0 without a coin value leaves
                                         // the earlier text but still counts as matched.
-                                        if(contestRankMatrices.get(i).getMoneyPool()!=null && contestRankMatrices.get(i).getMoneyPool()==0) {
+                                        if(moneyPool==0) {
                                             if(contestRankMatrices.get(i).getCoin()!=null) {
                                                 ((AllGamesViewHolder) holder).current_winning_tv.setVisibility(View.VISIBLE);
                                                 ((AllGamesViewHolder) holder).current_winning_tv.setCompoundDrawablesWithIntrinsicBounds(R.drawable.sdk_coin_stack, 0, 0, 0);
@@ -194,8 +197,8 @@ public class RankBreakupTableBrainAdapter extends RecyclerView.Adapter<RecyclerV
                                             ((AllGamesViewHolder) holder).current_winning_tv.setText(context.getResources().getString(R.string.sdk_you_may_win, "" + context.getResources().getString(R.string.sdk_rupees, String.valueOf(moneyPool))));
                                             SharedPrefController.getSharedPreferencesController(context).setString(contestId + "_", String.valueOf( contestRankMatrices.get(i).getMoneyPool())+"_money");
                                         }
-                                        // Matching stops later binds from searching, but this loop
-                                        // keeps going. A later overlapping tier would overwrite
+                                        // Matching sets the flag until the user's row is bound again,
+                                        // but this loop keeps going. A later overlapping tier would overwrite
                                         // both the text and the stored value.
                                         findMoneyPool = true;
                                     }
@@ -204,14 +207,14 @@ public class RankBreakupTableBrainAdapter extends RecyclerView.Adapter<RecyclerV
                                 // The rupee text is set first, then replaced below when the tier
                                 // pays coins.
                                 if( Integer.parseInt(contestRankMatrix.getRank())  ==  brainGameRankBoardData.getUserRank()) {
-                                    long moneyPool = contestRankMatrices.get(i).getMoneyPool();
+                                    long moneyPool = contestRankMatrices.get(i).getMoneyPool() != null ? contestRankMatrices.get(i).getMoneyPool() : 0;
                                     if (((AllGamesViewHolder) holder).current_winning_tv != null) {
 
                                         ((AllGamesViewHolder) holder).current_winning_tv.setVisibility(View.VISIBLE);
                                         ((AllGamesViewHolder)holder).current_winning_tv.setText(context.getResources().getString(R.string.sdk_you_may_win, "" + context.getResources().getString(R.string.sdk_rupees, String.valueOf(moneyPool))));
 
 
-                                        if (contestRankMatrices.get(i).getMoneyPool() != null && contestRankMatrices.get(i).getMoneyPool() == 0) {
+                                        if (moneyPool == 0) {
                                             if (contestRankMatrices.get(i).getCoin() != null) {
                                                 ((AllGamesViewHolder) holder).current_winning_tv.setCompoundDrawablesWithIntrinsicBounds(R.drawable.sdk_coin_stack, 0, 0, 0);
                                                 ((AllGamesViewHolder) holder).current_winning_tv.setText(context.getResources().getString(R.string.sdk_you_may_win, "" + contestRankMatrices.get(i).getCoin()));
