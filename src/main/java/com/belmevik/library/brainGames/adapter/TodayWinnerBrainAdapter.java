@@ -88,8 +88,8 @@ public class TodayWinnerBrainAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (holder instanceof TodayWinnerViewHolder) {
 
 
-            // A non-zero amount wins and is shown in rupees. With an amount of 0, the coin count
-            // must be non-null, since it is unboxed. With no amount, a non-null coin count is
+            // A non-zero amount wins and is shown in rupees. With an amount of 0, a non-null,
+            // non-zero coin count is shown. With no amount, a non-null coin count is
             // shown.
             if(gameRankTodayData.getAmount()!=null) {
 
@@ -97,7 +97,7 @@ public class TodayWinnerBrainAdapter extends RecyclerView.Adapter<RecyclerView.V
                 if (gameRankTodayData.getAmount()!=0) {
                     ((TodayWinnerViewHolder) holder).amount_tv.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                     ((TodayWinnerViewHolder) holder).amount_tv.setText(context.getResources().getString(R.string.sdk_rupees, AndroidUtils.formatDoubleData(gameRankTodayData.getAmount())));
-                } else if(gameRankTodayData.getCoins()!=0){
+                } else if(gameRankTodayData.getCoins()!=null && gameRankTodayData.getCoins()!=0){
                     ((TodayWinnerViewHolder) holder).amount_tv.setText(""+gameRankTodayData.getCoins());
                 }
             }else if(gameRankTodayData.getCoins()!=null){
