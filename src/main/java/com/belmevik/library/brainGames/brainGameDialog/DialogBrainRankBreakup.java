@@ -100,6 +100,8 @@ public class DialogBrainRankBreakup extends Dialog implements AdMobAdListener {
                 loadRankMatrix();
             } else
             Toast.makeText(context, "Please check your internet connection.", Toast.LENGTH_LONG).show();
+        } else if (contestRankMatrix != null) {
+            setAdapter();
         }
 
         // The fetch result arrives later on the main thread, after these views are set up.
