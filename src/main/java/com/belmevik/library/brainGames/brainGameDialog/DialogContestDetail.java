@@ -439,8 +439,8 @@ public class DialogContestDetail extends Dialog implements View.OnClickListener,
                         // isClicked blocks repeat taps while a join request is in flight. It is
                         // reset only when the request fails or returns an unexpected status.
                         if (!isClicked) {
-                            isClicked = true;
                             if (AndroidUtils.isInternetOn(context)) {
+                                isClicked = true;
                                 joiningContest();
                             } else {
                                 Toast.makeText(context, "Please check your internet connection.", Toast.LENGTH_LONG).show();
@@ -471,8 +471,8 @@ public class DialogContestDetail extends Dialog implements View.OnClickListener,
                         }
                     } else {
                         if (!isClicked) {
-                            isClicked = true;
                             if (AndroidUtils.isInternetOn(context)) {
+                                isClicked = true;
                                 joiningContest();
                             } else {
                                 Toast.makeText(context, "Please check your internet connection.", Toast.LENGTH_LONG).show();
@@ -514,6 +514,7 @@ public class DialogContestDetail extends Dialog implements View.OnClickListener,
     long walletBal;
 
     TextView tv_bgDialogTimer;
+    private CountDownTimer countDownTimer;
     /**
      * Shows the time left as HH:MM:SS, refreshed once a second. For example, 3,725,000 ms shows
      * "01:02:05". Hours are not wrapped, so 30 hours shows "30:00:00". This is measured against
@@ -527,7 +528,7 @@ public class DialogContestDetail extends Dialog implements View.OnClickListener,
 
         if (diff > 0) {
 
-            new CountDownTimer(diff, 1000) {
+            countDownTimer = new CountDownTimer(diff, 1000) {
 
                 public void onTick(long millisUntilFinished) {
 
@@ -759,6 +760,8 @@ public class DialogContestDetail extends Dialog implements View.OnClickListener,
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            isClicked = false;
+                            dismissProgress();
                         }
                     }
 
@@ -919,6 +922,9 @@ public class DialogContestDetail extends Dialog implements View.OnClickListener,
     public void onDismiss(DialogInterface dialog) {
 
         unregisterBroadCast();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     private void openBlockerDialog(){
