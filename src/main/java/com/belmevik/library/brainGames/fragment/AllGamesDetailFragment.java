@@ -387,12 +387,12 @@ public class AllGamesDetailFragment extends Fragment implements View.OnClickList
                     else
                         Toast.makeText(getActivity(), "Please check your internet connection.", Toast.LENGTH_LONG).show();
             }
-            // Opens the contest whose id came in the arguments. This runs on every rebuild,
-            // including after user counts, wallet updates or the timer, so the contest can be
-            // opened again.
+            // Opens the contest whose id came in the arguments. The id is cleared once it has been
+            // opened, so later rebuilds do not open it again.
             for (int i = 0; i < detailDataArrayList.size(); i++) {
 
                 if (detailDataArrayList.get(i).getId() == contest_Id) {
+                    contest_Id = 0;
                     onAdapterClick(detailDataArrayList.get(i));
                 }
             }
@@ -423,12 +423,15 @@ public class AllGamesDetailFragment extends Fragment implements View.OnClickList
     }
 
     /**
-     * The timer is built only once per fragment, and later calls restart that same instance.
+     * Any earlier timer is cancelled and a new one is built for the given remaining time.
      * onFinish rebuilds the list, which schedules this again.
      */
     private void setCountDownTimerForTheEarliestEndingContest(long remainingTime) {
         Logger.e(TAG, "Nearest Ending Game " + new Date(remainingTime));
-        if(countDownTimer == null){
+        if(countDownTimer != null){
+            countDownTimer.cancel();
+        }
+        {
             countDownTimer = new CountDownTimer(remainingTime, 1000) {
                 public void onTick(long millisUntilFinished) {
                     Log.d("onTick", millisUntilFinished / 1000 + "");
@@ -1248,7 +1251,6 @@ public class AllGamesDetailFragment extends Fragment implements View.OnClickList
 
             makeBroadCastReceiver();
             if (gameDownloadReceiver != null) {
-                context.unregisterReceiver(gameDownloadReceiver);
                 context.registerReceiver(gameDownloadReceiver, new IntentFilter(TAG_Game_Download));
             }
 
@@ -1422,8 +1424,9 @@ public class AllGamesDetailFragment extends Fragment implements View.OnClickList
                             TemporaryCache.getInstance().gameName = gameData.getGameName();
                             TemporaryCache.getInstance().gamesStartCount.put(getFileName(gameData.getZipUrl()), 0);
                             if (getActivity() != null) {
-                                makeBroadCastReceiver();
-                                if (gameDownloadReceiver != null) {
+                                // The receiver registered in onResume is kept until it has handled a download.
+                                if (gameDownloadReceiver == null) {
+                                    makeBroadCastReceiver();
                                     context.registerReceiver(gameDownloadReceiver, new IntentFilter(TAG_Game_Download));
                                 }
                                 if (!downloadRetry) {
