@@ -70,7 +70,7 @@ class GameInterface {
                 isScoreSend = true;
                 isRankActivityCall = true;
                 scoreInterface.sendGameScoreOnQuit(data);
-            } else if (!isRankActivityCall) {
+            } else if (scoreInterface != null && !isRankActivityCall) {
                 isScoreSend = false;
                 scoreInterface.sendRankActivity();
             }
