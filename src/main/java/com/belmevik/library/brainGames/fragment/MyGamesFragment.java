@@ -143,6 +143,7 @@ public class MyGamesFragment extends Fragment implements MyGamesAdapter.JoinCont
         // Inflating with a null parent means the layout params of the XML root are not applied.
         rootView = inflater.inflate(R.layout.fragment_my_games, null);
         context = getActivity();
+        context.registerReceiver(refreshMyGames, new IntentFilter(MyGamesFragment.TAG_GameRefreshFragment));
         nested_scroll = (NestedScrollView) rootView.findViewById(R.id.nested_scroll);
         initUi();
         TemporaryCache.getInstance().comingFragment = true;
@@ -219,11 +220,13 @@ public class MyGamesFragment extends Fragment implements MyGamesAdapter.JoinCont
                     }
                     // Refresh both lists once the earliest live contest ends
                     if (contestEndTime != 0) {
-                        // The delay is end time minus now. A contest that has already ended gives
-                        // a negative delay, which Handler runs as soon as possible. updateLists
+                        // The delay is end time minus now. A contest that has already ended is
+                        // not scheduled. updateLists
                         // only rebuilds the adapters from the lists already held and does not
                         // fetch again.
-                        handler.postDelayed(updateLists, contestEndTime - System.currentTimeMillis());
+                        if (contestEndTime > System.currentTimeMillis()) {
+                            handler.postDelayed(updateLists, contestEndTime - System.currentTimeMillis());
+                        }
                     }
                 }
             }
@@ -358,22 +361,23 @@ public class MyGamesFragment extends Fragment implements MyGamesAdapter.JoinCont
                         dismissProgress();
                         if (response.code() == 200) {
                             completedList = response.body();
-                            // When completed games exist the native ad card is hidden. When there
-                            // are none, the empty card is shown and a FAN native ad is requested
-                            // into it.
+                            // When completed games exist the native ad card is hidden. When both
+                            // lists are empty the no-contest view is shown. Otherwise, with no
+                            // completed games, the empty card is shown and a FAN native ad is
+                            // requested into it.
                             if (completedList != null && completedList.size() > 0) {
                                 nativeAdvancedAdLayout.setVisibility(View.GONE);
                                 initMyGamesRecyclerCompleted();
                                 ll_contestList.setVisibility(View.VISIBLE);
                                 ll_noContestJoined.setVisibility(View.GONE);
-                            } else if (completedList != null && completedList.size() == 0) {
-                                cv_noChampionshipCompleted.setVisibility(View.VISIBLE);
-                                nativeAdvancedAdLayout.setVisibility(View.VISIBLE);
-                                loadFanNativeAd(nativeAdLayout);
                             } else if (LiveContestList != null && completedList != null && LiveContestList.size() == 0 && completedList.size() == 0) {
                                 ll_contestList.setVisibility(View.GONE);
                                 ll_noContestJoined.setVisibility(View.VISIBLE);
                                 joinContest();
+                            } else if (completedList != null && completedList.size() == 0) {
+                                cv_noChampionshipCompleted.setVisibility(View.VISIBLE);
+                                nativeAdvancedAdLayout.setVisibility(View.VISIBLE);
+                                loadFanNativeAd(nativeAdLayout);
                             }
                         } else if (response.code() == 400) {
                             Log.e(TAG, "Status 400");
@@ -502,11 +506,13 @@ public class MyGamesFragment extends Fragment implements MyGamesAdapter.JoinCont
         if (object != null) {
             myGamesModel = (MyGamesModel) object;
             List<GameData> gameDataList = TemporaryCache.getInstance().getGameDataList();
+            gameData = null;
+            isGameDownloaded = false;
             if (gameDataList != null && gameDataList.size() > 0) {
                 for (int i = 0; i < gameDataList.size(); i++) {
                     // Names are matched ignoring case. The loop does not break, so the last
-                    // matching entry wins. isGameDownloaded is only ever set to true, so it stays
-                    // true for the life of this fragment instance.
+                    // matching entry wins. gameData and isGameDownloaded are reset before each
+                    // search.
                     if (myGamesModel.getGameName().equalsIgnoreCase(gameDataList.get(i).getGameName())) {
                         gameData = gameDataList.get(i);
                         isGameDownloaded = true;
@@ -689,8 +695,9 @@ public class MyGamesFragment extends Fragment implements MyGamesAdapter.JoinCont
             String destinationPath = params[1];
 
             File archive = new File(filePath);
+            ZipFile zipfile = null;
             try {
-                ZipFile zipfile = new ZipFile(archive);
+                zipfile = new ZipFile(archive);
                 for (Enumeration e = zipfile.entries(); e.hasMoreElements(); ) {
                     ZipEntry entry = (ZipEntry) e.nextElement();
                     unzipEntry(zipfile, entry, destinationPath);
@@ -701,6 +708,13 @@ public class MyGamesFragment extends Fragment implements MyGamesAdapter.JoinCont
                 d.unzip();
             } catch (Exception e) {
                 return false;
+            } finally {
+                if (zipfile != null) {
+                    try {
+                        zipfile.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
 
             return true;
@@ -709,7 +723,7 @@ public class MyGamesFragment extends Fragment implements MyGamesAdapter.JoinCont
         @Override
         protected void onPostExecute(Boolean result) {
             // The game screen opens only after a successful unzip and only when callingUnzip has
-            // set callActivity. A failure leaves the progress indicator showing.
+            // set callActivity. A failure hides the progress indicator.
             if (result) {
                 if (callActivity) {
                     dismissProgress();
@@ -718,6 +732,7 @@ public class MyGamesFragment extends Fragment implements MyGamesAdapter.JoinCont
 
                 }
             } else {
+                dismissProgress();
                 Toast.makeText(getActivity(), "Please Try Again", Toast.LENGTH_LONG).show();
             }
         }
@@ -890,8 +905,8 @@ public class MyGamesFragment extends Fragment implements MyGamesAdapter.JoinCont
     public void onDestroyView() {
         super.onDestroyView();
         try {
-            // The refresh receiver is unregistered only while the activity is not finishing.
-            if (refreshMyGames != null && context != null && !((Activity) context).isFinishing()) {
+            // The refresh receiver registered in onCreateView is unregistered here.
+            if (refreshMyGames != null && context != null) {
                 context.unregisterReceiver(refreshMyGames);
             }
         } catch (IllegalArgumentException e) {
@@ -915,6 +930,7 @@ public class MyGamesFragment extends Fragment implements MyGamesAdapter.JoinCont
     @Override
     public void onStart() {
         super.onStart();
+        context.registerReceiver(gameDownloadReceiver, new IntentFilter(TAG_Game_Download));
     }
 
     @Override
@@ -929,10 +945,8 @@ public class MyGamesFragment extends Fragment implements MyGamesAdapter.JoinCont
 
     @Override
     public void onResume() {
-        // Both receivers are registered on every resume. Only gameDownloadReceiver is unregistered
-        // in onStop.
-        context.registerReceiver(gameDownloadReceiver, new IntentFilter(TAG_Game_Download));
-        context.registerReceiver(refreshMyGames, new IntentFilter(MyGamesFragment.TAG_GameRefreshFragment));
+        // gameDownloadReceiver is registered in onStart and unregistered in onStop. refreshMyGames
+        // is registered in onCreateView and unregistered in onDestroyView.
         if (getUserVisibleHint()) {
             if (!isAdShownToUser) {
                 isAdShownToUser = true;
