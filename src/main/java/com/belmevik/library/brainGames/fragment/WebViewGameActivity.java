@@ -357,6 +357,7 @@ public class WebViewGameActivity extends AppCompatActivity implements PracticeIn
                                                             webView.evaluateJavascript("javascript:endGame();", null);
                                                     } else {
                                                         START_QUIZ_ROOM = true;
+                                                        startQuizRoom();
                                                         finish();
                                                     }
                                                 }
@@ -602,6 +603,8 @@ public class WebViewGameActivity extends AppCompatActivity implements PracticeIn
                     public void onError(Throwable e) {
 
                         dismissProgress();
+                        Toast.makeText(WebViewGameActivity.this, "unable to send score", Toast.LENGTH_LONG).show();
+                        finish();
                     }
 
                     @Override
@@ -714,6 +717,8 @@ public class WebViewGameActivity extends AppCompatActivity implements PracticeIn
                     public void onError(Throwable e) {
 
                         dismissProgress();
+                        Toast.makeText(WebViewGameActivity.this, "unable to send score", Toast.LENGTH_LONG).show();
+                        finish();
                     }
 
                     @Override
@@ -927,6 +932,8 @@ public class WebViewGameActivity extends AppCompatActivity implements PracticeIn
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null)
+            countDownTimer.cancel();
         nullifyObects();
         unRegisterQuiz();
         if (!isPracticeMode)
@@ -967,6 +974,8 @@ public class WebViewGameActivity extends AppCompatActivity implements PracticeIn
 
     private void setCountDownTimer(long msec) {
         try {
+            if (countDownTimer != null)
+                countDownTimer.cancel();
             countDownTimer = new CountDownTimer(msec, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -1141,8 +1150,10 @@ public class WebViewGameActivity extends AppCompatActivity implements PracticeIn
         // Errors, HTTP & WebView
         @Override
         public void onReceivedError(final WebView webView, WebResourceRequest request, WebResourceError error) {
-            Toast.makeText(WebViewGameActivity.this, "Unable to load game, please try again", Toast.LENGTH_LONG).show();
-            finish();
+            if (request.isForMainFrame()) {
+                Toast.makeText(WebViewGameActivity.this, "Unable to load game, please try again", Toast.LENGTH_LONG).show();
+                finish();
+            }
         }
     }
 }

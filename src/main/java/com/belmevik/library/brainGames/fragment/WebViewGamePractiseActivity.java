@@ -318,6 +318,7 @@ public class WebViewGamePractiseActivity extends AppCompatActivity implements Pr
                                             webView.evaluateJavascript("javascript:endGame();", null);
                                         } else {
                                             START_QUIZ_ROOM = true;
+                                            startQuizRoom();
                                             WebViewGamePractiseActivity.this.finish();
                                         }
                                     }
@@ -472,6 +473,8 @@ public class WebViewGamePractiseActivity extends AppCompatActivity implements Pr
                     @Override
                     public void onError(Throwable e) {
                         dismissProgress();
+                        Toast.makeText(WebViewGamePractiseActivity.this, "unable to send score", Toast.LENGTH_LONG).show();
+                        finish();
                     }
 
                     @Override
@@ -550,6 +553,8 @@ public class WebViewGamePractiseActivity extends AppCompatActivity implements Pr
                     @Override
                     public void onError(Throwable e) {
                         dismissProgress();
+                        Toast.makeText(WebViewGamePractiseActivity.this, "unable to send score", Toast.LENGTH_LONG).show();
+                        finish();
                     }
 
                     @Override
@@ -682,7 +687,10 @@ public class WebViewGamePractiseActivity extends AppCompatActivity implements Pr
     }
 
     private void setCountDownTimer(long time) {
-        if (countDownTimer == null) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        {
             countDownTimer = new CountDownTimer(time, 1000) {
                 public void onTick(long millisUntilFinished) {
                     long second = millisUntilFinished / 1000;
