@@ -675,6 +675,10 @@ public class WebViewGamePractiseActivity extends AppCompatActivity implements Pr
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
         unRegisterQuiz();
         if (!isPracticeMode) {
             unRegisterTime();
