@@ -29,6 +29,7 @@ import com.unity3d.ads.misc.Utilities;
 import io.reactivex.disposables.Disposable;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -106,6 +107,17 @@ public class GameDownloader extends IntentService {
 
     public static String getFileName(String url) {
         return url.substring(url.lastIndexOf('/') + 1);
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
@@ -515,6 +527,8 @@ public class GameDownloader extends IntentService {
         @Override
         protected String doInBackground(String... f_url) {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(f_url[0]);
                 URLConnection connection = url.openConnection();
@@ -522,8 +536,8 @@ public class GameDownloader extends IntentService {
                 int lenghtOfFile = connection.getContentLength();
 
                 // download the file
-                InputStream input = new BufferedInputStream(connection.getInputStream());
-                OutputStream output = new FileOutputStream(path);
+                input = new BufferedInputStream(connection.getInputStream());
+                output = new FileOutputStream(path);
 
                 byte data[] = new byte[1024];
 
@@ -531,29 +545,12 @@ public class GameDownloader extends IntentService {
 
                 while ((count = input.read(data)) != -1) {
                     total += count;
-                    // publishing the progress....
-                    final int downloaded = (int) ((total * 100) / lenghtOfFile);
-
-                    Utilities.runOnUiThread(new Runnable() {
-                        public void run() {
-                            Logger.i("downloaded--->", downloaded + "");
-                            if (AllGamesFragment.pDialog != null) {
-                                AllGamesFragment.progress_bar.setProgress(downloaded);
-                                AllGamesFragment.percentage_tv.setText(downloaded + "%");
-                                if (downloaded == 100) {
-                                    try {
-                                        SharedPrefController.getSharedPreferencesController(Belmevik.getInstance().application)
-                                                .setBoolean(gameNamee+"_viv",true);
-                                        AllGamesFragment.pDialog.dismiss();
-                                        broadCastMessage(gameNamee, fileNamee);
-                                    } catch (Exception e) {
-                                    }
-                                }
-                            }
-                        }
-                    });
                     // writing data to file
                     output.write(data, 0, count);
+                    // publishing the progress....
+                    if (lenghtOfFile > 0) {
+                        showProgress((int) Math.min(99, (total * 100) / lenghtOfFile));
+                    }
                 }
 
                 // flushing output
@@ -562,10 +559,37 @@ public class GameDownloader extends IntentService {
                 // closing streams
                 output.close();
                 input.close();
+                if (lenghtOfFile <= 0 || total >= lenghtOfFile) {
+                    showProgress(100);
+                }
             } catch (IOException e) {
                 cancel(true);
+            } finally {
+                closeQuietly(output);
+                closeQuietly(input);
             }
             return f_url[0];
+        }
+
+        private void showProgress(final int downloaded) {
+            Utilities.runOnUiThread(new Runnable() {
+                public void run() {
+                    Logger.i("downloaded--->", downloaded + "");
+                    if (AllGamesFragment.pDialog != null) {
+                        AllGamesFragment.progress_bar.setProgress(downloaded);
+                        AllGamesFragment.percentage_tv.setText(downloaded + "%");
+                        if (downloaded == 100) {
+                            try {
+                                SharedPrefController.getSharedPreferencesController(Belmevik.getInstance().application)
+                                        .setBoolean(gameNamee+"_viv",true);
+                                AllGamesFragment.pDialog.dismiss();
+                                broadCastMessage(gameNamee, fileNamee);
+                            } catch (Exception e) {
+                            }
+                        }
+                    }
+                }
+            });
         }
 
         @Override
@@ -596,6 +620,8 @@ public class GameDownloader extends IntentService {
         @Override
         protected String doInBackground(String... f_url) {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(f_url[0]);
                 URLConnection connection = url.openConnection();
@@ -603,8 +629,8 @@ public class GameDownloader extends IntentService {
                 int lenghtOfFile = connection.getContentLength();
 
                 // download the file
-                InputStream input = new BufferedInputStream(connection.getInputStream());
-                OutputStream output = new FileOutputStream(path);
+                input = new BufferedInputStream(connection.getInputStream());
+                output = new FileOutputStream(path);
 
                 byte data[] = new byte[1024];
 
@@ -612,24 +638,12 @@ public class GameDownloader extends IntentService {
 
                 while ((count = input.read(data)) != -1) {
                     total += count;
-                    // publishing the progress....
-                    final int downloaded = (int) ((total * 100) / lenghtOfFile);
-
-                    Utilities.runOnUiThread(new Runnable() {
-                        public void run() {
-                            Logger.i("downloaded--->", downloaded + "");
-                            if (AllGamesFragment.pDialog != null) {
-                                AllGamesFragment.progress_bar.setProgress(downloaded);
-                                AllGamesFragment.percentage_tv.setText(downloaded + "%");
-                                if (downloaded == 100) {
-                                    AllGamesFragment.pDialog.dismiss();
-                                    broadCastMessage(gameNamee, fileNamee);
-                                }
-                            }
-                        }
-                    });
                     // writing data to file
                     output.write(data, 0, count);
+                    // publishing the progress....
+                    if (lenghtOfFile > 0) {
+                        showProgress((int) Math.min(99, (total * 100) / lenghtOfFile));
+                    }
                 }
 
                 // flushing output
@@ -638,10 +652,32 @@ public class GameDownloader extends IntentService {
                 // closing streams
                 output.close();
                 input.close();
+                if (lenghtOfFile <= 0 || total >= lenghtOfFile) {
+                    showProgress(100);
+                }
             } catch (IOException e) {
                 cancel(true);
+            } finally {
+                closeQuietly(output);
+                closeQuietly(input);
             }
             return f_url[0];
+        }
+
+        private void showProgress(final int downloaded) {
+            Utilities.runOnUiThread(new Runnable() {
+                public void run() {
+                    Logger.i("downloaded--->", downloaded + "");
+                    if (AllGamesFragment.pDialog != null) {
+                        AllGamesFragment.progress_bar.setProgress(downloaded);
+                        AllGamesFragment.percentage_tv.setText(downloaded + "%");
+                        if (downloaded == 100) {
+                            AllGamesFragment.pDialog.dismiss();
+                            broadCastMessage(gameNamee, fileNamee);
+                        }
+                    }
+                }
+            });
         }
 
         @Override
