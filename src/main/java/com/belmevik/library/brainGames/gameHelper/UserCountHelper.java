@@ -55,12 +55,15 @@ public class UserCountHelper {
                                 if (userCountList != null && userCountList.size() != 0) {
                                     if (userCount != null)
                                         userCount.onSuccess(userCountList);
+                                } else if (userCount != null) {
+                                    userCount.onFailure();
                                 }
                             }
 
                             @Override
                             public void onError(Throwable e) {
-
+                                if (userCount != null)
+                                    userCount.onError();
                             }
 
                             @Override
