@@ -48,7 +48,10 @@ public class ContestRankMatrixObserver implements Observer<Response<List<Contest
 
     @Override
     public void onError(Throwable e) {
-
+        if (rankBreakUpApiResponseListenerWeakReference != null && rankBreakUpApiResponseListenerWeakReference.get() != null) {
+            rankBreakUpApiResponseListenerWeakReference.get().dimissProgress();
+            rankBreakUpApiResponseListenerWeakReference.get().showError();
+        }
     }
 
     @Override
