@@ -439,6 +439,9 @@ public class RankBreakUpTableActivity extends AppCompatActivity implements View.
                 long countdown = endDateTime - System.currentTimeMillis();
 
                 if (countdown > 0) {
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                    }
                     countDownTimer = new CountDownTimer(countdown, 1000L) {
                         @Override
                         public void onTick(long millisUntilFinished) {
