@@ -208,6 +208,7 @@ public class AllWinnerBrainFragment extends Fragment implements TodayWinnerApiRe
                 if (AndroidUtils.isInternetOn(getActivity())) {
                     getTodayUserData(gameId);
                 } else {
+                    dismissProgress();
                     if (getActivity() != null) {
                         Toast.makeText(getActivity(), "Please check your internet connection.", Toast.LENGTH_LONG).show();
                     }
@@ -231,10 +232,13 @@ public class AllWinnerBrainFragment extends Fragment implements TodayWinnerApiRe
             dismissProgress();
             if (response != null) {
                 this.gameUserTodayData = (GameUserTodayData) response;
+            } else {
+                this.gameUserTodayData = null;
             }
-            // On a null response the field keeps its earlier value, and that earlier value is what
-            // gets cached and shown.
-            SharedPrefController.getSharedPreferencesController(getActivity()).putObject(String.valueOf(gameId), gameUserTodayData);
+            // On a null response the field is cleared and nothing is cached for this game.
+            if (gameUserTodayData != null) {
+                SharedPrefController.getSharedPreferencesController(getActivity()).putObject(String.valueOf(gameId), gameUserTodayData);
+            }
             setUserWinningData(gameUserTodayData);
         }
     }
@@ -258,7 +262,7 @@ public class AllWinnerBrainFragment extends Fragment implements TodayWinnerApiRe
                         }
                     } else if (gameUserTodayData.getTotalAmount()!= null && gameUserTodayData.getTotalAmount()== 0) {
                         if (amount_tv != null) {
-                            if (gameUserTodayData.getTotalCoins()!= 0) {
+                            if (gameUserTodayData.getTotalCoins()!= null && gameUserTodayData.getTotalCoins()!= 0) {
                                 amount_tv.setText(gameUserTodayData.getTotalCoins() + "");
                                 amount_tv.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_multi_coins, 0, 0, 0);
                             } else {
@@ -295,6 +299,10 @@ public class AllWinnerBrainFragment extends Fragment implements TodayWinnerApiRe
                         GlideHelper.setImageWithURl(getActivity(), user.getProfileImage(), today_winner_iv);
 
                     }
+                } else if (amount_tv != null) {
+                    // No winnings for this game: the amount shown for an earlier game is cleared.
+                    amount_tv.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                    amount_tv.setText("");
                 }
 
                 if (name_tv != null) {
@@ -317,7 +325,9 @@ public class AllWinnerBrainFragment extends Fragment implements TodayWinnerApiRe
     @Override
     public void onError(int code, String message, String apiEndPoint) {
 
-        if (apiEndPoint.equals("contest/winners/today")) {
+        if (apiEndPoint.equals("game/user_winning")) {
+            dismissProgress();
+        } else if (apiEndPoint.equals("contest/winners/all")) {
             dismissProgress();
             if (AndroidUtils.isInternetOn(getActivity())) {
                 getTodayUserData(gameId);
@@ -351,6 +361,7 @@ public class AllWinnerBrainFragment extends Fragment implements TodayWinnerApiRe
                     for (int i = 0; i < gameDataList.size(); i++) {
                         if (gameDataList.get(i).getId() == gameId){
                             game_text.setText(gameDataList.get(i).getShortDesc());
+                            game_text.setTag(i);
                             setTextColor(i);
                         }
                     }
