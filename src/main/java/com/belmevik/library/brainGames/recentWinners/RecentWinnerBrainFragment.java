@@ -27,14 +27,19 @@ public class RecentWinnerBrainFragment extends Fragment implements View.OnClickL
     static String  coming_activity;
     static long gameId;
 
+    private static final String ARG_COMING_ACTIVITY = "coming_activity";
+    private static final String ARG_GAME_ID = "game_id";
+
     /**
-     * Both values go into static fields, not the arguments bundle, so every instance uses the ones
-     * from the latest call.
+     * Both values go into static fields and the arguments bundle; onCreate restores the static
+     * fields from the bundle when the fragment is recreated.
      */
     public static Fragment newInstance(String activity, long id) {
         coming_activity =activity;
         gameId =id;
         Bundle args = new Bundle();
+        args.putString(ARG_COMING_ACTIVITY, activity);
+        args.putLong(ARG_GAME_ID, id);
         RecentWinnerBrainFragment fragment = new RecentWinnerBrainFragment();
         fragment.setArguments(args);
         return fragment;
@@ -43,6 +48,11 @@ public class RecentWinnerBrainFragment extends Fragment implements View.OnClickL
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null && args.containsKey(ARG_GAME_ID)) {
+            coming_activity = args.getString(ARG_COMING_ACTIVITY);
+            gameId = args.getLong(ARG_GAME_ID);
+        }
 
     }
 
