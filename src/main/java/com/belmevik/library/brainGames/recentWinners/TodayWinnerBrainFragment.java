@@ -182,6 +182,7 @@ public class TodayWinnerBrainFragment extends Fragment implements View.OnClickLi
                     for(int i = 0; i < gameDataList.size() ; i++){
                         if(gameDataList.get(i).getId() == gameId){
                             game_text.setText(gameDataList.get(i).getShortDesc());
+                            game_text.setTag(i);
                             setTextColor(i);
                         }
                     }
@@ -406,12 +407,12 @@ public class TodayWinnerBrainFragment extends Fragment implements View.OnClickLi
     public void fragmentBackPressed() {
         // Both entry points broadcast a tab reset, but only the detail-screen entry also pops the
         // back stack.
-        if (coming_activity.equalsIgnoreCase("AllGamesDetailFragment")) {
+        if ("AllGamesDetailFragment".equalsIgnoreCase(coming_activity)) {
             Intent intent = new Intent("ACTION_RECENT_WINNER_BRAIN_GAMES");
             intent.putExtra("tab_reset", TAG);
             getActivity().sendBroadcast(intent);
             getActivity().getSupportFragmentManager().popBackStack();
-        } else if (coming_activity.equalsIgnoreCase("BrainGamesFragment")) {
+        } else if ("BrainGamesFragment".equalsIgnoreCase(coming_activity)) {
             Intent intent = new Intent("ACTION_RECENT_WINNER_BRAIN_GAMES");
             intent.putExtra("tab_reset", TAG);
             getActivity().sendBroadcast(intent);
@@ -437,6 +438,7 @@ public class TodayWinnerBrainFragment extends Fragment implements View.OnClickLi
                         // response dismisses it.
                         getTodayUserData(gameId);
                     } else {
+                        dismissProgress();
                         if (getActivity() != null) {
                             Toast.makeText(getActivity(), "Please check your internet connection.", Toast.LENGTH_LONG).show();
                         }
@@ -456,12 +458,11 @@ public class TodayWinnerBrainFragment extends Fragment implements View.OnClickLi
             initRecycler();
         } else if (apiEndPoint.equals("game/user_winning")) {
             dismissProgress();
-            if (result != null) {
-                // If the result is null, the previously loaded user data is cached and shown again
-                // under the current game id.
-                gameUserTodayData = (GameUserTodayData) result;
+            gameUserTodayData = (GameUserTodayData) result;
+            if (gameUserTodayData != null) {
+                // Only a non-null result is cached under the current game id.
+                SharedPrefController.getSharedPreferencesController(getActivity()).putObject(String.valueOf(gameId), gameUserTodayData);
             }
-            SharedPrefController.getSharedPreferencesController(getActivity()).putObject(String.valueOf(gameId), gameUserTodayData);
             setUserWinningData(gameUserTodayData);
         }
     }
@@ -492,7 +493,7 @@ public class TodayWinnerBrainFragment extends Fragment implements View.OnClickLi
                     }
                 } else if (result.getRecentAmount() != null && result.getRecentAmount() == 0) {
                     if (amount_tv != null) {
-                        if (result.getRecentCoins() != 0) {
+                        if (result.getRecentCoins() != null && result.getRecentCoins() != 0) {
                             amount_tv.setText(result.getRecentCoins() + "");
                             amount_tv.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_multi_coins, 0, 0, 0);
                         } else {
@@ -525,6 +526,10 @@ public class TodayWinnerBrainFragment extends Fragment implements View.OnClickLi
                         GlideHelper.setImageWithURl(getActivity(), user.getProfileImage(), today_winner_iv);
                     }
                 }
+            } else if (amount_tv != null) {
+                // No winnings for this game: the amount shown for an earlier game is cleared.
+                amount_tv.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                amount_tv.setText("");
             }
             // Text colors are applied even when result is null.
             if (name_tv != null) {
@@ -552,6 +557,8 @@ public class TodayWinnerBrainFragment extends Fragment implements View.OnClickLi
                     }
                 }
             }
+        } else if (endPoints.equals("game/user_winning")) {
+            dismissProgress();
         }
     }
 
