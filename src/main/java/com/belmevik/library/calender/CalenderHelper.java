@@ -132,6 +132,7 @@ public class CalenderHelper implements CalenderContract {
                 int date = calendar.get(Calendar.DAY_OF_MONTH);
                 Logger.e(TAG, "Calender date" + calendar.get(Calendar.DAY_OF_MONTH));
                 Calendar eventCalander230 = get230QuizStartTime(calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.MONTH));
+                eventCalander230.set(Calendar.YEAR, calendar.get(Calendar.YEAR));
                 // Each event lasts 5 * 60 * 1000 = 300000 ms.
                 putEventOnCalenderfor230Pm(eventCalander230.getTimeInMillis(), eventCalander230.getTimeInMillis() + 5 * 60 * 1000);
             }
@@ -152,6 +153,7 @@ public class CalenderHelper implements CalenderContract {
 
                 Logger.e(TAG, "calendar2 Month " + calendar2.get(Calendar.MONTH));
                 Calendar er = get9QuizStartTime(calendar2.get(Calendar.DAY_OF_MONTH), calendar2.get(Calendar.MONTH));
+                er.set(Calendar.YEAR, calendar2.get(Calendar.YEAR));
                 putEventOnCalenderfor9Pm(er.getTimeInMillis(), er.getTimeInMillis() + 5 * 60 * 1000);
 
             }
@@ -370,9 +372,13 @@ public class CalenderHelper implements CalenderContract {
     }
 
     public void checkEventsOnCalender() {
-        // Needs READ_CALENDAR. Without it getCalenderEvents returns null and getCount throws.
+        // Needs READ_CALENDAR. Without it getCalenderEvents returns null and nothing is checked.
         Cursor cursor = getCalenderEvents();
+        if (cursor == null) {
+            return;
+        }
         int count = cursor.getCount();
+        cursor.close();
         if (count <= 0) {
             AppPreferenceManager appPreferenceManager = AppPreferenceManager.getManager();
             // A zero timestamp makes isEventSaveToPreference return false.
@@ -385,15 +391,15 @@ public class CalenderHelper implements CalenderContract {
             List<Integer> calenderIds = new ArrayList<>();
             calenderIds.addAll(AppPreferenceManager.getManager().getListInt("saveCalenderId"));
             Uri eventsUri = CalendarContract.Events.CONTENT_URI;
-            // Deletes every event in CALENDARID whose description contains "2:30", including ones
-            // this class did not add.
-            String calenderEventSelection = "calendar_id = ? AND " + CalendarContract.Events.DESCRIPTION + " LIKE " + "'%2:30%'";
+            // Deletes every event in CALENDARID whose description is the one this class writes for
+            // the 2:30 reminder.
+            String calenderEventSelection = "calendar_id = ? AND " + CalendarContract.Events.DESCRIPTION + " = ?";
 
 
             if (ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
-            int rows = context.getContentResolver().delete(eventsUri, calenderEventSelection, new String[]{"" + CALENDARID});
+            int rows = context.getContentResolver().delete(eventsUri, calenderEventSelection, new String[]{"" + CALENDARID, "Open Belmevik App & Play at 2:30 PM"});
             Logger.e(TAG, "rows deleted" + rows);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
@@ -407,12 +413,12 @@ public class CalenderHelper implements CalenderContract {
         List<Integer> calenderIds = new ArrayList<>();
         calenderIds.addAll(AppPreferenceManager.getManager().getListInt("saveCalenderId"));
         Uri eventsUri = CalendarContract.Events.CONTENT_URI;
-        // Matches every event in CALENDARID whose description contains the character 9.
-        String calenderEventSelection = "calendar_id = ?  AND " + CalendarContract.Events.DESCRIPTION + " LIKE " + "'%9%'" ;
+        // Matches every event in CALENDARID whose description is the one this class writes for 9 PM.
+        String calenderEventSelection = "calendar_id = ?  AND " + CalendarContract.Events.DESCRIPTION + " = ?" ;
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        int rows = context.getContentResolver().delete(eventsUri, calenderEventSelection, new String[]{"" + CALENDARID});
+        int rows = context.getContentResolver().delete(eventsUri, calenderEventSelection, new String[]{"" + CALENDARID, "Open Belmevik App & Play at 9 PM"});
         Logger.e(TAG, "rows deleted" + rows);
     }
 
@@ -455,11 +461,11 @@ public class CalenderHelper implements CalenderContract {
     public boolean isCalenderEventSetFor9(Cursor cursor) {
         boolean isSet230calender = false;
         if (cursor != null && cursor.getCount() > 0) {
-            // Rewinds as the 2:30 check does. Any description containing "9" counts as set.
+            // Rewinds as the 2:30 check does. Only the 9 PM reminder's own description counts as set.
             cursor.moveToPosition(-1);
             while (cursor.moveToNext()) {
                 String description = cursor.getString(cursor.getColumnIndex(CalendarContract.Events.DESCRIPTION));
-                if (description != null && description.contains("9")) isSet230calender = true;
+                if (description != null && description.equals("Open Belmevik App & Play at 9 PM")) isSet230calender = true;
             }
         }
         return isSet230calender;
@@ -489,6 +495,8 @@ public class CalenderHelper implements CalenderContract {
                 }
 
             } while (managedCursor.moveToNext());
+        }
+        if (managedCursor != null) {
             managedCursor.close();
         }
         return calendaerId;

@@ -374,7 +374,7 @@ public class DialogCalendar extends Dialog implements FanNativeBannerListener, A
                     is230Set = true;
                 }
 
-                if (description != null && description.contains("9")) {
+                if (description != null && description.equals("Open Belmevik App & Play at 9 PM")) {
                     //set 9 from here
                     is9Set = true;
                 }
@@ -412,7 +412,7 @@ public class DialogCalendar extends Dialog implements FanNativeBannerListener, A
         return isEventPresent;
     }
 
-    // Returns true when any description contains "9". Returns false for a null or empty cursor.
+    // Returns true when a description is the 9 PM reminder's own. Returns false for a null or empty cursor.
     public boolean isCalenderEventSetFor9(Cursor cursor) {
         boolean isEventPresent = false;
         if (cursor != null && cursor.getCount() > 0) {
@@ -420,7 +420,7 @@ public class DialogCalendar extends Dialog implements FanNativeBannerListener, A
             while ((cursor.moveToNext())) {
                 String description = cursor.getString(cursor.getColumnIndex(CalendarContract.Reminders.DESCRIPTION));
 
-                if (description != null && description.contains("9")) {
+                if (description != null && description.equals("Open Belmevik App & Play at 9 PM")) {
                     isEventPresent = true;
                 }
 
