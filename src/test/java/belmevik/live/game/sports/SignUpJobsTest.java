@@ -1,6 +1,7 @@
 package belmevik.live.game.sports;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -51,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import belmevik.live.game.sports.register.RegisterActivity;
 import belmevik.live.game.sports.validateotp.VerifyOtpActivity;
@@ -187,6 +189,16 @@ public class SignUpJobsTest {
         assertNotNull(((EditText) register.findViewById(R.id.etMobile)).getError());
         assertNull(StubServer.get().lastOtp("98765123"));
         assertNull(AppFlow.nextStarted());
+    }
+
+    @Test
+    public void emptyOtpIsRefused() {
+        Intent intent = new Intent(app, VerifyOtpActivity.class).putExtra("user_Info", "{\"mobileNo\":\"9876512345\"}");
+        VerifyOtpActivity otp = (VerifyOtpActivity) AppFlow.open(intent);
+        AppFlow.tap(otp.findViewById(R.id.btnNext));
+        assertEquals("Please enter a valid OTP.", ShadowToast.getTextOfLatestToast());
+        assertNull(AppFlow.nextStarted());
+        assertFalse(otp.isFinishing());
     }
 
     @Test
