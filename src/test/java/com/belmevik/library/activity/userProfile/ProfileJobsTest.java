@@ -73,6 +73,20 @@ public class ProfileJobsTest {
     }
 
     @Test
+    public void incompletePanIsNotSent() {
+        String pan = JsonParser.parseString(StubServer.get().backend().profile("1001")).getAsJsonObject().get("pan").getAsString();
+        BelmevikDashboard dashboard = AppFlow.dashboard();
+        AppFlow.tap(dashboard.findViewById(R.id.ll_editProfile));
+        UserProfileActivity profile = AppFlow.followTo(UserProfileActivity.class);
+        AppFlow.tap(profile.findViewById(R.id.ivEditPan));
+        ((EditText) profile.findViewById(R.id.etPan)).setText("ABCDE12");
+        AppFlow.tap(profile.findViewById(R.id.btnUpdate));
+
+        assertEquals(pan, JsonParser.parseString(StubServer.get().backend().profile("1001")).getAsJsonObject().get("pan").getAsString());
+        assertTrue(ShadowToast.showedToast("Please enter a valid PAN."));
+    }
+
+    @Test
     public void pickedAndCroppedImageIsUploadedAndKept() throws Exception {
         BelmevikDashboard dashboard = AppFlow.dashboard();
         AppFlow.tap(dashboard.findViewById(R.id.ll_editProfile));
