@@ -143,6 +143,24 @@ public class WalletJobsTest {
     }
 
     @Test
+    public void firstRechargeShowsAmountsOfASingleStage() {
+        AppFlow.registeredUser();
+        saveWallet(100, 0);
+        RechargeActivity recharge = (RechargeActivity) AppFlow.open(
+                new Intent(RuntimeEnvironment.getApplication(), RechargeActivity.class));
+        AppFlow.idle(2000);
+        // the server's master data offers one game-count stage only
+        TemporaryCache.getInstance().setMasterDataRedemptions(new Gson().fromJson("{\"first\":["
+                + "{\"denomination\":10,\"gameCount\":0},{\"denomination\":20,\"gameCount\":0},"
+                + "{\"denomination\":30,\"gameCount\":0}],\"second\":[],\"other\":[]}", RechargeMasterData.class));
+        recharge.showFragmentFirstRecharge();
+        AppFlow.idle(500);
+        java.util.List<androidx.fragment.app.Fragment> shown = recharge.getSupportFragmentManager().getFragments();
+        RadioGroup amounts = shown.get(shown.size() - 1).getView().findViewById(R.id.rdgOne);
+        assertEquals(recharge.getString(R.string.sdk_Rs) + " 30", ((RadioButton) amounts.getChildAt(2)).getText().toString());
+    }
+
+    @Test
     public void redemptionStageDenominationsAndSorting() {
         Context context = RuntimeEnvironment.getApplication();
         RechargePresenter presenter = new RechargePresenter(context);
