@@ -220,6 +220,16 @@ public class BrainGamesJobsTest {
         }
     }
 
+    @Test
+    public void playerWithNoContestsJoinsFromMyGames() {
+        // user 1002 has joined no contest: my games offers to join one, which opens all games
+        BelmevikDashboard dashboard = openBrainGames("1002");
+        AppFlow.tap(fragment(dashboard, BrainGamesFragment.class).getView().findViewById(R.id.btn_open_my_games));
+        View myGames = fragment(dashboard, MyGamesFragment.class).getView();
+        AppFlow.tap(myGames.findViewById(R.id.btn_mgJoinContest));
+        assertTrue(dashboard.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof AllGamesFragment);
+    }
+
     // ------------------------------------------------------------------ the user's way
 
     private static BelmevikDashboard openBrainGames(String userId) {
