@@ -126,6 +126,16 @@ public class DashboardJobsTest {
     }
 
     @Test
+    public void cricketQuizNotificationOpensTheCricketQuizTab() {
+        dashboard();
+        Intent tap = new Intent(RuntimeEnvironment.getApplication(), BelmevikDashboard.class);
+        tap.putExtra("tag", "cricketQuiz");
+        tap.putExtra("cricketQuizId", 31L);
+        BelmevikDashboard opened = (BelmevikDashboard) AppFlow.open(tap);
+        assertEquals(3, ((ViewPager) opened.findViewById(R.id.viewPager)).getCurrentItem());
+    }
+
+    @Test
     public void dashboardShowsCoinsOpensDrawerWalletsAndExits() {
         BelmevikDashboard dashboard = dashboard();
         long coins = StubServer.get().backend().coins("1001");
