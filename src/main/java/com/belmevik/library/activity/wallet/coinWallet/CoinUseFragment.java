@@ -122,38 +122,24 @@ public class CoinUseFragment extends Fragment implements onFanAdLoadListener, on
                 }
             }
             adapter = new CoinUseAdapter(getActivity(), subCoinHistoryList);
-            RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
-            // With no debits left, the native ad card is shown and no adapter is attached to the
-            // list.
-            if (subCoinHistoryList.size() == 0)
-            {
-                nativeAdvancedAdLayout.setVisibility(View.VISIBLE);
-            }
-            else
-            {
-                nativeAdvancedAdLayout.setVisibility(View.GONE);
-                recyclerView.setVisibility(View.VISIBLE);
-                recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-                recyclerView.setAdapter(adapter);
-
-            }
-
         }
         else
         {
-            RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
-            if (adapter.getItemCount() == 0)
-            {
-                nativeAdvancedAdLayout.setVisibility(View.VISIBLE);
-            }
-            else
-            {
-                nativeAdvancedAdLayout.setVisibility(View.GONE);
-                recyclerView.setVisibility(View.VISIBLE);
-                recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-                recyclerView.setAdapter(adapter);
-            }
             adapter.notifyDataSetChanged();
+        }
+        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        // With no debits left, the native ad card is shown and no adapter is attached to the
+        // list.
+        if (adapter.getItemCount() == 0)
+        {
+            nativeAdvancedAdLayout.setVisibility(View.VISIBLE);
+        }
+        else
+        {
+            nativeAdvancedAdLayout.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
+            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+            recyclerView.setAdapter(adapter);
         }
     }
 
