@@ -38,6 +38,8 @@ import com.belmevik.library.utils.AppPreferenceManager;
 import com.belmevik.library.utils.Logger;
 
 import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Lists install campaigns for one screen. CampaignType picks the screen (mapping in setViewData)
@@ -107,8 +109,8 @@ public class AdapterCampaignInstall extends RecyclerView.Adapter {
     /**
      * Appends "_U_" and the user id after the first "=<appUserString>" in the url. For example,
      * "...?sub=abc" with user id 42 becomes "...?sub=abc_U_42". It then fills the ADV_ID or
-     * ADVR_ID placeholder. replaceFirst reads its first argument as a regular expression, so
-     * characters such as '.' or '?' in the click id act as pattern syntax.
+     * ADVR_ID placeholder. The click id is quoted before replaceFirst, so characters such as
+     * '.' or '?' in it match literally.
      */
     private String modifiedUrl(String url, String appUserString) {
         Logger.i("modifiedUrl", url);
@@ -118,7 +120,7 @@ public class AdapterCampaignInstall extends RecyclerView.Adapter {
             String appUserId = "=" + appUserString;
             String newModifiedUrl = appUserId + "_U_" + user.getId();
             if (url.contains(appUserId)) {
-                url = url.replaceFirst(appUserId, newModifiedUrl);
+                url = url.replaceFirst(Pattern.quote(appUserId), Matcher.quoteReplacement(newModifiedUrl));
                 Logger.i("modifiedUrl", url);
             }
         }
@@ -223,7 +225,7 @@ public class AdapterCampaignInstall extends RecyclerView.Adapter {
         public void setViewData(int position) {
             if (campaigns.size() > 0) {
                 Campaign campaign = campaigns.get(position);
-                Logger.e(TAG, "campaign " + campaign.toString());
+                Logger.e(TAG, "campaign " + campaign);
                 if (campaign != null) {
                     if (campaign.getAppName() != null) {
                         // 1 match entry, 2 brain games, 3 hourly quiz, 5 cricket quiz, 4 exam prep
@@ -243,7 +245,7 @@ public class AdapterCampaignInstall extends RecyclerView.Adapter {
                             tvItemWatchInstall.setText("" + campaign.getAppName());
                             Logger.e(TAG, "campaign " + campaign.getAppName());
                         } else {
-                            if (campaign.getAppName().length() > 5) {
+                            if (campaign.getAppName().length() > 6) {
                                 tvItemWatchInstall.setText(context.getString(R.string.sdk_install_open_and_register_on) + campaign.getAppName().substring(7) + " & get " + campaign.getCoins() + " Coins");
                             } else {
                                 tvItemWatchInstall.setText(campaign.getAppName() + " & get " + campaign.getCoins() + " Coins");
