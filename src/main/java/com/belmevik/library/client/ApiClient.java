@@ -268,8 +268,9 @@ public class ApiClient {
         @POST(" userScore/getRank")
         Observable<retrofit2.Response<List<HourlyQuizResult>>> getUserScoreAndRank(@Field("userId") String userId, @Field("quizId") long quizId);
 
+        @FormUrlEncoded
         @POST(" quiz/joinning")
-        Observable<retrofit2.Response> joinHourlyQuiz(@Field(encoded = false, value = "data") String body);
+        Observable<retrofit2.Response<ResponseBody>> joinHourlyQuiz(@Field(encoded = false, value = "data") String body);
 
         @GET(" quiz")
         Observable<retrofit2.Response<List<HourlyQuiz>>> getAllHourlyQuiz();
