@@ -131,19 +131,19 @@ public class CricketQuestionFragment extends Fragment implements View.OnClickLis
             radioBtn_optionThree.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    checked(radioBtn_optionThree.getId());
+                    if (isChecked) checked(radioBtn_optionThree.getId());
                 }
             });
             radioBtn_optionTwo.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    checked(radioBtn_optionTwo.getId());
+                    if (isChecked) checked(radioBtn_optionTwo.getId());
                 }
             });
             radioBtn_optionOne.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    checked(radioBtn_optionOne.getId());
+                    if (isChecked) checked(radioBtn_optionOne.getId());
                 }
             });
             // Listeners are attached before the option texts are set by addQuestionText.
