@@ -153,7 +153,7 @@ public class CricketQuizActivity extends BelmevikActivity implements DialogGameE
 
             long currentTime = System.currentTimeMillis();
 
-            long remainingQuizExpiryTime = currentTime - startTime;
+            long remainingQuizExpiryTime = expiryDate - currentTime;
 
             if (startTime <= currentTime && currentTime < expiryDate) {
 
@@ -173,8 +173,8 @@ public class CricketQuizActivity extends BelmevikActivity implements DialogGameE
                 Toast.makeText(CricketQuizActivity.this, "Please check your internet connection.", Toast.LENGTH_LONG).show();
             }
         } else {
-            startFragment(questionList);
-            populateCountView(questionList);
+            startFragment(hourlyQuizQuestions);
+            populateCountView(hourlyQuizQuestions);
         }
 
         registerHourlyQuizBannerNotificationReceiver();
@@ -273,7 +273,7 @@ public class CricketQuizActivity extends BelmevikActivity implements DialogGameE
 
                     @Override
                     public void onError(Throwable e) {
-
+                        onDismissProgress();
                     }
 
                     @Override
@@ -599,8 +599,8 @@ public class CricketQuizActivity extends BelmevikActivity implements DialogGameE
     @Override
     protected void onPause() {
         super.onPause();
+        cancelCountDownTimer();
         if (isServiceBound) {
-            cancelCountDownTimer();
             stopSounds();
             stopEverthing();
         }
@@ -615,7 +615,7 @@ public class CricketQuizActivity extends BelmevikActivity implements DialogGameE
         }
         isServiceBound = false;
         backGroundMusicService = null;
-        Intent mIntent = new Intent(this, MediaControllerService.class);
+        Intent mIntent = new Intent(this, BackGroundMusicService.class);
         stopService(mIntent);
     }
 
@@ -737,6 +737,8 @@ public class CricketQuizActivity extends BelmevikActivity implements DialogGameE
                 finish();
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            onDismissProgress();
         } finally {
             if (callOnExitOrBackPress) {
                 try {
@@ -860,6 +862,7 @@ public class CricketQuizActivity extends BelmevikActivity implements DialogGameE
     public void onAdEndProgress(int position) {
         Logger.d(TAG, "onAdEndProgress");
         dismissProgressDialog();
+        onDismissProgress();
     }
 
     @Override

@@ -1052,6 +1052,7 @@ public class ExamPrepNewActivity extends BelmevikActivity implements DialogGameE
     public void onAdEndProgress(int ad_type) {
         Logger.d(TAG, "onAdEndProgress");
         dismissProgressDialog();
+        onDismissProgress();
     }
 
     /**

@@ -929,6 +929,7 @@ public class HourlyQuizActivity extends BelmevikActivity implements
     public void onAdEndProgress(int position) {
         Logger.d(TAG,"onAdEndProgress");
         dismissProgressDialog();
+        onDismissProgress();
     }
 
     @Override
