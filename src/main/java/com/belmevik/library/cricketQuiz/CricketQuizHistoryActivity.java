@@ -508,7 +508,11 @@ public class CricketQuizHistoryActivity extends BelmevikActivity implements View
         initAdPreference();
         FirebaseConfiguarationHelper firebaseConfiguarationHelper = new FirebaseConfiguarationHelper(context);
         firebaseConfiguarationHelper.initFirebaseConfigurationSetting();
-        firebaseConfiguarationHelper.isShowAd();
+        if (firebaseConfiguarationHelper.isShowAd()) {
+            loadAdMob(adList);
+        } else {
+            loadFanAd(adList);
+        }
     }
     private void loadAdMob(ArrayList<String> list) {
         String adID = AdMobBannerHelper.getAdID(AdMobBannerHelper.AdBannerId.Cricket_Quiz_History_Sticky,context);
