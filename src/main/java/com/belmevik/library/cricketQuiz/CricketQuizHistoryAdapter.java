@@ -127,6 +127,14 @@ public class CricketQuizHistoryAdapter extends RecyclerView.Adapter<CricketQuizH
                 tvOptionsC.setText(optionC);
                 tvOptionsD.setText(optionD);
                 tvhattrick.setVisibility(cricketQuizQuestions.isHattrick() ? View.VISIBLE : View.GONE);
+                pb_answerProgressOne.setProgress(0);
+                pb_answerProgressTwo.setProgress(0);
+                pb_answerProgressThree.setProgress(0);
+                pb_answerProgressFour.setProgress(0);
+                tvStatsA.setText("");
+                tvStatsB.setText("");
+                tvStatsC.setText("");
+                tvStatsD.setText("");
 
                 // The answers are compared ignoring case. getMyAnswer() must not be null, because
                 // a null here throws and onBindViewHolder catches it.

@@ -496,6 +496,10 @@ public class ExamPrepNewHistoryActivity extends BelmevikActivity implements View
                 options[1].setText(question.getOptionB());
                 options[2].setText(question.getOptionC());
                 options[3].setText(question.getOptionD());
+                for (int i = 0; i < bars.length; i++) {
+                    bars[i].setProgress(0);
+                    stats[i].setText("");
+                }
                 tvNotAttempted.setVisibility(View.GONE);
                 // getMyAnswer() is non-null for every listed question; the answers are compared
                 // ignoring case.

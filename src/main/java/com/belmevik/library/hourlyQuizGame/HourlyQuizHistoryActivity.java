@@ -499,6 +499,10 @@ public class HourlyQuizHistoryActivity extends BelmevikActivity implements View.
                 options[3].setVisibility(View.GONE);
                 bars[3].setVisibility(View.GONE);
                 stats[3].setVisibility(View.GONE);
+                for (int i = 0; i < bars.length; i++) {
+                    bars[i].setProgress(0);
+                    stats[i].setText("");
+                }
                 tvNotAttempted.setVisibility(View.GONE);
                 // getMyAnswer() is non-null for every listed question; the answers are compared
                 // ignoring case.
