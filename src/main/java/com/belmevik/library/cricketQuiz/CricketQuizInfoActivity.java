@@ -249,7 +249,7 @@ public class CricketQuizInfoActivity extends BelmevikActivity implements View.On
                 // 50 gives 3) and state 2 otherwise (balance 50, entry 50 gives 2). Zero and
                 // negative entries pass through unchanged.
                 if (cricketQuiz.getEntry() > 0) {
-                    if(userWallet.getCoinBalance() < cricketQuiz.getEntry()) {
+                    if(userWallet == null || userWallet.getCoinBalance() < cricketQuiz.getEntry()) {
                         setQuizEntryType(3);
                     }
                     else {
@@ -735,10 +735,12 @@ public class CricketQuizInfoActivity extends BelmevikActivity implements View.On
 
                         joinCricketQuiz(cricketQuiz);
                     } else {
+                        dismissProgress();
                         Toast.makeText(context, R.string.hourly_quiz_ended, Toast.LENGTH_SHORT).show();
                     }
                 }
                 else {
+                    dismissProgress();
                     Toast.makeText(context, "Please check your internet connection.", Toast.LENGTH_LONG).show();
                 }
 
@@ -763,9 +765,12 @@ public class CricketQuizInfoActivity extends BelmevikActivity implements View.On
                         }
                     }
                     else {
+                        dismissProgress();
                         Toast.makeText(context, "Please check your internet connection.", Toast.LENGTH_LONG).show();
                     }
 
+                } else {
+                    dismissProgress();
                 }
 
             } else if (cricketQuiz.getEntry() == -1) {
@@ -777,6 +782,7 @@ public class CricketQuizInfoActivity extends BelmevikActivity implements View.On
                         joinCricketQuiz(cricketQuiz);
                     }
                     else {
+                        dismissProgress();
                         Toast.makeText(context, R.string.hourly_quiz_ended, Toast.LENGTH_SHORT).show();
                     }
 
@@ -809,6 +815,7 @@ public class CricketQuizInfoActivity extends BelmevikActivity implements View.On
 
                 }
                 else {
+                    dismissProgress();
                     Toast.makeText(context, "Please check your internet connection.", Toast.LENGTH_SHORT).show();
                 }
             }
