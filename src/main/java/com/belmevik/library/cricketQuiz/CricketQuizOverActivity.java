@@ -98,9 +98,9 @@ public class CricketQuizOverActivity extends BelmevikActivity implements Cricket
 
 
     /**
-     * cricketQuizArrayList only decides whether the list or the banner is shown. The adapter rows
-     * come from filterUpcomingCricketQuizByTime over the full cached list. A null or empty cache,
-     * or no quiz with a stored time of 0, falls back to the banner.
+     * cricketQuizArrayList holds the cached quizzes with a stored time of 0. The adapter rows
+     * come from filterUpcomingCricketQuizByTime over that list. A null or empty cache, or no
+     * upcoming quiz with a stored time of 0, falls back to the banner.
      */
     public void initRecyclerView() {
         List<CricketQuiz> cricketQuizList = TemporaryCache.getInstance().getCricketQuizData();
@@ -115,12 +115,12 @@ public class CricketQuizOverActivity extends BelmevikActivity implements Cricket
                 }
             }
 
-            if (cricketQuizArrayList.size() > 0) {
+            ArrayList<CricketQuiz> arrayList = new ArrayList<>(cricketQuizHelper.filterUpcomingCricketQuizByTime(cricketQuizArrayList));
+            if (arrayList.size() > 0) {
 
                 cricketQuizRecyclerView.setHasFixedSize(true);
                 cricketQuizRecyclerView.setLayoutManager(new LinearLayoutManager(this));
                 cricketQuizRecyclerView.setItemAnimator(new DefaultItemAnimator());
-                ArrayList<CricketQuiz> arrayList = new ArrayList<>(cricketQuizHelper.filterUpcomingCricketQuizByTime(cricketQuizList));
                 ArrayList<CricketQuiz> listnew = refreshUserCount(new ArrayList<>(arrayList));
                 cricketQuizAdapter = new CricketQuizAdapter(this, this, listnew, true);
                 cricketQuizRecyclerView.setAdapter(cricketQuizAdapter);

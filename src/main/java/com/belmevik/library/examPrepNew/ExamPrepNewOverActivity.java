@@ -104,21 +104,19 @@ public class ExamPrepNewOverActivity extends BelmevikActivity implements ExamPre
                 long value = examPrepNew.getId();
                 long quizTime = examPrepNewHelper.geHourlyQuizTime(value);
                 // Only quizzes whose stored play time is 0 count here. The list below is shown
-                // only if at least one such quiz exists.
+                // only if at least one of them is still upcoming.
                 if (quizTime == 0)
                     newQuizList.add(examPrepNew);
             }
 
-            if (newQuizList.size() > 0) {
+            ArrayList<ExamPrepNew> examPrepNews = new ArrayList<>(examPrepNewHelper.filterUpcomingHourlyQuizByTime(newQuizList));
+            if (examPrepNews.size() > 0) {
                 examPrepNewHelper.lastPlayedGameCount();
 
                 hourlyQuizRecyclerView.setHasFixedSize(true);
                 hourlyQuizRecyclerView.setLayoutManager(new LinearLayoutManager(this));
                 hourlyQuizRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
-                // The adapter receives the time-filtered full list, not newQuizList, which only
-                // decides whether the list is shown at all.
-                ArrayList<ExamPrepNew> examPrepNews = new ArrayList<>(examPrepNewHelper.filterUpcomingHourlyQuizByTime(examPrepNewList));
                 ArrayList<ExamPrepNew> refreshExamPrepNew = refreshUserCount(new ArrayList<>(examPrepNews));
                 examPrepNewAdapter = new ExamPrepNewAdapter(this, this, refreshExamPrepNew, true);
                 hourlyQuizRecyclerView.setAdapter(examPrepNewAdapter);

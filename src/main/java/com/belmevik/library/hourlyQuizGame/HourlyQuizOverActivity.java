@@ -98,9 +98,9 @@ public class HourlyQuizOverActivity extends BelmevikActivity implements HourlyQu
 
 
     /**
-     * hourlyQuizArrayList only decides whether the list or the banner is shown. The adapter rows
-     * come from filterUpcomingHourlyQuizByTime over the full cached list. A null or empty cache,
-     * or no quiz with a stored time of 0, falls back to the banner.
+     * hourlyQuizArrayList holds the cached quizzes with a stored time of 0. The adapter rows
+     * come from filterUpcomingHourlyQuizByTime over that list. A null or empty cache, or no
+     * upcoming quiz with a stored time of 0, falls back to the banner.
      */
     public void initRecyclerView() {
         List<HourlyQuiz> hourlyQuizList = TemporaryCache.getInstance().getHourlyQuizData();
@@ -115,12 +115,12 @@ public class HourlyQuizOverActivity extends BelmevikActivity implements HourlyQu
                 }
             }
 
-            if (hourlyQuizArrayList.size() > 0) {
+            ArrayList<HourlyQuiz> arrayList = new ArrayList<>(hourlyQuizHelper.filterUpcomingHourlyQuizByTime(hourlyQuizArrayList));
+            if (arrayList.size() > 0) {
 
                 hourlyQuizRecyclerView.setHasFixedSize(true);
                 hourlyQuizRecyclerView.setLayoutManager(new LinearLayoutManager(this));
                 hourlyQuizRecyclerView.setItemAnimator(new DefaultItemAnimator());
-                ArrayList<HourlyQuiz> arrayList = new ArrayList<>(hourlyQuizHelper.filterUpcomingHourlyQuizByTime(hourlyQuizList));
                 ArrayList<HourlyQuiz> listnew = refreshUserCount(new ArrayList<>(arrayList));
                 hourlyQuizAdapter = new HourlyQuizAdapter(this, this, listnew, true);
                 hourlyQuizRecyclerView.setAdapter(hourlyQuizAdapter);
