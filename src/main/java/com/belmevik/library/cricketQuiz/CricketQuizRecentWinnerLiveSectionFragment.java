@@ -23,6 +23,8 @@ import com.belmevik.library.cricketQuiz.model.CricketQuizWinnersData;
 import com.belmevik.library.utils.Logger;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -50,6 +52,7 @@ public class CricketQuizRecentWinnerLiveSectionFragment extends Fragment {
     private RecyclerView recyclerView;
     private OnFragmentInteractionListener mListener;
     private CricketQuizRecentWinnerAdapter adapter;
+    private Disposable recentWinnersDisposable;
 
     public CricketQuizRecentWinnerLiveSectionFragment() {
         // Required empty public constructor
@@ -93,6 +96,15 @@ public class CricketQuizRecentWinnerLiveSectionFragment extends Fragment {
         initUI(null);
         loadFinishedQuiz();
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (recentWinnersDisposable != null) {
+            recentWinnersDisposable.dispose();
+            recentWinnersDisposable = null;
+        }
+        super.onDestroyView();
     }
 
     public void onButtonPressed(Uri uri) {
@@ -177,6 +189,12 @@ public class CricketQuizRecentWinnerLiveSectionFragment extends Fragment {
                     .getCricketQuizRecentWinners()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
+                    .doOnSubscribe(new Consumer<Disposable>() {
+                        @Override
+                        public void accept(Disposable disposable) {
+                            recentWinnersDisposable = disposable;
+                        }
+                    })
                     .subscribe(cricketQuizRecentWinnersObserver);
         }
     }
