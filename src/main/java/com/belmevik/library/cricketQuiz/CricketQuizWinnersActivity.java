@@ -232,7 +232,7 @@ public void onClick(View v) {
 
         for (Winner winner : winnerData.getWinners()) {
 
-          if (AndroidUtils.getUserId(CricketQuizWinnersActivity.this).equalsIgnoreCase(winner.getUser().getId())) {
+          if (winner.getUser() != null && AndroidUtils.getUserId(CricketQuizWinnersActivity.this).equalsIgnoreCase(winner.getUser().getId())) {
 
 
             if(winner.getUser() != null) {
