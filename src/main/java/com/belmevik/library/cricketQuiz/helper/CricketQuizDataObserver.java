@@ -37,7 +37,7 @@ public class CricketQuizDataObserver implements Observer<Response<List<CricketQu
         Logger.d(TAG, "onNext");
 
         // Any other code, including other 2xx codes, counts as no data. Nothing is cached and the
-        // listener is not called.
+        // listener is told the load failed.
         if (listResponse != null && listResponse.code() == 200) {
             Logger.d(TAG, "" + listResponse.toString());
             TemporaryCache.getInstance().setCricketQuizData(listResponse.body());
@@ -52,12 +52,15 @@ public class CricketQuizDataObserver implements Observer<Response<List<CricketQu
             }
         } else {
             Logger.d(TAG, "List Is Null");
+            if (cricketQuizDataListener != null) {
+                cricketQuizDataListener.onCricketQuizFailedToLoad();
+            }
         }
     }
 
     @Override
     public void onError(Throwable e) {
-        // Only errors raised on the stream reach the listener. Non-200 responses arrive in onNext
+        // Errors raised on the stream reach the listener here. Non-200 responses arrive in onNext
         // instead.
         Logger.d(TAG, "onError " + e.getLocalizedMessage());
         if (cricketQuizDataListener != null) {
