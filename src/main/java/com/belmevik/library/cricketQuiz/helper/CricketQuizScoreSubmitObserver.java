@@ -27,6 +27,10 @@ public class CricketQuizScoreSubmitObserver implements Observer<Response<Respons
 
     @Override
     public void onNext(Response<ResponseBody> response) {
+        ResponseBody body = response.body();
+        if (body != null) body.close();
+        ResponseBody errorBody = response.errorBody();
+        if (errorBody != null) errorBody.close();
         // Any other status calls neither callback. The listener must be non-null here because
         // there is no check.
         if (response.code() == 200) {
