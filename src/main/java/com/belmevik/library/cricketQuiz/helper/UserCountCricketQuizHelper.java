@@ -56,8 +56,7 @@ public class UserCountCricketQuizHelper {
                     @Override
                     public void onNext(Response<List<CricketQuizUserCount>> response) {
                         userCountList = response.body();
-                        // A null or empty body leaves the cache unchanged and calls neither
-                        // onSuccess nor onError.
+                        // A null or empty body leaves the cache unchanged and calls onFailure.
                         if (userCountList != null && userCountList.size() != 0) {
                             // The cache is filled before onSuccess, so the callback can read the
                             // same list from TemporaryCache.
@@ -66,6 +65,8 @@ public class UserCountCricketQuizHelper {
                                 userCount.onSuccess(userCountList);
                             }
 
+                        } else if (userCount != null) {
+                            userCount.onFailure();
                         }
                     }
 
