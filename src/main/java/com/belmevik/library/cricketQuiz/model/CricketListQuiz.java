@@ -129,7 +129,7 @@ public class CricketListQuiz {
 
         CricketQuizQuestions q14 = new CricketQuizQuestions();
         q14.setQuestion("Which team only comes for lunch?");
-        q14.setId(13);
+        q14.setId(14);
         q14.setOptionA("Tech Team");
         q14.setOptionB("Content Team");
         q14.setOptionC("Designing Team");
