@@ -40,10 +40,10 @@ public class CricketQuizSubmitHelper implements CricketQuizSubmitScoreListener {
      * This is to save all submit score pending in local
      */
     public void saveScore(CricketQuizSubmitHelper helper) {
-        // Stores the helper under a key that ends in its id, then appends that id to the pending
-        // list.
+        // Stores the helper under a key that ends in its id as kept in the pending list, then
+        // appends that id to the pending list.
         AppPreferenceManager preferenceManager = AppPreferenceManager.getManager();
-        preferenceManager.putObject("submitHelperCricketQuiz_" + helper.getId(), helper);
+        preferenceManager.putObject("submitHelperCricketQuiz_" + (int) helper.getId(), helper);
         ArrayList<Integer> submitQuizpendingList = preferenceManager.getListInt("submitHelperCricketListQuiz_");
         if (submitQuizpendingList == null) {
             submitQuizpendingList = new ArrayList<>();

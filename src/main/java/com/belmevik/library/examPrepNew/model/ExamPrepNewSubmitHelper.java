@@ -42,13 +42,13 @@ public class ExamPrepNewSubmitHelper implements ExamPrepNewSubmitScoreListener {
     public void saveScore(ExamPrepNewSubmitHelper submitHelper) {
         AppPreferenceManager appPreferenceManager = AppPreferenceManager.getManager();
 
-        appPreferenceManager.putObject("SubmitHelperExamPrepNew" + submitHelper.getId(), submitHelper);
+        appPreferenceManager.putObject("SubmitHelperExamPrepNew" + (int) submitHelper.getId(), submitHelper);
 
         ArrayList<Integer> listInt = appPreferenceManager.getListInt("SubmitHelperExamPrepNewList");
         if (listInt == null) {
             listInt = new ArrayList<>();
-            // The long id is narrowed to int here, and later lookups use that int, so only ids in
-            // int range map back to their stored key.
+            // The long id is narrowed to int here, as in the stored key, so later lookups with
+            // that int find it.
             listInt.add((int) submitHelper.getId());
         } else {
             listInt.add((int) submitHelper.getId());

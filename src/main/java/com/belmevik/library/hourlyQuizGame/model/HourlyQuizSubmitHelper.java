@@ -40,12 +40,12 @@ public class HourlyQuizSubmitHelper implements HourlyQuizSubmitScoreListener {
 
     /**
      * Stores the object under a key built from its id and appends the id to the pending list.
-     * Saving the same id twice appends it twice. The id is cast to int, so values outside int
-     * range are truncated and will not match the object key.
+     * Saving the same id twice appends it twice. The id is cast to int for both, so the list entry
+     * matches the object key even for values outside int range.
      */
     public void saveScore(HourlyQuizSubmitHelper obj) {
         AppPreferenceManager preferenceManager = AppPreferenceManager.getManager();
-        preferenceManager.putObject("submitHelperHourlyQuiz_" + obj.getId(), obj);
+        preferenceManager.putObject("submitHelperHourlyQuiz_" + (int) obj.getId(), obj);
         ArrayList<Integer> ids = preferenceManager.getListInt("submitHelperHourlyListQuiz_");
         if (ids == null) {
             ids = new ArrayList<>();
