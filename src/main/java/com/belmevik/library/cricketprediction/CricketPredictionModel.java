@@ -37,8 +37,8 @@ public class CricketPredictionModel implements CricketPredictionContract.Cricket
     }
 
     /**
-     * Both server calls append to this one list and return this same instance, so repeated fetches
-     * on one model accumulate entries.
+     * Each successful server call replaces this list with a new one holding only its response; the
+     * calls return the instance held when they start.
      */
     private ArrayList<Match> matches = new ArrayList<>();
     private Context context;
@@ -71,7 +71,7 @@ public class CricketPredictionModel implements CricketPredictionContract.Cricket
                 // Only a 200 response adds matches. Any other code, or a transport failure in
                 // onError, makes the presenter hide its progress dialog.
                 if (listResponse != null && listResponse.code() == 200) {
-                    matches.addAll(listResponse.body());
+                    matches = new ArrayList<>(listResponse.body());
 
                     // Besides caching, this tells the presenter to display the data.
                     saveMatchToTemporary(matches);
@@ -113,7 +113,7 @@ public class CricketPredictionModel implements CricketPredictionContract.Cricket
 
                 Logger.e(TAG, "" +String.valueOf(listResponse.body()));
                 if (listResponse != null && listResponse.code() == 200) {
-                    matches.addAll(listResponse.body());
+                    matches = new ArrayList<>(listResponse.body());
                     saveMatchToMemory(matches);
                 } else {
                     cricketPredictionPresenter.showError();
