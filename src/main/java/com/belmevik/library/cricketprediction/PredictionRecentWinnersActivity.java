@@ -119,8 +119,8 @@ public class PredictionRecentWinnersActivity extends BelmevikActivity implements
     }
 
     /**
-     * Newer updatedOn sorts first. An unparsable lhs date compares as equal to anything, and an
-     * unparsable rhs date with a parsable lhs returns 1, placing lhs after it.
+     * Newer updatedOn sorts first. Unparsable dates compare as equal to each other and sort
+     * before every parsable date.
      */
     public class CustomComparator implements Comparator<Match> {
 
@@ -129,7 +129,7 @@ public class PredictionRecentWinnersActivity extends BelmevikActivity implements
             Date lhsDate = getDate(lhs.getUpdatedOn());
             Date rhsDate = getDate(rhs.getUpdatedOn());
             if (lhsDate == null) {
-                return 0;
+                return rhsDate == null ? 0 : -1;
             }
             if (rhsDate == null) {
                 return 1;
