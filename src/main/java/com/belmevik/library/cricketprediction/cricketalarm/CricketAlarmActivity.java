@@ -73,6 +73,7 @@ public class CricketAlarmActivity extends AppCompatActivity implements View.OnCl
     boolean skipFinish = false;
     private KeyguardManager mKeyguardManager;
     CountDownTimer countDownTimer;
+    CountDownTimer matchCountDownTimer;
     String coming_activity;
     /**
      * True only after Predict Now. onDestroy reads it to decide whether to open the follow-up
@@ -279,7 +280,7 @@ public class CricketAlarmActivity extends AppCompatActivity implements View.OnCl
                 if (timeInSec > 0) {
                     // This timer is separate from the 90-second dismiss timer. When it reaches the
                     // match start it closes the screen.
-                    new CountDownTimer(timeInSec, 1000) {
+                    matchCountDownTimer = new CountDownTimer(timeInSec, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
                             String hms = String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(millisUntilFinished),
@@ -381,6 +382,9 @@ public class CricketAlarmActivity extends AppCompatActivity implements View.OnCl
             if(countDownTimer!=null){
                 countDownTimer.cancel();
             }
+            if(matchCountDownTimer!=null){
+                matchCountDownTimer.cancel();
+            }
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -428,7 +432,7 @@ public class CricketAlarmActivity extends AppCompatActivity implements View.OnCl
                             intent.putExtra(MatchInfoActivity.MATCHINFO, match);
                             intent.putExtra("coming_activity", FragmentCricketPredictions.class.getSimpleName());
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent.putExtra(BelmevikDashboardOpenHelper.TAG_OPEN_CRICKET_TAB, BelmevikDashboardOpenHelper.TAG_CRICKET);
                             // The dashboard state is stored before the dashboard starts.
                             saveStageOnOfDashboard();
@@ -485,6 +489,8 @@ public class CricketAlarmActivity extends AppCompatActivity implements View.OnCl
                             backGroundMediaPlayer.start();
                     }
                 });
+                backGroundMediaPlayer.setLooping(true);
+                backGroundMediaPlayer.start();
             }catch (Exception e){
 
             }
