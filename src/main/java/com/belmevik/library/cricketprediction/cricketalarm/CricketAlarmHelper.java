@@ -12,7 +12,6 @@ import com.belmevik.library.model.Match;
 import com.belmevik.library.utils.TemporaryCache;
 
 import java.util.ArrayList;
-import java.util.Random;
 
 /**
  *  Helper class for setting alarm for cricket notification.
@@ -47,10 +46,10 @@ public class CricketAlarmHelper {
         bundle.putLong("match_start_time", dateToSet);
         intent.putExtra("bundle", bundle);
         intent.setAction(CricketAlarmReciver.ACTION_FOR_CRICKET_ALARM);
-        // The request code is random in the range 0 to 1899, so alarms for different matches
-        // usually get distinct PendingIntents. Two alarms that draw the same code share one, and
-        // FLAG_UPDATE_CURRENT overwrites the earlier extras.
-        int requestCode = new Random().nextInt(1900);
+        // The request code is the match id, so alarms for different matches get distinct
+        // PendingIntents. Setting an alarm again for the same match replaces its earlier extras
+        // through FLAG_UPDATE_CURRENT.
+        int requestCode = (int) matchID;
         PendingIntent sender = PendingIntent.getBroadcast(context, requestCode, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -97,6 +96,7 @@ public class CricketAlarmHelper {
         try {
             AlarmManager alarmManager = (AlarmManager) Belmevik.getInstance().application.getSystemService(Context.ALARM_SERVICE);
             Intent alarmIntent = new Intent(Belmevik.getInstance().application, CricketAlarmReciver.class);
+            alarmIntent.setAction(CricketAlarmReciver.ACTION_FOR_CRICKET_ALARM);
             // This finds only a broadcast PendingIntent to CricketAlarmReciver whose request code
             // equals matchID. FLAG_CANCEL_CURRENT cancels it before the new one is returned.
             PendingIntent pendingIntent = PendingIntent.getBroadcast(Belmevik.getInstance().application, matchID, alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT);
