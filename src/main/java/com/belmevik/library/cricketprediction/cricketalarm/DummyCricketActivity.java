@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -54,7 +55,10 @@ public class DummyCricketActivity extends AppCompatActivity {
             }
         });
         // The same window flags as DummyActivity: show when locked, turn the screen on, keep it on.
-        getWindow().setFlags(71303170, 71303170);
+        int windowFlags = WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
+                | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+        getWindow().setFlags(windowFlags, windowFlags);
     }
 
     /**
