@@ -181,8 +181,8 @@ public class FragmentAppInstall extends Fragment implements EarnCoinContract.Ear
         // Without a match the header text is left as inflated.
         if (ActiveMatch!=null) {
             if (!ActiveMatch.isSingleTeam()) {
-                String teamA = ActiveMatch.getTeamA() != null && ActiveMatch.getTeamA().getName() != null ? ActiveMatch.getTeamA().getName() : null;
-                String teamB = ActiveMatch.getTeamB() != null && ActiveMatch.getTeamB().getName() != null ? ActiveMatch.getTeamB().getName() : null;
+                String teamA = ActiveMatch.getTeamA() != null && ActiveMatch.getTeamA().getName() != null ? ActiveMatch.getTeamA().getName() : "";
+                String teamB = ActiveMatch.getTeamB() != null && ActiveMatch.getTeamB().getName() != null ? ActiveMatch.getTeamB().getName() : "";
                 String finalName = teamA + " vs " + teamB;
                 finalName = getString(R.string.sdk_india_pakistan, finalName);
                 tvWatchInstallAndEarn.setText(finalName);
