@@ -216,7 +216,7 @@ public class FragmentCricketPredictions extends Fragment implements CricketPredi
         for (Match m : matches
                 ) {
             // A start time at or before now counts as started.
-            if(m.getStartDate().getTime() > System.currentTimeMillis())
+            if(m.getStartDate() == null || m.getStartDate().getTime() > System.currentTimeMillis())
                 continue;
             if(m.isMatchFinished())
                 resultMatches.add(m);
@@ -233,6 +233,7 @@ public class FragmentCricketPredictions extends Fragment implements CricketPredi
         dismissProgress();
         List<Match> matches = cricketPredictionPresenter.getMatches();
         matchesUpcoming= getUpdatedList(matches);
+        resultMatches.clear();
         ArrayList<Match> notJoinedMatches = new ArrayList<>();
         for (int i = 0; i<matchesUpcoming.size();i++){
             Match banner = matchesUpcoming.get(i);
@@ -248,7 +249,7 @@ public class FragmentCricketPredictions extends Fragment implements CricketPredi
         ArrayList<Match> matchesLivetemp = new ArrayList<>();
         for (Match m : matches
                 ) {
-            if(m.getStartDate().getTime() > System.currentTimeMillis())
+            if(m.getStartDate() == null || m.getStartDate().getTime() > System.currentTimeMillis())
                 continue;
             if(m.isMatchFinished())
                 resultMatches.add(m);
@@ -311,6 +312,8 @@ public class FragmentCricketPredictions extends Fragment implements CricketPredi
             rvMatchLive.setAdapter(adapterMatchLive);
             rvMatchLive.setLayoutManager(mLayoutManager);
             adapterMatchLive.setMatchJoinListener(this);
+        } else {
+            rvMatchLive.setAdapter(null);
         }
 
 
@@ -398,6 +401,8 @@ public class FragmentCricketPredictions extends Fragment implements CricketPredi
             rvMatchUpcoming.setLayoutManager(mLayoutManager2);
             rvMatchUpcoming.setAdapter(adapterMatchUpcoming);
             adapterMatchUpcoming.setMatchJoinListener(this);
+        } else {
+            rvMatchUpcoming.setAdapter(null);
         }
     }
 
@@ -407,9 +412,11 @@ public class FragmentCricketPredictions extends Fragment implements CricketPredi
     public class CustomComparator implements Comparator<Match> {
         @Override
         public int compare(Match o1, Match o2) {
-            if (o1.getStartDate().getTime()<o2.getStartDate().getTime())
+            long t1 = o1.getStartDate() == null ? Long.MAX_VALUE : o1.getStartDate().getTime();
+            long t2 = o2.getStartDate() == null ? Long.MAX_VALUE : o2.getStartDate().getTime();
+            if (t1<t2)
             return -1;
-            else if ((o1.getStartDate().getTime()==o2.getStartDate().getTime()))
+            else if (t1==t2)
                 return 0;
             else
                 return 1;
