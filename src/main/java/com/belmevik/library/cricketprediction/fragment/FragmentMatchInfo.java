@@ -406,12 +406,12 @@ public class FragmentMatchInfo extends Fragment implements MatchInfoActivity.Fra
                     PreGameFragment fragment = new PreGameFragment();
                     fragmentcall(fragment, "pregame_frag");
                 }
-            } else if (matchInfo != null && !matchInfo.isJoined && !matchInfo.isPending && strPlay.equalsIgnoreCase(getResources().getString(R.string.sdk_watch_video_to_participate))) {
+            } else if (matchInfo != null && strPlay.equalsIgnoreCase(getResources().getString(R.string.sdk_watch_video_to_participate))) {
                 // The video path runs only for a match that is neither joined nor pending.
-                // Otherwise the tap falls through to the later checks.
+                // A joined or pending match opens the pre-game screen directly.
                 Belmevik.getInstance().getEventLogger().logFirebaseEvent("Watch_Video_To_Participate_Button");
                 boolean isRewardedVideoWatched = SharedPrefController.getSharedPreferencesController(getActivity()).getBooleanValue(Constants.REWARDED_VIDEO_WATCHED + matchInfo.getId());
-                if (!isRewardedVideoWatched) {
+                if (!matchInfo.isJoined && !matchInfo.isPending && !isRewardedVideoWatched) {
                     initAdPreference();
                 } else {
                     PreGameFragment fragment = new PreGameFragment();
@@ -426,10 +426,10 @@ public class FragmentMatchInfo extends Fragment implements MatchInfoActivity.Fra
             } else {
                 // Paid entry sends the entry amount to the server for deduction. The progress
                 // spinner also disables the button until a response or error dismisses it.
-                showProgress();
-                if (AndroidUtils.isInternetOn(context))
+                if (AndroidUtils.isInternetOn(context)) {
+                    showProgress();
                     UpdateCoin((int) matchInfo.getEntryAmount());
-                else
+                } else
                     Toast.makeText(context, "Please check your internet connection.", Toast.LENGTH_LONG).show();
 
             }
@@ -720,10 +720,10 @@ public class FragmentMatchInfo extends Fragment implements MatchInfoActivity.Fra
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
-        // Clearing disposes the in-flight deduction request, so a result arriving after the screen
-        // stops is dropped. The container can still take new subscriptions afterwards.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Clearing disposes the in-flight deduction request, so a result arriving after the view
+        // is destroyed is dropped. The container can still take new subscriptions afterwards.
         compositeDisposable.clear();
     }
 
