@@ -328,7 +328,7 @@ public class FragmentWatchInvite extends Fragment
                                 Toast.makeText(context, context.getString(R.string.sdk_added_coin), Toast.LENGTH_LONG).show();
                                 String responseData = value.body().string().trim();
                                 if (responseData != null) {
-                                    if(Integer.parseInt(responseData) >= 0){
+                                    if(Long.parseLong(responseData.trim()) >= 0){
                                         SharedPrefController prefcontroller = SharedPrefController.getSharedPreferencesController(context);
                                         prefcontroller.setLongValue("com.belmevik.library.Coins", Long.parseLong(responseData.trim()));
 
@@ -336,13 +336,16 @@ public class FragmentWatchInvite extends Fragment
                                 }
                             }
                         } catch (Exception e) {
-
+                            Logger.e(TAG, "Coin update response error: " + e.getMessage());
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Logger.e(TAG, "Coin update request failed: " + e.getMessage());
+                        if (context != null) {
+                            Toast.makeText(context, "Unable to update coins. Please try again.", Toast.LENGTH_LONG).show();
+                        }
                     }
 
                     @Override
