@@ -100,6 +100,7 @@ public class PredictionPerformanceActivity extends BelmevikActivity implements A
     private long points = 0;
     String coming_activity;
     private ArrayList<String> adList = new ArrayList<>();
+    private CountDownTimer countDownTimer;
 
     private void showAd() {
         initAd();
@@ -286,7 +287,7 @@ public class PredictionPerformanceActivity extends BelmevikActivity implements A
                 rl_teamDoubleUpcoming = v.findViewById(R.id.rl_teamDouble);
                 rl_teamSingleUpcoming = v.findViewById(R.id.rl_teamSingle);
                 iv_predictionPosterUpcoming = v.findViewById(R.id.iv_predictionPoster);
-                final Match m = upComingMatch.get(0);
+                final Match m = list.get(0);
                 v.findViewById(R.id.tvJoinNowBtm).setTag(m);
                 v.findViewById(R.id.tvRankBreakup).setTag(m);
                 if(predict_cricket_matches_tv!=null)
@@ -443,9 +444,6 @@ public class PredictionPerformanceActivity extends BelmevikActivity implements A
             }
         } else {
 
-            rl_teamSingle.setVisibility(View.VISIBLE);
-            rl_teamDouble.setVisibility(View.GONE);
-
             rl_teamSingleUpcoming.setVisibility(View.VISIBLE);
             rl_teamDoubleUpcoming.setVisibility(View.GONE);
 
@@ -518,7 +516,7 @@ public class PredictionPerformanceActivity extends BelmevikActivity implements A
         if (millis <= 0)
             return;
 
-        new CountDownTimer(millis, 1000) {
+        countDownTimer = new CountDownTimer(millis, 1000) {
 
             public void onTick(long millisUntilFinished) {
                 // Hours are not wrapped at 24: 3,725,000 ms shows 01:02:05, and 26 hours shows
@@ -621,7 +619,7 @@ public class PredictionPerformanceActivity extends BelmevikActivity implements A
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        // Registered so that onStop can cancel a request still in flight.
+                        // Registered so that onDestroy can cancel a request still in flight.
                         compositeDisposable.add(d);
                     }
 
@@ -651,10 +649,14 @@ public class PredictionPerformanceActivity extends BelmevikActivity implements A
 
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroy() {
         // clear() disposes pending subscriptions but keeps the container usable, unlike dispose().
         compositeDisposable.clear();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -670,8 +672,8 @@ public class PredictionPerformanceActivity extends BelmevikActivity implements A
             return;
         }
         int totalQuestionAnnounced = pointStats.getTotalAnswerAnnounced();
-        // The "Answers announced" row shows one more than PointSystem reports: with 4 announced it
-        // shows 5.
+        // PointSystem reports the zero-based index of the last announced answer, so one is added
+        // for the count: with the first 4 entries announced it reports 3 and the row shows 4.
         totalQuestionAnnounced = totalQuestionAnnounced + 1;
         ((TextView) findViewById(R.id.tv_yourScore)).setText("" + points);
         ((TextView) findViewById(R.id.tv_yourRank)).setText("" + myRank);
