@@ -50,9 +50,14 @@ public class PointSystem {
 
 
     public PointStats calculatePoints(List<AnswerModel> serverAnswerModel) {
-        // The list given here replaces the one filtered at construction, so its invalid and blank
-        // entries are not removed.
-        this.answerModelList = serverAnswerModel;
+        // The list given here replaces the one filtered at construction; its blank entries are
+        // removed, its invalid entries are not.
+        this.answerModelList = new ArrayList<>(serverAnswerModel);
+        for (AnswerModel answerModel : serverAnswerModel) {
+            if (answerModel.isBlankAnswer()) {
+                answerModelList.remove(answerModel);
+            }
+        }
         PointStats stats = new PointStats();
         if (allQuestions == null) {
             allQuestions = new ArrayList<>();
@@ -64,7 +69,8 @@ public class PointSystem {
         }
 
         for (int i = 0; i < serverAnswerModel.size(); i++) {
-            if (!serverAnswerModel.get(i).getAnswer().equalsIgnoreCase("INVALID_QUESTION") &&
+            if (serverAnswerModel.get(i).getAnswer() != null &&
+                    !serverAnswerModel.get(i).getAnswer().equalsIgnoreCase("INVALID_QUESTION") &&
                     !serverAnswerModel.get(i).getAnswer().equalsIgnoreCase("SELECT_ANSWER")) {
                 // This stores the zero-based index of the last announced answer, not a count:
                 // announced entries at positions 0, 2 and 5 give 5.
@@ -109,7 +115,7 @@ public class PointSystem {
         }
         // Loyalty is awarded only when the user answered every question that survived
         // invalid-question removal.
-        if (stats.totalAnsweredByYou == allQuestions.size()) {
+        if (stats.totalAnsweredByYou > 0 && stats.totalAnsweredByYou == allQuestions.size()) {
             stats.loyaltyPoints = LOYALTY_POINTS;
         }
         stats.totalQuestions = allQuestions.size();
