@@ -88,8 +88,25 @@ public class PreGameFinishedFragment extends Fragment implements AdMobAdListener
         instance = this;
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (incompleteMatches != null) {
+            outState.putParcelableArrayList("not_yet_played", incompleteMatches);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     /**
-     * Returns the fragment whose onCreate ran last, or null if none has been created yet.
+     * Returns the fragment whose onCreate ran last, or null if none has been created yet or it has
+     * been destroyed.
      */
     public static PreGameFinishedFragment getInstance() {
         return instance;
