@@ -68,6 +68,8 @@ public class PreGameFragment extends Fragment implements PreMatchHelper.MatchEve
     InterstitialAd interstitialAd;
     Handler handler = new Handler();
     CompositeDisposable compositeDisposable = new CompositeDisposable();
+    private Disposable pendingMatchesDisposable;
+    private CountDownTimer matchStartTimer;
     boolean isServiceBound;
     AnswerStatService answerStatService;
     RelativeLayout rl_teamDouble,rl_teamSingle;
@@ -228,7 +230,7 @@ public class PreGameFragment extends Fragment implements PreMatchHelper.MatchEve
                     getActivity().startService(intent);
                     // The service is started as well as bound, so it does not depend on this
                     // binding alone. onStop stops it explicitly after unbinding.
-                    getActivity().bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
+                    isServiceBound = getActivity().bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
                 }
             } catch (IllegalStateException e) {
                 e.printStackTrace();
@@ -298,8 +300,8 @@ public class PreGameFragment extends Fragment implements PreMatchHelper.MatchEve
     public void onStop() {
         super.onStop();
         compositeDisposable.clear();
-        // Unbinding a connection that never connected throws IllegalArgumentException, so this
-        // only runs after onServiceConnected has set the flag.
+        // The flag is set as soon as bindService succeeds, so this also releases a binding whose
+        // onServiceConnected has not arrived yet.
         if (isServiceBound) {
             getActivity().unbindService(mServiceConnection);
             isServiceBound = false;
@@ -309,6 +311,19 @@ public class PreGameFragment extends Fragment implements PreMatchHelper.MatchEve
                 getActivity().stopService(intent);
             } catch (Exception e) {
             }
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (pendingMatchesDisposable != null) {
+            pendingMatchesDisposable.dispose();
+            pendingMatchesDisposable = null;
+        }
+        if (matchStartTimer != null) {
+            matchStartTimer.cancel();
+            matchStartTimer = null;
         }
     }
 
@@ -402,7 +417,7 @@ public class PreGameFragment extends Fragment implements PreMatchHelper.MatchEve
 
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        pendingMatchesDisposable = d;
                     }
 
                     @Override
@@ -538,7 +553,7 @@ public class PreGameFragment extends Fragment implements PreMatchHelper.MatchEve
             if (startDate != null && startDate.getTime() != 0) {
                 long millisUntilFinished = startDate.getTime() - System.currentTimeMillis();
                 if (millisUntilFinished > 0) {
-                    new CountDownTimer(millisUntilFinished, 1000) {
+                    matchStartTimer = new CountDownTimer(millisUntilFinished, 1000) {
 
 
                         public void onTick(long millisUntilFinished) {
