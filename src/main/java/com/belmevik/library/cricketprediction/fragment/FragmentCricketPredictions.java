@@ -691,6 +691,14 @@ public class FragmentCricketPredictions extends Fragment implements CricketPredi
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Detaching the adapters cancels their countdowns.
+        rvMatchLive.setAdapter(null);
+        rvMatchUpcoming.setAdapter(null);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         dismissProgress();

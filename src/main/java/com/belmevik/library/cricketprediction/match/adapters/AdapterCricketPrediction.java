@@ -46,7 +46,7 @@ import java.util.concurrent.TimeUnit;
 public class AdapterCricketPrediction extends RecyclerView.Adapter implements AdMobAdListener {
     private ArrayList<Match> matches = new ArrayList<Match>();
     /**
-     * Every countdown started by setTimer is appended here.
+     * Every countdown started by setTimer is appended here until it is cancelled.
      */
     private ArrayList<CountDownTimer> countDownTimers = new ArrayList<>();
     private Context context;
@@ -225,6 +225,7 @@ public class AdapterCricketPrediction extends RecyclerView.Adapter implements Ad
                         listViewHolder.ivCoin.setVisibility(View.GONE);
                     } else {
                         listViewHolder.tvEntryFee.setText("" + matches.get(position).getEntryAmount() + "");
+                        listViewHolder.ivCoin.setVisibility(View.VISIBLE);
                     }
                 }
                 if (listViewHolder.tvUserUpcoming != null) {
@@ -237,12 +238,14 @@ public class AdapterCricketPrediction extends RecyclerView.Adapter implements Ad
                 }
                 //addMatchJoinOrPending
                 addMatchJoinOrPending(matches.get(position));
-                // When the match is neither joined nor pending, the button keeps its earlier text.
+                // When the match is neither joined nor pending, the button shows its layout text.
                 if (listViewHolder.tvJoinNowBtm != null) {
                     if (matches.get(position).isJoined) {
                         listViewHolder.tvJoinNowBtm.setText("Joined");
                     } else if (matches.get(position).isPending) {
                         listViewHolder.tvJoinNowBtm.setText("Pending");
+                    } else {
+                        listViewHolder.tvJoinNowBtm.setText(listViewHolder.joinNowText);
                     }
                 }
 
@@ -298,10 +301,15 @@ public class AdapterCricketPrediction extends RecyclerView.Adapter implements Ad
 
                 }
 
-                // The tag marks a holder whose timer has already been set up. Only the first bind
-                // of a holder stores its match and may start a countdown. Later binds of the same
-                // recycled holder skip this block, so no second timer is attached to it.
-                if (listViewHolder.tvTimerHeader.getTag() == null) {
+                // The tag holds the match whose timer has been set up on this holder. A bind to a
+                // different match cancels the holder's previous countdown and may start a new one.
+                // Rebinding the same match skips this block, so no second timer is attached to it.
+                if (listViewHolder.tvTimerHeader.getTag() != matches.get(position)) {
+                    if (listViewHolder.countDownTimer != null) {
+                        listViewHolder.countDownTimer.cancel();
+                        countDownTimers.remove(listViewHolder.countDownTimer);
+                        listViewHolder.countDownTimer = null;
+                    }
                     if (listViewHolder.tvTimerHeader != null) {
                         listViewHolder.tvTimerHeader.setTag(matches.get(position));
                     }
@@ -400,7 +408,7 @@ public class AdapterCricketPrediction extends RecyclerView.Adapter implements Ad
      * Starts a one-second countdown only when the start date is still in the future. A start at or
      * before now leaves the header text as it is. Example: 3,725,000 ms left shows "01:02:05".
      * Hours do not wrap at 24, so 26 hours left shows "26:00:00". The timer keeps a reference to
-     * this holder and writes into its header until it finishes.
+     * this holder and writes into its header until it finishes or is cancelled.
      */
     private void setTimer(final ViewHolder holder, Date date) {
         long timer = date.getTime() - System.currentTimeMillis();
@@ -422,7 +430,17 @@ public class AdapterCricketPrediction extends RecyclerView.Adapter implements Ad
                 }
             }.start();
             countDownTimers.add(countDownTimer);
+            holder.countDownTimer = countDownTimer;
         }
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        for (CountDownTimer countDownTimer : countDownTimers) {
+            countDownTimer.cancel();
+        }
+        countDownTimers.clear();
+        super.onDetachedFromRecyclerView(recyclerView);
     }
 
     public void setMatchJoinListener(MatchJoinListener matchJoinListener) {
@@ -464,6 +482,8 @@ public class AdapterCricketPrediction extends RecyclerView.Adapter implements Ad
     class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         Match match;
+        CountDownTimer countDownTimer;
+        CharSequence joinNowText;
         List<RankMatrix> matrixList = new ArrayList<>();
         TextView tvItemWatchVideo;
         AppButton btnItemVideo;
@@ -502,6 +522,7 @@ public class AdapterCricketPrediction extends RecyclerView.Adapter implements Ad
             linearBtn = view.findViewById(R.id.linearBtn);
             tvPredictMatch = view.findViewById(R.id.tvPredictMatch);
             tvJoinNowBtm = view.findViewById(R.id.tvJoinNowBtm);
+            joinNowText = tvJoinNowBtm != null ? tvJoinNowBtm.getText() : null;
             tvEntryFee = view.findViewById(R.id.tvEntryFee);
             tvUserUpcoming = view.findViewById(R.id.tvUserUpcoming);
             linearEntryFee = view.findViewById(R.id.linearEntryFee);
