@@ -104,6 +104,13 @@ public class PreGameFinishedFragment extends Fragment implements AdMobAdListener
         super.onDestroy();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Detaching the adapter cancels its countdowns.
+        rvMatchUpcoming.setAdapter(null);
+    }
+
     /**
      * Returns the fragment whose onCreate ran last, or null if none has been created yet or it has
      * been destroyed.

@@ -127,7 +127,7 @@ public class AdapterCricketPredictionFinish extends RecyclerView.Adapter impleme
                             }
                         }
 
-                        if (matches.get(position).getMatchType() != null) {
+                        if (matches.get(position).getHost() != null) {
                             itemHolder.tvSeriesType.setText("" + matches.get(position).getHost());
                         }
 
@@ -177,12 +177,14 @@ public class AdapterCricketPredictionFinish extends RecyclerView.Adapter impleme
                         // clears both flags and then recomputes them.
                         addMatchJoinOrPending(matches.get(position));
                         if (itemHolder.tvJoinNowBtm != null) {
-                            // When the match is neither joined nor pending, the button keeps its
-                            // existing text.
+                            // When the match is neither joined nor pending, the button shows its
+                            // original text.
                             if (matches.get(position).isJoined) {
                                 itemHolder.tvJoinNowBtm.setText("Joined");
                             } else if (matches.get(position).isPending) {
                                 itemHolder.tvJoinNowBtm.setText("Pending");
+                            } else {
+                                itemHolder.tvJoinNowBtm.setText(itemHolder.joinNowText);
                             }
                         }
 
@@ -209,10 +211,16 @@ public class AdapterCricketPredictionFinish extends RecyclerView.Adapter impleme
                             itemHolder.linearBtn.setVisibility(View.GONE);
                         }
 
-                        // A holder sets up its countdown only on the first bind, when the header
-                        // has no tag yet. Later binds of the same holder skip the timer block,
-                        // because the tag set below stays in place.
-                        if (itemHolder.tvTimerHeader.getTag() == null) {
+                        // A holder sets up its countdown only when the header tag is not the
+                        // match being bound. Later binds of the same match skip the timer block,
+                        // because the tag set below stays in place. Any earlier countdown of the
+                        // holder is cancelled first.
+                        if (itemHolder.tvTimerHeader.getTag() != matches.get(position)) {
+                            if (itemHolder.countDownTimer != null) {
+                                itemHolder.countDownTimer.cancel();
+                                countDownTimers.remove(itemHolder.countDownTimer);
+                                itemHolder.countDownTimer = null;
+                            }
                             if (itemHolder.tvTimerHeader != null) {
                                 itemHolder.tvTimerHeader.setTag(matches.get(position));
                             }
@@ -233,7 +241,9 @@ public class AdapterCricketPredictionFinish extends RecyclerView.Adapter impleme
                                             date = m.getStartDate();
                                         }
                                     }
-                                    setTimer(itemHolder, date);
+                                    if (date != null) {
+                                        setTimer(itemHolder, date);
+                                    }
 
                                 }
                             }
@@ -258,6 +268,31 @@ public class AdapterCricketPredictionFinish extends RecyclerView.Adapter impleme
             return 2;
         } else
             return matches.size();
+    }
+
+    @Override
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
+        if (holder instanceof ViewHolder) {
+            ViewHolder itemHolder = (ViewHolder) holder;
+            if (itemHolder.countDownTimer != null) {
+                itemHolder.countDownTimer.cancel();
+                countDownTimers.remove(itemHolder.countDownTimer);
+                itemHolder.countDownTimer = null;
+            }
+            if (itemHolder.tvTimerHeader != null) {
+                itemHolder.tvTimerHeader.setTag(null);
+            }
+        }
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        for (CountDownTimer countDownTimer : countDownTimers) {
+            countDownTimer.cancel();
+        }
+        countDownTimers.clear();
     }
 
 
@@ -292,6 +327,7 @@ public class AdapterCricketPredictionFinish extends RecyclerView.Adapter impleme
             };
             countDownTimer.start();
             this.countDownTimers.add(countDownTimer);
+            viewHolder.countDownTimer = countDownTimer;
         }
 
     }
@@ -337,6 +373,8 @@ public class AdapterCricketPredictionFinish extends RecyclerView.Adapter impleme
         Match match;
         TextView tvRankBreakup;
         ImageView ivCoinCric, ivCoin;
+        CharSequence joinNowText;
+        CountDownTimer countDownTimer;
 
 
         ViewHolder(View itemView) {
@@ -360,6 +398,7 @@ public class AdapterCricketPredictionFinish extends RecyclerView.Adapter impleme
             rl_teamDouble = (RelativeLayout) itemView.findViewById(R.id.rl_teamDouble);
             iv_predictionPoster = (ImageView) itemView.findViewById(R.id.iv_predictionPoster);
             tvJoinNowBtm.setOnClickListener(this);
+            joinNowText = tvJoinNowBtm.getText();
 
             tvRankBreakup = (TextView) itemView.findViewById(R.id.tvRankBreakup);
             tvRankBreakup.setOnClickListener(this);
