@@ -205,6 +205,9 @@ public class AdapterCricketPrediction extends RecyclerView.Adapter implements Ad
                     //If not price Money then show coin
                     listViewHolder.tvPriceAmount.setText(matches.get(position).getCoins() + "");
                     listViewHolder.ivCoinCric.setVisibility(View.VISIBLE);
+                } else {
+                    listViewHolder.tvPriceAmount.setText("");
+                    listViewHolder.ivCoinCric.setVisibility(View.GONE);
                 }
 
 

@@ -133,14 +133,17 @@ public class AdapterCricketPredictionFinish extends RecyclerView.Adapter impleme
 
 
                         // A rupee prize takes precedence over coins, and the coin icon is hidden
-                        // for it. If both are zero, the amount text and icon keep what the
-                        // recycled holder last showed.
+                        // for it. If both are zero, the amount text is cleared and the icon
+                        // hidden.
                         if (matches.get(position).getPriceMoney() != 0) {
                             itemHolder.tvPriceAmount.setText("" + context.getText(R.string.sdk_Rs) + matches.get(position).getPriceMoney());
                             itemHolder.ivCoinCric.setVisibility(View.GONE);
                         } else if (matches.get(position).getCoins() != null && matches.get(position).getCoins() != 0) {
                             itemHolder.tvPriceAmount.setText("" + matches.get(position).getCoins());
                             itemHolder.ivCoinCric.setVisibility(View.VISIBLE);
+                        } else {
+                            itemHolder.tvPriceAmount.setText("");
+                            itemHolder.ivCoinCric.setVisibility(View.GONE);
                         }
 
                         if (itemHolder.tvEntryFee != null && matches != null && matches.size() > 0) {

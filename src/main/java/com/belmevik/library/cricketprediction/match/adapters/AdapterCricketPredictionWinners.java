@@ -113,8 +113,8 @@ public class AdapterCricketPredictionWinners extends RecyclerView.Adapter implem
                             matchesViewHolder.tvSeriesType.setText(matches.get(i).getHost());
                         }
                         // Cash prize wins over coins. For example, priceMoney 500 shows the sdk_Rs
-                        // text followed by "500" with the coin icon hidden. If both are 0, neither
-                        // the text nor the icon is touched here.
+                        // text followed by "500" with the coin icon hidden. If both are 0, the
+                        // text is cleared and the icon hidden.
                         if (matches.get(i).getPriceMoney() != 0) {
                             matchesViewHolder.tvPriceAmount.setText("" + context.getText(R.string.sdk_Rs) + matches.get(i).getPriceMoney());
                             matchesViewHolder.ivCoinCric.setVisibility(View.GONE);
@@ -124,6 +124,9 @@ public class AdapterCricketPredictionWinners extends RecyclerView.Adapter implem
                             // not taken as a string resource id.
                             matchesViewHolder.tvPriceAmount.setText("" + matches.get(i).getCoins());
                             matchesViewHolder.ivCoinCric.setVisibility(View.VISIBLE);
+                        } else {
+                            matchesViewHolder.tvPriceAmount.setText("");
+                            matchesViewHolder.ivCoinCric.setVisibility(View.GONE);
                         }
 
                     } else {
@@ -131,7 +134,9 @@ public class AdapterCricketPredictionWinners extends RecyclerView.Adapter implem
                         ((ViewHolder) holder).rl_teamDouble.setVisibility(View.GONE);
 
 
-                        GlideHelper.setImageWithURl(context, matches.get(i).getTeamA().getFlagUrl(), matchesViewHolder.iv_predictionPoster);
+                        if ((null != matches.get(i).getTeamA()) && (null != matches.get(i).getTeamA().getFlagUrl())) {
+                            GlideHelper.setImageWithURl(context, matches.get(i).getTeamA().getFlagUrl(), matchesViewHolder.iv_predictionPoster);
+                        }
                         if (matches.get(i).getPriceMoney() != 0) {
                             matchesViewHolder.tvPriceAmount.setText("" + context.getText(R.string.sdk_Rs) + matches.get(i).getPriceMoney());
                             matchesViewHolder.ivCoinCric.setVisibility(View.GONE);
@@ -140,6 +145,9 @@ public class AdapterCricketPredictionWinners extends RecyclerView.Adapter implem
                             matchesViewHolder.tvPriceAmount.setText("" + matches.get(i).getCoins());
                             matchesViewHolder.ivCoinCric.setVisibility(View.VISIBLE);
 
+                        } else {
+                            matchesViewHolder.tvPriceAmount.setText("");
+                            matchesViewHolder.ivCoinCric.setVisibility(View.GONE);
                         }
                         if (null != matches.get(i).getHost()) {
                             matchesViewHolder.tvSeriesType.setText(matches.get(i).getHost());
@@ -321,6 +329,9 @@ public class AdapterCricketPredictionWinners extends RecyclerView.Adapter implem
         public void onClick(View v) {
             // Both branches do the same thing: they report the match at the holder's current
             // adapter position through onMatchJoinClick.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             if (v.getId() == R.id.tvCheckWinnerBtm) {
                 Match match = matches.get(getAdapterPosition());
                 matchJoinListener.onMatchJoinClick(match);
