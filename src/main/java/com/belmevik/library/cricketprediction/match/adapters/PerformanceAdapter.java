@@ -54,11 +54,13 @@ public class PerformanceAdapter extends RecyclerView.Adapter {
         // Options C and D are optional. A null or empty text hides that option.
         if (questions.get(position).getOptionC() != null && questions.get(position).getOptionC().length() != 0) {
             performanceViewHolder.radioBtn_optionThree.setText(questions.get(position).getOptionC());
+            performanceViewHolder.radioBtn_optionThree.setVisibility(View.VISIBLE);
         } else {
             performanceViewHolder.radioBtn_optionThree.setVisibility(View.GONE);
         }
         if (questions.get(position).getOptionD() != null && questions.get(position).getOptionD().length() != 0) {
             performanceViewHolder.radioBtn_optionFour.setText(questions.get(position).getOptionD());
+            performanceViewHolder.radioBtn_optionFour.setVisibility(View.VISIBLE);
         } else {
             performanceViewHolder.radioBtn_optionFour.setVisibility(View.GONE);
         }
