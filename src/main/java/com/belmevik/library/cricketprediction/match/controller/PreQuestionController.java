@@ -146,13 +146,11 @@ public class PreQuestionController implements LifeCycleListener, QuestionManager
             // updateRemainingCount.
             manager = new QuestionManager(activity, questionList, questionView, null, this, match,question_points_tv);
             manager.showQuestion();
+            updateRemainingCount();
         } else {
             // We need to show next view from here.
             showNextSchedule();
         }
-
-        // Runs on both branches, so it also runs when the helper returned no question set.
-        updateRemainingCount();
     }
 
     @Override
