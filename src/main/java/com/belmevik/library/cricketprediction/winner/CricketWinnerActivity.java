@@ -81,6 +81,8 @@ public class CricketWinnerActivity extends BelmevikActivity implements View.OnCl
   private long FAILED_RESULT_RETRY_TIME = 1000 * 60 * 2;
   List<Match> upComingMatch = new ArrayList<>();
   CompositeDisposable compositeDisposable = new CompositeDisposable();
+  private CountDownTimer countDownTimer;
+  private boolean resultPending = false;
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
@@ -257,7 +259,7 @@ public class CricketWinnerActivity extends BelmevikActivity implements View.OnCl
     if (match.getTeamB() != null && match.getTeamB().getName() != null) {
       ((TextView) inflate.findViewById(R.id.tvTeamB)).setText(match.getTeamB().getName());
     }
-    if (match.getMatchType() != null) {
+    if (match.getHost() != null) {
       ((TextView) inflate.findViewById(R.id.tvSeriesType)).setText(match.getHost() + "");
     }
     // Rupee prize money takes precedence over coins. If both are zero, the layout's default text
@@ -292,7 +294,7 @@ public class CricketWinnerActivity extends BelmevikActivity implements View.OnCl
 
     long leftTimes = startDate.getTime() - System.currentTimeMillis();
     if (leftTimes > 0) {
-      new CountDownTimer(leftTimes, 1000) {
+      countDownTimer = new CountDownTimer(leftTimes, 1000) {
         public void onTick(long millisUntilFinished) {
           String hms = String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(millisUntilFinished),
             TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) % TimeUnit.HOURS.toMinutes(1),
@@ -396,9 +398,10 @@ public class CricketWinnerActivity extends BelmevikActivity implements View.OnCl
    * without a non-empty user id.
    */
   public void loadMatchesResult(Match match) {
-    showProgress();
     final String userId = AndroidUtils.getUserId(this);
     if ((userId != null) && (userId.length() > 0)) {
+      showProgress();
+      resultPending = true;
       ApiClient.get(Belmevik.getInstance().BASE_URL).create(ApiClient.ApiInterface.class).getMatchResult(match.getId(),
         userId)
         .subscribeOn(Schedulers.io())
@@ -413,6 +416,7 @@ public class CricketWinnerActivity extends BelmevikActivity implements View.OnCl
 
           @Override
           public void onNext(Response<List<RankModel>> listResponse) {
+            resultPending = false;
             dismissProgress();
             try {
               List<RankModel> list = listResponse.body();
@@ -441,6 +445,7 @@ public class CricketWinnerActivity extends BelmevikActivity implements View.OnCl
 
           @Override
           public void onError(Throwable e) {
+            resultPending = false;
             dismissProgress();
           }
 
@@ -457,6 +462,22 @@ public class CricketWinnerActivity extends BelmevikActivity implements View.OnCl
     super.onStop();
     // clear() cancels current subscriptions but leaves the composite usable for later requests.
     compositeDisposable.clear();
+  }
+
+  @Override
+  public void onStart() {
+    super.onStart();
+    if (resultPending && compositeDisposable.size() == 0) {
+      loadMatchesResult(match);
+    }
+  }
+
+  @Override
+  public void onDestroy() {
+    if (countDownTimer != null) {
+      countDownTimer.cancel();
+    }
+    super.onDestroy();
   }
 
   /**
