@@ -427,7 +427,7 @@ public class CricketWinnerActivity extends BelmevikActivity implements View.OnCl
               // card and adapter are refreshed anyway.
               for (RankModel rankModel : list) {
                 if (rankModel.getMoney() == 0) {
-                  if (userId.equalsIgnoreCase(rankModel.getUser().getId()))
+                  if (rankModel.getUser() != null && userId.equalsIgnoreCase(rankModel.getUser().getId()))
                     ownRankModel = rankModel;
                   tempList.add(rankModel);
                 }
@@ -491,7 +491,7 @@ public class CricketWinnerActivity extends BelmevikActivity implements View.OnCl
       int rank = 0;
       for (RankModel rankModel : allTimeLeadersList) {
         rank++;
-        if (rankModel.getUser().getId().equalsIgnoreCase(ownUser.getId())) {
+        if (rankModel.getUser() != null && rankModel.getUser().getId().equalsIgnoreCase(ownUser.getId())) {
           myRank = rank;
           ownRankModel = rankModel;
         }

@@ -36,8 +36,8 @@ public class CricketWinnerAdapter extends RecyclerView.Adapter {
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     WinnerViewHolder viewHolder = (WinnerViewHolder) holder;
     RankModel data = allTimeLeadersList.get(position);
-    viewHolder.tvWinnerName.setText(data.getUser().getFirstName());
     RankUser user = data.getUser();
+    viewHolder.tvWinnerName.setText(user != null ? user.getFirstName() : "");
     // The avatar is requested only when a user and image URL are present, with sdk_img_user_avatar
     // passed as the drawable.
     if (user != null && user.getProfileImage() != null) {
