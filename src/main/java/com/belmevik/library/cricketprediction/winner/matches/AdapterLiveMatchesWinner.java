@@ -78,10 +78,12 @@ public class AdapterLiveMatchesWinner extends RecyclerView.Adapter<AdapterLiveMa
                 holder.tvSeriesType.setText(matches.get(position).getMatchType()+" SERIES");
             }
 
-            // A price of 0 leaves the amount text as it was; 5000 becomes the sdk_Rs string, a
+            // A price of 0 clears the amount text; 5000 becomes the sdk_Rs string, a
             // space, then 5000.
             if(matches.get(position).getPriceMoney() != 0){
                 holder.tvPriceAmount.setText(context.getText(R.string.sdk_Rs)+" "+matches.get(position).getPriceMoney());
+            } else {
+                holder.tvPriceAmount.setText("");
             }
 
             // These steps put the card in its live state: timer and clock hidden, live label and
