@@ -60,12 +60,14 @@ public class WinnerCricketMatchModel implements WinnerCricketContract.WinnerCric
             @Override
             public void onNext(Response<List<Match>> response) {
                 Logger.e(TAG, "" + String.valueOf(response.body()));
-                // Only HTTP 200 is used. Other status codes are dropped without calling onError.
+                // Only HTTP 200 is used. Other status codes are passed to the presenter as an error.
                 if (response != null && response.code() == 200) {
                     // This list is never cleared here, so each successful response is appended to
                     // what earlier calls stored.
                     matches.addAll(response.body());
                     saveMatchToTemporary(matches);
+                } else if (response != null) {
+                    winnerCricketMatchesPresenter.showError(response.message());
                 }
 
             }
