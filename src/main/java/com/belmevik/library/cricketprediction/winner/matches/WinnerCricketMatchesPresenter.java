@@ -68,6 +68,7 @@ public class WinnerCricketMatchesPresenter implements WinnerCricketContract.Winn
 
     @Override
     public void onMatchFound(ArrayList<Match> matches) {
+        winnerCricketView.dismissProgress();
         winnerCricketView.showMatch(getLiveMatches(matches));
     }
 
