@@ -326,6 +326,11 @@ public class LocalCacheManager {
                             callback.noQuiz();
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable e) {
+                        callback.noQuiz();
+                    }
                 });
     }
 
@@ -333,17 +338,21 @@ public class LocalCacheManager {
      * sums the prize money of quizzes between the start and the end of today
      */
     public void getTotalPrizeToday(final QuizCallback callback) {
-        // Only hour and minute are reset, so seconds and milliseconds keep their current values.
-        // For example, at 14:35:27.500 the start is 00:00:27.500 today.
+        // Hour, minute, second and millisecond are reset.
+        // For example, at 14:35:27.500 the start is 00:00:00.000 today.
         Calendar calendarStart = Calendar.getInstance();
         calendarStart.set(Calendar.HOUR_OF_DAY, 0);
         calendarStart.set(Calendar.MINUTE, 0);
+        calendarStart.set(Calendar.SECOND, 0);
+        calendarStart.set(Calendar.MILLISECOND, 0);
         Date quizDateStart = new Date(calendarStart.getTimeInMillis());
         Calendar calendarEnd = Calendar.getInstance();
         // The lenient Calendar rolls hour 24 over to 00 of the next day. With the example above,
-        // the end is 00:00:27.500 tomorrow.
+        // the end is 00:00:00.000 tomorrow.
         calendarEnd.set(Calendar.HOUR_OF_DAY, 24);
         calendarEnd.set(Calendar.MINUTE, 0);
+        calendarEnd.set(Calendar.SECOND, 0);
+        calendarEnd.set(Calendar.MILLISECOND, 0);
         Date quizDateEnd = new Date(calendarEnd.getTimeInMillis());
         db.getQuizDao().getTotalPrizeForToday(quizDateStart, quizDateEnd).
                 subscribeOn(Schedulers.io())
