@@ -169,9 +169,6 @@ public class QuizPush {
     }
 
     public String getVideoUrlFour() {
-        if(videoLengthFour.length()==0){
-            videoLengthFour="0";
-        }
         return videoUrlFour;
     }
 
