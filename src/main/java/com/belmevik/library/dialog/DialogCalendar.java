@@ -110,7 +110,7 @@ public class DialogCalendar extends Dialog implements FanNativeBannerListener, A
                 }
                 // The label shows the "set reminder" text while either switch is on, and the
                 // "update" text when both are off.
-                if (isChecked || switch230Pm.isChecked()) {
+                if (buttonView.isChecked() || switch230Pm.isChecked()) {
                     tvSetRemainder.setText(context.getString(R.string.sdk_set_reminder));
                 } else {
                     tvSetRemainder.setText(context.getString(R.string.sdk_btn_update));
@@ -129,7 +129,7 @@ public class DialogCalendar extends Dialog implements FanNativeBannerListener, A
 
 
                 }
-                if (isChecked || switch9Pm.isChecked()) {
+                if (buttonView.isChecked() || switch9Pm.isChecked()) {
                     tvSetRemainder.setText(context.getString(R.string.sdk_set_reminder));
                 } else {
                     tvSetRemainder.setText(context.getString(R.string.sdk_btn_update));
@@ -258,10 +258,12 @@ public class DialogCalendar extends Dialog implements FanNativeBannerListener, A
             if (cursor != null) {
                 cursor.close();
             }
-            // Any exception while writing the 14 days of alarms is printed and swallowed, so the
-            // dialog still closes.
+            // Any exception while writing the 14 days of alarms is printed and swallowed, and the
+            // dialog then stays open.
             try {
                 calenderHelper.putAlarmFor14Days(is230Set, is230Unchecked, is9Set, is9Unchecked);
+                Toast.makeText(context, "Reminder set Successfully", Toast.LENGTH_LONG).show();
+                dismiss();
             } catch (SQLiteException e) {
                 e.printStackTrace();
             } catch (IllegalArgumentException e) {
@@ -272,8 +274,6 @@ public class DialogCalendar extends Dialog implements FanNativeBannerListener, A
         } else {
             Logger.e(TAG, "permission is not given");
         }
-        Toast.makeText(context, "Reminder set Successfully", Toast.LENGTH_LONG).show();
-        dismiss();
     }
 
     // true means check only. false also requests the permission when it is missing. The helper is
