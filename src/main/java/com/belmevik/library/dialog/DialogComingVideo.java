@@ -35,6 +35,8 @@ public class DialogComingVideo extends Dialog implements View.OnClickListener {
     Context context;
     int time;
 
+    CountDownTimer countDownTimer;
+
     // time is in minutes. It is read only when no stored timer value is found.
     public DialogComingVideo(@NonNull Context context, int time) {
         super(context);
@@ -73,9 +75,9 @@ public class DialogComingVideo extends Dialog implements View.OnClickListener {
 
         // A stored value is treated as an absolute epoch time. Example: a value of now + 90,000
         // gives 90,000 ms, shown as "01:30".
-        Long l = (time1 == 0 ? TimeUnit.MINUTES.toMillis(time) : time1) - System.currentTimeMillis();
+        Long l = time1 == 0 ? TimeUnit.MINUTES.toMillis(time) : time1 - System.currentTimeMillis();
 
-        new CountDownTimer(l, 1000) {
+        countDownTimer = new CountDownTimer(l, 1000) {
             public void onTick(long millisUntilFinished) {
                 // Example: 125,000 ms gives 2 minutes and 125 − 120 = 5 seconds, so "02:05".
                 // Minutes are not capped, so 75 minutes shows "75:00".
@@ -85,8 +87,8 @@ public class DialogComingVideo extends Dialog implements View.OnClickListener {
                                 TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished))));
             }
 
-            // The timer is never cancelled, so it may finish after the dialog has closed. Dismiss
-            // only while the dialog is still showing.
+            // The timer is cancelled when the dialog stops. Dismiss only while the dialog is
+            // still showing.
             public void onFinish() {
                 try {
                     if ((context != null) && isShowing()) {
@@ -97,7 +99,23 @@ public class DialogComingVideo extends Dialog implements View.OnClickListener {
                 }
             }
 
-        }.start();
+        };
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (countDownTimer != null) {
+            countDownTimer.start();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onStop();
     }
 
     @Override
