@@ -93,6 +93,7 @@ public class DialogCricketQuizRankBreakup extends Dialog implements CricketQuizR
         if (AndroidUtils.isInternetOn(context)) {
             loadHourlyQuizRankBreakup();
         } else {
+            dismissProgress();
             Toast.makeText(context, "Please check your internet connection.", Toast.LENGTH_LONG).show();
         }
         initUi();
@@ -151,6 +152,7 @@ public class DialogCricketQuizRankBreakup extends Dialog implements CricketQuizR
 
     @Override
     public void loadHourlyQuizRankBreakUp(CricketQuizRankMatrix cricketQuizRankMatrix) {
+        dismissProgress();
         // A null matrix is ignored and the list stays empty.
         if (cricketQuizRankMatrix != null) {
             setAdapter(cricketQuizRankMatrix);
@@ -159,6 +161,7 @@ public class DialogCricketQuizRankBreakup extends Dialog implements CricketQuizR
 
     @Override
     public void onFailedToLoadHourlyQuizRankMatrix() {
+        dismissProgress();
         Toast.makeText(context, "Failed To Retrieve Rank Matrix!", Toast.LENGTH_SHORT).show();
     }
 

@@ -86,6 +86,7 @@ public class DialogExamPrepNewRankBreakup extends Dialog implements ExamPrepNewR
         if(AndroidUtils.isInternetOn(context)) {
             loadHourlyQuizRankBreakup();
         } else {
+            dismissProgress();
             Toast.makeText(context,"Please check your internet connection.", Toast.LENGTH_LONG).show();
         }
         // Results are delivered on the main thread, after onCreate returns, so initUi has always
@@ -148,6 +149,7 @@ public class DialogExamPrepNewRankBreakup extends Dialog implements ExamPrepNewR
 
     @Override
     public void loadHourlyQuizRankBreakUp(ExamPrepNewRankMatrix rankMatrix) {
+        dismissProgress();
         // A null matrix leaves the list empty and shows no message.
         if(rankMatrix != null) {
             setAdapter(rankMatrix);
@@ -156,7 +158,7 @@ public class DialogExamPrepNewRankBreakup extends Dialog implements ExamPrepNewR
 
     @Override
     public void onFailedToLoadHourlyQuizRankMatrix() {
-        // The progress indicator is left as it is on failure.
+        dismissProgress();
         Toast.makeText(context,"Failed To Retrieve Rank Matrix!", Toast.LENGTH_SHORT).show();
     }
 

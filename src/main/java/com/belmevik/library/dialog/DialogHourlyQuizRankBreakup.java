@@ -87,6 +87,7 @@ public class DialogHourlyQuizRankBreakup extends Dialog implements HourlyQuizRan
         if (AndroidUtils.isInternetOn(context))
             loadHourlyQuizRankBreakup();
         else {
+            dismissProgress();
             Toast.makeText(context, "Please check your internet connection.", Toast.LENGTH_LONG).show();
 
         }
@@ -158,6 +159,7 @@ public class DialogHourlyQuizRankBreakup extends Dialog implements HourlyQuizRan
      */
     @Override
     public void loadHourlyQuizRankBreakUp(HourlyQuizRankMatrix hourlyQuizRankMatrix) {
+        dismissProgress();
         // A null matrix leaves the list empty and shows no message.
         if (null != hourlyQuizRankMatrix) {
             setAdapter(hourlyQuizRankMatrix);
@@ -166,6 +168,7 @@ public class DialogHourlyQuizRankBreakup extends Dialog implements HourlyQuizRan
 
     @Override
     public void onFailedToLoadHourlyQuizRankMatrix() {
+        dismissProgress();
         // On failure the dialog stays open with an empty list; the user can only close it.
         Toast.makeText(context, "Failed To Retrieve Rank Matrix!", Toast.LENGTH_SHORT).show();
     }
