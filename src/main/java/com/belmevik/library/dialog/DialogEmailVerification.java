@@ -130,6 +130,7 @@ public class DialogEmailVerification extends Dialog {
             emailVerificationHelper.userEmailVerifiedFromServer();
 
             Intent emailIntent = new Intent(Intent.ACTION_SEND);
+            emailIntent.setType("message/rfc822");
             PackageManager pm = context.getPackageManager();
             Intent sendIntent = new Intent(Intent.ACTION_MAIN);
             sendIntent.addCategory(Intent.CATEGORY_LAUNCHER);
