@@ -134,6 +134,8 @@ public class DialogFeedback extends Dialog implements View.OnClickListener {
                     Logger.e(TAG,"network failure");
                 }
             });
+        } else {
+            isSendFeedBackDone = false;
         }
 
     }
