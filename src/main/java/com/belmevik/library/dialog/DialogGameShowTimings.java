@@ -136,7 +136,7 @@ public class DialogGameShowTimings extends Dialog implements AdMobAdListener, Vi
                 megaQuizAmount = masterData.getQuiz().getMegaQuizAmount();
             }
 
-            if (masterData.getQuiz() != null) {
+            if (megaQuizAmount != null) {
                 // Prefixes the amount with the rupee sign.
                 megaQuizBannerQuizPrize.setText("\u20b9"+ megaQuizAmount);
             }
