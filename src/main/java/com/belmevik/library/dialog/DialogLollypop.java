@@ -106,6 +106,19 @@ public class DialogLollypop extends Dialog implements AdMobController.AdMobContr
         initUi();
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        handler.removeCallbacks(timeUpdateRunnable);
+        postTimeUpdate();
+    }
+
+    @Override
+    protected void onStop() {
+        handler.removeCallbacks(timeUpdateRunnable);
+        super.onStop();
+    }
+
     private void initUi() {
         try {
             iv_close = (ImageView) findViewById(R.id.iv_close);
