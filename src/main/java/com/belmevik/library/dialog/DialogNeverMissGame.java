@@ -139,7 +139,7 @@ public class DialogNeverMissGame extends Dialog implements AdMobAdListener, Comp
             switchTwo.setChecked(true);
             switchOn += 1;
         } else {
-            switchThree.setChecked(false);
+            switchTwo.setChecked(false);
         }
 
         if (appPreferenceManager.getBoolean("dailyGame")) {
