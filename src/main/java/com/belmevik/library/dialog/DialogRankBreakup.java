@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -53,6 +54,8 @@ public class DialogRankBreakup extends Dialog {
     RankMatrix rankMatrixDetails;
     WebView webView;
     WhorlView progressBar;
+    private Disposable rankDisposable;
+    private boolean rankReloadPending;
 
 
 
@@ -144,6 +147,25 @@ public class DialogRankBreakup extends Dialog {
             }
         });
     }
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (rankReloadPending && AndroidUtils.isInternetOn(context)) {
+            rankReloadPending = false;
+            loadRankMatrix();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        if (rankDisposable != null) {
+            rankDisposable.dispose();
+            rankDisposable = null;
+            rankReloadPending = true;
+        }
+        super.onStop();
+    }
+
     private void initUi() {
         GlideHelper.setImageDrawable(context, R.drawable.sdk_ic_close_black, (ImageView) findViewById(R.id.iv_close));
     }
@@ -182,13 +204,14 @@ public class DialogRankBreakup extends Dialog {
     public void loadRankMatrix() {
         showProgress();
         // The request runs on the io scheduler and delivers on the main thread, where the views
-        // are touched. The Disposable is not kept.
+        // are touched. The Disposable is kept so the request can be cancelled when the dialog stops.
         ApiClient.get(Belmevik.getInstance().ENCRYPTION_URL).create(ApiClient.ApiInterface.class).getPrizeMatrix(this.match.getId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Response<List<RankMatrix>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        rankDisposable = d;
                     }
 
                     @Override
@@ -203,7 +226,7 @@ public class DialogRankBreakup extends Dialog {
                                 setAdapter();
                             }
                         } catch (Exception e) {
-
+                            Log.e("DialogRankBreakup", "Failed to show rank matrix", e);
                         }
                     }
 
@@ -211,11 +234,13 @@ public class DialogRankBreakup extends Dialog {
                     public void onError(Throwable e) {
                         // On a network or parse failure the spinner is hidden and nothing else
                         // changes.
+                        rankDisposable = null;
                         dismissProgress();
                     }
 
                     @Override
                     public void onComplete() {
+                        rankDisposable = null;
                     }
                 });
     }
