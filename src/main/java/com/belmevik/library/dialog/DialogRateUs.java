@@ -2,6 +2,7 @@ package com.belmevik.library.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -71,9 +72,13 @@ public class DialogRateUs extends Dialog implements RatingBar.OnRatingBarChangeL
 
     private void openAppRating() {
         // The market scheme is handled by an installed store app. startActivity throws
-        // ActivityNotFoundException if none can handle it.
+        // ActivityNotFoundException if none can handle it; the store's web page opens instead.
         Uri uri = Uri.parse("market://details?id=" + context.getPackageName());
         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-        this.context.startActivity(goToMarket);
+        try {
+            this.context.startActivity(goToMarket);
+        } catch (ActivityNotFoundException e) {
+            this.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + context.getPackageName())));
+        }
     }
 }
