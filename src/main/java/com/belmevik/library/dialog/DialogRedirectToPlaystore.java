@@ -151,7 +151,7 @@ public class DialogRedirectToPlaystore extends Dialog {
             openPlayStore(context,androidPackageId);
         } catch (ActivityNotFoundException e) {
             // This path is taken if the Play Store launch throws ActivityNotFoundException.
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + androidPackageId)));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?" + androidPackageId)));
 
         }
         dismiss();
@@ -191,8 +191,8 @@ public class DialogRedirectToPlaystore extends Dialog {
 
         if(!marketFound){
             Logger.i(TAG, "openAppRating: !marketFound" );
-            // The web fallback opens the store page of this app's own package.
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + context.getPackageName())));
+            // The web fallback opens the store page for the same query as the market intent.
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?" + packageName)));
         }
     }
     private String getAndroidPackageIdFromURL(String url) {
