@@ -277,6 +277,9 @@ public class DialogResult extends Dialog implements AdMobController.AdMobControl
                     liveQuiz.setUserJoinedThisGame(true);
                     WalletIntentService.startService(true);
                     dismiss();
+                } else {
+                    dialogProgress.dismiss();
+                    Toast.makeText(context, "Something went wrong, please try again.", Toast.LENGTH_SHORT).show();
                 }
             }
 
