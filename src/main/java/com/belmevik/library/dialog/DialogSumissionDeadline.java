@@ -244,7 +244,7 @@ public class DialogSumissionDeadline extends Dialog implements AdMobAdListener, 
             if (upComingMatch.isSingleTeam()) {
                 rl_teamDouble.setVisibility(View.GONE);
                 rl_teamSingle.setVisibility(View.VISIBLE);
-                GlideHelper.setImageWithURl(context, match.getTeamA().getFlagUrl(), iv_predictionPoster);
+                GlideHelper.setImageWithURl(context, upComingMatch.getTeamA().getFlagUrl(), iv_predictionPoster);
             } else {
                 rl_teamDouble.setVisibility(View.VISIBLE);
                 rl_teamSingle.setVisibility(View.GONE);
@@ -417,6 +417,23 @@ public class DialogSumissionDeadline extends Dialog implements AdMobAdListener, 
             // Each started timer is collected in countDownTimers.
             countDownTimers.add(cdt);
         }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (countDownTimers.isEmpty() && upComingMatch != null && upComingMatch.getStartDate().getTime() != 0) {
+            setTimer(upComingMatch.getStartDate());
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        for (CountDownTimer timer : countDownTimers) {
+            timer.cancel();
+        }
+        countDownTimers.clear();
     }
 
     /**
