@@ -300,8 +300,8 @@ public class DialogWelcome extends Dialog implements AdMobController.AdMobContro
             @Override
             public void failure(String message, int code) {
                 // Code 208 means the server already has this join. The same local deduction and
-                // flag are applied, but the quiz row is not rewritten. Other failure codes are not
-                // handled here.
+                // flag are applied, but the quiz row is not rewritten. Other failure codes close
+                // the progress dialog and show the message.
                 if (code == 208) {
 
                     Toast.makeText(context, "already joined", Toast.LENGTH_SHORT).show();
@@ -312,6 +312,9 @@ public class DialogWelcome extends Dialog implements AdMobController.AdMobContro
                     quiz.setUserJoinedThisGame(true);
                     WalletIntentService.startService(true);
                     dismiss();
+                } else {
+                    dialogProgress.dismiss();
+                    Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                 }
             }
 
