@@ -31,6 +31,7 @@ public class AdapterMegaQuiz extends RecyclerView.Adapter<AdapterMegaQuiz.ViewHo
 
         try {
             // Only the first row hides the point-one container.
+            holder.linearPointOne.setVisibility(View.VISIBLE);
             if (position==0){
                 holder.linearPointOne.setVisibility(View.GONE);
             }else if (position==arr.size()-1){
@@ -56,7 +57,7 @@ public class AdapterMegaQuiz extends RecyclerView.Adapter<AdapterMegaQuiz.ViewHo
     public int getItemCount() {
         // The last element is never bound, e.g. a list of 4 gives 3 rows (positions 0 to 2). A
         // null list yields no rows.
-        return arr != null ? arr.size()-1:0;
+        return arr != null && !arr.isEmpty() ? arr.size()-1:0;
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
