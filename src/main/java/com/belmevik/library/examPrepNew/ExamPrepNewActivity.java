@@ -162,9 +162,9 @@ public class ExamPrepNewActivity extends BelmevikActivity implements DialogGameE
             long startTimeOfNextQuiz = nextQuiz.getStartTime().getTime() + 1000; /*Calculate the Next Quiz Date Time*/
             long endTimeOfLastQuiz = nextQuiz.getStartTime().getTime() + 120000; /*Calculate the Last Date Time Of Next Quiz*/
             long currentTime = System.currentTimeMillis();// get Current Date Time
-            // Elapsed time since that window opened, passed on as the banner countdown length. At
-            // start + 31 s it is 30000 ms.
-            long timeDifference = currentTime - startTimeOfNextQuiz;
+            // Time left until that window closes, passed on as the banner countdown length. At
+            // start + 31 s it is 89000 ms.
+            long timeDifference = endTimeOfLastQuiz - currentTime;
             /*Check Current Time between Next Quiz Date Time and Last Date Time*/
             if (startTimeOfNextQuiz <= currentTime && currentTime < endTimeOfLastQuiz) {
                 Logger.d(TAG, "Time Difference Less Than Or Equal To 1:30 Seconds");
@@ -185,8 +185,8 @@ public class ExamPrepNewActivity extends BelmevikActivity implements DialogGameE
             }
         } else {
             Logger.d(TAG, "examPrepNewQuizList showing Fragment");
-            startFragment(questionList);
-            populateCountView(questionList);
+            startFragment(examPrepNewQuizList);
+            populateCountView(examPrepNewQuizList);
         }
         registerHourlyQuizBannerNotificationReceiver(); /*Register Banner Notification Receiver*/
     }
@@ -302,6 +302,8 @@ public class ExamPrepNewActivity extends BelmevikActivity implements DialogGameE
 
                     @Override
                     public void onError(Throwable e) {
+                        onDismissProgress();
+                        Toast.makeText(ExamPrepNewActivity.this, "Unable to load questions. Please try again.", Toast.LENGTH_LONG).show();
                     }
 
                     @Override
@@ -435,10 +437,10 @@ public class ExamPrepNewActivity extends BelmevikActivity implements DialogGameE
                 // Indicators for questions without text stay grey.
                 if (question.getQuestion() != null) {
                         if (question.getMyAnswer() != null) {
-                            if (question.getAnswer() == question.getMyAnswer()) {
+                            if (question.getMyAnswer().equalsIgnoreCase(question.getAnswer())) {
                                 questionCountIndicator.findViewById(R.id.tv_questionCount).setBackgroundResource(R.drawable.img_holo_green_circle);
                                 ((TextView) questionCountIndicator.findViewById(R.id.tv_questionCount)).setTextColor(getResources().getColor(R.color.sdk_whiteColor));
-                            } else if (question.getAnswer() != question.getMyAnswer()) {
+                            } else if (!question.getMyAnswer().equalsIgnoreCase(question.getAnswer())) {
                                 questionCountIndicator.findViewById(R.id.tv_questionCount).setBackgroundResource(R.drawable.img_primary_circle);
                                 ((TextView) questionCountIndicator.findViewById(R.id.tv_questionCount)).setTextColor(getResources().getColor(R.color.sdk_whiteColor));
                             } else {
@@ -646,8 +648,8 @@ public class ExamPrepNewActivity extends BelmevikActivity implements DialogGameE
             ExamPrepNewHelper quizHelper = new ExamPrepNewHelper(examPrepNew);
                 long geHourlyQuizTime = quizHelper.geHourlyQuizTime(hourlyQuizId);
                 my_time = quizHelper.getRemainingTimeForQuiz(examPrepNew);
-                // finish() only schedules closing. Execution continues, and the timer below is
-                // still created with the remaining time.
+                // finish() only schedules closing. The timer below still runs with no time left and
+                // ends the game, so a score made before a pause is submitted.
                 if (my_time == 0 ) {
                     AndroidUtils.showToastMessages(this, 0, "Time is Finished");
                     this.finish();
@@ -709,7 +711,7 @@ public class ExamPrepNewActivity extends BelmevikActivity implements DialogGameE
     private void startMusicBackground() {/*Start Background Music*/
         Intent playIntent = new Intent(this, ExamPrepNewBackGroundMusicService.class);
         startService(playIntent);
-        bindService(playIntent, mServiceConnection, BIND_AUTO_CREATE);
+        isServiceBound = bindService(playIntent, mServiceConnection, BIND_AUTO_CREATE);
 
     }
 
@@ -727,10 +729,9 @@ public class ExamPrepNewActivity extends BelmevikActivity implements DialogGameE
     @Override
     protected void onPause() {
         super.onPause();
-        // Timer and sounds stop on pause only once the music service has connected. Before that,
-        // the countdown keeps running.
+        // The timer always stops on pause. Sounds stop only while the music service is bound.
+        cancelCountDownTimer();
         if (isServiceBound) {
-            cancelCountDownTimer();
             stopSounds();
             stopEverthing();
         }
@@ -747,7 +748,7 @@ public class ExamPrepNewActivity extends BelmevikActivity implements DialogGameE
         }
         isServiceBound = false;
         examPrepNewBackGroundMusicService = null;
-        stopService(new Intent(this, MediaControllerService.class));
+        stopService(new Intent(this, ExamPrepNewBackGroundMusicService.class));
     }
 
     @Override
