@@ -168,7 +168,9 @@ public class ExamPrepNewDashBoardFragment extends Fragment implements View.OnCli
             ArrayList<ExamPrepNew> examPrepNewArrayList = new ArrayList<>(examPrepNewHelper.filterHourlyQuizByTime(examPrepNew));
             ExamPrepNew highestValueItem = getHighestValue(examPrepNewArrayList);
             examPrepNew.clear();
-            examPrepNew.add(highestValueItem);
+            if (highestValueItem != null) {
+                examPrepNew.add(highestValueItem);
+            }
             examPrepNewArrayList.remove(highestValueItem);
             examPrepNew.addAll(examPrepNewArrayList);
             // Counts are merged into a copy, so the adapter's list and the reordered list are
