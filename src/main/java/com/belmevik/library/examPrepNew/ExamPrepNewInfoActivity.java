@@ -217,12 +217,11 @@ public class ExamPrepNewInfoActivity extends BelmevikActivity implements View.On
             // A positive fee is never passed to setQuizEntryType as is. It becomes display code 3
             // (balance below fee) or 2 (fee covered), because 2 and 3 are reserved as display
             // codes. Entries of 0, -1 and -2 pass through unchanged. If the wallet is null, the
-            // comparison throws, the catch at the end takes over, and the name, balance and time
-            // text stay unset.
+            // balance is unknown and display code 3 is used.
             if (examPrepNew.getEntry() > 0) {
 
                 // 3: not enough coins, 2: enough coins
-                if (userWallet.getCoinBalance() < examPrepNew.getEntry())
+                if (userWallet == null || userWallet.getCoinBalance() < examPrepNew.getEntry())
                     setQuizEntryType(3);
                 else
                     setQuizEntryType(2);
@@ -667,9 +666,11 @@ public class ExamPrepNewInfoActivity extends BelmevikActivity implements View.On
                     joinHourlyQuiz(examPrepNew);
 
                 } else {
+                    dismissProgress();
                     Toast.makeText(context, R.string.hourly_quiz_ended, Toast.LENGTH_SHORT).show();
                 }
             } else {
+                dismissProgress();
                 Toast.makeText(context,"Please check your internet connection.",Toast.LENGTH_LONG).show();
             }
 
@@ -689,8 +690,11 @@ public class ExamPrepNewInfoActivity extends BelmevikActivity implements View.On
                        joinHourlyQuiz(examPrepNew);
                     }
                 }else{
+                    dismissProgress();
                     Toast.makeText(context,"Please check your internet connection.",Toast.LENGTH_LONG).show();
                 }
+            } else {
+                dismissProgress();
             }
         }else if(examPrepNew.getEntry() == -1) {
             // This path checks no connection. When the video is already done it joins, and
@@ -701,6 +705,7 @@ public class ExamPrepNewInfoActivity extends BelmevikActivity implements View.On
                 if(mobileTime < endTime) {
                     joinHourlyQuiz(examPrepNew);
                 }else{
+                    dismissProgress();
                     Toast.makeText(context, R.string.hourly_quiz_ended, Toast.LENGTH_SHORT).show();
                 }
             }else{
@@ -724,6 +729,7 @@ public class ExamPrepNewInfoActivity extends BelmevikActivity implements View.On
                     startActivity(downloadIntent);
                 }
             }else{
+                dismissProgress();
                 Toast.makeText(context,"Please check your internet connection.",Toast.LENGTH_SHORT).show();
             }
         }
