@@ -48,6 +48,7 @@ public class ExamPrepNewRankBreakUpAdapter extends RecyclerView.Adapter<ExamPrep
         // A rank of 0 or less marks nothing. The range is inclusive: with "11-20", ranks 11, 15
         // and 20 match and 21 does not. A single value such as "5" splits into one part and never
         // matches. Both parts must be integers, or parseInt throws.
+        holder.user_Rank.setText("");
         if (userRank > 0) {
             if (split.length > 0 && split.length > 1) {
                 if (Integer.parseInt(split[0]) <= userRank && Integer.parseInt(split[1]) >= userRank) {
@@ -112,7 +113,7 @@ public class ExamPrepNewRankBreakUpAdapter extends RecyclerView.Adapter<ExamPrep
             }
             Typeface tf2 = AndroidUtils.setTypeFace(context, "roboto.medium");
             if (tf2 != null) {
-                rank.setTypeface(tf2);
+                money.setTypeface(tf2);
             }
         }
     }
