@@ -78,9 +78,8 @@ public class ExamPrepNewRecentWinnerAdapter extends RecyclerView.Adapter impleme
         if (holder instanceof HourlyQuizRecentWinnersViewHolder) {
             HourlyQuizRecentWinnersViewHolder hourlyQuizRecentWinnersViewHolder = (HourlyQuizRecentWinnersViewHolder) holder;
             if (examPrepNewWinnersData != null) {
-                // Result data comes from examPrepNewWinnersData, while getItemViewType reads
-                // tempMatches at the same position, so the two lists must line up entry for entry.
-                ExamPrepNewResultPojo examPrepNewResultPojo = examPrepNewWinnersData.getExamPrepNewResultPojos().get(position);
+                // Result rows read tempMatches, the same list getItemViewType and getItemCount use.
+                ExamPrepNewResultPojo examPrepNewResultPojo = tempMatches.get(position);
                 hourlyQuizRecentWinnersViewHolder.tvWinnerCount.setText(examPrepNewResultPojo.getWinners() + "");
                 setImageUrl(examPrepNewResultPojo.getUrls(), hourlyQuizRecentWinnersViewHolder);
                 // The pojo is stored as the tag so the shared onClick can tell which result was
@@ -142,9 +141,8 @@ public class ExamPrepNewRecentWinnerAdapter extends RecyclerView.Adapter impleme
 
     @Override
     public int getItemCount() {
-        // One entry of tempMatches is left out of the count. A list of 5 gives 4 rows, so the last
-        // entry is never bound.
-        return tempMatches != null ? tempMatches.size() - 1 : 0;
+        // Every entry of tempMatches is one row. A list of 5 gives 5 rows.
+        return tempMatches != null ? tempMatches.size() : 0;
     }
 
     @Override
