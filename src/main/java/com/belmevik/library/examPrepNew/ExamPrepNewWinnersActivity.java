@@ -241,7 +241,7 @@ public class ExamPrepNewWinnersActivity extends AppCompatActivity implements Exa
             if (winnerData.getWinners() != null) {
                 Logger.d(TAG, "WinnerListSizeBeforeSearching " + winnerData.getWinners().size());
                 for (Winner winner : winnerData.getWinners()) {
-                    String userId = winner.getUser().getId();
+                    String userId = winner.getUser() != null ? winner.getUser().getId() : null;
 
                     if (AndroidUtils.getUserId(this).equalsIgnoreCase(userId)) {
 
