@@ -74,6 +74,8 @@ public class ExamPrepNewWinnersAdapter extends RecyclerView.Adapter<ExamPrepNewW
 
          if (item.getUser().getCity() != null)
             holder.tvWinnerCity.setText(item.getUser().getCity());
+         else
+            holder.tvWinnerCity.setText("");
 
          // Money must be a numeric string. A value of zero or less falls back to showing coins.
          if (Double.valueOf(item.getMoney()) > 0) {
@@ -163,6 +165,7 @@ public class ExamPrepNewWinnersAdapter extends RecyclerView.Adapter<ExamPrepNewW
     * Preference order passed to the banner helpers: FAN first, then AdMob.
     */
    public void initAdPreference() {
+      adList = new ArrayList<>();
       adList.add("FANAD");
       adList.add("ADMOB");
    }
