@@ -222,14 +222,17 @@ public class ExamPrepNewAdapter extends RecyclerView.Adapter<ExamPrepNewAdapter.
     }
 
     /**
-     * Only one timer exists per adapter. It is created on the first call and keeps the holder and
-     * item captured then, so later calls restart that same timer.
+     * Only one timer runs per adapter. Each call cancels the previous timer and creates a new one
+     * for the holder and item passed in.
      */
     private void startCountdownTimer(final ExamPrepNewViewHolder holder,final ExamPrepNew examPrepNew) {
         holder.rl_next_ui.setVisibility(View.VISIBLE);
         // 8 repeats of 1000 ms roughly span the 10-second countdown.
         YoYo.with(new FadeInAnimator()).duration(1000).repeat(8).playOn(holder.tvNextTimer);
-        if (holder !=null && countDownTimer==null) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        if (holder !=null) {
             countDownTimer = new CountDownTimer(10000, 1000) {
 
                 public void onTick(long millisUntilFinished) {
