@@ -85,7 +85,11 @@ public class ExamPrepNewBackGroundMusicService extends Service {
         // Stop and release errors are swallowed, so callers never see an exception from here.
         try {
             if(mediaPlayer  != null) {
-                mediaPlayer.stop();
+                try {
+                    mediaPlayer.stop();
+                } catch (Exception e) {
+
+                }
                 mediaPlayer.release();
             }
         }catch (Exception e){
