@@ -57,8 +57,8 @@ public class ExamPrepNewJoinHelperObserver implements Observer<Response<Response
                     }
                 } else if (value.code() == 208) {
 
-                    // Reading the body consumes it. An IOException here is caught below, and then
-                    // no callback runs.
+                    // Reading the body consumes it. An IOException here is caught below, which only
+                    // dismisses the progress.
                     String data = value.body().string();
                     if (data.equalsIgnoreCase("false")) {
                         if (hourlyDetailData.getEntry() > 0) {
@@ -78,6 +78,9 @@ public class ExamPrepNewJoinHelperObserver implements Observer<Response<Response
                     }
                 } else if(value.code() == 403){
                     examPrepNewJoinListener.dismissProgress();
+                } else {
+                    examPrepNewJoinListener.onError(value.code());
+                    examPrepNewJoinListener.dismissProgress();
                 }
             } else {
                 examPrepNewJoinListener.onError(value.code());
@@ -85,6 +88,7 @@ public class ExamPrepNewJoinHelperObserver implements Observer<Response<Response
             }
         } catch (IOException e) {
             e.printStackTrace();
+            examPrepNewJoinListener.dismissProgress();
         }
     }
 
