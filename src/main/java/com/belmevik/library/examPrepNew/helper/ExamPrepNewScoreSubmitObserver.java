@@ -41,7 +41,7 @@ public class ExamPrepNewScoreSubmitObserver implements Observer<Response<Respons
 
     @Override
     public void onError(Throwable e) {
-
+        examPrepNewSubmitScoreListener.onCancel();
     }
 
     @Override
