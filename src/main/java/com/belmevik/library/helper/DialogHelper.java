@@ -178,6 +178,9 @@ public class DialogHelper {
                 }
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
     }
 
 
