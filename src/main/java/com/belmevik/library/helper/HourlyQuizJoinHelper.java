@@ -52,8 +52,11 @@ public class HourlyQuizJoinHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            observer.onError(e);
+            hourlyQuizJoinListener.dismissProgress();
+            return;
         }
-        // This call runs even when encryption threw. In that case key is still null.
+        // This call runs only when the key was built without an exception.
         ApiClient.get(Belmevik.getInstance().HOURLY_QUIZ_V3_URL).create(ApiClient.ApiInterface.class).hourlyQuizJoin(key)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
