@@ -63,7 +63,7 @@ public class AllGameDetailDashboardWatchVideoHelper implements AllGameDetailDash
         } else if (diff > getVideoDifferenceTimeInMills()) {
             showRewardVideo();
         } else {
-            new DialogRewardVideoDelay(context, lastWatchVideoTime + 120000 - currentTime).show();
+            new DialogRewardVideoDelay(context, lastWatchVideoTime + getVideoDifferenceTimeInMills() - currentTime).show();
         }
     }
 
