@@ -77,7 +77,7 @@ public class AllBrainGameWatchVideoHelper implements AllBrainGameVideoContract.A
         } else if (diff > getVideoDifferenceTimeInMills()) {
             showRewardVideo(game);
         } else {
-            DialogRewardVideoDelay dialogRewardVideoDelay = new DialogRewardVideoDelay(context, lastWatchVideoTime + 120000 - currentTime);
+            DialogRewardVideoDelay dialogRewardVideoDelay = new DialogRewardVideoDelay(context, lastWatchVideoTime + getVideoDifferenceTimeInMills() - currentTime);
             if (context != null && ! ((Activity) context).isFinishing())
             {
                 dialogRewardVideoDelay.show();
