@@ -32,7 +32,7 @@ public class ContestJoinGameUpdateUserCoinHelper implements Observer<Response<Re
             if (responseBodyResponse.code() == 200) {
                 quizDashboardVideoListener.coinAddedToUser();
                 String responseData = responseBodyResponse.body().string().trim();
-                if (responseData != null && Integer.parseInt(responseData) >= 0) {
+                if (responseData != null && Long.parseLong(responseData.trim()) >= 0) {
                     SharedPrefController.getSharedPreferencesController(context).setLongValue("com.belmevik.library.Coins"
                             , Long.parseLong(responseData.trim()));
                 }
