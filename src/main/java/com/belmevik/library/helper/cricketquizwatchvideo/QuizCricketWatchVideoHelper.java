@@ -104,7 +104,7 @@ public class QuizCricketWatchVideoHelper implements QuizCricketVideoContract.Qui
         } else if (timeDifferenceInMills > getVideoDifferenceTimeInMills()) {
             showRewardVideo();
         } else {
-            Long delayTimeInMills = lastWatchVideoTimeInMills + 120000L - currentTimeInMills;
+            Long delayTimeInMills = lastWatchVideoTimeInMills + getVideoDifferenceTimeInMills() - currentTimeInMills;
             DialogRewardVideoDelay dialogRewardVideoDelay = new DialogRewardVideoDelay(context, delayTimeInMills);
             if (context != null && !((Activity) context).isFinishing()) {
                 dialogRewardVideoDelay.show();
