@@ -24,8 +24,8 @@ public class DownloadHelperGame {
         ApiClient.ApiInterface apiInterface = retroFit.create(ApiClient.ApiInterface.class);
         Observable<Response<ResponseBody>> body = apiInterface.downloadFileWithDynamicUrlAsync(gameDownloadUrl);
         // The request runs on the io scheduler. The observer's callbacks, including the file write
-        // in onNext, are delivered on the Android main thread.
-        body.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
+        // in onNext, are delivered on the io scheduler as well.
+        body.subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(observer);
 
     }
 }
