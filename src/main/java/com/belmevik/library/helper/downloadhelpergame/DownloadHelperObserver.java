@@ -57,12 +57,17 @@ public class DownloadHelperObserver implements Observer<Response<ResponseBody>> 
 
         int count;
         byte data[] = new byte[1024 * 4];
+        if (body == null) {
+            return;
+        }
         // OkHttp reports -1 when the length is unknown. Progress and size below only hold for a
         // known positive length.
         long fileSize = body.contentLength();
         InputStream bis = new BufferedInputStream(body.byteStream(), 1024 * 8);
+        try {
         File outputFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "file.zip");
         OutputStream output = new FileOutputStream(outputFile);
+        try {
         long total = 0;
         long startTime = System.currentTimeMillis();
         int timeCount = 1;
@@ -95,8 +100,12 @@ public class DownloadHelperObserver implements Observer<Response<ResponseBody>> 
 
         Logger.e(TAG,"current time "+timeCount);
         output.flush();
-        output.close();
-        bis.close();
+        } finally {
+            output.close();
+        }
+        } finally {
+            bis.close();
+        }
 
     }
 }
