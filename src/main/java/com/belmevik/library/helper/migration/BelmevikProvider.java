@@ -71,6 +71,8 @@ public class BelmevikProvider extends ContentProvider {
                 // URI is returned rather than a row URI.
                 db.insertWithOnConflict("prefTable", null, values, SQLiteDatabase.CONFLICT_REPLACE);
                 getContext().getContentResolver().notifyChange(uri, null);
+                getContext().getContentResolver().notifyChange(
+                        uri.buildUpon().path("/prefTable/getPValue").build(), null);
                 return uri;
 
             case CODE_PERFORMANCE_DIR:
