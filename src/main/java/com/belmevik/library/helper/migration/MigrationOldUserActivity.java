@@ -55,12 +55,12 @@ public class MigrationOldUserActivity extends BelmevikActivity {
         context = MigrationOldUserActivity.this;
         whorlView = (WhorlView) findViewById(R.id.whorlView);
         whorlView_card = (CardView) findViewById(R.id.whorlView_card);
-        // The spinner card's visibility is the "still waiting" flag. The timer and the retry
-        // failure paths only navigate while it is VISIBLE, and they hide it first.
+        // The spinner card's visibility is the "still waiting" flag. Every path that navigates
+        // does so only while it is VISIBLE, and hides it first.
         whorlView.start();
 
         // Reads the model saved under "oldUserModelOb". The sign-up request is queued before the
-        // status check below, and both callbacks can navigate.
+        // status check below, and only the first callback to finish navigates.
         AddVerifyUser addVerifyUser = (AddVerifyUser) AppPreferenceManager.getManager().getObject("oldUserModelOb",AddVerifyUser.class);
         signUpUser(addVerifyUser);
 
@@ -110,7 +110,7 @@ public class MigrationOldUserActivity extends BelmevikActivity {
                             try {
                                 // Resolved by name at runtime. If the class cannot be loaded, the
                                 // card stays hidden and no screen opens.
-                                aClass = Class.forName("belmevik.live.game.show.register.RegisterActivity");
+                                aClass = Class.forName("belmevik.live.game.sports.register.RegisterActivity");
                                 Intent intent = new Intent(MigrationOldUserActivity.this, aClass);
                                 // Tells the register screen which flow sent the user.
                                 intent.putExtra("coming_activity", "migration_old");
@@ -286,8 +286,8 @@ public class MigrationOldUserActivity extends BelmevikActivity {
 
                         Class aClass = null;
                         try {
-                            // A server error tries this register class, while a network failure
-                            // below tries a different one.
+                            // A server error tries the same register class as a network failure
+                            // below.
                             aClass = Class.forName("belmevik.live.game.sports.register.RegisterActivity");
                             Intent intent = new Intent(MigrationOldUserActivity.this, aClass);
                             intent.putExtra("coming_activity", "migration_old");
@@ -313,7 +313,7 @@ public class MigrationOldUserActivity extends BelmevikActivity {
 
                         Class aClass = null;
                         try {
-                            aClass = Class.forName("belmevik.live.game.show.register.RegisterActivity");
+                            aClass = Class.forName("belmevik.live.game.sports.register.RegisterActivity");
                             Intent intent = new Intent(MigrationOldUserActivity.this, aClass);
                             intent.putExtra("coming_activity", "migration_old");
                             startActivity(intent);
@@ -431,6 +431,9 @@ public class MigrationOldUserActivity extends BelmevikActivity {
     private void allComplete() {
 
         startMasterData();
+        if (!claimNavigation()) {
+            return;
+        }
         AndroidUtils.getUser(context);
             Intent in_main;
             in_main = new Intent(MigrationOldUserActivity.this, GeoLocationActivity.class);
@@ -452,6 +455,17 @@ public class MigrationOldUserActivity extends BelmevikActivity {
         startService(i);
     }
 
+    private boolean claimNavigation() {
+        if (whorlView_card == null) {
+            return true;
+        }
+        if (whorlView_card.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        whorlView_card.setVisibility(View.GONE);
+        return true;
+    }
+
     /**
      * Routes by the stored user's tag. OLD_USER, a null tag or no stored user goes to location
      * setup with signUpStatus 5 and type status 2. Any other tag goes to the invite code screen
@@ -459,6 +473,9 @@ public class MigrationOldUserActivity extends BelmevikActivity {
      */
     private void allCompleteFalse() {
         startMasterData();
+        if (!claimNavigation()) {
+            return;
+        }
         User user = AndroidUtils.getUser(context);
         if (user != null) {
             if (user.getUserTag() != null) {
@@ -527,7 +544,10 @@ public class MigrationOldUserActivity extends BelmevikActivity {
             }
 
             AppPreferenceManager.get(MigrationOldUserActivity.this).putObject("Sdk_user", sdkUser);
-            if (!sdkUser.getUserTag().equals("OLD_USER")) {
+            if (!claimNavigation()) {
+                return;
+            }
+            if (sdkUser.getUserTag() != null && !sdkUser.getUserTag().equals("OLD_USER")) {
                 Intent inMigRef = new Intent(context, InviteCodeActivity.class);
                 inMigRef.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(inMigRef);
