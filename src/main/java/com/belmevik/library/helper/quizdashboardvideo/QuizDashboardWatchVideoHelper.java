@@ -106,7 +106,7 @@ public class QuizDashboardWatchVideoHelper implements QuizDashboardVideoContract
         } else if (differenceTime > getVideoDifferenceTimeInMills()) {
             showRewardVideo();
         } else {
-            Long millisecond = (lastWatchVideoTime + 120000) - watchVideoTimeMillis;
+            Long millisecond = (lastWatchVideoTime + getVideoDifferenceTimeInMills()) - watchVideoTimeMillis;
             Context activityContext = context;
             DialogRewardVideoDelay dialog = new DialogRewardVideoDelay(activityContext, millisecond);
             if (context != null && !((Activity) context).isFinishing()) {
