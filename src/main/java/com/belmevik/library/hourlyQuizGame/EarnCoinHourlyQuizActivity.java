@@ -304,7 +304,8 @@ public class EarnCoinHourlyQuizActivity extends AppCompatActivity implements Vie
 
             @Override
             public void onError(Throwable e) {
-
+                dismissProgress();
+                Toast.makeText(context, "Unable to add coins. Please try again.", Toast.LENGTH_LONG).show();
             }
 
             @Override
