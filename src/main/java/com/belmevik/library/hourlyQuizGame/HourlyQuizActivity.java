@@ -147,7 +147,7 @@ public class HourlyQuizActivity extends BelmevikActivity implements
             long startTime_ = nextQuiz.getStartTime().getTime()+1000;
             long startTime20Seconds = nextQuiz.getStartTime().getTime()+120000;
             long cur = System.currentTimeMillis();
-            long timeDifference = cur - startTime_;
+            long timeDifference = startTime20Seconds - cur;
             if(startTime_ <= cur && cur < startTime20Seconds) {
                 Logger.d(TAG, "Time Difference Less Than Or Equal To 1:30 Seconds");
                 showAndSetBannerDetails(false, timeDifference);
@@ -163,6 +163,7 @@ public class HourlyQuizActivity extends BelmevikActivity implements
                 Toast.makeText(this,"Please check your internet connection.",Toast.LENGTH_LONG).show();
             }
         }else{
+            questionList = quizQuestionsList;
             startFragment(questionList);
             populateCountView(questionList);
         }
@@ -275,7 +276,8 @@ public class HourlyQuizActivity extends BelmevikActivity implements
 
             @Override
             public void onError(Throwable e) {
-
+                onDismissProgress();
+                Toast.makeText(HourlyQuizActivity.this, "Unable to load questions.", Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -387,7 +389,7 @@ public class HourlyQuizActivity extends BelmevikActivity implements
                 count++;
                 if (question.getQuestion() != null){
                     if (question.getMyAnswer() != null){
-                        if (question.getAnswer() == question.getMyAnswer()) {
+                        if (question.getAnswer().equalsIgnoreCase(question.getMyAnswer())) {
                             view.findViewById(R.id.tv_questionCount).setBackgroundResource(R.drawable.img_holo_green_circle);
                             ((TextView) view.findViewById(R.id.tv_questionCount)).setTextColor(getResources().getColor(R.color.sdk_whiteColor));
 
@@ -571,6 +573,8 @@ public class HourlyQuizActivity extends BelmevikActivity implements
             long QUIZ_TIME_TEN_MINUTE = helper.geHourlyQuizTime(hourlyQuizId);
             long remainingTime = helper.getRemainingTimeForQuiz(hourlyQuiz);
             timer = remainingTime;
+            // finish() only schedules closing. The timer below still runs with no time left and
+            // ends the game, so a score made before a pause is submitted.
             if(timer == 0) {
                 AndroidUtils.showToastMessages(this, 0, "Time is Finished");
                 finish();
@@ -617,7 +621,7 @@ public class HourlyQuizActivity extends BelmevikActivity implements
     private void startMusicBackground() {
         Intent intent = new Intent(this, BackGroundMusicService.class);
         startService(intent);
-        bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
+        isServiceBound = bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
     }
 
     private ServiceConnection mServiceConnection = new ServiceConnection() {
@@ -655,8 +659,8 @@ public class HourlyQuizActivity extends BelmevikActivity implements
     @Override
     protected void onPause() {
         super.onPause();
+        cancelCountDownTimer();
         if(isServiceBound) {
-            cancelCountDownTimer();
             stopSounds();
             stopEverthing();
         }
@@ -673,7 +677,7 @@ public class HourlyQuizActivity extends BelmevikActivity implements
 
         isServiceBound = false;
         backGroundMusicService = null;
-        stopService(new Intent(this, MediaControllerService.class));
+        stopService(new Intent(this, BackGroundMusicService.class));
     }
 
     @Override
