@@ -309,6 +309,7 @@ public class CricketQuizHistoryActivity extends BelmevikActivity implements View
                     // tag back from whichever view was tapped.
                     playNowTextView.setTag(cricketQuizzes1.get(0));
                     matchContainerLayout.setTag(cricketQuizzes1.get(0));
+                    itemView.setTag(cricketQuizzes1.get(0));
                     playNowTextView.setOnClickListener(this);
                 }
             }else {

@@ -240,6 +240,7 @@ public class HourlyQuizHistoryActivity extends BelmevikActivity implements View.
                     // tag back from whichever view was tapped.
                     playNowTextView.setTag(quizzes1.get(0));
                     matchContainerLayout.setTag(quizzes1.get(0));
+                    itemView.setTag(quizzes1.get(0));
                     playNowTextView.setOnClickListener(this);
                 }
             }else {
