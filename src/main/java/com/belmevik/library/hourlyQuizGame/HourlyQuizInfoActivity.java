@@ -231,7 +231,7 @@ public  class HourlyQuizInfoActivity extends BelmevikActivity implements View.On
                 // so the entry views keep their previous state.
                 if (hourlyQuiz.getEntry() > 0) {
 
-                    if (userWallet.getCoinBalance() < hourlyQuiz.getEntry()) {
+                    if (userWallet == null || userWallet.getCoinBalance() < hourlyQuiz.getEntry()) {
                         setQuizEntryType(3L);
                     } else {
                         setQuizEntryType(2L);
@@ -371,8 +371,8 @@ public  class HourlyQuizInfoActivity extends BelmevikActivity implements View.On
 
         } else if (v.getId() == R.id.tvStartQuiz) {
             // The progress dialog is shown before the entry type is known. Branches that only show
-            // a toast or open another screen leave it open until onResume or a join callback
-            // closes it.
+            // a toast close it at once. Branches that open another screen leave it open until
+            // onResume or a join callback closes it.
             showProgress();
             onStartHourlyQuizClicked();
 
@@ -707,10 +707,12 @@ public  class HourlyQuizInfoActivity extends BelmevikActivity implements View.On
                 if(AndroidUtils.getMobileTimeInMillis() < endTime )  {
                     joinHourlyQuiz(hourlyQuiz);
                 }else {
+                    dismissProgressDialog();
                     Toast.makeText(context,R.string.hourly_quiz_ended,Toast.LENGTH_SHORT).show();
                 }
 
             } else {
+                dismissProgressDialog();
                 Toast.makeText(context, "Please check your internet connection.", Toast.LENGTH_LONG).show();
             }
 
@@ -734,8 +736,11 @@ public  class HourlyQuizInfoActivity extends BelmevikActivity implements View.On
                         joinHourlyQuiz(hourlyQuiz);
                     }
                 } else {
+                    dismissProgressDialog();
                     Toast.makeText(context, "Please check your internet connection.", Toast.LENGTH_LONG).show();
                 }
+            } else {
+                dismissProgressDialog();
             }
 
         }
@@ -750,6 +755,7 @@ public  class HourlyQuizInfoActivity extends BelmevikActivity implements View.On
                 if(AndroidUtils.getMobileTimeInMillis() < endTime) {
                     joinHourlyQuiz(hourlyQuiz);
                 }else {
+                    dismissProgressDialog();
                     Toast.makeText(context,R.string.hourly_quiz_ended,Toast.LENGTH_SHORT).show();
                 }
 
@@ -776,6 +782,7 @@ public  class HourlyQuizInfoActivity extends BelmevikActivity implements View.On
                     startActivity(intent);
                 }
             } else {
+                dismissProgressDialog();
                 Toast.makeText(context, "Please check your internet connection.", Toast.LENGTH_SHORT).show();
             }
         }
