@@ -45,14 +45,17 @@ public class HourlyQuizRankBreakUpAdapter extends RecyclerView.Adapter<HourlyQui
 
         String rank_fromPosition = String.valueOf(hourlyQuizRankMatrix.getHourlyQuizMatrices().get(position).getRank());
         // A range such as "11-20" splits into two bounds, so userRank 15 is marked. A single rank
-        // like "5" gives one part and is never marked. Both bounds are compared strictly, so rank
-        // 11 or 20 is not marked.
+        // like "5" gives one part and is marked only on an exact match. Both bounds are inclusive,
+        // so rank 11 or 20 is marked.
         String[] two_rank_split = rank_fromPosition.split("-");
 
 
-        if (userRank > 0 && two_rank_split.length > 0 && two_rank_split.length > 1 && Integer.parseInt(two_rank_split[0]) < userRank && Integer.parseInt(two_rank_split[1]) > userRank) {
+        if (userRank > 0 && ((two_rank_split.length > 1 && Integer.parseInt(two_rank_split[0]) <= userRank && Integer.parseInt(two_rank_split[1]) >= userRank)
+                || (two_rank_split.length == 1 && two_rank_split[0].trim().equals(String.valueOf(userRank))))) {
             holder.user_Rank.setText("(" + context.getString(R.string.bg_your_current_rank) + " " + userRank + ")");
             holder.user_Rank.setTextColor(context.getResources().getColor(R.color.sdk_purple));
+        } else {
+            holder.user_Rank.setText("");
         }
 
 
