@@ -111,18 +111,22 @@ public class HourlyQuizWinnersActivity extends AppCompatActivity implements Hour
                 if (hourlyQuizModel.getWinners() != null) {
                     if (hourlyQuizModel.getWinners().size() > 0) {
                         Winner winner = hourlyQuizModel.getWinners().get(0);
-                        // The list is built only when the first winner has a non-null money value.
-                        // Otherwise no adapter is set and the list stays empty.
-                        if (winner.getMoney() != null) {
+                        // The list is built only when the first winner has a non-null money value
+                        // or coins. Otherwise no adapter is set and the list stays empty.
+                        if (winner.getMoney() != null || winner.getCoins() > 0) {
                             List<Winner> moneyWinnerList = getMoneyWinners(hourlyQuizModel);
                             List<Winner> coinWinnerList = getCoinWinners(hourlyQuizModel);
 
                             // Money winners come before coin winners. A winner with both money > 0
-                            // and coins > 0 is in both lists, so they appear twice.
+                            // and coins > 0 is in both lists, so they are kept once, in the money part.
                             if (moneyWinnerList.size() > 0 && coinWinnerList.size() > 0) {
                                 Logger.d(TAG, "Both money And Coins Present");
                                 ArrayList<Winner> mergedEntriesList = new ArrayList<>(moneyWinnerList);
-                                mergedEntriesList.addAll(coinWinnerList);
+                                for (Winner coinWinner : coinWinnerList) {
+                                    if (!moneyWinnerList.contains(coinWinner)) {
+                                        mergedEntriesList.add(coinWinner);
+                                    }
+                                }
 
                                 // A null entry marks the ad slot after the top two winners.
                                 if (mergedEntriesList.size() > 0) {
@@ -225,7 +229,7 @@ public class HourlyQuizWinnersActivity extends AppCompatActivity implements Hour
             if (winnerData.getWinners() != null) {
                 Logger.d(TAG, "WinnerListSizeBeforeSearching " + winnerData.getWinners().size());
                 for (Winner winner : winnerData.getWinners()) {
-                    String winnerID = winner.getUser().getId();
+                    String winnerID = winner.getUser() != null ? winner.getUser().getId() : null;
                     if (AndroidUtils.getUserId(this).equalsIgnoreCase(winnerID)) {
                         if (winner.getUser() != null) {
                             tv_OwnWinnerName.setText("" + winner.getUser().getFirstName());
