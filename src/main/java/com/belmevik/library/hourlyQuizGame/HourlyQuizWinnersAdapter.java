@@ -33,7 +33,7 @@ public class HourlyQuizWinnersAdapter extends RecyclerView.Adapter<HourlyQuizWin
     private WinnerData winnerData;
     private Context context;
     /**
-     * Ad network names passed to the banner helpers, FANAD before ADMOB. Both are appended again
+     * Ad network names passed to the banner helpers, FANAD before ADMOB. The list is rebuilt
      * on every ad-row bind.
      */
     private ArrayList<String> adList = new ArrayList<>();
@@ -65,7 +65,7 @@ public class HourlyQuizWinnersAdapter extends RecyclerView.Adapter<HourlyQuizWin
         holder.adRelativeLayout.setVisibility(View.GONE);
 
         if (winner != null) {
-            if (winner.getUser().getProfileImage() != null && winner.getUser().getProfileImage().length() != 0) {
+            if (winner.getUser() != null && winner.getUser().getProfileImage() != null && winner.getUser().getProfileImage().length() != 0) {
                 GlideHelper.setImageWithURl(context, winner.getUser().getProfileImage(), holder.ivWinnerAvatar);
             } else {
                 GlideHelper.setImageDrawable(context, R.drawable.sdk_img_user_avatar, holder.ivWinnerAvatar);
@@ -78,9 +78,11 @@ public class HourlyQuizWinnersAdapter extends RecyclerView.Adapter<HourlyQuizWin
                 holder.tvSerialNumber.setText("" + String.valueOf(position + 1));
             }
 
-            holder.tvWinnerName.setText(winner.getUser().getFirstName());
-            if (winner.getUser().getCity() != null) {
+            holder.tvWinnerName.setText(winner.getUser() != null ? winner.getUser().getFirstName() : "");
+            if (winner.getUser() != null && winner.getUser().getCity() != null) {
                 holder.tvWinnerCity.setText(winner.getUser().getCity());
+            } else {
+                holder.tvWinnerCity.setText("");
             }
             // Positive money wins over coins. Otherwise coins are shown, even when they are 0.
             if (winner.getMoney() != null && Double.valueOf(winner.getMoney()) > 0) {
@@ -157,6 +159,7 @@ public class HourlyQuizWinnersAdapter extends RecyclerView.Adapter<HourlyQuizWin
     }
 
     public void initAdPreference() {
+        adList = new ArrayList<>();
         adList.add("FANAD");
         adList.add("ADMOB");
     }
