@@ -36,8 +36,8 @@ public class HourlyQuizDataObserver implements Observer<Response<List<HourlyQuiz
     @Override
     public void onNext(Response<List<HourlyQuiz>> listResponse) {
         Logger.d(TAG, "onNext");
-        // Only HTTP 200 is accepted. Any other code is logged, and the listener hears neither
-        // success nor failure.
+        // Only HTTP 200 is accepted. Any other code is logged and reported to the listener as a
+        // failure.
         if (listResponse != null && listResponse.code() == 200) {
             Logger.d(TAG, "" + listResponse.toString());
             TemporaryCache.getInstance().setHourlyQuizData(listResponse.body());
@@ -51,6 +51,9 @@ public class HourlyQuizDataObserver implements Observer<Response<List<HourlyQuiz
             }
         } else {
             Logger.d(TAG, "List Is Null");
+            if (hourlyQuizDataListener != null) {
+                hourlyQuizDataListener.onHourlyQuizFailedToLoad();
+            }
         }
     }
 
