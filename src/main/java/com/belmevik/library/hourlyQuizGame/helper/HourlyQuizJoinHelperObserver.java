@@ -73,6 +73,9 @@ public class HourlyQuizJoinHelperObserver implements Observer<Response<ResponseB
                     }
                 } else if (responseBodyResponse.code() == 403) {
                     hourlyQuizJoinListener.dismissProgress();
+                } else {
+                    hourlyQuizJoinListener.onError(responseBodyResponse.code());
+                    hourlyQuizJoinListener.dismissProgress();
                 }
             } else {
                 hourlyQuizJoinListener.onError(responseBodyResponse.code());
@@ -80,6 +83,8 @@ public class HourlyQuizJoinHelperObserver implements Observer<Response<ResponseB
             }
         } catch (IOException e) {
             e.printStackTrace();
+            hourlyQuizJoinListener.onApiError(e);
+            hourlyQuizJoinListener.dismissProgress();
         }
     }
 
