@@ -32,9 +32,12 @@ public class HourlyQuizRecentWinnersObserver implements Observer<Response<Hourly
 
         if (hourlyQuizRecentWinnerListener != null && hourlyQuizRecentWinnerResponse != null) {
             Logger.d(TAG, "" + String.valueOf(hourlyQuizRecentWinnerResponse.body()));
-            // The HTTP status is not checked. A non-2xx response delivers a null body to the
-            // listener.
-            hourlyQuizRecentWinnerListener.onHourlyQuizRecentWinnerListLoaded(hourlyQuizRecentWinnerResponse.body());
+            // A non-2xx response reaches the listener as a plain failure.
+            if (hourlyQuizRecentWinnerResponse.isSuccessful()) {
+                hourlyQuizRecentWinnerListener.onHourlyQuizRecentWinnerListLoaded(hourlyQuizRecentWinnerResponse.body());
+            } else {
+                hourlyQuizRecentWinnerListener.onHourlyQuizRecentWinnerListFailedToLoad();
+            }
 
         }
     }
