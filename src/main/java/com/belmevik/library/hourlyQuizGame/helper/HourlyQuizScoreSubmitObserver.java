@@ -10,8 +10,8 @@ import okhttp3.ResponseBody;
 import retrofit2.Response;
 
 /**
- * Maps the score-submit status to the listener. Both 200 and 208 count as submitted, and 400
- * cancels.
+ * Maps the score-submit status to the listener. Both 200 and 208 count as submitted, while 400,
+ * any other status and any error cancel.
  */
 public class HourlyQuizScoreSubmitObserver implements Observer<Response<ResponseBody>> {
 
@@ -34,12 +34,14 @@ public class HourlyQuizScoreSubmitObserver implements Observer<Response<Response
            hourlyQuizSubmitScoreListener.onScoreSubmit();
         } else if (responseBodyResponse.code() == 400) {
            hourlyQuizSubmitScoreListener.onCancel();
+        } else {
+           hourlyQuizSubmitScoreListener.onCancel();
         }
     }
 
     @Override
     public void onError(Throwable e) {
-
+        hourlyQuizSubmitScoreListener.onCancel();
     }
 
     @Override
