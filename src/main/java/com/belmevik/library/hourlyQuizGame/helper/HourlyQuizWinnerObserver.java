@@ -30,20 +30,22 @@ public class HourlyQuizWinnerObserver implements Observer<Response<WinnerData>> 
     public void onNext(Response<WinnerData> hourlyQuizWinnerListResponse) {
         Logger.d(TAG, "onNext");
         if (hourlyQuizWinnerListResponse != null) {
-            // 208 is handled exactly like 200. Any other status is dropped without a failure
-            // callback, so the listener hears nothing.
+            // 208 is handled exactly like 200. Any other status is reported as a failure
+            // to the listener.
             if (hourlyQuizWinnerListResponse.code() == 200 || hourlyQuizWinnerListResponse.code() == 208) {
                 Logger.d(TAG, "Data Received : " + String.valueOf(hourlyQuizWinnerListResponse.body()));
                 if (hourlyQuizWinnerListener != null) {
                     hourlyQuizWinnerListener.onHourlyQuizWinnersLoaded(hourlyQuizWinnerListResponse.body());
                 }
+            } else if (hourlyQuizWinnerListener != null) {
+                hourlyQuizWinnerListener.onHourlyQuizWinnersFailedToLoad();
             }
         }
     }
 
     @Override
     public void onError(Throwable e) {
-        // Only transport and parse errors reach the failed-to-load callback.
+        // Transport and parse errors also reach the failed-to-load callback.
         Logger.d(TAG, "onError " + e.getLocalizedMessage());
         if (hourlyQuizWinnerListener != null) {
             hourlyQuizWinnerListener.onHourlyQuizWinnersFailedToLoad();
