@@ -71,8 +71,13 @@ public class GameLaunchService extends Service {
                         }
                     }else {
                         Logger.e(TAG, "load quiz ");
+                        if (countDownTimer == null) {
+                            stopSelf();
+                        }
                     }
 
+                } else if (countDownTimer == null) {
+                    stopSelf();
                 }
             }
 
@@ -93,7 +98,9 @@ public class GameLaunchService extends Service {
 
             @Override
             public void noQuiz() {
-
+                if (countDownTimer == null) {
+                    stopSelf();
+                }
             }
 
 
