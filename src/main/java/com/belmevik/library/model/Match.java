@@ -183,6 +183,8 @@ public class Match implements Parcelable, Comparable<Match> {
         isJoined=in.readByte() != 0;
         isPending=in.readByte() != 0;
         singleTeam=in.readByte() != 0;
+        startDate = (Date) in.readSerializable();
+        alarmTime = (Date) in.readSerializable();
     }
 
     public String getTopUserPrice() {
@@ -558,6 +560,8 @@ public class Match implements Parcelable, Comparable<Match> {
         dest.writeByte((byte) (isJoined ? 1 : 0));
         dest.writeByte((byte) (isPending ? 1 : 0));
         dest.writeByte((byte) (singleTeam ? 1 : 0));
+        dest.writeSerializable(startDate);
+        dest.writeSerializable(alarmTime);
     }
 
     public long getEntryAmount() {
