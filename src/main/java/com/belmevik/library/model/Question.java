@@ -238,6 +238,16 @@ public class Question implements Parcelable {
         return this.id == otherQ.getId();
     }
 
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Question && equals((Question) o);
+    }
+
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
+    }
+
     public String getQuestionAnswer() {
         return questionAnswer;
     }
