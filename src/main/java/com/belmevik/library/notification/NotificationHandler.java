@@ -266,7 +266,7 @@ public class NotificationHandler {
             } else if (category.equals("EXAM_PREP_NEW")) {
                 notificationIntent = new Intent(context, BelmevikDashboard.class);
                 notificationIntent.putExtra("tag", category);
-                notificationIntent.putExtra("EXAM_PREP_NEW_EXAM_ID", notificationModel.getHourlyQuiz_id());
+                notificationIntent.putExtra("EXAM_PREP_NEW_EXAM_ID", notificationModel.getExamPrep_id());
             } else if (category.equals("HourlyCricket_Winners_screen_sdk")) {
                 notificationIntent = new Intent(context, BelmevikDashboard.class);
                 notificationIntent.putExtra("tag", category);
@@ -328,7 +328,7 @@ public class NotificationHandler {
                     // channel does not exist yet.
                     NotificationChannel notificationChannel = new NotificationChannel("SDKBelmevik", "SDKBelmevik", importance);
                     AudioAttributes audioAttributes = new AudioAttributes.Builder()
-                            .setUsage(AudioAttributes.USAGE_ALARM)
+                            .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                             .build();
                     notificationChannel.setSound(sound, audioAttributes);
                     if (notificationManager != null) {
@@ -529,7 +529,7 @@ public class NotificationHandler {
             int importance = NotificationManager.IMPORTANCE_HIGH;
             NotificationChannel notificationChannel = new NotificationChannel("SDKBelmevik", "SDKBelmevik", importance);
             AudioAttributes audioAttributes = new AudioAttributes.Builder()
-                    .setUsage(AudioAttributes.USAGE_ALARM)
+                    .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                     .build();
             notificationChannel.setSound(sound, audioAttributes);
             if (notificationManager != null) {
