@@ -119,6 +119,7 @@ public class QuizAddDeductCoinService extends IntentService {
                     if (lastTimeCoinDeduct == 0 || (AndroidUtils.getMobileTimeInMillis() - lastTimeCoinDeduct) > 5000) {
                         long  delay = getRandomDelay();
                         Logger.e(TAG,"the random delay" +delay);
+                        AppPreferenceManager.getManager().putBoolean(AppConstant.LIFE_USED + quizId, true);
                         startCountDownTimer(delay, p);
                     }
                 }

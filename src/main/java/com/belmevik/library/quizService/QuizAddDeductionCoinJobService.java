@@ -131,6 +131,7 @@ public class QuizAddDeductionCoinJobService extends MyJobIntentService {
                         if (lastTimeCoinDeduct == 0 || (System.currentTimeMillis() - lastTimeCoinDeduct) > 5000) {
                             long delay = getRandomDelay();
                             Logger.e("random_delay","the random delay" +delay);
+                            AppPreferenceManager.getManager().putBoolean(AppConstant.LIFE_USED + quizId, true);
                             startCountDownTimer(delay, p);
                         }
                     }
