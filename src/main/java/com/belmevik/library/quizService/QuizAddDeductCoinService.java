@@ -260,8 +260,8 @@ public class QuizAddDeductCoinService extends IntentService {
                 /* Mark the life as used for this quiz id. */
                 AppPreferenceManager.getManager().putBoolean(AppConstant.LIFE_USED+ quizId, true);
 
-                // Unlike the add path, any non-null body is cached here, including a negative one.
-                if (response.body() != null) {
+                // Only a non-null, non-negative body is cached.
+                if (response.body() != null && response.body() >= 0) {
                     SharedPrefController
                             .getSharedPreferencesController(Belmevik.getInstance().application)
                             .setLongValue("com.belmevik.library.Coins", response.body());

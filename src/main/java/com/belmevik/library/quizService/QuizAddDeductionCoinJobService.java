@@ -286,8 +286,8 @@ public class QuizAddDeductionCoinJobService extends MyJobIntentService {
                         /* Mark the life as used for this quiz id. */
                         AppPreferenceManager.getManager().putBoolean(AppConstant.LIFE_USED + quizId, true);
 
-                        // Any non-null body is cached, including a negative one.
-                        if (response.body() != null) {
+                        // Only a non-null, non-negative body is cached.
+                        if (response.body() != null && response.body() >= 0) {
                             SharedPrefController
                                     .getSharedPreferencesController(Belmevik.getInstance().application)
                                     .setLongValue("com.belmevik.library.Coins", response.body());
