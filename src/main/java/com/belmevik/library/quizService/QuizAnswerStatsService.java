@@ -18,6 +18,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.concurrent.CountDownLatch;
+
 /**
  * Fetches the answer counts for one question of a quiz and stores them in the local database, but
  * only when at least one option has answers.
@@ -26,6 +28,8 @@ public class QuizAnswerStatsService extends IntentService {
     public static final String ARG_QUIZ_ID = "ARG_QUIZ_ID";
     public static final String ARG_QUESTION_ID = "ARG_QUESTION_ID";
     public static final String ARG_BUNDLE = "BUNDLE";
+
+    private CountDownLatch requestDone;
 
     public QuizAnswerStatsService() {
         super("QuizAnswerStatsService");
@@ -58,8 +62,9 @@ public class QuizAnswerStatsService extends IntentService {
             final long quizId = extras.getLong(ARG_QUIZ_ID);
             final long questionId = extras.getLong(ARG_QUESTION_ID);
 
-            // The request is asynchronous. onHandleIntent returns right after subscribing, and the
-            // response is handled later on the RxJava schedulers.
+            // The request is asynchronous. onHandleIntent waits after subscribing until the
+            // response (and any retry) has been handled on the RxJava schedulers.
+            requestDone = new CountDownLatch(1);
             QuizApiService movieApiService = RxApiClient.getClient(this).create(QuizApiService.class);
             movieApiService.getQuizStats(quizId, questionId)
                     .subscribeOn(Schedulers.io())
@@ -91,6 +96,7 @@ public class QuizAnswerStatsService extends IntentService {
                         @Override
                         public void success(QuizAnswerStat quizAnswerStat) {
                             Logger.d("RESULT_STATS", "LOADED"+quizAnswerStat.toString());
+                            requestDone.countDown();
                         }
 
                         @Override
@@ -104,8 +110,10 @@ public class QuizAnswerStatsService extends IntentService {
                         @Override
                         public void onNetworkFail(String message) {
                             Logger.d("RESULT_STATS", "Failed"+ message);
+                            requestDone.countDown();
                         }
                     });
+            requestDone.await();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -119,6 +127,7 @@ public class QuizAnswerStatsService extends IntentService {
      * printData.
      */
     private void retryOnce(long quizId, long questionId) {
+        final CountDownLatch done = requestDone;
         QuizApiService movieApiService = RxApiClient.getClient(this).create(QuizApiService.class);
         movieApiService.getQuizStats(quizId, questionId)
                 .subscribeOn(Schedulers.io())
@@ -142,16 +151,19 @@ public class QuizAnswerStatsService extends IntentService {
                     @Override
                     public void success(QuizAnswerStat quizAnswerStat) {
                         Logger.d("RESULT_STATS", "LOADED"+quizAnswerStat.toString());
+                        done.countDown();
                     }
 
                     @Override
                     public void failure(String errorMessage, int statusCode) {
                         Logger.d("RESULT_STATS", "Failed"+ errorMessage);
+                        done.countDown();
                     }
 
                     @Override
                     public void onNetworkFail(String message) {
                         Logger.d("RESULT_STATS", "Failed"+ message);
+                        done.countDown();
                     }
                 });
     }
