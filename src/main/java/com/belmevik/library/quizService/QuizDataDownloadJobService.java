@@ -20,6 +20,9 @@ import com.belmevik.library.database.entity.Quiz;
 import com.belmevik.library.database.entity.QuizData;
 import com.belmevik.library.utils.Logger;
 
+import java.util.concurrent.CountDownLatch;
+
+import io.reactivex.functions.Action;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -93,9 +96,16 @@ public class QuizDataDownloadJobService extends MyJobIntentService {
             //load service
             QuizApiService movieApiService = RxApiClient.getClientV3(this).create(QuizApiService.class);
             // The request key is the current language code and the quiz id joined by a comma.
+            final CountDownLatch latch = new CountDownLatch(1);
             movieApiService.getQuizData(Belmevik.getInstance().getBelmevikLanguage().codeStr + "," + quizId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
+                    .doFinally(new Action() {
+                        @Override
+                        public void run() {
+                            latch.countDown();
+                        }
+                    })
                     .subscribe(new MDisposableSingleObserver<String>() {
                         @Override
                         public void success(String user) {
@@ -113,6 +123,7 @@ public class QuizDataDownloadJobService extends MyJobIntentService {
                             Logger.d("Data_str", message);
                         }
                     });
+            latch.await();
         } catch (SecurityException e) {
             e.printStackTrace();
         } catch (IllegalArgumentException e) {
