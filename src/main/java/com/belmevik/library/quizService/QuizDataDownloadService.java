@@ -19,7 +19,10 @@ import com.belmevik.library.database.entity.Quiz;
 import com.belmevik.library.database.entity.QuizData;
 import com.belmevik.library.utils.Logger;
 
+import io.reactivex.functions.Action;
 import io.reactivex.schedulers.Schedulers;
+
+import java.util.concurrent.CountDownLatch;
 
 /**
  * IntentService variant of the quiz data download. It uses a narrower time window and skips
@@ -94,11 +97,18 @@ public class QuizDataDownloadService extends IntentService {
 
             //load service
             QuizApiService movieApiService = RxApiClient.getClientV3(this).create(QuizApiService.class);
+            final CountDownLatch latch = new CountDownLatch(1);
             // Uses the same request key as the job service: the current language code and the quiz
             // id joined by a comma.
             movieApiService.getQuizData(Belmevik.getInstance().getBelmevikLanguage().codeStr + "," + quizId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
+                    .doFinally(new Action() {
+                        @Override
+                        public void run() {
+                            latch.countDown();
+                        }
+                    })
                     .subscribe(new MDisposableSingleObserver<String>() {
                         @Override
                         public void success(String user) {
@@ -116,6 +126,7 @@ public class QuizDataDownloadService extends IntentService {
                             Logger.d("Data_str", message);
                         }
                     });
+            latch.await();
         } catch (Exception e) {
             e.printStackTrace();
         }
