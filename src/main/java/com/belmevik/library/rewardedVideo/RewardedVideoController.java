@@ -122,51 +122,49 @@ public class RewardedVideoController {
             adPreference.add("Fan");
             adPreference.add("AdMob");
         }
-        if(adType.equals("watchVideoTypeSportsPrediction"))
+        else if(adType.equals("watchVideoTypeSportsPrediction"))
         {
             adPreference.add("Fan");
             adPreference.add("AdMob");
         }
-        if(adType.equals("CricketQuizSection"))
+        else if(adType.equals("CricketQuizSection"))
         {
             adPreference.add("Fan");
             adPreference.add("AdMob");
         }
-        if(adType.equals("tutorialSectionWatchVideo"))
+        else if(adType.equals("tutorialSectionWatchVideo"))
         {
             adPreference.add("Fan");
             adPreference.add("AdMob");
         }
-        if(adType.equals("Exam_Prep_Video_Entry"))
-        {
-            adPreference.add("Fan");
-            adPreference.add("AdMob");
-            adPreference.add("Mobvista");
-        }
-        if(adType.equals("hourlyQuizSectionWatchVideo"))
+        else if(adType.equals("Exam_Prep_Video_Entry"))
         {
             adPreference.add("Fan");
             adPreference.add("AdMob");
             adPreference.add("Mobvista");
         }
-        if(adType.equals("Word_Power_Unlock_Section"))
+        else if(adType.equals("hourlyQuizSectionWatchVideo"))
+        {
+            adPreference.add("Fan");
+            adPreference.add("AdMob");
+            adPreference.add("Mobvista");
+        }
+        else if(adType.equals("Word_Power_Unlock_Section"))
         {
             adPreference.add("Fan");
             adPreference.add("AdMob");
             adPreference.add("Mobvista");
         }
 
-        if(adType.equals("Word_Power_Unlock_NextSet"))
+        else if(adType.equals("Word_Power_Unlock_NextSet"))
         {
             adPreference.add("Fan");
             adPreference.add("AdMob");
             adPreference.add("Mobvista");
         }
-        // Unlike the independent checks above, this starts an if/else-if chain that ends in the
-        // lastPatternSection rotation. A type matched by one of those earlier checks, such as
-        // "watchVideoTypeCricketQuiz", also runs the final else. It therefore advances
-        // lastPatternSection too, and can end up as Fan, AdMob, Fan.
-        if(adType.equals("WordPowerWatchVideoSection"))
+        // The checks above and below form one if/else-if chain that ends in the
+        // lastPatternSection rotation, so only unmatched types reach the final else.
+        else if(adType.equals("WordPowerWatchVideoSection"))
         {
             adPreference.add("Fan");
             adPreference.add("AdMob");
@@ -310,10 +308,10 @@ public class RewardedVideoController {
 
         // Dispatch tests the Activity field but casts context, so both must be the same activity
         // object. A mismatch throws ClassCastException, which the catch below absorbs, and no ad
-        // is requested. Among the request codes, the BelmevikDashboard instance test comes before
-        // "dashboardPatternSection" and "dashboardCricketQuiz". On a dashboard, any code not
-        // matched earlier therefore goes to loadAdQuiz, and those two later branches are reached
-        // only from other activities. With a null request code, the first matching activity type
+        // is requested. Among the request codes, the BelmevikDashboard instance test skips
+        // "dashboardPatternSection" and "dashboardCricketQuiz", which go to loadAd. On a
+        // dashboard, any other code not matched earlier goes to loadAdQuiz. With a null request
+        // code, the first matching activity type
         // wins, so order matters wherever one of these classes extends another.
         try {
             if(mRequestCode==null){
@@ -381,7 +379,7 @@ public class RewardedVideoController {
             {
                 ((ExamPrepNewInfoActivity)context).loadEntryRewardAd(adPreference,mRequestCode);
             }
-            else if (Activity instanceof BelmevikDashboard)
+            else if (Activity instanceof BelmevikDashboard && !mRequestCode.equals("dashboardPatternSection") && !mRequestCode.equals("dashboardCricketQuiz"))
             {
                 ((BelmevikDashboard)context).loadAdQuiz(adPreference);
             }
@@ -452,7 +450,7 @@ public class RewardedVideoController {
 
     /**
      * Only a weak reference is kept. The caller must hold the listener strongly for as long as ad
-     * callbacks can arrive. Several callbacks below call get() without a null check.
+     * callbacks can arrive.
      */
     public WeakReference<RewardeVideosListener> listener(RewardeVideosListener rewardeVideosListener) {
 
@@ -504,7 +502,7 @@ public class RewardedVideoController {
         public void onAdEnd(WeakReference<RewardeVideosListener> listener) {
             Logger.d(TAG, "Ad Mob onAdEnd");
 
-            if (listener != null) {
+            if (listener != null && listener.get() != null) {
                 listener.get().rewardData(null);
                 listener.get().adMobClosed();
             }
@@ -518,7 +516,7 @@ public class RewardedVideoController {
         @Override
         public void onAdCloseClick(WeakReference<RewardeVideosListener> listener) {
             Logger.d(TAG, "Ad Mob onAdCloseClick");
-            if (listener != null) {
+            if (listener != null && listener.get() != null) {
                 listener.get().adMobTutorialClose();
             }
         }
@@ -534,7 +532,7 @@ public class RewardedVideoController {
         public void onGameJoinAdEnd(WeakReference<RewardedVideoGameJoinController.RewardeVideosListener> listener) {
             Logger.d(TAG, "Ad Mob onGameJoinAdEnd");
 
-            if (listener != null) {
+            if (listener != null && listener.get() != null) {
                 listener.get().rewardData(null);
                 listener.get().adMobClosed();
             }
@@ -561,7 +559,7 @@ public class RewardedVideoController {
         @Override
         public void onAdEnd(WeakReference<RewardeVideosListener> listener) {
             Logger.e(TAG, "onAdEnd");
-            if (listener != null) {
+            if (listener != null && listener.get() != null) {
                 listener.get().adMobClosed();
                 listener.get().adVungleComplete();
             }
@@ -582,7 +580,7 @@ public class RewardedVideoController {
 
         @Override
         public void onGameJoinAdEnd(WeakReference<RewardedVideoGameJoinController.RewardeVideosListener> listener) {
-            if (listener != null) {
+            if (listener != null && listener.get() != null) {
                 listener.get().adMobClosed();
                 listener.get().adVungleComplete();
             }
@@ -610,7 +608,7 @@ public class RewardedVideoController {
         @Override
         public void onAdEnd(WeakReference<RewardeVideosListener> listener) {
             Logger.e(TAG, "onAdEnd");
-            if (listener != null) {
+            if (listener != null && listener.get() != null) {
                 listener.get().ironSourceComplete();
             }
 
@@ -619,7 +617,7 @@ public class RewardedVideoController {
         @Override
         public void onAdCloseClick(WeakReference<RewardeVideosListener> listener) {
             Logger.e(TAG, " onAdCloseClick");
-            if (listener != null) {
+            if (listener != null && listener.get() != null) {
                 listener.get().ironSourceClosed();
             }
         }
@@ -632,14 +630,14 @@ public class RewardedVideoController {
 
         @Override
         public void onGameJoinAdEnd(WeakReference<RewardedVideoGameJoinController.RewardeVideosListener> listener) {
-            if (listener != null) {
+            if (listener != null && listener.get() != null) {
                 listener.get().ironSourceComplete();
             }
         }
 
         @Override
         public void onGameAdCloseClick(WeakReference<RewardedVideoGameJoinController.RewardeVideosListener> listener) {
-            if (listener != null) {
+            if (listener != null && listener.get() != null) {
                 listener.get().ironSourceClosed();
             }
         }
@@ -665,7 +663,7 @@ public class RewardedVideoController {
         @Override
         public void onAdEnd(WeakReference<RewardeVideosListener> listener) {
             Logger.e(TAG, "onAdEnd");
-            if (listener != null) {
+            if (listener != null && listener.get() != null) {
                 Logger.e(TAG, "unity ad close callbackshould call");
                 listener.get().adUnityClosed();
                 String hashmap = "map";
@@ -687,7 +685,7 @@ public class RewardedVideoController {
 
         @Override
         public void onGameJoinAdEnd(WeakReference<RewardedVideoGameJoinController.RewardeVideosListener> listener) {
-            if (listener != null) {
+            if (listener != null && listener.get() != null) {
                 listener.get().adUnityClosed();
             }
         }
@@ -1219,6 +1217,7 @@ public class RewardedVideoController {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            dissmissProgress();
         }
     }
 

@@ -365,15 +365,14 @@ public class RewardedVideoGameJoinController
         @Override
         public void onAdEnd(WeakReference<RewardedVideoController.RewardeVideosListener> listenerWeakReference) {
             Logger.e(TAG, "onAdEnd");
-            // The null check covers the reference but not its referent.
-            if (listenerWeakReference != null) {
+            if (listenerWeakReference != null && listenerWeakReference.get() != null) {
                 listenerWeakReference.get().adVungleComplete();
             }
         }
 
         @Override
         public void onGameJoinAdEnd(WeakReference<RewardeVideosListener> rewardeVideosListener) {
-            if (rewardeVideosListener != null) {
+            if (rewardeVideosListener != null && rewardeVideosListener.get() != null) {
                 rewardeVideosListener.get().adVungleComplete();
             }
         }
@@ -495,6 +494,7 @@ public class RewardedVideoGameJoinController
             Logger.e(TAG, "onAdEnd Game Join");
 
             dissmissProgress();
+            if (RewardedVideoGameJoinController.this.listenerWeakReference.get() != null)
                 RewardedVideoGameJoinController.this.listenerWeakReference.get().mobVistaCompleted();
 
 
@@ -589,7 +589,7 @@ public class RewardedVideoGameJoinController
         // callback, so a listener can record the reward before it reacts to the close.
         @Override
         public void onAdEnd(WeakReference<RewardedVideoController.RewardeVideosListener> listenerWeakReference) {
-            if (RewardedVideoGameJoinController.this.listenerWeakReference != null) {
+            if (RewardedVideoGameJoinController.this.listenerWeakReference != null && RewardedVideoGameJoinController.this.listenerWeakReference.get() != null) {
                     RewardedVideoGameJoinController.this.listenerWeakReference.get().rewardunityData("");
                     RewardedVideoGameJoinController.this.listenerWeakReference.get().adUnityClosed();
 
@@ -609,7 +609,7 @@ public class RewardedVideoGameJoinController
 
         @Override
         public void onGameJoinAdEnd(WeakReference<RewardeVideosListener> rewardeVideosListener) {
-            if (RewardedVideoGameJoinController.this.listenerWeakReference != null) {
+            if (RewardedVideoGameJoinController.this.listenerWeakReference != null && RewardedVideoGameJoinController.this.listenerWeakReference.get() != null) {
                RewardedVideoGameJoinController.this.listenerWeakReference.get().adUnityClosed();
             }
         }
