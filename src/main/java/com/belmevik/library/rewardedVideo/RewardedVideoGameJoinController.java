@@ -50,10 +50,10 @@ public class RewardedVideoGameJoinController
     private RewardedVideoAd mRewardedVideoAd;
     private boolean showingAd = false;
     /**
-     * Static, so every constructor that takes a Context replaces the one used by all instances,
-     * including the EarnCoinBrainActivity casts made from callbacks of earlier instances.
+     * Set by the constructors that take a Context, and used by the EarnCoinBrainActivity casts
+     * made from this instance's callbacks.
      */
-    private static Context context;
+    private Context context;
     FragmentWatchInvite fragmentWatchInvite;
     FragmentMatchInfo fragmentMatchInfo;
     FragmentAppInstall fragmentAppInstall;
@@ -169,7 +169,7 @@ public class RewardedVideoGameJoinController
             this.adPreference = adPreference;
             count++;
             // The progress indicator goes to the hosting fragment when it is one of the three
-            // known types. Otherwise the static context is cast to EarnCoinBrainActivity, and if
+            // known types. Otherwise the given context is cast to EarnCoinBrainActivity, and if
             // that cast fails the exception is caught here.
             if (fragment instanceof FragmentWatchInvite) {
                 fragmentWatchInvite = (FragmentWatchInvite) fragment;
@@ -302,7 +302,9 @@ public class RewardedVideoGameJoinController
             e.printStackTrace();
         }
         // Every request is built with the test device id from AdMobController.
-        mRewardedVideoAd.loadAd(requestId,new AdRequest.Builder().addTestDevice(AdMobController.TESTINGDEVICEID).build());
+        if (mRewardedVideoAd != null) {
+            mRewardedVideoAd.loadAd(requestId,new AdRequest.Builder().addTestDevice(AdMobController.TESTINGDEVICEID).build());
+        }
         return mRewardedVideoAd;
     }
 
@@ -413,7 +415,7 @@ public class RewardedVideoGameJoinController
 
     /**
      * Mirrors the host dispatch in loadVungleAd and loadAdPreference. A host outside the three
-     * fragment types must have an EarnCoinBrainActivity as the static context.
+     * fragment types must have an EarnCoinBrainActivity as this controller's context.
      */
     private void dissmissProgress(){
         if(fragment instanceof FragmentWatchInvite) {
