@@ -28,11 +28,13 @@ import com.belmevik.library.utils.AppPreferenceManager;
 import com.belmevik.library.utils.Logger;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Job-queued counterpart of AlarmIntentService with the same refresh-then-schedule flow. Work
@@ -110,6 +112,7 @@ public class AlarmIntentJobService extends MyJobIntentService {
         }
 
         QuizApiService quizApiServiceV2 = RxApiClient.getClientV2(Belmevik.getInstance().application).create(QuizApiService.class);
+        final CountDownLatch latch = new CountDownLatch(1);
         quizApiServiceV2.getQuizList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.computation())
@@ -214,6 +217,12 @@ public class AlarmIntentJobService extends MyJobIntentService {
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(new Action() {
+                    @Override
+                    public void run() {
+                        latch.countDown();
+                    }
+                })
                 .subscribe(new MDisposableSingleObserver<List<Quiz>>() {
                     @Override
                     public void success(List<Quiz> quizList) {
@@ -224,16 +233,23 @@ public class AlarmIntentJobService extends MyJobIntentService {
 
                     @Override
                     public void failure(String errorMessage, int code) {
-                        // On failure the error is only logged. loadQuizFromDb is not called, so no
-                        // alarm is set on this path.
+                        // On failure the error is logged and cached quizzes are used so alarms
+                        // can still be set.
                         Logger.d("Loading", errorMessage);
+                        loadQuizFromDb();
                     }
 
                     @Override
                     public void onNetworkFail(String errorMessage) {
                         Logger.d("Loading", errorMessage);
+                        loadQuizFromDb();
                     }
                 });
+        try {
+            latch.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private boolean shouldLoadQuizFromServer() {
