@@ -34,6 +34,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Direct-start variant of the quiz refresh flow. It differs from AlarmIntentJobService in that
@@ -102,6 +103,7 @@ public class AlarmIntentService extends IntentService {
             return;
         }
 
+        final CountDownLatch done = new CountDownLatch(1);
         QuizApiService quizApiServiceV2 = RxApiClient.getClientV2(Belmevik.getInstance().application).create(QuizApiService.class);
         quizApiServiceV2.getQuizList()
                 .subscribeOn(Schedulers.io())
@@ -208,20 +210,33 @@ public class AlarmIntentService extends IntentService {
                     @Override
                     public void success(List<Quiz> quizList) {
                         // Alarms and the broadcast are rebuilt from the database after a sync.
-                        loadQuizFromDb();
+                        try {
+                            loadQuizFromDb();
+                        } finally {
+                            done.countDown();
+                        }
                     }
 
                     @Override
                     public void failure(String errorMessage, int code) {
-                        // Failures are only logged. No alarms are set on this path.
+                        // Failures are logged and cached quizzes are used so alarms can still be set.
                         Logger.d("Loading", errorMessage);
+                        loadQuizFromDb();
+                        done.countDown();
                     }
 
                     @Override
                     public void onNetworkFail(String errorMessage) {
                         Logger.d("Loading", errorMessage);
+                        loadQuizFromDb();
+                        done.countDown();
                     }
                 });
+        try {
+            done.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private boolean shouldLoadQuizFromServer() {
