@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.os.CountDownTimer;
 import android.os.IBinder;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.belmevik.library.utils.Logger;
 
 public class BellowOeroService extends Service {
@@ -18,6 +21,15 @@ public class BellowOeroService extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        for (CountDownTimer timer : timers) {
+            timer.cancel();
+        }
+        timers.clear();
+        super.onDestroy();
+    }
+
+    @Override
     public int onStartCommand(final Intent intent, int flags, int startId) {
         getCmd();
         // START_STICKY asks the system to recreate the service after it is killed.
@@ -27,13 +39,14 @@ public class BellowOeroService extends Service {
     public long TEN_MINUTES = 10 * 60 * 1000;
     public long SECOND = 1000;
     boolean isEnd = false;
+    private final List<CountDownTimer> timers = new ArrayList<>();
 
 
     private void getCmd() {
         // isEnd becomes true only when a timer finishes. Until then, each start command launches
         // another ten-minute timer. Afterwards, starts on this instance do nothing.
         if(!isEnd) {
-            new CountDownTimer(TEN_MINUTES, SECOND) {
+            timers.add(new CountDownTimer(TEN_MINUTES, SECOND) {
                 @Override
                 public void onTick(long l) {
                     Logger.e(TAG, "below service time " + (long) l / 1000);
@@ -43,7 +56,7 @@ public class BellowOeroService extends Service {
                 public void onFinish() {
                     isEnd = true;
                 }
-            }.start();
+            }.start());
         }
 
     }
