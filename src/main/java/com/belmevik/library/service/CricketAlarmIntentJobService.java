@@ -160,6 +160,13 @@ public class CricketAlarmIntentJobService extends MyJobIntentService {
                             // responses in one instance accumulate.
                             matches.addAll(listResponse.body());
                             saveMatchToTemporary(matches);
+                            cricketAlarmHelper = new CricketAlarmHelper(context);
+                            cricketAlarmHelper.cancelAlarm (1900);
+                            for (Match match : matches) {
+                                if (match != null && match.isAlarm() && match.getAlarmTime().getTime() > System.currentTimeMillis()) {
+                                    setAlarmForMatch(match.getAlarmTime().getTime(), match.getId(), match.getStartDate().getTime());
+                                }
+                            }
                         }
 
                     }
@@ -235,7 +242,7 @@ public class CricketAlarmIntentJobService extends MyJobIntentService {
 
     private void setAlarmForMatch(long time, long id, long matchtime) {
 
-        // The helper is created only in loadmatchFromDb.
+        // The helper is created in loadmatchFromDb and when a server list arrives.
         if(cricketAlarmHelper != null)
             cricketAlarmHelper.setAlarmForCricketMatch( time, id, matchtime );
 
