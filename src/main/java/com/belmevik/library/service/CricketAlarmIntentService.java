@@ -96,6 +96,7 @@ public class CricketAlarmIntentService extends IntentService {
         }
 
         getMatchesFromServer();
+        loadmatchFromDb();
 
 
 
