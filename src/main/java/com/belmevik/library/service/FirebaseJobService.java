@@ -389,7 +389,11 @@ public class FirebaseJobService extends MyJobIntentService {
             quiz.setEndTime(new Date(callingSequence.quizOutroEnd));
             quizDao.insertQuiz(quiz);
             if (quiz.isActive()) {
-                QuizDataDownloadService.startDownload(quiz);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    QuizDataDownloadJobService.startDownload(quiz);
+                } else {
+                    QuizDataDownloadService.startDownload(quiz);
+                }
             }
         }
         // Video rows come from the pushed quiz in both branches, not from the merged database row.
