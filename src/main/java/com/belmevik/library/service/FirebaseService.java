@@ -304,10 +304,6 @@ public class FirebaseService extends IntentService {
                     NotificationHandler.onHandleNotification(notificationModel);
                 }
 
-                Intent refreshIntent = new Intent("ACTION_WINNER_REFRESHED");
-                refreshIntent.putExtra(WinnerModelTAG, notificationModel);
-                sendBroadcast(refreshIntent);
-
             } catch (Exception e) {
                 e.printStackTrace();
             }
