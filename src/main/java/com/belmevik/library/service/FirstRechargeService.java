@@ -28,6 +28,7 @@ public class FirstRechargeService extends Service implements RechargeUserRedeemS
         super.onCreate();
         if (AndroidUtils.getUser(this) == null) {
             this.stopSelf();
+            return;
         }
         long sysTime = AppPreferenceManager.getManager().getLong("isRechargeServiceTime", 0);
         long currentTime = System.currentTimeMillis();
