@@ -66,7 +66,7 @@ public class MasterDataService extends IntentService {
             public void onNetworkFail(String message) {
                 Logger.e(TAG, "onNetworkFail failure "+ message);
                 // The check runs before the increment. With retryCount at 3 the test still passes
-                // and the count becomes 4, so up to four retries can follow the first request.
+                // and the count becomes 4, at which point retryMasterData stops the service.
                 if(retryCount <= 3) {
                     retryMasterData();
                 }
@@ -149,15 +149,17 @@ public class MasterDataService extends IntentService {
     }
 
     /**
-     * Counts one attempt and then requests again right away, with no delay between attempts.
+     * Counts one attempt and then requests again right away, with no delay between attempts,
+     * or stops the service once the count passes three.
      */
     private void retryMasterData(){
 
         Logger.e(TAG, "retry Count "+ retryCount);
         retryCount = retryCount + 1;
 
-        if(retryCount <= 3){
+        if(retryCount > 3){
             stopSelf();
+            return;
         }
         getMasterdata();
     }
