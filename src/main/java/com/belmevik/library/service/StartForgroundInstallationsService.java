@@ -68,6 +68,9 @@ public class StartForgroundInstallationsService extends Service {
     public void onDestroy() {
         // The receiver is always registered in onCreate, so it is set here.
         unregisterReceiver(installApplicationReceiver);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         super.onDestroy();
     }
 
