@@ -34,6 +34,7 @@ public class StartMyForgroundService extends Service {
 
     public static final String TAG_QUIZ_UPDATED = "NextQuizUpdate";
     public static final String TAG_QUIZ_DATA = "NextQuiz";
+    private static final int NOTIFICATION_ID = 1;
     int startMode = START_STICKY;  // indiactes how to behave if the service is killed
     private String TAG = StartMyForgroundService.class.getSimpleName();
     private List<Quiz> quizList;
@@ -90,12 +91,12 @@ public class StartMyForgroundService extends Service {
                 .setAutoCancel(false)
                 .setPriority(Notification.PRIORITY_MIN);
 
-        startForeground(getUniqueNotificationID(), builder.build());
+        startForeground(NOTIFICATION_ID, builder.build());
     }
 
     /**
      * Takes the last five digits of the current millisecond time, giving 0 to 99999. A time ending
-     * in ...12345 gives 12345. Each update therefore posts under a new id.
+     * in ...12345 gives 12345. Successive calls therefore usually return different ids.
      */
     private static int getUniqueNotificationID() {
         String num = String.valueOf(System.currentTimeMillis());
