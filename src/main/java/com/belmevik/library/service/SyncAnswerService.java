@@ -83,7 +83,7 @@ public class SyncAnswerService extends IntentService {
         if (match == null) {
             return;
         }
-        String userId = AndroidUtils.getUserId(context);
+        String userId = AndroidUtils.getUserId(this);
         Retrofit retrofit = ApiClient.get(Belmevik.getInstance().BASE_URL);
         ApiClient.ApiInterface apiInterface = retrofit.create(ApiClient.ApiInterface.class);
         Observable < Response < List < AnswerModel >>> observable = apiInterface.getMyAnswer(match.getId(), userId);

@@ -177,7 +177,7 @@ public class UserProfileJobService extends MyJobIntentService {
             AppPreferenceManager appreferencemanager = AppPreferenceManager.getManager();
             String Language = Belmevik.getInstance().getBelmevikLanguage().codeStr;
             String fcmid = appreferencemanager.getString("userFcmId");
-            User user = AndroidUtils.getUser(context1);
+            User user = AndroidUtils.getUser(Belmevik.getInstance().application);
             if (user == null) return;
 
             // Bangla, Kannada, Tamil and Telugu are sent to the server as English.
