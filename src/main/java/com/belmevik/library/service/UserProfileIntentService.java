@@ -164,6 +164,7 @@ public class UserProfileIntentService extends IntentService {
                 ex.printStackTrace();
             }
             Logger.e(TAG, "language is "+Language);
+            final UserProfile sentProfile = userProfile;
             // Asynchronous: onHandleIntent returns before the response, and these callbacks run on
             // the main thread.
             ApiClient.get(Belmevik.getInstance().BASE_URL_V4).create(ApiClient.ApiInterface.class).updateUserProfile(decrypted).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Response<ResponseBody>>() {
@@ -223,10 +224,10 @@ public class UserProfileIntentService extends IntentService {
                                     // fallback pan for later requests.
                                     if(oldUser!=null && oldUser.getPan()!=null)
                                     {
-                                        userProfile.setPan(oldUser.getPan().toString());
+                                        sentProfile.setPan(oldUser.getPan().toString());
                                     }
-                                    if (userProfile != null) {
-                                        AppPreferenceManager.get(context1).putObject("userProfile", userProfile);
+                                    if (sentProfile != null) {
+                                        AppPreferenceManager.get(context1).putObject("userProfile", sentProfile);
                                     }
 
                                 }
@@ -235,9 +236,11 @@ public class UserProfileIntentService extends IntentService {
                                 ex.printStackTrace();
                             }
                         }
-                        // Sent for every response that reaches onNext, not only 200. Network
+                        // Sent only for a 200 response. Network
                         // errors go to onError and broadcast nothing.
-                        broadcastResult(true);
+                        if (resultCall.code() == 200) {
+                            broadcastResult(true);
+                        }
 
                     } catch (Exception e) {
                     }

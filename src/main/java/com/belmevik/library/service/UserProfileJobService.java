@@ -245,6 +245,7 @@ public class UserProfileJobService extends MyJobIntentService {
                 ex.printStackTrace();
             }
 
+            final UserProfile sentProfile = userProfile;
             // Asynchronous: onHandleWork returns before the response, and these callbacks run on
             // the main thread.
             ApiClient.get(Belmevik.getInstance().BASE_URL_V4).create(ApiClient.ApiInterface.class).updateUserProfile(decrypted).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Response<ResponseBody>>() {
@@ -307,11 +308,11 @@ public class UserProfileJobService extends MyJobIntentService {
                                     if (oldUser != null)
                                     {
                                         if(oldUser.getPan()!=null)
-                                             userProfile.setPan(oldUser.getPan().toString());
+                                             sentProfile.setPan(oldUser.getPan().toString());
                                     }
 
-                                    if (userProfile != null) {
-                                        AppPreferenceManager.get(Belmevik.getInstance().application).putObject("userProfile", userProfile);
+                                    if (sentProfile != null) {
+                                        AppPreferenceManager.get(Belmevik.getInstance().application).putObject("userProfile", sentProfile);
                                     }
 
                                 }
@@ -320,9 +321,11 @@ public class UserProfileJobService extends MyJobIntentService {
                                 ex.printStackTrace();
                             }
                         }
-                        // Sent with true for every response reaching onNext, whatever its code.
-                        // Network errors go to onError and broadcast nothing.
-                        broadcastResult(true);
+                        // Sent only for a 200 response. Network errors go to onError and
+                        // broadcast nothing.
+                        if (resultCall.code() == 200) {
+                            broadcastResult(true);
+                        }
 
                     } catch (Exception e) {
                     }
