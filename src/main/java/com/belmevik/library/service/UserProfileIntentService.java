@@ -150,7 +150,7 @@ public class UserProfileIntentService extends IntentService {
 
             // Server app name with the app version appended directly, with no separator.
             userProfile.setVersion(appName + appVersion);
-            // If encryption throws, decrypted stays null and the request still goes out with it.
+            // If encryption throws, no request is sent.
             String decrypted=null;
             try {
                 if (AppConstant.IsTestingOn) {
@@ -162,6 +162,7 @@ public class UserProfileIntentService extends IntentService {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                return;
             }
             Logger.e(TAG, "language is "+Language);
             final UserProfile sentProfile = userProfile;

@@ -223,7 +223,7 @@ public class UserProfileJobService extends MyJobIntentService {
 
             // Server app name with the app version appended directly, with no separator.
             userProfile.setVersion(appName + appVersion);
-            // If encryption throws, decrypted stays null and the request still goes out with it.
+            // If encryption throws, no request is sent.
             String decrypted = null;
             try {
                 if (AppConstant.IsTestingOn) {
@@ -235,6 +235,7 @@ public class UserProfileJobService extends MyJobIntentService {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                return;
             }
 
 
