@@ -15,7 +15,6 @@ import com.belmevik.library.utils.Logger;
 import com.belmevik.library.utils.SharedPrefController;
 
 import io.reactivex.Observer;
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -126,14 +125,14 @@ public class WalletIntent2Service extends IntentService {
 
     /**
      * With a null user id nothing is requested, stored or broadcast. The request runs on the IO
-     * scheduler and its results arrive on the main thread.
+     * scheduler and the calling thread waits for its results, which are handled on that thread.
      */
     private void getWalletDetails() {
         String userid = AndroidUtils.getUserId(context);
         if (userid != null) {
                 ApiClient.get(Belmevik.getInstance().ENCRYPTION_URL).create(ApiClient.ApiInterface.class)
-                        .getWallet(userid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new Observer<Response<UserWallet>>() {
+                        .getWallet(userid).subscribeOn(Schedulers.io())
+                        .blockingSubscribe(new Observer<Response<UserWallet>>() {
 
                             @Override
                             public void onSubscribe(Disposable d) {
