@@ -16,7 +16,6 @@ import com.belmevik.library.utils.Logger;
 import com.belmevik.library.utils.SharedPrefController;
 
 import io.reactivex.Observer;
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -124,14 +123,14 @@ public class WalletIntentJob2Service extends MyJobIntentService {
 
     /**
      * A null user id means no request, no stored time and no broadcast. Results are delivered on
-     * the main thread.
+     * the calling thread, which waits until the request finishes.
      */
     private void getWalletDetails() {
         String userid = AndroidUtils.getUserId(context);
         if (userid != null) {
             ApiClient.get(Belmevik.getInstance().ENCRYPTION_URL).create(ApiClient.ApiInterface.class)
-                    .getWallet(userid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new Observer<Response<UserWallet>>() {
+                    .getWallet(userid).subscribeOn(Schedulers.io())
+                    .blockingSubscribe(new Observer<Response<UserWallet>>() {
 
                         @Override
                         public void onSubscribe(Disposable d) {
