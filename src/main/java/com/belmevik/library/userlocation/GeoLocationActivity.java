@@ -84,6 +84,7 @@ public class GeoLocationActivity extends BelmevikActivity implements GeoLocation
     private boolean onClickContinue;
     private boolean onSkipClick;
     private ArrayList<String> adList = new ArrayList<>();
+    private Disposable matchDisposable;
 
 
     @Override
@@ -243,7 +244,7 @@ public class GeoLocationActivity extends BelmevikActivity implements GeoLocation
                 .subscribe(new Observer<Response<List<Match>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        matchDisposable = d;
                     }
 
                     @Override
@@ -534,6 +535,10 @@ public class GeoLocationActivity extends BelmevikActivity implements GeoLocation
             e.printStackTrace();
         }
 
+        if (matchDisposable != null) {
+            matchDisposable.dispose();
+        }
+
         super.onDestroy();
     }
 
@@ -557,6 +562,7 @@ public class GeoLocationActivity extends BelmevikActivity implements GeoLocation
             public void onComplete(Task<LocationSettingsResponse> task) {
                 try {
                     LocationSettingsResponse response = task.getResult(ApiException.class);
+                    getLocationOfUser();
                 } catch (ApiException exception) {
                     // Only RESOLUTION_REQUIRED is handled. Every other status code leaves the
                     // screen without a dialog.
@@ -578,6 +584,9 @@ public class GeoLocationActivity extends BelmevikActivity implements GeoLocation
                             } catch (ClassCastException e) {
                                 // Ignore, should be an impossible error.
                             }
+                            break;
+                        default:
+                            onClickContinue = false;
                             break;
                     }
 
