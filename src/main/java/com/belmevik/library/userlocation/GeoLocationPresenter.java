@@ -139,8 +139,8 @@ public class GeoLocationPresenter implements GeoLocationContract.GeolocationPres
         mLocationRequest.setInterval(60000);
         mLocationRequest.setFastestInterval(5000);
         mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        // This is replaced on each call, so removeLocationRequestion can only stop the most recent
-        // callback.
+        // This is replaced on each call, so any earlier callback is removed before it is replaced.
+        removeLocationRequestion();
         mLocationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
