@@ -282,7 +282,7 @@ public class AndroidUtils {
         if (digits.length() <= 3) {
             return sign + digits;
         }
-        StringBuilder builder = new StringBuilder(digits.substring(digits.length() - 3));
+        StringBuilder builder = new StringBuilder("," + digits.substring(digits.length() - 3));
         String rest = digits.substring(0, digits.length() - 3);
         while (rest.length() > 2) {
             builder.insert(0, "," + rest.substring(rest.length() - 2));

@@ -109,8 +109,8 @@ public class LiveQuizResultsJobsTest {
         // three winners share 3000; the fourth row is an ad
         assertEquals(4, rows.getAdapter().getItemCount());
         assertEquals("Asha", text(rows.getChildAt(0), R.id.tv_winnerName));
-        assertEquals(winners.getString(R.string.sdk_price, "1000"), text(rows.getChildAt(1), R.id.tv_winnerMoney));
-        assertEquals(winners.getString(R.string.sdk_price, "1000"), text(quizWinners, R.id.tv_OwnWinnerMoney));
+        assertEquals(winners.getString(R.string.sdk_price, "1,000"), text(rows.getChildAt(1), R.id.tv_winnerMoney));
+        assertEquals(winners.getString(R.string.sdk_price, "1,000"), text(quizWinners, R.id.tv_OwnWinnerMoney));
 
         AppFlow.tap(winners.findViewById(R.id.rbtn_quizReferralWinner));
         assertEquals(1, tabs.getCurrentItem());
