@@ -5,6 +5,7 @@ import android.util.Log;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -22,9 +23,11 @@ public class UnzipUtil {
     }
 
     public void unzip() {
+        FileInputStream fin = null;
+        ZipInputStream zin = null;
         try {
-            FileInputStream fin = new FileInputStream(zipFile);
-            ZipInputStream zin = new ZipInputStream(fin);
+            fin = new FileInputStream(zipFile);
+            zin = new ZipInputStream(fin);
             ZipEntry ze = null;
             while ((ze = zin.getNextEntry()) != null) {
                 Log.v("Decompress", "Unzipping " + ze.getName());
@@ -36,20 +39,30 @@ public class UnzipUtil {
                 if (ze.isDirectory()) {
                     dirChecker(ze.getName());
                 } else {
-                    // Parent folders are made only for directory entries. A file whose folder
-                    // entry has not come earlier throws here and ends the whole unzip.
+                    // Parent folders are made here too, since a file's folder entry may
+                    // not have come earlier or may be missing from the archive.
+                    fileToUnzip.getParentFile().mkdirs();
                     FileOutputStream fout = new FileOutputStream(fileToUnzip);
-                    byte[] buffer = new byte[8 * 1024];
-                    int read;
-                    while ((read = zin.read(buffer)) != -1)
-                        fout.write(buffer, 0, read);
-                    fout.close();
+                    try {
+                        byte[] buffer = new byte[8 * 1024];
+                        int read;
+                        while ((read = zin.read(buffer)) != -1)
+                            fout.write(buffer, 0, read);
+                    } finally {
+                        fout.close();
+                    }
                     zin.closeEntry();
                 }
             }
             zin.close();
         } catch (Exception e) {
             Log.e("Decompress", "unzip", e);
+        } finally {
+            try {
+                if (zin != null) zin.close();
+                if (fin != null) fin.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
