@@ -43,6 +43,7 @@ public class QuestionTextView extends AppTextView {
         TypedArray a = getContext().obtainStyledAttributes(
                 attrs, R.styleable.AppTextView, defStyle, 0);
         String fontName = a.getString(R.styleable.AppTextView_fontName);
+        a.recycle();
         Typeface tf = null;
         if (fontName == null || fontName.equalsIgnoreCase("roboto")) {
             try {
