@@ -214,6 +214,9 @@ public class CampaignCompletedService extends IntentService implements HourlyQui
                 UpdateCoin(campaign, completedList);
             }
             removeCampaignFromInitaitedList(campaign.getId());
+            if (campaign.getCampaignInitiator() >= 1 && campaign.getCampaignInitiator() <= 5) {
+                saveCompletedCampaignToServer(completedList);
+            }
         } else {
             Logger.e(TAG, "campaign not found");
         }
@@ -339,16 +342,17 @@ public class CampaignCompletedService extends IntentService implements HourlyQui
                                       send2MinutesNotification(campaign);
 
                                     }
-                                    saveCompletedCampaignToServer(completedList);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                            saveCompletedCampaignToServer(completedList);
                         }
 
                         @Override
                         public void onError(Throwable e) {
-
+                            Logger.e(TAG, "update coin failure" + e.getLocalizedMessage());
+                            saveCompletedCampaignToServer(completedList);
                         }
 
                         @Override
