@@ -205,7 +205,7 @@ public class EarnCoinCricketQuizActivity extends AppCompatActivity implements Vi
                                 context.sendBroadcast(intent);
                             }
                         } catch (Exception e) {
-
+                            e.printStackTrace();
                         }
                     }
 
