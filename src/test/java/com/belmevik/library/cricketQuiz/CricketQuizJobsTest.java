@@ -150,6 +150,33 @@ public class CricketQuizJobsTest {
     }
 
     @Test
+    public void aQuizScreenMadeAnewGoesOnWithTheQuestionsItSaved() {
+        Activity info = show(tapQuiz(cricketTab(), "Cricket Super Over"));
+        AppFlow.tap(info.findViewById(R.id.tvStartQuiz));
+        ActivityController<CricketQuizActivity> quiz = start(AppFlow.nextStarted());
+        // the phone turns: the system makes the quiz screen anew (its unbindService calls no onServiceDisconnected
+        // there), and the new screen reads the questions the first one saved
+        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
+        quiz.recreate();
+        AppFlow.step(2000);
+        assertFalse(quiz.get().isFinishing());
+        assertEquals(null, StubServer.get().backend().timedScore("cricket", 39, USER));
+        AppFlow.playTimedQuiz(quiz, CricketQuestionFragment.class, "A", "B");
+        assertEquals(Long.valueOf(40), StubServer.get().backend().timedScore("cricket", 39, USER));
+    }
+
+    @Test
+    public void startingWithoutAConnectionLeavesNoProgressShown() {
+        Activity info = show(tapQuiz(cricketTab(), "Cricket Open Nets"));
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        AppFlow.tap(info.findViewById(R.id.tvStartQuiz));
+        assertEquals(null, AppFlow.nextStarted());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void recentWinnersLeadToTheWinnersOfAnEndedQuiz() {
         CricketDashboardFragment tab = cricketTab();
         AppFlow.tap(tab.getView().findViewById(R.id.btn_openRecentWinner));
