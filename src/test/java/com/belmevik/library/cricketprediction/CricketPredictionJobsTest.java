@@ -17,6 +17,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -176,6 +178,21 @@ public class CricketPredictionJobsTest {
         assertEquals(coins - 10, StubServer.get().backend().coins("1001"));
         assertNotNull(fragment(info, PreGameFragment.class));
         assertEquals("Who wins the toss?", ((TextView) info.findViewById(R.id.tv_match_Question)).getText().toString());
+    }
+
+    @Test
+    public void paidEntryTappedOfflineWorksOnceOnline() {
+        MatchInfoActivity info = joinFirstUpcoming(openPredictionTab());
+        long coins = StubServer.get().backend().coins("1001");
+        ConnectivityManager cm = (ConnectivityManager) info.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        AppFlow.tap(info.findViewById(R.id.tvStartPrediction));
+        assertNull(fragment(info, PreGameFragment.class));
+        shadowOf(cm).setActiveNetworkInfo(online);
+        AppFlow.tap(info.findViewById(R.id.tvStartPrediction));
+        assertEquals(coins - 10, StubServer.get().backend().coins("1001"));
+        assertNotNull(fragment(info, PreGameFragment.class));
     }
 
     @Test
