@@ -196,6 +196,23 @@ public class CricketPredictionJobsTest {
     }
 
     @Test
+    public void refreshOnReturningToTheTabKeepsEachResultOnce() {
+        FragmentCricketPredictions tab = openPredictionTab();
+        ViewPager tabs = tab.getActivity().findViewById(R.id.viewPager);
+        // half an hour on, returning to the tab fetches the matches again
+        long halfAnHourAgo = System.currentTimeMillis() - 31 * 60 * 1000L;
+        SharedPrefController.getSharedPreferencesController(tab.getActivity())
+                .setLongValue("cricket_prediction_timestamp", halfAnHourAgo);
+        tabs.setCurrentItem(1);
+        AppFlow.idle(1000);
+        tabs.setCurrentItem(2);
+        AppFlow.idle(2000);
+        assertTrue(SharedPrefController.getSharedPreferencesController(tab.getActivity())
+                .getLongValue("cricket_prediction_timestamp") > halfAnHourAgo);
+        assertEquals(1, tab.resultMatches.size());
+    }
+
+    @Test
     public void answerPreMatchQuestions() {
         MatchInfoActivity info = joinFirstUpcoming(openPredictionTab());
         AppFlow.tap(info.findViewById(R.id.tvStartPrediction));
