@@ -43,6 +43,8 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -179,6 +181,27 @@ public class ExamPrepJobsTest {
         assertEquals(EarnCoinExamPrepNewActivity.class.getName(), AppFlow.nextStarted().getComponent().getClassName());
         assertTrue(!StubServer.get().backend().timedJoined("exam", 45, "1001"));
         assertEquals(coins, StubServer.get().backend().coins("1001"));
+    }
+
+    /** Job 32: turning the phone during an exam rebuilds its screen, which goes on with the questions it saved. */
+    @Test
+    public void turnedExamGoesOnWithItsSavedQuestions() {
+        RecyclerView exams = tab(AppFlow.dashboard(), 4, ExamPrepNewDashBoardFragment.class).getView()
+                .findViewById(R.id.examPrepNewRecyclerView);
+        ExamPrepNewInfoActivity info = next(tapExam(exams, "Exam Video Entry"), ExamPrepNewInfoActivity.class);
+        AppFlow.tap(info.findViewById(R.id.tvStartQuiz));
+        AppFlow.idle(1500);
+        AppFlow.tap(info.findViewById(R.id.tvStartQuiz));
+        AppFlow.bindAsSystem(ExamPrepNewBackGroundMusicService.class);
+        ActivityController<ExamPrepNewActivity> exam = Robolectric.buildActivity(ExamPrepNewActivity.class, AppFlow.nextStarted()).setup();
+        settle(1000);
+        // as on a phone, leaving the bound music service calls no onServiceDisconnected
+        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
+        exam.recreate();
+        settle(1000);
+        // the exam's one question is still on its strip, and no score went out
+        assertEquals(1, ((android.view.ViewGroup) exam.get().findViewById(R.id.question_count_ll)).getChildCount());
+        assertEquals(null, StubServer.get().backend().timedScore("exam", 43, "1001"));
     }
 
     /** Taps the play button of the named exam and returns the screen it opens. */
