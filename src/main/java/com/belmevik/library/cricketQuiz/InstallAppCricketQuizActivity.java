@@ -64,6 +64,16 @@ public class InstallAppCricketQuizActivity extends AppCompatActivity implements 
     AnimationDrawable frameAnimation;
     private ImageView ivItemWatchAppWallTop;
     boolean isAppWallOpen = false;
+    private Handler handler;
+
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+
     CricketQuiz cricketDetailData;
 
 
@@ -183,7 +193,7 @@ public class InstallAppCricketQuizActivity extends AppCompatActivity implements 
         // A newly set background is not running yet, so this first toggle starts it. The toggle
         // inside the runnable stops it.
         startStopAniamtionFrame();
-        android.os.Handler handler = new android.os.Handler();
+        handler = new android.os.Handler();
         // The Handler binds to the calling (UI) thread's looper. After 4800 ms the flag is
         // cleared, the animation is stopped and the wall opens.
         handler.postDelayed(new Runnable() {

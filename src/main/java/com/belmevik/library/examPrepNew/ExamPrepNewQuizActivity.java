@@ -53,6 +53,16 @@ public class ExamPrepNewQuizActivity extends AppCompatActivity
     GameDetailData gameDetailData;
     AnimationDrawable frameAnimation;
     boolean isAppWallOpen = false;
+    private Handler handler;
+
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+
     private DialogProgress dialogPprivate;
     private WhorlView progressBar;
     private String TAG = InstallAppBrainActivity.class.getSimpleName();
@@ -188,7 +198,8 @@ public class ExamPrepNewQuizActivity extends AppCompatActivity
         // animation and the delayed call stops it.
         startStopAniamtionFrame();
         // Stop the coin animation after a delay and then open the app wall
-        new Handler().postDelayed(new Runnable() {
+        handler = new Handler();
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 isAppWallOpen = false;

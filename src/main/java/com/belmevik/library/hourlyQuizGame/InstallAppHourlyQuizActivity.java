@@ -69,6 +69,7 @@ public class InstallAppHourlyQuizActivity extends AppCompatActivity implements E
     boolean isAppWallOpen = false;
     TextView tvSubmitToParticipate;
     GameDetailData gameDetailData;
+    private Handler handler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,6 +93,14 @@ public class InstallAppHourlyQuizActivity extends AppCompatActivity implements E
             String title = getString(R.string.bg_install_participate_in_hourly_quiz, hourlvQuizName);
             tvWatchInstallAndEarn.setText(title);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -191,7 +200,7 @@ public class InstallAppHourlyQuizActivity extends AppCompatActivity implements E
         // The first toggle starts the animation because it is not running yet. The delayed toggle
         // below stops it, so the two calls must stay paired.
         startStopAniamtionFrame();
-        Handler handler = new Handler();
+        handler = new Handler();
         // new Handler() binds to the calling thread's looper, here the main thread, so the
         // runnable may touch views. 4800 ms is how long the coin animation plays before the wall
         // opens.

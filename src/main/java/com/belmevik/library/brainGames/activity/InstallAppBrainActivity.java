@@ -70,6 +70,14 @@ public class InstallAppBrainActivity extends AppCompatActivity implements EarnCo
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+
     /**
      * Get All Campaigns
      */
@@ -174,6 +182,7 @@ public class InstallAppBrainActivity extends AppCompatActivity implements EarnCo
     }
 
     boolean isAppWallOpen = false;
+    private Handler handler;
 
     private void setFrameAnimationObject(final ImageView ivFrame) {
 
@@ -184,7 +193,8 @@ public class InstallAppBrainActivity extends AppCompatActivity implements EarnCo
         startStopAniamtionFrame();
 
         // Let the coin animation play before opening the app wall
-        new Handler().postDelayed(new Runnable() {
+        handler = new Handler();
+        handler.postDelayed(new Runnable() {
                                       @Override
                                       public void run() {
                                           isAppWallOpen = false;

@@ -60,6 +60,15 @@ public class FragmentAppInstall extends Fragment implements EarnCoinContract.Ear
     private static String TAG_MATCH = "matchId";
     private AnimationDrawable frameAnimation;
     private boolean isAppWallOpen = false;
+    private Handler handler;
+
+    @Override
+    public void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
 
     private View rootView;
     private TextView tvCoinEarned;
@@ -314,7 +323,7 @@ public class FragmentAppInstall extends Fragment implements EarnCoinContract.Ear
         // two calls must stay paired.
         startStopAniamtionFrame();
 
-        Handler handler = new Handler();
+        handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
                 isAppWallOpen = false;
