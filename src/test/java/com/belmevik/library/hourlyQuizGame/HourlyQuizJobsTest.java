@@ -1,7 +1,9 @@
 package com.belmevik.library.hourlyQuizGame;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Backend;
 import stubserver.StubServer;
@@ -136,6 +139,34 @@ public class HourlyQuizJobsTest {
         shadowOf(cm).setActiveNetworkInfo(online);
         AppFlow.open(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
         assertEquals(Long.valueOf(20), StubServer.get().backend().timedScore("hourly", 27, USER));
+    }
+
+    @Test
+    public void aQuizInProgressGoesOnWhenTheScreenTurns() {
+        Activity info = AppFlow.open(tapQuiz(liveQuizTab(), "Hourly Free Live"));
+        AppFlow.tap(info.findViewById(R.id.tvStartQuiz));
+        ActivityController<HourlyQuizActivity> quiz = start(AppFlow.nextStarted());
+        AppFlow.answer(quiz.get(), HourlyQuestionFragment.class, "A");
+        // the user turns the phone: the screen is made anew from the questions it saved (as on a phone, unbinding the
+        // music calls no onServiceDisconnected)
+        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
+        quiz.recreate();
+        AppFlow.step(2000);
+        assertTrue(quiz.get().getSupportFragmentManager().findFragmentById(R.id.container) instanceof HourlyQuestionFragment);
+        assertFalse(quiz.get().isFinishing());
+        assertNull(StubServer.get().backend().timedScore("hourly", 23, USER));
+    }
+
+    @Test
+    public void startingOfflineSaysSoAndLeavesTheInfoScreenUsable() {
+        Activity info = AppFlow.open(tapQuiz(liveQuizTab(), "Hourly Free Live"));
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        AppFlow.tap(info.findViewById(R.id.tvStartQuiz));
+        assertEquals("Please check your internet connection.", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(AppFlow.nextStarted());
     }
 
     @Test
