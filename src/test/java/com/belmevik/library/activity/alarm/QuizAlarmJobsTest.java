@@ -304,6 +304,20 @@ public class QuizAlarmJobsTest {
     }
 
     @Test
+    public void setReminderWithoutCalendarPermissionClaimsNothing() {
+        CalendarProvider calendar = Robolectric.setupContentProvider(CalendarProvider.class, CalendarContract.AUTHORITY);
+        BelmevikDashboard dashboard = openLiveQuizTab(10 * 60 * 1000L);
+        AppFlow.tap(dashboard.findViewById(R.id.btnSetReminder));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        // the switch turns back off, so the button keeps offering the update; the tap writes nothing and closes nothing
+        AppFlow.tap(dialog.findViewById(R.id.switch9Pm));
+        assertEquals(dashboard.getString(R.string.sdk_btn_update), ((TextView) dialog.findViewById(R.id.tvSetRemainder)).getText().toString());
+        AppFlow.tap(dialog.findViewById(R.id.tvSetRemainder));
+        assertTrue(dialog.isShowing());
+        assertEquals(0, calendar.events.size());
+    }
+
+    @Test
     public void twoMinuteNoticeGoesToBigQuizzesForRecentOrActivePlayers() {
         long now = System.currentTimeMillis();
         long hour = 60 * 60 * 1000L;
