@@ -40,7 +40,6 @@ public class CoinEarningFragment extends Fragment implements onFanAdLoadListener
     private View rootView;
     private Context context;
     private CoinEarningAdapter adapter;
-    private ArrayList<CoinHistory> removedAdList;
     private CardView nativeAdvancedAdLayout;
     private RelativeLayout rl_Ad;
     private NativeAdLayout nativeAdLayout;
@@ -106,13 +105,13 @@ public class CoinEarningFragment extends Fragment implements onFanAdLoadListener
             // Sorting must come before getadRemove, because merging only joins neighbouring
             // entries with equal details.
             Collections.sort(sortedList, new CustomComparator());
-            removedAdList = getadRemove(sortedList);
+            ArrayList<CoinHistory> removedAdList = getadRemove(sortedList);
             adapter = new CoinEarningAdapter(getActivity(), removedAdList);
             Logger.e(TAG, "tag " + coinHistories.toString());
         }
         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
-        // getadRemove never returns null, so only the empty case matters here.
-        if (removedAdList != null && removedAdList.size() == 0) {
+        // With an empty list, the recycler is not attached and the ad card takes its place.
+        if (adapter.getItemCount() == 0) {
             nativeAdvancedAdLayout.setVisibility(View.VISIBLE);
             loadFanNativeAd(nativeAdLayout);
         } else {
