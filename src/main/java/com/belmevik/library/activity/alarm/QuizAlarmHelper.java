@@ -169,7 +169,7 @@ public class QuizAlarmHelper {
             // Request code 2203 is shared with the other alarms in this class. PendingIntents
             // built with and without the action are still distinct, and one built for the same
             // receiver and action replaces the earlier one.
-            PendingIntent cIntent = PendingIntent.getBroadcast(context, (int) 2203, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent cIntent = PendingIntent.getBroadcast(context, 2203, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
             // On M and later the alarm is set to fire even in Doze. setExact is used from KitKat
@@ -213,7 +213,7 @@ public class QuizAlarmHelper {
             Logger.d(TAG,"SETTING---ACTION_FOR_ALARMACTION_FOR_ALARM");
 
         }
-        PendingIntent cIntent = PendingIntent.getBroadcast(context, (int) 2203, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent cIntent = PendingIntent.getBroadcast(context, 2203, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             AlarmManager.AlarmClockInfo alarmClockInfo = new AlarmManager.AlarmClockInfo(alarmTime, cIntent);
@@ -252,7 +252,7 @@ public class QuizAlarmHelper {
             Intent intent = new Intent(Belmevik.getInstance().application, QuizAlarmReceiver.class);
             intent.setAction(QuizAlarmReceiver.ACTION_FOR_ALARM);
 
-            PendingIntent cIntent = PendingIntent.getBroadcast(Belmevik.getInstance().application, (int) alarmID, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+            PendingIntent cIntent = PendingIntent.getBroadcast(Belmevik.getInstance().application, alarmID, intent, PendingIntent.FLAG_CANCEL_CURRENT);
             if (alarmManager != null) {
                 alarmManager.cancel(cIntent);
                 cIntent.cancel();
@@ -340,7 +340,7 @@ public class QuizAlarmHelper {
         Intent intent = new Intent(context, DeductionNotificationAlarma.class);
         intent.putExtra(WinnerNotificationAlarm.WinnerAlarmTAG,notificationModel);
         AppPreferenceManager.getManager().putObject("winnersTAG",notificationModel);
-        PendingIntent cIntent = PendingIntent.getBroadcast(context, (int) 2203, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent cIntent = PendingIntent.getBroadcast(context, 2203, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             AlarmManager.AlarmClockInfo alarmClockInfo = new AlarmManager.AlarmClockInfo(alarmTime, cIntent);
@@ -372,7 +372,7 @@ public class QuizAlarmHelper {
         Intent intent = new Intent(context, WinnerNotificationAlarm.class);
         intent.putExtra(WinnerNotificationAlarm.WinnerAlarmTAG,notificationModel);
         AppPreferenceManager.getManager().putObject("winnersTAG",notificationModel);
-        PendingIntent cIntent = PendingIntent.getBroadcast(context, (int) 2203, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent cIntent = PendingIntent.getBroadcast(context, 2203, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             AlarmManager.AlarmClockInfo alarmClockInfo = new AlarmManager.AlarmClockInfo(alarmTime, cIntent);

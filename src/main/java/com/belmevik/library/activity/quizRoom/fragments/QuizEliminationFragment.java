@@ -160,7 +160,7 @@ public class QuizEliminationFragment extends MediaSupportFragment {
         // Remaining whole seconds, truncated. Only the part under a minute is shown: 75,400 ms
         // left gives 75 s and shows "15", and 5,000 ms shows "05".
         long secondEllapsedTime = (screenInfo.getScreenEndsAt() - AndroidUtils.getMobileTimeInMillis()) / 1000;
-        long secs = (long) (TimeUnit.SECONDS.toSeconds(secondEllapsedTime) - (TimeUnit.SECONDS.toMinutes(secondEllapsedTime) * 60));
+        long secs = TimeUnit.SECONDS.toSeconds(secondEllapsedTime) - (TimeUnit.SECONDS.toMinutes(secondEllapsedTime) * 60);
         StringBuilder yourFormattedString = new StringBuilder();
 
         if (secs <= 9) {

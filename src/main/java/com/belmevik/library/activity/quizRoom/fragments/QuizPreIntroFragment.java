@@ -234,7 +234,7 @@ public class QuizPreIntroFragment extends MediaSupportFragment implements View.O
         handler.postDelayed(timeUpdateRunnable, 1000);
         // Counts down to six seconds past the screen end. With 14,500 ms left, (14,500 + 6,000) /
         // 1,000 = 20, shown as "00:20". Integer division truncates toward zero.
-        long timestamp = (long) (((screenInfo.getScreenEndsAt() - AndroidUtils.getMobileTimeInMillis() + 6000) / 1000));
+        long timestamp = (screenInfo.getScreenEndsAt() - AndroidUtils.getMobileTimeInMillis() + 6000) / 1000;
         long hours = TimeUnit.SECONDS.toHours(timestamp);
         long minutes = TimeUnit.SECONDS.toMinutes(timestamp) - (hours * 60);
         long seconds = TimeUnit.SECONDS.toSeconds(timestamp) - (TimeUnit.SECONDS.toMinutes(timestamp) * 60);
@@ -350,7 +350,7 @@ public class QuizPreIntroFragment extends MediaSupportFragment implements View.O
     private boolean isTimeRemaingForJoining() {
         // Uses the same +6000 ms offset as updateTime. "> 20" means endsAt - now must be at least
         // 15,000 ms: 15,000 + 6,000 = 21,000, and 21,000 / 1,000 = 21.
-        long timestamp = (long) (((screenInfo.getScreenEndsAt() - AndroidUtils.getMobileTimeInMillis() + 6000) / 1000));
+        long timestamp = (screenInfo.getScreenEndsAt() - AndroidUtils.getMobileTimeInMillis() + 6000) / 1000;
         return timestamp > 20;
     }
 

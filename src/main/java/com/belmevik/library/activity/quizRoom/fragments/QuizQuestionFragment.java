@@ -235,7 +235,7 @@ public class QuizQuestionFragment extends MediaSupportFragment implements View.O
                 long progressPercentage = 10 - remainingSeconds;
                 if(progressPercentage==10){
                     ((TextView) findViewById(R.id.tv_timerDisplay)).setText("10");
-                    ((CircleProgressbar) findViewById(R.id.cpb_timerProgress)).setProgress((int) 0);
+                    ((CircleProgressbar) findViewById(R.id.cpb_timerProgress)).setProgress(0);
                 }else{
                     ((TextView) findViewById(R.id.tv_timerDisplay)).setText(""+progressPercentage);
                     ((CircleProgressbar) findViewById(R.id.cpb_timerProgress)).setProgress((int) ((10-progressPercentage)*10));
