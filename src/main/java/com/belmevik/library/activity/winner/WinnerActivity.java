@@ -356,7 +356,7 @@ public class WinnerActivity extends BelmevikActivity implements RadioGroup.OnChe
         if (permissions.length > 0) {
            // For request 2005, any calendar dialog that is showing is dismissed and replaced by a
            // new one.
-           if (requestCode == 2005) {
+           if (requestCode == PermissonHelper.REQUEST_CALENDAR_PERMISSION) {
                 if (dialogCalendar != null && dialogCalendar.isShowing()) {
                     dialogCalendar.dismiss();
                 }

@@ -1487,7 +1487,7 @@ public class WinnerCompatActivity extends BelmevikActivity implements ViewPager.
         if (permissions.length > 0) {
             // Request code 2005 rebuilds the calendar dialog after the permission result, so it
             // reflects the new permission state.
-            if (requestCode == 2005) {
+            if (requestCode == PermissonHelper.REQUEST_CALENDAR_PERMISSION) {
                 if (dialogCalendar != null && dialogCalendar.isShowing()) {
                     dialogCalendar.dismiss();
                 }
