@@ -850,7 +850,7 @@ public class QuizQuestionResultFragment extends MediaSupportFragment {
                             .putCustomAttribute("middleScreenStart", "" + lifeStartTime)
                             .putCustomAttribute("middleScreenEnd", "" + lifeEndTime));
 
-                } else if (oldCoins - 30L == newCoins) {
+                } else if (oldCoins - AppConstant.LIFE_USED_COIN == newCoins) {
                     saveCurrentProgress();
 
 
@@ -883,7 +883,7 @@ public class QuizQuestionResultFragment extends MediaSupportFragment {
             applyLife();
             Answers.getInstance().logCustom(new CustomEvent("ifapplyLife"));
 
-        } else if (oldCoins - 30L == newCoins) {
+        } else if (oldCoins - AppConstant.LIFE_USED_COIN == newCoins) {
             Answers.getInstance().logCustom(new CustomEvent("elseifapplyLife"));
 
             saveCurrentProgress();
