@@ -55,7 +55,7 @@ public class WinnerActivity extends BelmevikActivity implements RadioGroup.OnChe
 
     public long queCount;
 
-    public boolean isFromWinnerScreen = false;
+    public boolean isFromQuizRoom = false;
     boolean watchVideo;
 
     boolean isAdmobFailedToLoad = false;
@@ -88,7 +88,7 @@ public class WinnerActivity extends BelmevikActivity implements RadioGroup.OnChe
         // Missing extras default to quiz id 0, opened from the quiz room, the current time and
         // COIN_MULTIPLE * 3 questions.
         quizId = getIntent().getLongExtra(TAG_QUIZ_ID, 0);
-        isFromWinnerScreen = getIntent().getBooleanExtra(TAG_FROM_QUIZ_ROOM, true);
+        isFromQuizRoom = getIntent().getBooleanExtra(TAG_FROM_QUIZ_ROOM, true);
         quizType = getIntent().getStringExtra(TAG_QUIZ_TYPE);
         quizTimeMillis = getIntent().getLongExtra(ARG_QUIZ_TIME, System.currentTimeMillis());
         queCount = getIntent().getLongExtra(TAG_QUIZ_QUE_COUNT, AppConstant.COIN_MULTIPLE * 3);
@@ -176,7 +176,7 @@ public class WinnerActivity extends BelmevikActivity implements RadioGroup.OnChe
     public void openDashboard() {
         // Coming from the quiz room, the dashboard is started on the cricket tab and this activity
         // stays open. Otherwise this activity only finishes.
-        if (isFromWinnerScreen) {
+        if (isFromQuizRoom) {
             Intent launchIntent = new Intent(this, BelmevikDashboard.class);
             launchIntent.putExtra(BelmevikDashboardOpenHelper.TAG_OPEN_TAB, BelmevikDashboardOpenHelper.TAG_CRICKET);
             startActivity(launchIntent);
@@ -256,7 +256,7 @@ public class WinnerActivity extends BelmevikActivity implements RadioGroup.OnChe
         if (!isBackPressed) {
             Logger.e(TAG, "Showing Fan Ad");
             isBackPressed = true;
-            if (isFromWinnerScreen) {
+            if (isFromQuizRoom) {
                 // The non-mediation branch uses fanHelper, which onCreate builds only when
                 // mediation is off.
                 if (isMediationAdShow) {
@@ -294,29 +294,29 @@ public class WinnerActivity extends BelmevikActivity implements RadioGroup.OnChe
 
 
         boolean isCalendarPermissionGiven = new PermissonHelper(this).isCalandarPermissionGiven();
-        boolean isPermissionGiven = false;
+        boolean isEventSetFor9 = false;
         boolean isSameEventOf230Set = false;
 
         if (isCalendarPermissionGiven) {
             // The same cursor feeds both event checks.
             Cursor cursor = calenderHelper.getCalenderEvents();
-            isPermissionGiven = calenderHelper.isCalenderEventSetFor9(cursor);
+            isEventSetFor9 = calenderHelper.isCalenderEventSetFor9(cursor);
             isSameEventOf230Set = calenderHelper.isCalenderEventSetFor230(cursor);
         }
         // A value of 0 means no pop-up time has been stored yet. The dialog is built, and the time
         // stored, when either calendar check is false, which includes having no calendar
         // permission.
         if (timeInMills == 0) {
-            if (!isSameEventOf230Set || !isPermissionGiven) {
+            if (!isSameEventOf230Set || !isEventSetFor9) {
                 AppPreferenceManager.getManager().putLong("showTimeWinner", System.currentTimeMillis());
                 dialogCalendar = new DialogCalendar(this, calenderHelper);
             }
 
         } else {
-            // On later visits the dialog is built again only when isDayOver returns false.
-            if (!isDayOver(timeInMills)) {
+            // On later visits the dialog is built again only when isToday returns false.
+            if (!isToday(timeInMills)) {
 
-                if ((!isSameEventOf230Set || !isPermissionGiven)) {
+                if ((!isSameEventOf230Set || !isEventSetFor9)) {
                     AppPreferenceManager.getManager().putLong("showTimeWinner", System.currentTimeMillis());
                     dialogCalendar = new DialogCalendar(this, calenderHelper);
                 }
@@ -330,8 +330,8 @@ public class WinnerActivity extends BelmevikActivity implements RadioGroup.OnChe
      * false for 0. For example, a time of 23:59 yesterday gives false and a time earlier today
      * gives true.
      */
-    private boolean isDayOver(long lastOpenTime) {
-        boolean couponValid = false;
+    private boolean isToday(long lastOpenTime) {
+        boolean today = false;
         if (lastOpenTime != 0) {
             Calendar cal = Calendar.getInstance();
             Calendar endCal = Calendar.getInstance();
@@ -341,12 +341,12 @@ public class WinnerActivity extends BelmevikActivity implements RadioGroup.OnChe
             boolean isSameDay = cal.get(Calendar.DAY_OF_YEAR) == endCal.get(Calendar.DAY_OF_YEAR);
 
             if (isSameYera && isSameDay) {
-                couponValid = true;
+                today = true;
             }
 
         }
 
-        return couponValid;
+        return today;
     }
 
     @Override

@@ -67,7 +67,7 @@ public class AllTimeWinnerFragment extends Fragment {
 
         // The fetch runs here as well as from setUserVisibleHint, because that hint can arrive
         // before the view exists.
-        getReferalWinner();
+        fetchAllTimeWinners();
 
         initGAScreen();
         return rootView;
@@ -80,7 +80,7 @@ public class AllTimeWinnerFragment extends Fragment {
         // isResumed ensures onCreateView has run, so whorlView and rootView are set before a
         // refetch.
         if (isVisibleToUser && isResumed()) {
-            getReferalWinner();
+            fetchAllTimeWinners();
         }
     }
 
@@ -98,7 +98,7 @@ public class AllTimeWinnerFragment extends Fragment {
         view.setAdapter(adapter);
     }
 
-    private void getReferalWinner() {
+    private void fetchAllTimeWinners() {
         // Returns before the spinner starts, so there is nothing to stop.
         if (!AndroidUtils.isInternetOn(getActivity())) {
             Toast.makeText(getActivity(), "No Internet", Toast.LENGTH_SHORT).show();
@@ -162,8 +162,8 @@ public class AllTimeWinnerFragment extends Fragment {
             // Ids are matched case-insensitively, and entries without a user are skipped. If the
             // user appears more than once, the last match sets the amount.
             for (Winner winner : body) {
-                com.belmevik.library.activity.winner.models.User userA = winner.getUser();
-                if (userA != null && userA.getId().equalsIgnoreCase(userId)) {
+                com.belmevik.library.activity.winner.models.User winnerUser = winner.getUser();
+                if (winnerUser != null && winnerUser.getId().equalsIgnoreCase(userId)) {
                     ((TextView) rootView.findViewById(R.id.tv_OwnWinnerMoney)).setText(getActivity().getString(R.string.sdk_price, winner.getMoney()));
                 }
             }

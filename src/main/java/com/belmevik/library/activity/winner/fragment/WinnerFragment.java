@@ -61,11 +61,11 @@ public class WinnerFragment extends Fragment implements View.OnClickListener {
     /**
      * Values travel in the arguments bundle so they survive fragment recreation.
      */
-    public static WinnerFragment getInstance(String quizId, String tqz_quiz_type) {
+    public static WinnerFragment getInstance(String quizId, String quizType) {
         WinnerFragment winnerFragment = new WinnerFragment();
         Bundle bundle = new Bundle();
         bundle.putString(WinnerFragment.TAG_QUIZID, quizId);
-        bundle.putString(WinnerFragment.TAG_QUIZ_TYPE, tqz_quiz_type);
+        bundle.putString(WinnerFragment.TAG_QUIZ_TYPE, quizType);
         winnerFragment.setArguments(bundle);
         return winnerFragment;
     }
@@ -116,7 +116,7 @@ public class WinnerFragment extends Fragment implements View.OnClickListener {
     }
 
     private void getWinnerList() {
-        getReferalWinnerEarly(quizId);
+        fetchEarlyWinners(quizId);
         showProgressForUser();
     }
 
@@ -231,7 +231,7 @@ public class WinnerFragment extends Fragment implements View.OnClickListener {
         // A fetch runs only when the fragment is both visible and resumed. onResume covers the
         // case where the hint arrives before resume.
         if (isVisibleToUser && isResumed()) {
-            getReferalWinner(quizId);
+            fetchWinners(quizId);
             Logger.e(TAG, "winner fragment visible isVisibleToUser " + quizId);
 
         } else {
@@ -247,7 +247,7 @@ public class WinnerFragment extends Fragment implements View.OnClickListener {
                 // On resume, a refetch happens only when an adapter exists and is empty. If no
                 // list was ever built, nothing is requested here.
                 if (adapter != null && adapter.getItemCount() == 0)
-                    getReferalWinner(quizId);
+                    fetchWinners(quizId);
                 Logger.e(TAG, "winner fragment visible onResume " + quizId);
             } else {
                 Logger.e(TAG, "winner fragment visible false ");
@@ -312,7 +312,7 @@ public class WinnerFragment extends Fragment implements View.OnClickListener {
         }
     }
 
-    private void getReferalWinnerEarly(String quizId) {
+    private void fetchEarlyWinners(String quizId) {
         try {
             if (!AndroidUtils.isInternetOn(getActivity())) {
                 Toast.makeText(getActivity(), "No Internet", Toast.LENGTH_SHORT).show();
@@ -348,7 +348,7 @@ public class WinnerFragment extends Fragment implements View.OnClickListener {
                                 }
                                 // Once the early list is on screen, the full list is fetched. That
                                 // call also fills in the user's own row.
-                                getReferalWinner(quizId);
+                                fetchWinners(quizId);
                                 Logger.e(TAG, "winner ");
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -360,7 +360,7 @@ public class WinnerFragment extends Fragment implements View.OnClickListener {
                     public void failure(String errorMessage,int StatusCode) {
                         // A server failure on the early list retries it once. A network failure
                         // only hides the spinner and does not retry.
-                        getReferalWinnerEarlyRetry(quizId);
+                        fetchEarlyWinnersRetry(quizId);
                     }
 
                     @Override
@@ -374,7 +374,7 @@ public class WinnerFragment extends Fragment implements View.OnClickListener {
                 });
     }
 
-    private void getReferalWinnerEarlyRetry(String quizId) {
+    private void fetchEarlyWinnersRetry(String quizId) {
         try {
             if (!AndroidUtils.isInternetOn(getActivity())) {
                 Toast.makeText(getActivity(), "No Internet", Toast.LENGTH_SHORT).show();
@@ -404,7 +404,7 @@ public class WinnerFragment extends Fragment implements View.OnClickListener {
                                 } else {
                                     initUI((ArrayList<Winner>) data.getWinners());
                                 }
-                                getReferalWinner(quizId);
+                                fetchWinners(quizId);
                                 Logger.e(TAG, "winner ");
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -415,9 +415,9 @@ public class WinnerFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void failure(String errorMessage,int StatusCode) {
                         // If the early-list retry also fails, the full winner list is requested
-                        // instead. The chain ends in getReferalWinnerRetry, which shows "Something
+                        // instead. The chain ends in fetchWinnersRetry, which shows "Something
                         // went wrong!".
-                        getReferalWinner(quizId);
+                        fetchWinners(quizId);
                     }
 
                     @Override
@@ -432,7 +432,7 @@ public class WinnerFragment extends Fragment implements View.OnClickListener {
                 });
     }
 
-    private void getReferalWinner(String quizId) {
+    private void fetchWinners(String quizId) {
 
         try {
             if (!AndroidUtils.isInternetOn(getActivity())) {
@@ -476,7 +476,7 @@ public class WinnerFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void failure(String errorMessage,int StatusCode) {
                         // One retry on a server error. A network failure only hides the spinner.
-                        getReferalWinnerRetry(quizId);
+                        fetchWinnersRetry(quizId);
                     }
 
                     @Override
@@ -570,7 +570,7 @@ public class WinnerFragment extends Fragment implements View.OnClickListener {
     }
 
 
-    private void getReferalWinnerRetry(String quizId) {
+    private void fetchWinnersRetry(String quizId) {
         try {
             if (!AndroidUtils.isInternetOn(getActivity())) {
                 Toast.makeText(getActivity(), "No Internet", Toast.LENGTH_SHORT).show();

@@ -107,20 +107,20 @@ public class WinnerCompatActivity extends BelmevikActivity implements ViewPager.
                     Bundle bundle = intent.getExtras();
                     if (bundle != null) {
                         String winnerJson = bundle.getString(Constants.WINNERLIST);
-                        WinnerData winnerData1 = new Gson().fromJson(winnerJson, WinnerData.class);
+                        WinnerData receivedWinnerData = new Gson().fromJson(winnerJson, WinnerData.class);
 
-                        if (winnerData1 != null) {
+                        if (receivedWinnerData != null) {
                             // The field is replaced before the MINI and age checks. A payload that
                             // is then ignored still changes the list that startHandler, endHandler
                             // and setWinnerDetail read.
-                            winnerData = (ArrayList<Winner>) winnerData1.getWinners();
+                            winnerData = (ArrayList<Winner>) receivedWinnerData.getWinners();
 
-                            if (winnerData1.getQuizType() != null && winnerData1.getQuizType().equals(QuizType.MINI)) {
+                            if (receivedWinnerData.getQuizType() != null && receivedWinnerData.getQuizType().equals(QuizType.MINI)) {
                                 return;
                             }
                             // getStartTime() must be non-null here. A null start time throws, and
                             // the catch below swallows it without touching the pager.
-                            long milis = System.currentTimeMillis() - winnerData1.getStartTime().getTime();
+                            long milis = System.currentTimeMillis() - receivedWinnerData.getStartTime().getTime();
                             // The broadcast list is applied only when the quiz started at least
                             // 600000 ms (10 minutes) ago. The cache check in onCreate uses the
                             // opposite test, so a list younger than 10 minutes comes only from the
@@ -429,7 +429,7 @@ public class WinnerCompatActivity extends BelmevikActivity implements ViewPager.
             if (money == null) {
                 tvMoneyUserOwn.setText("calculating... :)");
                 if (quizId != 0) {
-                    getReferalWinnerEarly(String.valueOf(quizId));
+                    fetchEarlyWinners(String.valueOf(quizId));
                 }
             }
         }
@@ -462,7 +462,7 @@ public class WinnerCompatActivity extends BelmevikActivity implements ViewPager.
             tvPrizeMoney.setText(getString(R.string.sdk_Rs) + " " + quiz.getPrizeMoney());
         }
         if (quizId != 0) {
-            getReferalWinnerEarly(String.valueOf(quizId));
+            fetchEarlyWinners(String.valueOf(quizId));
         }
     }
 
@@ -782,10 +782,10 @@ public class WinnerCompatActivity extends BelmevikActivity implements ViewPager.
 
     /**
      * This is the first fetch. A server failure or network failure triggers exactly one retry
-     * through getReferalWinnerEarlyRetry, and that retry falls back to the bound service. When
+     * through fetchEarlyWinnersRetry, and that retry falls back to the bound service. When
      * offline, it shows a toast and returns with neither a retry nor a service bind.
      */
-    private void getReferalWinnerEarly(String quizId) {
+    private void fetchEarlyWinners(String quizId) {
         try {
             if (!AndroidUtils.isInternetOn(this)) {
                 Toast.makeText(this, "Please check your internet connection.", Toast.LENGTH_LONG).show();
@@ -813,13 +813,13 @@ public class WinnerCompatActivity extends BelmevikActivity implements ViewPager.
                 dismissProgress(whorlView);
                 if (response.body() != null) {
                     try {
-                        WinnerData winnerData1 = response.body();
-                        if (winnerData1.getWinners() == null)
+                        WinnerData receivedWinnerData = response.body();
+                        if (receivedWinnerData.getWinners() == null)
                             Logger.e(TAG, "winner data nulll");
                         else {
                             List<Winner> newwinnerData = new ArrayList<>();
                             Logger.e(TAG, "getReferalWinnerEarly");
-                            winnerData = (ArrayList<Winner>) winnerData1.getWinners();
+                            winnerData = (ArrayList<Winner>) receivedWinnerData.getWinners();
                             if (winnerData != null) {
                                 {
                                     Logger.e(TAG, "winnerData. size" + winnerData.size());
@@ -862,14 +862,14 @@ public class WinnerCompatActivity extends BelmevikActivity implements ViewPager.
 
             @Override
             public void failure(String errorMessage, int errorCode) {
-                getReferalWinnerEarlyRetry(quizId);
+                fetchEarlyWinnersRetry(quizId);
                 Logger.e(TAG, "150 failure ");
             }
 
             @Override
             public void onNetworkFail(String failureMessage) {
                 try {
-                    getReferalWinnerEarlyRetry(quizId);
+                    fetchEarlyWinnersRetry(quizId);
                     dismissProgress(whorlView);
                     Toast.makeText(WinnerCompatActivity.this, "Please wait, Fetching winner list", Toast.LENGTH_SHORT).show();
                 } catch (Exception ex) {
@@ -880,7 +880,7 @@ public class WinnerCompatActivity extends BelmevikActivity implements ViewPager.
     }
 
 
-    private void getReferalWinnerEarlyRetry(String quizId) {
+    private void fetchEarlyWinnersRetry(String quizId) {
         try {
             if (!AndroidUtils.isInternetOn(this)) {
                 Toast.makeText(this, "No Internet", Toast.LENGTH_SHORT).show();
@@ -907,12 +907,12 @@ public class WinnerCompatActivity extends BelmevikActivity implements ViewPager.
                 dismissProgress(whorlView);
                 if (response.body() != null) {
                     try {
-                        WinnerData winnerData1 = response.body();
-                        if (winnerData1.getWinners() == null)
+                        WinnerData receivedWinnerData = response.body();
+                        if (receivedWinnerData.getWinners() == null)
                             Logger.e(TAG, "winner data nulll");
                         else {
                             List<Winner> newwinnerData = new ArrayList<>();
-                            winnerData = (ArrayList<Winner>) winnerData1.getWinners();
+                            winnerData = (ArrayList<Winner>) receivedWinnerData.getWinners();
                             if (winnerData != null) {
 
                                 {
@@ -1446,7 +1446,7 @@ public class WinnerCompatActivity extends BelmevikActivity implements ViewPager.
                 AppPreferenceManager.getManager().putLong("showTimeWinner", System.currentTimeMillis());
                 dialogCalendar = new DialogCalendar(this, calenderHelper);
             }
-        } else if (!isDayOver(milis)) {
+        } else if (!isToday(milis)) {
             if (!isEventSetFor230 || !isEventSetFor9) {
                 Logger.e(TAG, "show calendar pop up");
                 AppPreferenceManager.getManager().putLong("showTimeWinner", System.currentTimeMillis());
@@ -1457,10 +1457,10 @@ public class WinnerCompatActivity extends BelmevikActivity implements ViewPager.
 
     /**
      * Returns true when the time falls on today's calendar year and day of year in the device's
-     * default time zone. So the caller's !isDayOver means "last shown on an earlier day". A time
+     * default time zone. So the caller's !isToday means "last shown on an earlier day". A time
      * of 0 returns false.
      */
-    private boolean isDayOver(long time) {
+    private boolean isToday(long time) {
         if (time != 0) {
             Calendar c = Calendar.getInstance();
             Calendar calendarSet = Calendar.getInstance();
