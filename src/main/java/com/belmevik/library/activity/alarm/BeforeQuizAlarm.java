@@ -85,9 +85,9 @@ Context context;
        // For this package, notifications are throttled to at most one per hour through the
        // "lastNotificationTime" preference. A stored 0 means none has been sent yet.
        if(packageName.equals("belmevik.live.game.show")){
-           long startTime=AppPreferenceManager.getManager().getLong("lastNotificationTime",0);
-           long difference = AndroidUtils.getMobileTimeInMillis() - startTime;
-           if(startTime == 0){
+           long lastNotificationTime=AppPreferenceManager.getManager().getLong("lastNotificationTime",0);
+           long difference = AndroidUtils.getMobileTimeInMillis() - lastNotificationTime;
+           if(lastNotificationTime == 0){
                AppPreferenceManager.getManager().putLong("lastNotificationTime",AndroidUtils.getMobileTimeInMillis());
                send2MinutesNotification(quiz);
                Logger.e(TAG,"time is zero");
@@ -102,9 +102,9 @@ Context context;
            }
        }else{if(time == (8280000L) || time == (21600000L) || time == (28800000L)
                     || time == (32400000L) || time == (44280000L)){
-             long startTime=AppPreferenceManager.getManager().getLong("lastNotificationTime",0);
-               long difference = AndroidUtils.getMobileTimeInMillis() - startTime;
-               if(startTime == 0){
+             long lastNotificationTime=AppPreferenceManager.getManager().getLong("lastNotificationTime",0);
+               long difference = AndroidUtils.getMobileTimeInMillis() - lastNotificationTime;
+               if(lastNotificationTime == 0){
                    // The timestamp is saved before sending, so a send that throws or is suppressed
                    // by the helper still opens the throttle window.
                    AppPreferenceManager.getManager().putLong("lastNotificationTime",AndroidUtils.getMobileTimeInMillis());

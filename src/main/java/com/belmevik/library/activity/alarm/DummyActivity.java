@@ -92,9 +92,9 @@ public class DummyActivity extends AppCompatActivity {
 
     @Override protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // isPhoneUnlock returns true when locked, so this redirect runs only when it returns
+        // isPhoneLocked returns true when locked, so this redirect runs only when it returns
         // false.
-        if(!isPhoneUnlock()) {
+        if(!isPhoneLocked()) {
             redirectToQuiz();
             Log.i(TAG,"onNewIntent------------------------");
 
@@ -108,9 +108,9 @@ public class DummyActivity extends AppCompatActivity {
     @Override protected void onStart() {
         super.onStart();
         try {Log.i(TAG,"onStart------------------------");
-            IntentFilter routeIntent = new IntentFilter(SCREEN_UNLOCK_RECEIVER);
-            routeIntent.addAction(Intent.ACTION_USER_PRESENT);
-            registerReceiver(screenUnlockReceiver,routeIntent);
+            IntentFilter unlockFilter = new IntentFilter(SCREEN_UNLOCK_RECEIVER);
+            unlockFilter.addAction(Intent.ACTION_USER_PRESENT);
+            registerReceiver(screenUnlockReceiver,unlockFilter);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -133,15 +133,15 @@ public class DummyActivity extends AppCompatActivity {
       * 16. It returns false only when the keyguard is unlocked on API 16 or higher. Both API 22
       * branches return true, so isDeviceLocked affects only the log.
       */
-     private boolean isPhoneUnlock() {
-        KeyguardManager myKM =
+     private boolean isPhoneLocked() {
+        KeyguardManager keyguardManager =
                 (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-        if (myKM != null) {
-            Log.e(TAG, "device Secured with locked " + myKM.isKeyguardSecure());
+        if (keyguardManager != null) {
+            Log.e(TAG, "device Secured with locked " + keyguardManager.isKeyguardSecure());
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                if (myKM.isKeyguardLocked()) {
+                if (keyguardManager.isKeyguardLocked()) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
-                        if (myKM.isDeviceLocked()) {
+                        if (keyguardManager.isDeviceLocked()) {
                             Log.e(TAG, "is PHone locked isDeviceLocked");
                             return true;
                         } else {

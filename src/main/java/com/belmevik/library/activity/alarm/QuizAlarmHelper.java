@@ -150,7 +150,7 @@ public class QuizAlarmHelper {
         });
     }
 
-    private void setAlarmWithTime(long alarmTime, String actionTaster) {
+    private void setAlarmWithTime(long alarmTime, String action) {
 
 
         Logger.d(TAG,"SETTING---" + alarmTime);
@@ -161,7 +161,7 @@ public class QuizAlarmHelper {
 
             AlarmManager alarmManager = (AlarmManager) context.getApplicationContext().getSystemService(Context.ALARM_SERVICE);
             Intent intent = new Intent(context, QuizAlarmReceiver.class);
-            if (actionTaster != null) {
+            if (action != null) {
                 intent.setAction(QuizAlarmReceiver.ACTION_FOR_ALARM);
                 Logger.d(TAG,"SETTING---ACTION_FOR_ALARMACTION_FOR_ALARM");
 
@@ -169,27 +169,27 @@ public class QuizAlarmHelper {
             // Request code 2203 is shared with the other alarms in this class. PendingIntents
             // built with and without the action are still distinct, and one built for the same
             // receiver and action replaces the earlier one.
-            PendingIntent cIntent = PendingIntent.getBroadcast(context, 2203, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 2203, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
             // On M and later the alarm is set to fire even in Doze. setExact is used from KitKat
             // on because set() is inexact from that level.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                AlarmManager.AlarmClockInfo alarmClockInfo = new AlarmManager.AlarmClockInfo(alarmTime, cIntent);
+                AlarmManager.AlarmClockInfo alarmClockInfo = new AlarmManager.AlarmClockInfo(alarmTime, pendingIntent);
 
                 if (alarmManager != null) {
-                    alarmManager.setAlarmClock(alarmClockInfo, cIntent);
-                    alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, alarmTime, cIntent);
+                    alarmManager.setAlarmClock(alarmClockInfo, pendingIntent);
+                    alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, alarmTime, pendingIntent);
                 }
 
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
                 if (alarmManager != null) {
-                    alarmManager.setExact(AlarmManager.RTC_WAKEUP, alarmTime, cIntent);
+                    alarmManager.setExact(AlarmManager.RTC_WAKEUP, alarmTime, pendingIntent);
                 }
             } else {
                 if (alarmManager != null) {
-                    alarmManager.set(AlarmManager.RTC_WAKEUP, alarmTime, cIntent);
+                    alarmManager.set(AlarmManager.RTC_WAKEUP, alarmTime, pendingIntent);
                 }
             }
         } catch (SecurityException e) {
@@ -198,7 +198,7 @@ public class QuizAlarmHelper {
             e.printStackTrace();
         }
     }
-    private void setAlarmWithTime2Minutes(long alarmTime, String actionTaster) {
+    private void setAlarmWithTime2Minutes(long alarmTime, String action) {
 
 
         Logger.d(TAG,"SETTING---" + alarmTime);
@@ -208,20 +208,20 @@ public class QuizAlarmHelper {
         // This targets BeforeQuizAlarm, so it does not clash with the QuizAlarmReceiver alarm that
         // uses the same request code.
         Intent intent = new Intent(context, BeforeQuizAlarm.class);
-        if (actionTaster != null) {
+        if (action != null) {
             intent.setAction(QuizAlarmReceiver.ACTION_FOR_ALARM);
             Logger.d(TAG,"SETTING---ACTION_FOR_ALARMACTION_FOR_ALARM");
 
         }
-        PendingIntent cIntent = PendingIntent.getBroadcast(context, 2203, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 2203, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            AlarmManager.AlarmClockInfo alarmClockInfo = new AlarmManager.AlarmClockInfo(alarmTime, cIntent);
+            AlarmManager.AlarmClockInfo alarmClockInfo = new AlarmManager.AlarmClockInfo(alarmTime, pendingIntent);
 
             if (alarmManager != null) {
                 try {
-                    alarmManager.setAlarmClock(alarmClockInfo, cIntent);
-                    alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, alarmTime, cIntent);
+                    alarmManager.setAlarmClock(alarmClockInfo, pendingIntent);
+                    alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, alarmTime, pendingIntent);
                 }catch (SecurityException e){
                     e.printStackTrace();
                 }catch (Exception e){
@@ -233,11 +233,11 @@ public class QuizAlarmHelper {
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
             if (alarmManager != null) {
-                alarmManager.setExact(AlarmManager.RTC_WAKEUP, alarmTime, cIntent);
+                alarmManager.setExact(AlarmManager.RTC_WAKEUP, alarmTime, pendingIntent);
             }
         } else {
             if (alarmManager != null) {
-                alarmManager.set(AlarmManager.RTC_WAKEUP, alarmTime, cIntent);
+                alarmManager.set(AlarmManager.RTC_WAKEUP, alarmTime, pendingIntent);
             }
         }
     }
@@ -252,10 +252,10 @@ public class QuizAlarmHelper {
             Intent intent = new Intent(Belmevik.getInstance().application, QuizAlarmReceiver.class);
             intent.setAction(QuizAlarmReceiver.ACTION_FOR_ALARM);
 
-            PendingIntent cIntent = PendingIntent.getBroadcast(Belmevik.getInstance().application, alarmID, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(Belmevik.getInstance().application, alarmID, intent, PendingIntent.FLAG_CANCEL_CURRENT);
             if (alarmManager != null) {
-                alarmManager.cancel(cIntent);
-                cIntent.cancel();
+                alarmManager.cancel(pendingIntent);
+                pendingIntent.cancel();
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -273,11 +273,11 @@ public class QuizAlarmHelper {
             return true;
 
         }
-        boolean isMoneyGame = isAllGameON();
-        Logger.d(TAG,"" + isMoneyGame);
+        boolean isAllGameOn = isAllGameON();
+        Logger.d(TAG,"" + isAllGameOn);
 
-        if(isMoneyGame){
-            return isMoneyGame;
+        if(isAllGameOn){
+            return isAllGameOn;
         }
 
         if (nextQuiz.getQuizType().equalsIgnoreCase(QuizType.MEGA.toString())) {
@@ -319,9 +319,9 @@ public class QuizAlarmHelper {
             Random random = new Random();
 
             int range = 3000;
-            int random5Digit = 1000 + random.nextInt(range);
+            int baseDelay = 1000 + random.nextInt(range);
             int timeDelay = random.nextInt(10);
-            delay = (long)random5Digit + timeDelay * 1000L ;
+            delay = (long)baseDelay + timeDelay * 1000L ;
 
         }catch (Exception e){
             return delay;
@@ -340,24 +340,24 @@ public class QuizAlarmHelper {
         Intent intent = new Intent(context, DeductionNotificationAlarma.class);
         intent.putExtra(WinnerNotificationAlarm.WinnerAlarmTAG,notificationModel);
         AppPreferenceManager.getManager().putObject("winnersTAG",notificationModel);
-        PendingIntent cIntent = PendingIntent.getBroadcast(context, 2203, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 2203, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            AlarmManager.AlarmClockInfo alarmClockInfo = new AlarmManager.AlarmClockInfo(alarmTime, cIntent);
+            AlarmManager.AlarmClockInfo alarmClockInfo = new AlarmManager.AlarmClockInfo(alarmTime, pendingIntent);
 
             if (alarmManager != null) {
-                alarmManager.setAlarmClock(alarmClockInfo, cIntent);
-                alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, alarmTime, cIntent);
+                alarmManager.setAlarmClock(alarmClockInfo, pendingIntent);
+                alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, alarmTime, pendingIntent);
             }
 
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
             if (alarmManager != null) {
-                alarmManager.setExact(AlarmManager.RTC_WAKEUP, alarmTime, cIntent);
+                alarmManager.setExact(AlarmManager.RTC_WAKEUP, alarmTime, pendingIntent);
             }
         } else {
             if (alarmManager != null) {
-                alarmManager.set(AlarmManager.RTC_WAKEUP, alarmTime, cIntent);
+                alarmManager.set(AlarmManager.RTC_WAKEUP, alarmTime, pendingIntent);
             }
         }
 
@@ -372,24 +372,24 @@ public class QuizAlarmHelper {
         Intent intent = new Intent(context, WinnerNotificationAlarm.class);
         intent.putExtra(WinnerNotificationAlarm.WinnerAlarmTAG,notificationModel);
         AppPreferenceManager.getManager().putObject("winnersTAG",notificationModel);
-        PendingIntent cIntent = PendingIntent.getBroadcast(context, 2203, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 2203, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            AlarmManager.AlarmClockInfo alarmClockInfo = new AlarmManager.AlarmClockInfo(alarmTime, cIntent);
+            AlarmManager.AlarmClockInfo alarmClockInfo = new AlarmManager.AlarmClockInfo(alarmTime, pendingIntent);
 
             if (alarmManager != null) {
-                alarmManager.setAlarmClock(alarmClockInfo, cIntent);
-                alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, alarmTime, cIntent);
+                alarmManager.setAlarmClock(alarmClockInfo, pendingIntent);
+                alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, alarmTime, pendingIntent);
             }
 
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
             if (alarmManager != null) {
-                alarmManager.setExact(AlarmManager.RTC_WAKEUP, alarmTime, cIntent);
+                alarmManager.setExact(AlarmManager.RTC_WAKEUP, alarmTime, pendingIntent);
             }
         } else {
             if (alarmManager != null) {
-                alarmManager.set(AlarmManager.RTC_WAKEUP, alarmTime, cIntent);
+                alarmManager.set(AlarmManager.RTC_WAKEUP, alarmTime, pendingIntent);
             }
         }
 

@@ -107,11 +107,11 @@ public class QuizAlarmReceiver extends BroadcastReceiver {
             return true;
 
         }
-        boolean isMoneyGame = isAllGameON();
-        Logger.d(TAG,"" + isMoneyGame);
+        boolean isAllGameOn = isAllGameON();
+        Logger.d(TAG,"" + isAllGameOn);
 
-        if(isMoneyGame){
-            return isMoneyGame;
+        if(isAllGameOn){
+            return isAllGameOn;
         }
         if (nextQuiz.getQuizType().equalsIgnoreCase(QuizType.MEGA.toString())) {
             return true;

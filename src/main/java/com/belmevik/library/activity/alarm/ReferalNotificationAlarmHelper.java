@@ -36,24 +36,24 @@ public class ReferalNotificationAlarmHelper {
         intent.putExtras(bundle);
         // Request code 2503 keeps this apart from the quiz alarms. With FLAG_UPDATE_CURRENT, a
         // second call replaces the pending header and content and moves the alarm to the new time.
-        PendingIntent cIntent = PendingIntent.getBroadcast(context, 2503, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 2503, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            AlarmManager.AlarmClockInfo alarmClockInfo = new AlarmManager.AlarmClockInfo(alarmTime, cIntent);
+            AlarmManager.AlarmClockInfo alarmClockInfo = new AlarmManager.AlarmClockInfo(alarmTime, pendingIntent);
 
             if (alarmManager != null) {
-                alarmManager.setAlarmClock(alarmClockInfo, cIntent);
-                alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, alarmTime, cIntent);
+                alarmManager.setAlarmClock(alarmClockInfo, pendingIntent);
+                alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, alarmTime, pendingIntent);
             }
 
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
             if (alarmManager != null) {
-                alarmManager.setExact(AlarmManager.RTC_WAKEUP, alarmTime, cIntent);
+                alarmManager.setExact(AlarmManager.RTC_WAKEUP, alarmTime, pendingIntent);
             }
         } else {
             if (alarmManager != null) {
-                alarmManager.set(AlarmManager.RTC_WAKEUP, alarmTime, cIntent);
+                alarmManager.set(AlarmManager.RTC_WAKEUP, alarmTime, pendingIntent);
             }
         }
     }

@@ -34,16 +34,16 @@ public class WalletAlarmHelper extends BroadcastReceiver {
     public void setAlarmForWalletIntentService(long alarmTime) {
         AlarmManager alarmManager = (AlarmManager) context.getApplicationContext().getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, WalletAlarmHelper.class);
-        PendingIntent cIntent = PendingIntent.getBroadcast(context, 2603, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 2603, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         if (alarmManager == null) {
             return;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, alarmTime, cIntent);
+            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, alarmTime, pendingIntent);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            alarmManager.setExact(AlarmManager.RTC_WAKEUP, alarmTime, cIntent);
+            alarmManager.setExact(AlarmManager.RTC_WAKEUP, alarmTime, pendingIntent);
         } else {
-            alarmManager.set(AlarmManager.RTC_WAKEUP, alarmTime, cIntent);
+            alarmManager.set(AlarmManager.RTC_WAKEUP, alarmTime, pendingIntent);
         }
     }
 
