@@ -31,7 +31,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
     private ArrayList<UserProgress> questions = new ArrayList<>();
     QuizQuestion quizQuestion;
     private String TAG = HistoryAdapter.class.getSimpleName();
-    int whenfirst = 0;
+    int firstEliminatedRow = 0;
     public boolean wasUserEliminated = false;
     private Context context;
     List<QuizAnswerStat> quizAnswerStatList;
@@ -118,7 +118,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
 
 
         /**
-         * Row state depends on the order rows are bound. wasUserEliminated and whenfirst are
+         * Row state depends on the order rows are bound. wasUserEliminated and firstEliminatedRow are
          * adapter fields that are set here and never reset.
          */
         public void setDataPosition(int position) {
@@ -250,9 +250,9 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
             }
 
             // Only the first eliminated row bound after the adapter is created gets the label,
-            // also when that row is bound again; whenfirst keeps its position.
-            if (eliminated && (whenfirst == 0 || whenfirst == (position+1))) {
-                whenfirst = (position+1);
+            // also when that row is bound again; firstEliminatedRow keeps its position.
+            if (eliminated && (firstEliminatedRow == 0 || firstEliminatedRow == (position+1))) {
+                firstEliminatedRow = (position+1);
                 tvEleminated.setVisibility(View.VISIBLE);
             } else {
                 tvEleminated.setVisibility(View.GONE);
@@ -284,12 +284,12 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
 
         /**
          * Sets the grey (normal) drawable and progress: for every option except the given one
-         * when model is null, otherwise only for the given option.
+         * when correctAnswer is null, otherwise only for the given option.
          * @param option option the progress is set against
          */
-        private void setProgressGrey(String model, String option, int progressOneOption,int progressTwoOption,int progressThreeOption) {
-            // With a null model, every option except the given one is greyed. With a non-null
-            // model, only the given option is greyed; the model's value itself is not read.
+        private void setProgressGrey(String correctAnswer, String option, int progressOneOption,int progressTwoOption,int progressThreeOption) {
+            // With a null correctAnswer, every option except the given one is greyed. With a non-null
+            // correctAnswer, only the given option is greyed; the correctAnswer's value itself is not read.
             Drawable normalDrawable;
 
             // Context.getDrawable(int) exists from API 21, and ContextCompat covers older devices.
@@ -299,7 +299,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
                 normalDrawable = ContextCompat.getDrawable(context, R.drawable.sdk_progressbar_quiz_noraml);
             }
 
-            if (model == null) {
+            if (correctAnswer == null) {
 
                 if (!option.equalsIgnoreCase("A")) {
                     pb_answerProgressOne.setProgressDrawable(normalDrawable);
