@@ -64,12 +64,12 @@ public class AnimationCreator {
      * Only the Y delta changes, dropping the view by one full parent height.
      */
     public static Animation outToBottomAnimation(long duration) {
-        Animation outtoRight = new TranslateAnimation(
+        Animation outToBottom = new TranslateAnimation(
                 Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f,
                 Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 1.0f);
-        outtoRight.setDuration(duration);
-        outtoRight.setInterpolator(new AccelerateInterpolator());
-        return outtoRight;
+        outToBottom.setDuration(duration);
+        outToBottom.setInterpolator(new AccelerateInterpolator());
+        return outToBottom;
     }
 
     public static Animation inFromBottomAnimation(long duration) {
@@ -93,11 +93,11 @@ public class AnimationCreator {
     }
 
     public static Animation shrinkOutAnimation(long duration) {
-        ScaleAnimation zoomIn = new ScaleAnimation(1, 0, 1, 0, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        zoomIn.setDuration(duration);
+        ScaleAnimation shrinkOut = new ScaleAnimation(1, 0, 1, 0, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        shrinkOut.setDuration(duration);
         // With fill-after the view stays at zero scale but still takes its layout space.
-        zoomIn.setFillAfter(true);
-        return zoomIn;
+        shrinkOut.setFillAfter(true);
+        return shrinkOut;
     }
 
     public static Animation fadeInAnimation(long duration, long startTime) {

@@ -244,22 +244,22 @@ public class QuizQuestion implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel in, int flags) {
+    public void writeToParcel(Parcel dest, int flags) {
         // Order and types here must stay in step with the Parcel constructor.
-        in.writeLong(id);
-        in.writeLong(sequence);
-        in.writeString(question);
-        in.writeString(optionA);
-        in.writeString(optionB);
-        in.writeString(optionC);
-        in.writeString(funFact);
-        in.writeString(answer);
-        in.writeString(myAnswer);
-        in.writeString(categoryId);
-        in.writeByte((byte) (isFullToss ? 1 : 0));
-        in.writeByte((byte) (isBouncer ? 1 : 0));
-        in.writeByte((byte) (isActive ? 1 : 0));
-        in.writeString(imageUrl);
+        dest.writeLong(id);
+        dest.writeLong(sequence);
+        dest.writeString(question);
+        dest.writeString(optionA);
+        dest.writeString(optionB);
+        dest.writeString(optionC);
+        dest.writeString(funFact);
+        dest.writeString(answer);
+        dest.writeString(myAnswer);
+        dest.writeString(categoryId);
+        dest.writeByte((byte) (isFullToss ? 1 : 0));
+        dest.writeByte((byte) (isBouncer ? 1 : 0));
+        dest.writeByte((byte) (isActive ? 1 : 0));
+        dest.writeString(imageUrl);
     }
 
 }

@@ -104,10 +104,10 @@ public class LiveQuizController {
      * The list is filled only while empty, so the first list given after construction stays until
      * a new controller is built.
      */
-    public void setQuizId(Quiz quiz, List<QuizQuestion> quizQuestionList2) {
+    public void setQuizId(Quiz quiz, List<QuizQuestion> questions) {
         this.quizId = quiz.getId();
         if(quizQuestionList.size()==0) {
-            quizQuestionList.addAll(quizQuestionList2);
+            quizQuestionList.addAll(questions);
         }
     }
 
@@ -428,7 +428,7 @@ public class LiveQuizController {
          * Appends each message on its own line to Controller.txt at the root of external storage;
          * IO errors are ignored.
          */
-        public static void printData(String message2) {
+        public static void printData(String message) {
             try {
 
                 //Find the directory for the SD Card using the API
@@ -440,8 +440,8 @@ public class LiveQuizController {
 
                 //Write message to file in append mode
                 FileOutputStream fOut = new FileOutputStream(file, true);
-                message2 = "\n" + message2;
-                fOut.write(message2.getBytes());
+                message = "\n" + message;
+                fOut.write(message.getBytes());
                 fOut.close();
 
             } catch (IOException e) {
@@ -453,14 +453,14 @@ public class LiveQuizController {
          * Any exception from the lookup yields null, which callers treat as no stats.
          */
         public QuizAnswerStat getQuizAnswerStat(long quizId, long questionId) {
-            QuizAnswerStatDao localPageDao = LocalCacheManager.getInstance().getAppDatabase().getQuizAnswerStatDao();
-            QuizAnswerStat statce = null;
+            QuizAnswerStatDao quizAnswerStatDao = LocalCacheManager.getInstance().getAppDatabase().getQuizAnswerStatDao();
+            QuizAnswerStat quizAnswerStat = null;
             try {
-                statce = localPageDao.getIntroCards(questionId);
+                quizAnswerStat = quizAnswerStatDao.getIntroCards(questionId);
             } catch (Exception w) {
 
             }
-            return statce;
+            return quizAnswerStat;
         }
 
         /**

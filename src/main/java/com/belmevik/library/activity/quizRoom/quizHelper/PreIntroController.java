@@ -54,20 +54,20 @@ public class PreIntroController {
         this.imageView = imageView;
     }
 
-    public void startText(long delay) {
+    public void startText(long introCardId) {
         textView.setVisibility(View.INVISIBLE);
         // The no-argument Handler binds to the calling thread's Looper, so startText must run on a
         // thread that has one, normally the main thread.
         handler=new Handler();
-        // The long delay is narrowed to int before it reaches the query.
-        loadIntroCards((int) delay);
+        // The long introCardId is narrowed to int before it reaches the query.
+        loadIntroCards((int) introCardId);
         Logger.d("INTRO_CARD","LOADING STARTED");
     }
 
-    public void loadIntroCards(int delay){
+    public void loadIntroCards(int introCardId){
         IntroCardDao introCardDao = LocalCacheManager.getInstance().getAppDatabase().getIntroCardDao();
         disposable.add(
-                introCardDao.getIntroCardList(delay,Belmevik.getInstance().getBelmevikLanguage().codeStr)
+                introCardDao.getIntroCardList(introCardId,Belmevik.getInstance().getBelmevikLanguage().codeStr)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<List<IntroCard>>() {

@@ -49,7 +49,7 @@ public class QuizCallingCreator {
 
             // With 10 questions this is 5, so the second video plays before question 6. With 2 or
             // 3 questions it is 1, and no second video plays.
-            int percent = quiz.getNoOfQuestions() / 2;
+            int middleQuestion = quiz.getNoOfQuestions() / 2;
 
             long endTime = callingSequence.getQuizVideoOneEnd();
 
@@ -60,10 +60,10 @@ public class QuizCallingCreator {
                 QuestionSequence questionSequence = new QuestionSequence();
                 questionSequence.setQuizId(i);
                 // the second video plays right after the middle question, unless that is also the last one
-                if (percent != 1) {
+                if (middleQuestion != 1) {
                     // A second video length of 0 means no second video.
                     if(!(Long.parseLong(quiz.getVideoLengthTwo().replace("0:", "")) == 0)) {
-                        if (((percent) == (i - 1))  && (quiz.getNoOfQuestions() != i)) {
+                        if (((middleQuestion) == (i - 1))  && (quiz.getNoOfQuestions() != i)) {
                             questionSequence.setQuizVideoStart(endTime);
                             questionSequence.setQuizVideoEnd(endTime + (Long.parseLong(quiz.getVideoLengthTwo().replace("0:", ""))) * 1000);
                             questionSequence.setVideoUrl(quiz.getVideoUrlTwo());

@@ -168,13 +168,13 @@ public class VideoDownloader extends IntentService {
             // segment, so the two must match for the file to count as present.
             request.setDestinationInExternalPublicDir(path, videoDownloadRef.getFileName());
             Logger.d("VIDEO_FILE", "Downloading---" + videoDownloadRef.getVideoUrl());
-            long d = manager.enqueue(request);
+            long downloadId = manager.enqueue(request);
             // The status 2 and DownloadManager id saved here let the next run find this row as the
             // running download, and let the receiver match the row by id.
             videoDownloadRef.setDownloadManagerStatus(2);
-            videoDownloadRef.setDownloadManagerId(d);
+            videoDownloadRef.setDownloadManagerId(downloadId);
             videoDao.updateVideoDownloadStatusByVideoId(videoDownloadRef.getQuizId(), videoDownloadRef.getFileName(),
-                    videoDownloadRef.getDownloadManagerStatus(), d);
+                    videoDownloadRef.getDownloadManagerStatus(), downloadId);
         } catch (RuntimeException e) {
             e.printStackTrace();
         } catch (Exception e) {

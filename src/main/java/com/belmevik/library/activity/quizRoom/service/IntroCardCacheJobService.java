@@ -40,16 +40,16 @@ public class IntroCardCacheJobService extends MyJobIntentService {
     }
 
     /**
-     * quizRuleId is the parent id of the cards to cache. Every failure while enqueuing is printed
+     * introCardId is the parent id of the cards to cache. Every failure while enqueuing is printed
      * and swallowed, so callers get no signal.
      */
-    public static void enqueueWork(Context context, boolean force, long quizRuleId) {
+    public static void enqueueWork(Context context, boolean force, long introCardId) {
         IntroCardCacheJobService.force = force;
         try {
             Intent intent = new Intent(Belmevik.getInstance().application, IntroCardCacheJobService.class);
             intent.setAction(QUIZ_INTRO_CARD_CACHE_DATA);
             Bundle bundle = new Bundle();
-            bundle.putLong(ARG_QUIZ_INTRO_CARD_ID, quizRuleId);
+            bundle.putLong(ARG_QUIZ_INTRO_CARD_ID, introCardId);
             bundle.putBoolean("force", force);
             intent.putExtra("bundle", bundle);
             enqueueWork(context, IntroCardCacheJobService.class, DOWNLOAD_INTRO_JOB_ID, intent);

@@ -172,14 +172,14 @@ public class QuizIntroJobService extends MyJobIntentService {
      * From Android O on, caching goes through the job service. Below O, IntroCardCacheService is
      * started directly. Both read the id from the "bundle" extra.
      */
-    public void startCaching(long quizRuleId) {
+    public void startCaching(long introCardId) {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            IntroCardCacheJobService.enqueueWork(Belmevik.getInstance().application, false, quizRuleId);
+            IntroCardCacheJobService.enqueueWork(Belmevik.getInstance().application, false, introCardId);
         } else {
             Intent caching = new Intent(Belmevik.getInstance().application, IntroCardCacheService.class);
             Bundle bundle = new Bundle();
-            bundle.putLong(IntroCardCacheService.ARG_QUIZ_INTRO_CARD_ID, quizRuleId);
+            bundle.putLong(IntroCardCacheService.ARG_QUIZ_INTRO_CARD_ID, introCardId);
             caching.putExtra("bundle", bundle);
             this.startService(caching);
         }

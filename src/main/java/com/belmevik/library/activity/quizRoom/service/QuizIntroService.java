@@ -75,23 +75,23 @@ public class QuizIntroService extends IntentService {
                     .observeOn(Schedulers.computation())
                     .map(new Function<QuizIntroCard, QuizIntroCard>() {
                         @Override
-                        public QuizIntroCard apply(QuizIntroCard quizRule) throws Exception {
+                        public QuizIntroCard apply(QuizIntroCard quizIntroCard) throws Exception {
                             // The per-quiz download flag is set as soon as a response arrives,
                             // before the cards are stored and even when the list is empty.
                             AppPreferenceManager.getManager().putBoolean("introQuizDownload"+quizId,true);
-                            if(quizRule != null&&quizRule.getIntroCards().size()>0){
-                                for(IntroCard rule : quizRule.getIntroCards()){
+                            if(quizIntroCard != null&&quizIntroCard.getIntroCards().size()>0){
+                                for(IntroCard introCard : quizIntroCard.getIntroCards()){
                                     // Stamp each card with the response id as its parent id so the
                                     // stored rows group under it.
-                                    rule.setParentId(quizRule.getId());
+                                    introCard.setParentId(quizIntroCard.getId());
                                 }
-                                Logger.e(TAG, "quizIntroCards list " + quizRule.getIntroCards().toString());
+                                Logger.e(TAG, "quizIntroCards list " + quizIntroCard.getIntroCards().toString());
                             }
-                            Logger.e(TAG, "quizIntroCard  id" + quizRule.getId());
+                            Logger.e(TAG, "quizIntroCard  id" + quizIntroCard.getId());
                             // Runs on the computation scheduler, so the database write happens off
                             // the main thread.
-                            LocalCacheManager.getInstance().insertAllIntroCards(quizRule.getIntroCards());
-                            return quizRule;
+                            LocalCacheManager.getInstance().insertAllIntroCards(quizIntroCard.getIntroCards());
+                            return quizIntroCard;
                         }
                     })
                     .observeOn(AndroidSchedulers.mainThread())
@@ -103,10 +103,10 @@ public class QuizIntroService extends IntentService {
                     })
                     .subscribe(new MDisposableSingleObserver<QuizIntroCard>() {
                         @Override
-                        public void success(QuizIntroCard quizRule) {
+                        public void success(QuizIntroCard quizIntroCard) {
                             // Card caching is queued only after the cards are stored, and the
                             // broadcast follows.
-                            startCaching(quizRule.getId());
+                            startCaching(quizIntroCard.getId());
                             Logger.e(TAG, "Start Caching");
                             broadcastSuccess();
                         }

@@ -19,10 +19,10 @@ public class KeyEncryptionHelper {
      * Returns null when nothing is stored or the name is absent, so callers must handle null.
      */
     public String getDynamicKey(String keyName) {
-        HashMap<String, String> list = getDynamicKeyMap();
+        HashMap<String, String> keyMap = getDynamicKeyMap();
 
-        if (list != null && list.size() > 0 && list.containsKey(keyName)) {
-            return list.get(keyName);
+        if (keyMap != null && keyMap.size() > 0 && keyMap.containsKey(keyName)) {
+            return keyMap.get(keyName);
         }
 
         return null;
@@ -38,18 +38,18 @@ public class KeyEncryptionHelper {
     public HashMap<String, String> getDynamicKeyMap() {
 
 
-        List<EncryptionModel> listData = null;
-        HashMap<String, String> list = new HashMap<>();
-        String key = AppPreferenceManager.getManager().getString("noqxcasldffcca", null);
+        List<EncryptionModel> entries = null;
+        HashMap<String, String> keyMap = new HashMap<>();
+        String storedKeyList = AppPreferenceManager.getManager().getString("noqxcasldffcca", null);
         Gson gson = new Gson();
         Type type = new TypeToken<List<EncryptionModel>>(){}.getType();
-        listData = gson.fromJson(key, type);
-        if (listData != null && listData.size() > 0) {
-            for (EncryptionModel dataklss : listData) {
-                list.put(dataklss.getKey(), dataklss.getValue());
+        entries = gson.fromJson(storedKeyList, type);
+        if (entries != null && entries.size() > 0) {
+            for (EncryptionModel entry : entries) {
+                keyMap.put(entry.getKey(), entry.getValue());
             }
         }
-        return list;
+        return keyMap;
     }
 
 
