@@ -159,20 +159,20 @@ public class QuizEliminationFragment extends MediaSupportFragment {
         handler.postDelayed(updateTimeRunnable, 1000);
         // Remaining whole seconds, truncated. Only the part under a minute is shown: 75,400 ms
         // left gives 75 s and shows "15", and 5,000 ms shows "05".
-        long secondEllapsedTime = (screenInfo.getScreenEndsAt() - AndroidUtils.getMobileTimeInMillis()) / 1000;
-        long secs = TimeUnit.SECONDS.toSeconds(secondEllapsedTime) - (TimeUnit.SECONDS.toMinutes(secondEllapsedTime) * 60);
-        StringBuilder yourFormattedString = new StringBuilder();
+        long secondsRemaining = (screenInfo.getScreenEndsAt() - AndroidUtils.getMobileTimeInMillis()) / 1000;
+        long secs = TimeUnit.SECONDS.toSeconds(secondsRemaining) - (TimeUnit.SECONDS.toMinutes(secondsRemaining) * 60);
+        StringBuilder formattedSeconds = new StringBuilder();
 
         if (secs <= 9) {
-            yourFormattedString.append( "0" + secs);
+            formattedSeconds.append( "0" + secs);
         } else {
-            yourFormattedString.append(secs);
+            formattedSeconds.append(secs);
         }
         // Past the end, integer division gives 0 until a full second has passed and then -1, which
         // leaves the text unchanged.
         if (secs != -1) {
 
-            ((TextView) rootView.findViewById(R.id.tv_continuePlay)).setText(getString(R.string.continue_watching, yourFormattedString));
+            ((TextView) rootView.findViewById(R.id.tv_continuePlay)).setText(getString(R.string.continue_watching, formattedSeconds));
         }
     }
 

@@ -234,10 +234,10 @@ public class QuizPreIntroFragment extends MediaSupportFragment implements View.O
         handler.postDelayed(timeUpdateRunnable, 1000);
         // Counts down to six seconds past the screen end. With 14,500 ms left, (14,500 + 6,000) /
         // 1,000 = 20, shown as "00:20". Integer division truncates toward zero.
-        long timestamp = (screenInfo.getScreenEndsAt() - AndroidUtils.getMobileTimeInMillis() + 6000) / 1000;
-        long hours = TimeUnit.SECONDS.toHours(timestamp);
-        long minutes = TimeUnit.SECONDS.toMinutes(timestamp) - (hours * 60);
-        long seconds = TimeUnit.SECONDS.toSeconds(timestamp) - (TimeUnit.SECONDS.toMinutes(timestamp) * 60);
+        long secondsLeft = (screenInfo.getScreenEndsAt() - AndroidUtils.getMobileTimeInMillis() + 6000) / 1000;
+        long hours = TimeUnit.SECONDS.toHours(secondsLeft);
+        long minutes = TimeUnit.SECONDS.toMinutes(secondsLeft) - (hours * 60);
+        long seconds = TimeUnit.SECONDS.toSeconds(secondsLeft) - (TimeUnit.SECONDS.toMinutes(secondsLeft) * 60);
         StringBuilder sb = new StringBuilder();
         if(minutes <= 9){
             sb.append("0"+minutes);
@@ -305,8 +305,8 @@ public class QuizPreIntroFragment extends MediaSupportFragment implements View.O
         if (isJoinNow) {
             String entryFee = getString(R.string.sdk_entry_fee_for_quiz_was, ""+quiz.getEntryAmount());
             tvEntryFee.setText(entryFee);
-            String countDownTimer = getString(R.string.countdown_note_joined_succesfully);
-            tvCountdownTimer.setText(countDownTimer);
+            String countdownNote = getString(R.string.countdown_note_joined_succesfully);
+            tvCountdownTimer.setText(countdownNote);
             btnJoinNow.setVisibility(View.VISIBLE);
             ivCoinsTick.setVisibility(View.VISIBLE);
             ivCoinsStack.setVisibility(View.GONE);
@@ -315,8 +315,8 @@ public class QuizPreIntroFragment extends MediaSupportFragment implements View.O
         } else if (quiz.isUserJoinedThisGame()) {
             String entryFee = getString(R.string.sdk_entry_fee_for_quiz_was, ""+quiz.getEntryAmount());
             tvEntryFee.setText(entryFee);
-            String countDownTimer = getString(R.string.countdown_note_already_joined);
-            tvCountdownTimer.setText(countDownTimer);
+            String countdownNote = getString(R.string.countdown_note_already_joined);
+            tvCountdownTimer.setText(countdownNote);
             ivCoinsTick.setVisibility(View.VISIBLE);
             ivCoinsStack.setVisibility(View.GONE);
             btnJoinNow.setVisibility(View.GONE);
@@ -328,15 +328,15 @@ public class QuizPreIntroFragment extends MediaSupportFragment implements View.O
         } else if (!isUserHaveBalanceToPlayQuiz()) {
             String entryFee = getString(R.string.sdk_entry_fee_for_quiz_is, ""+quiz.getEntryAmount());
             tvEntryFee.setText(entryFee);
-            String countDownTimer = getString(R.string.countdown_note_not_enough_coins);
-            tvCountdownTimer.setText(countDownTimer);
+            String countdownNote = getString(R.string.countdown_note_not_enough_coins);
+            tvCountdownTimer.setText(countdownNote);
             btnJoinNow.setVisibility(View.GONE);
 
         } else {
             String entryFee = getString(R.string.sdk_entry_fee_for_quiz_is, ""+quiz.getEntryAmount());
             tvEntryFee.setText(entryFee);
-            String countDownTimer = getString(R.string.countdown_note_enough_coins);
-            tvCountdownTimer.setText(countDownTimer);
+            String countdownNote = getString(R.string.countdown_note_enough_coins);
+            tvCountdownTimer.setText(countdownNote);
             btnJoinNow.setVisibility(View.VISIBLE);
         }
         relativePreIntro.setVisibility(View.GONE);
@@ -350,8 +350,8 @@ public class QuizPreIntroFragment extends MediaSupportFragment implements View.O
     private boolean isTimeRemaingForJoining() {
         // Uses the same +6000 ms offset as updateTime. "> 20" means endsAt - now must be at least
         // 15,000 ms: 15,000 + 6,000 = 21,000, and 21,000 / 1,000 = 21.
-        long timestamp = (screenInfo.getScreenEndsAt() - AndroidUtils.getMobileTimeInMillis() + 6000) / 1000;
-        return timestamp > 20;
+        long secondsLeft = (screenInfo.getScreenEndsAt() - AndroidUtils.getMobileTimeInMillis() + 6000) / 1000;
+        return secondsLeft > 20;
     }
 
     private boolean isCoinGame() {

@@ -100,11 +100,11 @@ public class QuizQuestionCountFragment extends MediaSupportFragment {
 
             Category cat = null;
             if (quizQuestion.getCategoryId() != null) {
-                String categories = quizQuestion.getCategoryId();
-                for (Category category1 : this.categories) {
+                String categoryName = quizQuestion.getCategoryId();
+                for (Category category : this.categories) {
                     // Name match ignores case and the first match wins.
-                    if (category1.getName().equalsIgnoreCase(categories)) {
-                        cat = category1;
+                    if (category.getName().equalsIgnoreCase(categoryName)) {
+                        cat = category;
                         break;
                     }
                 }

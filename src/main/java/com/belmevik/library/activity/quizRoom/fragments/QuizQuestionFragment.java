@@ -220,25 +220,25 @@ public class QuizQuestionFragment extends MediaSupportFragment implements View.O
             return;
         }
         postTimerUpdate(1000);
-        Long milliSeconds=(screenInfo.getScreenEndsAt()- AndroidUtils.getMobileTimeInMillis()+1000)/1000;
+        Long secondsToEnd=(screenInfo.getScreenEndsAt()- AndroidUtils.getMobileTimeInMillis()+1000)/1000;
         long questionTime = 18;
-        long seconds = TimeUnit.SECONDS.toSeconds(milliSeconds) -  (TimeUnit.SECONDS.toMinutes(milliSeconds) *60);
-        long remainingSeconds = questionTime - seconds;
-        if(remainingSeconds<=10){
+        long seconds = TimeUnit.SECONDS.toSeconds(secondsToEnd) -  (TimeUnit.SECONDS.toMinutes(secondsToEnd) *60);
+        long elapsedSeconds = questionTime - seconds;
+        if(elapsedSeconds<=10){
             playTicSound();
             enableQuiz();
-            if (remainingSeconds == 10) {
+            if (elapsedSeconds == 10) {
                 ((TextView) findViewById(R.id.tv_timerDisplay)).setText("0");
                 ((CircleProgressbar) findViewById(R.id.cpb_timerProgress)).setProgress(100);
             }
             else{
-                long progressPercentage = 10 - remainingSeconds;
-                if(progressPercentage==10){
+                long secondsLeft = 10 - elapsedSeconds;
+                if(secondsLeft==10){
                     ((TextView) findViewById(R.id.tv_timerDisplay)).setText("10");
                     ((CircleProgressbar) findViewById(R.id.cpb_timerProgress)).setProgress(0);
                 }else{
-                    ((TextView) findViewById(R.id.tv_timerDisplay)).setText(""+progressPercentage);
-                    ((CircleProgressbar) findViewById(R.id.cpb_timerProgress)).setProgress((int) ((10-progressPercentage)*10));
+                    ((TextView) findViewById(R.id.tv_timerDisplay)).setText(""+secondsLeft);
+                    ((CircleProgressbar) findViewById(R.id.cpb_timerProgress)).setProgress((int) ((10-secondsLeft)*10));
                 }
             }
         }else{
@@ -246,7 +246,7 @@ public class QuizQuestionFragment extends MediaSupportFragment implements View.O
             ((CircleProgressbar) findViewById(R.id.cpb_timerProgress)).setProgress(100);
             if (((TextView) findViewById(R.id.tv_timerDisplay)).getText().toString().equalsIgnoreCase("0")) {
             }
-            if (!isTimeout&&remainingSeconds==11) {
+            if (!isTimeout&&elapsedSeconds==11) {
                 isTimeout = true;
                 playTimeoutSound();
             }
@@ -486,7 +486,7 @@ public class QuizQuestionFragment extends MediaSupportFragment implements View.O
 
     private void checkUserProgress(List<UserProgress> lstProgress) {
         if (lstProgress.size() == (currentQuestion.getSequence() - 1)) {
-            boolean isAnsweredBefore = isEliminatedBefore(lstProgress);
+            boolean wasEliminated = isEliminatedBefore(lstProgress);
             if (quiz.getJoinedOn() > 1) {
                 if(!quiz.getQuizType().equalsIgnoreCase(QuizType.MINI.toString())){
                     isUserBlocked = true;
@@ -494,7 +494,7 @@ public class QuizQuestionFragment extends MediaSupportFragment implements View.O
                 if (getActivity() != null) {
                     ((QuizRoomActivity) getActivity()).makeLateJoinedCard();
                 }
-            } else if (isAnsweredBefore) {
+            } else if (wasEliminated) {
                 if(!quiz.getQuizType().equalsIgnoreCase(QuizType.MINI.toString())){
                     isUserBlocked = true;
                 }
@@ -504,14 +504,14 @@ public class QuizQuestionFragment extends MediaSupportFragment implements View.O
             }
         } else if (lstProgress.size() != (currentQuestion.getSequence() - 1)) {
             List<UserProgress> lstMissingProgress = new ArrayList<>();
-            boolean isFirstIncompleteCal = false;
+            boolean eliminated = false;
             for (int i = 1; i < currentQuestion.getSequence(); i++) {
                 UserProgress progress = getUserProgressBySequence(lstProgress, i);
                 if (progress == null) {
-                    UserProgress missingProgress = getBlankUserProgressForSequence(i, isFirstIncompleteCal);
+                    UserProgress missingProgress = getBlankUserProgressForSequence(i, eliminated);
                     if (missingProgress != null) {
-                        if (!isFirstIncompleteCal) {
-                            isFirstIncompleteCal = missingProgress.isEliminatedOnThis();
+                        if (!eliminated) {
+                            eliminated = missingProgress.isEliminatedOnThis();
                         }
                         lstMissingProgress.add(missingProgress);
                     }
@@ -520,11 +520,11 @@ public class QuizQuestionFragment extends MediaSupportFragment implements View.O
                         progress.setEliminatedOnThis(true);
                         LocalCacheManager.getInstance().updateUserProgress(progress, null);
                     }
-                    if (!isFirstIncompleteCal) {
-                        isFirstIncompleteCal = progress.isEliminatedOnThis();
+                    if (!eliminated) {
+                        eliminated = progress.isEliminatedOnThis();
                     }
                 }
-                if (isFirstIncompleteCal) {
+                if (eliminated) {
                     if(!quiz.getQuizType().equalsIgnoreCase(QuizType.MINI.toString())){
                         isUserBlocked = true;
                     }
@@ -669,11 +669,11 @@ public class QuizQuestionFragment extends MediaSupportFragment implements View.O
         compositeDisposable.clear();
     }
 
-    public UserProgress getBlankUserProgressForSequence(int sequence, boolean isFirstIncompleteCal) {
+    public UserProgress getBlankUserProgressForSequence(int sequence, boolean eliminated) {
         for (QuizQuestion questionData : quizQuestions) {
             if (questionData.getSequence() == sequence) {
                 UserProgress userProgress = getUserProgress(quiz, questionData, 10 * 1000);
-                if (!isFirstIncompleteCal) {
+                if (!eliminated) {
                     userProgress.setEliminatedOnThis(true);
                 }
                 return userProgress;

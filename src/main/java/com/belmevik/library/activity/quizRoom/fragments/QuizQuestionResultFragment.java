@@ -207,23 +207,23 @@ public class QuizQuestionResultFragment extends MediaSupportFragment {
 
         // Fade-ins start at 50, 150, 250 and 350 ms, and each bar fills 200 ms after its row's
         // fade begins. This makes the rows appear in turn from top to bottom.
-        Animation animation1 = AnimationCreator.fadeInAnimation(150, 50);
-        rootView.findViewById(R.id.tv_questionText).setAnimation(animation1);
+        Animation questionFade = AnimationCreator.fadeInAnimation(150, 50);
+        rootView.findViewById(R.id.tv_questionText).setAnimation(questionFade);
 
-        Animation It1 = AnimationCreator.fadeInAnimation(150, 150);
-        rootView.findViewById(R.id.tv_answerProgressOnePercent).setAnimation(It1);
+        Animation percentOneFade = AnimationCreator.fadeInAnimation(150, 150);
+        rootView.findViewById(R.id.tv_answerProgressOnePercent).setAnimation(percentOneFade);
         setProgressAnimate((ProgressBar) findViewById(R.id.pb_answerProgressOne), per1, 350, 800);
 
         rootView.findViewById(R.id.layout_answerProgressOne).setAnimation(AnimationCreator.fadeInAnimation(150, 150));
 
-        Animation It2 = AnimationCreator.fadeInAnimation(150, 250);
-        rootView.findViewById(R.id.tv_answerProgressTwoPercent).setAnimation(It2);
+        Animation percentTwoFade = AnimationCreator.fadeInAnimation(150, 250);
+        rootView.findViewById(R.id.tv_answerProgressTwoPercent).setAnimation(percentTwoFade);
         rootView.findViewById(R.id.layout_answerProgressTwo).setAnimation(AnimationCreator.fadeInAnimation(150, 250));
         setProgressAnimate((ProgressBar) findViewById(R.id.pb_answerProgressTwo), per2, 450, 800);
 
 
-        Animation It3 = AnimationCreator.fadeInAnimation(150, 350);
-        rootView.findViewById(R.id.tv_answerProgressThreePercent).setAnimation(It3);
+        Animation percentThreeFade = AnimationCreator.fadeInAnimation(150, 350);
+        rootView.findViewById(R.id.tv_answerProgressThreePercent).setAnimation(percentThreeFade);
         rootView.findViewById(R.id.layout_answerProgressThree).setAnimation(AnimationCreator.fadeInAnimation(150, 350));
         setProgressAnimate((ProgressBar) findViewById(R.id.pb_answerProgressThree), per3, 550, 800);
 
@@ -790,7 +790,7 @@ public class QuizQuestionResultFragment extends MediaSupportFragment {
             // is shown.
             if (lifeStartTime <= AndroidUtils.getMobileTimeInMillis() && lifeEndTime >= AndroidUtils.getMobileTimeInMillis()) {
 
-                ScreenInfo screenInfo1 = null;
+                ScreenInfo lifeScreenInfo = null;
                 try {
                     // The last question never offers a life and goes straight to elimination.
                     if (screenInfo.getQuestionSequence() == screenInfo.getTotalQuestion())
@@ -799,7 +799,7 @@ public class QuizQuestionResultFragment extends MediaSupportFragment {
                         return;
                     }
                     else {
-                        screenInfo1 = new ScreenInfo(lifeStartTime, lifeEndTime, null, 0L);
+                        lifeScreenInfo = new ScreenInfo(lifeStartTime, lifeEndTime, null, 0L);
                     }
                 } catch
                 (Exception e){
@@ -823,7 +823,7 @@ public class QuizQuestionResultFragment extends MediaSupportFragment {
                 try {
 
                     if(getActivity()!=null){
-                        ((QuizRoomActivity) getActivity()).startScreen(QuizLifeFragment.getInstance(screenInfo1, currentQuizQuestion, quiz, quizQuestions, screenInfo, currentUserProgress));
+                        ((QuizRoomActivity) getActivity()).startScreen(QuizLifeFragment.getInstance(lifeScreenInfo, currentQuizQuestion, quiz, quizQuestions, screenInfo, currentUserProgress));
 
                     }else{
                         Answers.getInstance().logCustom(new CustomEvent("LifeExcep"));
@@ -975,8 +975,8 @@ public class QuizQuestionResultFragment extends MediaSupportFragment {
             // and saved directly. The elimination card is shown either way.
             if (eliminationScreenStart <= AndroidUtils.getMobileTimeInMillis() && eliminationScreenEnd >= AndroidUtils.getMobileTimeInMillis()) {
 
-                ScreenInfo screenInfo1 = new ScreenInfo(eliminationScreenStart, eliminationScreenEnd, null, 0L);
-                ((QuizRoomActivity) getActivity()).startScreen(QuizEliminationFragment.getInstance(screenInfo1, currentQuizQuestion, quiz, quizQuestions, screenInfo, currentUserProgress));
+                ScreenInfo eliminationScreenInfo = new ScreenInfo(eliminationScreenStart, eliminationScreenEnd, null, 0L);
+                ((QuizRoomActivity) getActivity()).startScreen(QuizEliminationFragment.getInstance(eliminationScreenInfo, currentQuizQuestion, quiz, quizQuestions, screenInfo, currentUserProgress));
                 ((QuizRoomActivity) getActivity()).makeEliminationCard();
             } else {
                 eliminateNow();
