@@ -150,8 +150,8 @@ public class QuizRoomActivity extends BelmevikActivity implements TimeCheck.onTi
     private QuizRoomLifeCycleObserver lifeCycleAware;
     private String TAG = QuizRoomActivity.class.getSimpleName();
     RelativeLayout relativeCenter;
-    RelativeLayout relativeParentMove;
-    ScreenInfo screenInfoo;
+    RelativeLayout loadingOverlay;
+    ScreenInfo latestScreenInfo;
     MasterDataHolder masterDataHolder;
 
     /**
@@ -183,9 +183,9 @@ public class QuizRoomActivity extends BelmevikActivity implements TimeCheck.onTi
         try {
             // The loading overlay stays visible until status checking or sequence loading hides
             // it.
-            relativeParentMove = findViewById(R.id.relativeCenter);
-            if (relativeParentMove != null)
-                relativeParentMove.setVisibility(View.VISIBLE);
+            loadingOverlay = findViewById(R.id.relativeCenter);
+            if (loadingOverlay != null)
+                loadingOverlay.setVisibility(View.VISIBLE);
 
         } catch (NullPointerException e) {
             e.printStackTrace();
@@ -447,7 +447,7 @@ public class QuizRoomActivity extends BelmevikActivity implements TimeCheck.onTi
                 else
                     loadQuizSequence();
                 Logger.e(TAG,"checkQuizLaunch end "+new Date());
-                relativeParentMove.setVisibility(View.GONE);
+                loadingOverlay.setVisibility(View.GONE);
             }
 
             @Override
@@ -483,7 +483,7 @@ public class QuizRoomActivity extends BelmevikActivity implements TimeCheck.onTi
                     loadQuizSequence();
 
                 Logger.e(TAG,"checkQuizLaunch end "+new Date());
-                relativeParentMove.setVisibility(View.GONE);
+                loadingOverlay.setVisibility(View.GONE);
             }
 
             @Override
@@ -504,9 +504,9 @@ public class QuizRoomActivity extends BelmevikActivity implements TimeCheck.onTi
 
     private void loadQuizSequence() {
         Logger.d(TAG, "Sequence loaded ");
-        if (relativeParentMove != null)
-            if (relativeParentMove.getVisibility() == View.VISIBLE)
-                relativeParentMove.setVisibility(View.GONE);
+        if (loadingOverlay != null)
+            if (loadingOverlay.getVisibility() == View.VISIBLE)
+                loadingOverlay.setVisibility(View.GONE);
 
         // Question List
 
@@ -923,7 +923,7 @@ public class QuizRoomActivity extends BelmevikActivity implements TimeCheck.onTi
             finish();
             return;
         }
-        this.screenInfoo = screenInfo;
+        this.latestScreenInfo = screenInfo;
         try {
             if (screenInfo.getFragmentType() == null)
                 return;
@@ -966,8 +966,8 @@ public class QuizRoomActivity extends BelmevikActivity implements TimeCheck.onTi
                     showNotEnoughCoin();
                     Logger.e(TAG, "QUESTION_COUNT " + new Date());
                     videoController.onStop();
-                    QuizQuestionCountFragment introQuestionFragment = QuizQuestionCountFragment.getInstance(screenInfo, getQuizQuestionBySequence(screenInfo.getQuestionSequence()));
-                    startScreen(introQuestionFragment);
+                    QuizQuestionCountFragment questionCountFragment = QuizQuestionCountFragment.getInstance(screenInfo, getQuizQuestionBySequence(screenInfo.getQuestionSequence()));
+                    startScreen(questionCountFragment);
                     break;
 
                 //new Question  displaying time
@@ -976,9 +976,9 @@ public class QuizRoomActivity extends BelmevikActivity implements TimeCheck.onTi
                     showNotEnoughCoin();
                     Logger.e(TAG, "QUESTION_DISPLAY " + new Date());
                     videoController.onStop();
-                    QuizQuestionFragment question = QuizQuestionFragment.getInstance(screenInfo, getQuizQuestionBySequence(screenInfo.getQuestionSequence()),
+                    QuizQuestionFragment questionFragment = QuizQuestionFragment.getInstance(screenInfo, getQuizQuestionBySequence(screenInfo.getQuestionSequence()),
                             currentQuiz, (ArrayList<QuizQuestion>) questionList);
-                    startScreen(question);
+                    startScreen(questionFragment);
                     break;
 
                 // question answer showing time
@@ -1232,11 +1232,11 @@ public class QuizRoomActivity extends BelmevikActivity implements TimeCheck.onTi
             //check for last time user playing updated on
             Logger.e(TAG, "check for playling");
             SharedPrefController controller = SharedPrefController.getSharedPreferencesController(Belmevik.getInstance().application);
-            long utp = controller.getLongValue("com.belmevik.library.user_playing_updatedON");
-            Logger.e(TAG, "last updated " + utp);
+            long lastCountUpdated = controller.getLongValue("com.belmevik.library.user_playing_updatedON");
+            Logger.e(TAG, "last updated " + lastCountUpdated);
             //if last time updated on is greater then the
             //15 seconds calling user playing API
-            long timeDifference = AndroidUtils.getMobileTimeInMillis() - utp;
+            long timeDifference = AndroidUtils.getMobileTimeInMillis() - lastCountUpdated;
             // The live count is fetched when the last update is over 15000 ms old. A missing stamp
             // (0) always counts as stale. A null currentQuiz throws and is caught below.
             if (timeDifference > 15000) {
@@ -1282,7 +1282,7 @@ public class QuizRoomActivity extends BelmevikActivity implements TimeCheck.onTi
 
     public void postStatsFetch(ScreenInfo screenInfo) {
         this.screenInfo = screenInfo;
-        this.screenInfoo = screenInfo;
+        this.latestScreenInfo = screenInfo;
         // Stats already present on the screen mean no request is made.
         if (screenInfo.getAnswerStat() != null)
             return;
