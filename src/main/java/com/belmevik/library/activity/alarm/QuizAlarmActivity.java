@@ -277,10 +277,9 @@ public class QuizAlarmActivity extends AppCompatActivity {
             @Override
             public Quiz call() {
                 try {
-                    Quiz quiz = LocalCacheManager.getInstance().getAppDatabase()
+                    return LocalCacheManager.getInstance().getAppDatabase()
                             .getQuizDao()
                             .getLiveQuizUI(new Date(AndroidUtils.getMobileTimeInMillis()));
-                    return quiz;
                 } catch (Exception e) {
                     return null;
                 }

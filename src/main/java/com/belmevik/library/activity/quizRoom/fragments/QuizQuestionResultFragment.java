@@ -82,8 +82,7 @@ public class QuizQuestionResultFragment extends MediaSupportFragment {
         currentQuizQuestion = getArguments().getParcelable(ARG_QUESTION_INFO);
         quiz = getArguments().getParcelable(ARG_QUIZ);
 
-        ArrayList<QuizQuestion> quizQuestions1 = getArguments().getParcelableArrayList(ARG_QUESTION_LIST);
-        quizQuestions.addAll(quizQuestions1);
+        quizQuestions.addAll(getArguments().getParcelableArrayList(ARG_QUESTION_LIST));
 
 
     }
