@@ -887,7 +887,7 @@ public class BelmevikDashboard extends BelmevikActivity implements AdapterView.O
             e2.printStackTrace();
         }
 
-        colorHighlightView = (View) findViewById(R.id.tabHighLightBackground);
+        colorHighlightView = findViewById(R.id.tabHighLightBackground);
 
         int height = 35;
         try {

@@ -259,10 +259,10 @@ public class RechargeFragementNoRedemptions extends Fragment implements Recharge
         }
         // Unboxes then narrows to int. The result is only shown while the threshold is still
         // ahead. Example: threshold 20 with 15 plays shows 5.
-        int gameCountBStageInt = (int) (long) (stageTwoGameCount - gamePlayCount);
+        int gameCountBStageInt = (int) (stageTwoGameCount - gamePlayCount);
         int gameCountCStageInt =
 
-                (int) (long) (stageThreeGameCount - gamePlayCount);
+                (int) (stageThreeGameCount - gamePlayCount);
         if (gamePlayCount < stageTwoGameCount)
 
         {
