@@ -440,8 +440,7 @@ public class BelmevikDashboard extends BelmevikActivity implements AdapterView.O
         calendar.set(Calendar.MINUTE, min);
         calendar.set(Calendar.SECOND, 0);
         long timeInMillis = calendar.getTimeInMillis();
-        long timeEffective = (timeInMillis / 1000) * 1000;
-        return timeEffective;
+        return (timeInMillis / 1000) * 1000;
     }
 
     @Override

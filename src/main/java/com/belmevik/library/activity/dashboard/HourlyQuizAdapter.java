@@ -72,8 +72,7 @@ public class HourlyQuizAdapter extends RecyclerView.Adapter<HourlyQuizAdapter.Ho
     {
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.hourly_quiz_layout, parent, false);
-        HourlyQuizViewHolder slv = new HourlyQuizViewHolder(view);
-        return slv;
+        return new HourlyQuizViewHolder(view);
     }
 
     @Override

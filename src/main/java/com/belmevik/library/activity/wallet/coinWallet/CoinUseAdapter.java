@@ -45,8 +45,7 @@ public class CoinUseAdapter extends RecyclerView.Adapter implements AdMobAdListe
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View view = inflater.inflate(R.layout.sdk_item_coin_earning, parent, false);
-        WalletItemViewHolder walletItemViewHolder = new WalletItemViewHolder(view);
-        return walletItemViewHolder;
+        return new WalletItemViewHolder(view);
     }
 
     @Override

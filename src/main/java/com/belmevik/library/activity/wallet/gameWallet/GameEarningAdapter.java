@@ -44,8 +44,7 @@ public class GameEarningAdapter extends RecyclerView.Adapter implements AdMobAdL
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View view = inflater.inflate(R.layout.sdk_item_wallet, parent, false);
-        WalletItemViewHolder walletItemViewHolder = new WalletItemViewHolder(view);
-        return walletItemViewHolder;
+        return new WalletItemViewHolder(view);
     }
 
     @Override

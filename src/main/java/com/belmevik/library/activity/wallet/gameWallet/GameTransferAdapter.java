@@ -44,8 +44,7 @@ public class GameTransferAdapter extends RecyclerView.Adapter implements AdMobAd
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = inflater.inflate(R.layout.sdk_item_wallet, parent, false);
-        RecyclerView.ViewHolder holder = new WalletItemViewHolder(view);
-        return holder;
+        return new WalletItemViewHolder(view);
     }
 
     /**
