@@ -141,12 +141,12 @@ public class SplashActivity extends BelmevikActivity implements AdCallBackListen
             // A stored value of 0 means the splash event was never logged. Otherwise the value is
             // the last logging time, compared by calendar year and day of year in the device time
             // zone.
-            long splash_Timer = SharedPrefController.getSharedPreferencesController(this).getLongValue("Splash_Screen_2");
+            long lastSplashLog = SharedPrefController.getSharedPreferencesController(this).getLongValue("Splash_Screen_2");
             boolean shownToday = false;
-            if (splash_Timer != 0) {
+            if (lastSplashLog != 0) {
                 Calendar today = Calendar.getInstance();
                 Calendar lastSplash = Calendar.getInstance();
-                lastSplash.setTimeInMillis(splash_Timer);
+                lastSplash.setTimeInMillis(lastSplashLog);
                 if (today.get(Calendar.YEAR) == lastSplash.get(Calendar.YEAR)
                         && today.get(Calendar.DAY_OF_YEAR) == lastSplash.get(Calendar.DAY_OF_YEAR)) {
                     shownToday = true;
@@ -271,8 +271,8 @@ public class SplashActivity extends BelmevikActivity implements AdCallBackListen
     public void startHourlyQuizService() {
         long lastSyncTime = AppPreferenceManager.getManager().getLong("hourlyQuizSyncTime", 0L);
         long correntDate = System.currentTimeMillis();
-        long lastDate = correntDate - lastSyncTime;
-        if (lastDate > 30 * 60 * 1000) {
+        long syncGap = correntDate - lastSyncTime;
+        if (syncGap > 30 * 60 * 1000) {
             HourlyQuizIntentService.startHourlyQuizIntentService(context);
         }
     }
@@ -358,8 +358,8 @@ public class SplashActivity extends BelmevikActivity implements AdCallBackListen
      */
     private void openLanguage() {
         try {
-            Class loginClass = Belmevik.getInstance().getLanguageClass();
-            startActivity(new Intent(context, loginClass));
+            Class languageClass = Belmevik.getInstance().getLanguageClass();
+            startActivity(new Intent(context, languageClass));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -603,15 +603,15 @@ public class SplashActivity extends BelmevikActivity implements AdCallBackListen
         } else {
             long dateMilli = launchDayStatus.getLaunchDateMilli();
 
-            Date date = new Date(dateMilli);
-            Date date1 = new Date(System.currentTimeMillis());
+            Date lastLaunchDate = new Date(dateMilli);
+            Date today = new Date(System.currentTimeMillis());
 
-            int date2 = date.getDate();
-            int date3 = date1.getDate();
+            int lastLaunchDay = lastLaunchDate.getDate();
+            int todayDay = today.getDate();
 
-            if (date3 == date2) {
+            if (todayDay == lastLaunchDay) {
 
-            } else if (date3 > date2) {
+            } else if (todayDay > lastLaunchDay) {
                 int count = launchDayStatus.getCount();
                 count++;
                 launchDayStatus.setCount(count);
