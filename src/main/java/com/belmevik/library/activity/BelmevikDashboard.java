@@ -305,8 +305,8 @@ public class BelmevikDashboard extends BelmevikActivity implements AdapterView.O
 
     private boolean isNotificationFromReferal() {
         String notificationShow = "tagReferal";
-        Bundle extract = getIntent().getExtras();
-        if (extract != null) {
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
             return getIntent().getExtras().containsKey(notificationShow);
         }
         return false;
@@ -318,8 +318,8 @@ public class BelmevikDashboard extends BelmevikActivity implements AdapterView.O
 
     private boolean showAutoStart() {
         String doNOtShow = "doNotShowAuto";
-        Bundle extract = getIntent().getExtras();
-        if (extract != null) {
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
             return getIntent().getExtras().containsKey(doNOtShow);
         }
         return false;
@@ -1407,33 +1407,33 @@ public class BelmevikDashboard extends BelmevikActivity implements AdapterView.O
                         viewPager.setCurrentItem(0);
                     }
                 } else if (msg.equals("sdkCricketPrediction")) {
-                    long campaignId = 0;
+                    long matchId = 0;
                     if (extra.containsKey("matchId")) {
-                        campaignId = extra.getLong("matchId");
+                        matchId = extra.getLong("matchId");
                     }
-                    openMatchInfoActionFromNotification(campaignId);
+                    openMatchInfoActionFromNotification(matchId);
                     isSkipDashboardCheck = false;
                     if (viewPager != null) {
                         viewPager.setCurrentItem(0);
                     }
                 } else if (msg.equals("sdkPredictMatch")) {
-                    long campaignId = 0;
+                    long matchId = 0;
                     if (extra.containsKey("matchId")) {
-                        campaignId = extra.getLong("matchId");
+                        matchId = extra.getLong("matchId");
                     }
-                    openMatchInfoActionFromNotification(campaignId);
+                    openMatchInfoActionFromNotification(matchId);
                 } else if (msg.equals("sdkWatchVideo")) {
-                    long campaignId = 0;
+                    long matchId = 0;
                     if (extra.containsKey("matchId")) {
-                        campaignId = extra.getLong("matchId");
+                        matchId = extra.getLong("matchId");
                     }
-                    openMatchInfoActionFromNotification(campaignId);
+                    openMatchInfoActionFromNotification(matchId);
                 } else if (msg.equals("sdkCricketPredictionCampaign")) {
-                    long campaignId = 0;
+                    long matchId = 0;
                     if (extra.containsKey("matchId")) {
-                        campaignId = extra.getLong("matchId");
+                        matchId = extra.getLong("matchId");
                     }
-                    openMatchInfoActionFromNotification(campaignId);
+                    openMatchInfoActionFromNotification(matchId);
                 } else if (msg.equals("sdkBelmevikGameWinner")) {
                     String rachargeTAG;
                     rachargeTAG = "";
@@ -2084,8 +2084,8 @@ public class BelmevikDashboard extends BelmevikActivity implements AdapterView.O
         }
     }
 
-    private void callUnity(ArrayList<String> phVerve) {
-        mRewardedVideoAd.InstallRewardUnityAd(this, "Q2_Dashboard_cricket_rewarded", listener, true, true, phVerve);
+    private void callUnity(ArrayList<String> adList) {
+        mRewardedVideoAd.InstallRewardUnityAd(this, "Q2_Dashboard_cricket_rewarded", listener, true, true, adList);
     }
 
     private void loadVungleAd(ArrayList<String> adList) {
