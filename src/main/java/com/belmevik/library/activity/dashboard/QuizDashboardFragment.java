@@ -633,13 +633,13 @@ public class QuizDashboardFragment extends Fragment implements HourlyQuizAdapter
         if (isClicked) {
             return;
         }
-        if (dmg == null && getActivity() != null) {
-            dmg = new DialogMegaGame(getActivity());
+        if (dialogMegaGame == null && getActivity() != null) {
+            dialogMegaGame = new DialogMegaGame(getActivity());
         }
 
-        if (dmg != null && !dmg.isShowing()) {
+        if (dialogMegaGame != null && !dialogMegaGame.isShowing()) {
             isClicked = true;
-            dmg.show();
+            dialogMegaGame.show();
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -920,11 +920,11 @@ public class QuizDashboardFragment extends Fragment implements HourlyQuizAdapter
             }
 
             @Override
-            public void onNext(QuizLaunch o) {
+            public void onNext(QuizLaunch quizLaunch) {
                 if (quiz != null) {
                     Belmevik.getInstance().setQuiz(quiz);
-                    if (o != null) {
-                        if (o.isQuizStartedOnce()) {
+                    if (quizLaunch != null) {
+                        if (quizLaunch.isQuizStartedOnce()) {
                             // quiz already started no need to move further
                         } else {
                             // Auto-start is only scheduled while there is still time before the
@@ -996,7 +996,7 @@ public class QuizDashboardFragment extends Fragment implements HourlyQuizAdapter
         }
     }
 
-    DialogMegaGame dmg;
+    DialogMegaGame dialogMegaGame;
 
 
     /**
@@ -1139,10 +1139,10 @@ public class QuizDashboardFragment extends Fragment implements HourlyQuizAdapter
                 quizAlarmHelper.setAlarm();
             }
 
-            long alarmEnd = quiz.getStartTime().getTime() - AndroidUtils.getMobileTimeInMillis();
+            long timeToStart = quiz.getStartTime().getTime() - AndroidUtils.getMobileTimeInMillis();
             // The question download is started only when more than 5 s (5,000 ms) remain before
             // the start.
-            if (alarmEnd > (5 * 1000)) {
+            if (timeToStart > (5 * 1000)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         QuizDataDownloadJobService.startDownload(quiz);
@@ -1271,11 +1271,11 @@ public class QuizDashboardFragment extends Fragment implements HourlyQuizAdapter
             public void onQuizList(final List<Quiz> quizList) {
                 if (quizList == null) return;
                 Quiz nextQuiz = null;
-                for (Quiz quiz1 : quizList) {
-                    if (quiz1.getId() != quiz.getId()) {
-                        if (quiz1.getEntryAmount() > 0) {
-                            if (!quiz1.isUserJoinedThisGame()) {
-                                nextQuiz = quiz1;
+                for (Quiz otherQuiz : quizList) {
+                    if (otherQuiz.getId() != quiz.getId()) {
+                        if (otherQuiz.getEntryAmount() > 0) {
+                            if (!otherQuiz.isUserJoinedThisGame()) {
+                                nextQuiz = otherQuiz;
                                 break;
                             }
                         }
@@ -1374,14 +1374,14 @@ public class QuizDashboardFragment extends Fragment implements HourlyQuizAdapter
                     }
 
                 };
-                int colorRed;
-                colorRed = ContextCompat.getColor(getActivity(), R.color.sdk_yellow);
+                int colorYellow;
+                colorYellow = ContextCompat.getColor(getActivity(), R.color.sdk_yellow);
 
-                ForegroundColorSpan fcsRed = new ForegroundColorSpan(colorRed);
+                ForegroundColorSpan fcsYellow = new ForegroundColorSpan(colorYellow);
                 // join now
                 int index = join_now.indexOf(join_now);
                 spannableString.setSpan(clickableSpan, index, index + join_now.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                spannableString.setSpan(fcsRed, index, index + join_now.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(fcsYellow, index, index + join_now.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 // time
                 long startTime = nextQuiz.getStartTime().getTime();
@@ -2086,7 +2086,7 @@ public class QuizDashboardFragment extends Fragment implements HourlyQuizAdapter
                         }
 
                         @Override
-                        public void onNext(QuizLaunch o) {
+                        public void onNext(QuizLaunch quizLaunch) {
                             try {
                                 // The room opens only if the dashboard is still started when the
                                 // database write finishes. Otherwise the flag stays saved but no
@@ -2477,11 +2477,11 @@ public class QuizDashboardFragment extends Fragment implements HourlyQuizAdapter
 
     }
 
-    private void initAd(int[] arr, int left, int right) {
+    private void quickSort(int[] arr, int left, int right) {
         if (left < right) {
-            int index = elementAd(arr, left, right);
-            initAd(arr, left, index);
-            initAd(arr, index + 1, right);
+            int index = partition(arr, left, right);
+            quickSort(arr, left, index);
+            quickSort(arr, index + 1, right);
         }
         for (int i : arr) {
             System.out.print(i + ", ");
@@ -2489,7 +2489,7 @@ public class QuizDashboardFragment extends Fragment implements HourlyQuizAdapter
 
     }
 
-    private int elementAd(int[] arr, int left, int right) {
+    private int partition(int[] arr, int left, int right) {
         int pivot = arr[left], i = left, j = right;
         while (i < j) {
             while (arr[i] < pivot)
@@ -2516,11 +2516,11 @@ public class QuizDashboardFragment extends Fragment implements HourlyQuizAdapter
      */
     private void setSpanable(boolean isCouponSet) {
         try {
-            ClickableSpan clickableSpan = null, clickableSpan1 = null;
+            ClickableSpan watchVideoSpan = null, installAppSpan = null;
             int clr;
             String str = scrollTextView.getText().toString();
             SpannableString ss = new SpannableString(str);
-            clickableSpan = new ClickableSpan() {
+            watchVideoSpan = new ClickableSpan() {
 
                 @Override
                 public void onClick(View widget) {
@@ -2529,7 +2529,7 @@ public class QuizDashboardFragment extends Fragment implements HourlyQuizAdapter
                 }
             };
 
-            clickableSpan1 = new ClickableSpan() {
+            installAppSpan = new ClickableSpan() {
 
                 @Override
                 public void onClick(View widget) {
@@ -2545,18 +2545,18 @@ public class QuizDashboardFragment extends Fragment implements HourlyQuizAdapter
                 clr = getActivity().getResources().getColor(R.color.sdk_pale_yellow);
             }
 
-            ForegroundColorSpan fcsp = new ForegroundColorSpan(clr);
-            ForegroundColorSpan fcsp1 = new ForegroundColorSpan(clr);
+            ForegroundColorSpan watchVideoColorSpan = new ForegroundColorSpan(clr);
+            ForegroundColorSpan installAppColorSpan = new ForegroundColorSpan(clr);
             // Video
             int index = str.indexOf("Watch Video");
             int l;
-            ss.setSpan(clickableSpan, index, index + (l = "Watch Video".length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ss.setSpan(fcsp, index, index + l, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ss.setSpan(watchVideoSpan, index, index + (l = "Watch Video".length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ss.setSpan(watchVideoColorSpan, index, index + l, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             if (isCouponSet) {
-                int index1 = str.indexOf("Install App");
-                ss.setSpan(clickableSpan1, index1, index1 + (l = "Install App".length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                ss.setSpan(fcsp1, index1, index1 + l, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                int installAppIndex = str.indexOf("Install App");
+                ss.setSpan(installAppSpan, installAppIndex, installAppIndex + (l = "Install App".length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ss.setSpan(installAppColorSpan, installAppIndex, installAppIndex + l, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
 
