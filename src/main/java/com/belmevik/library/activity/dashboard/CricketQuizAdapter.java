@@ -58,17 +58,17 @@ public class CricketQuizAdapter extends RecyclerView.Adapter<CricketQuizAdapter.
      * Set only by cancelCountdownTimer and never cleared here. Once true, the countdown's finish
      * no longer opens the quiz.
      */
-    boolean isCountDownTimer = false;
+    boolean isCountdownCancelled = false;
     long DURATION = 500;
     private boolean on_attach = true;
 
     /**
      * The list is held by reference, so getItemCount and binding read its current contents.
      */
-    public CricketQuizAdapter(Context context, CricketQuizAdapterListener cricketQuizAdapterListener, List<CricketQuiz> leaderboardHorizontalParcelableList, boolean showOnlyTwoItems) {
+    public CricketQuizAdapter(Context context, CricketQuizAdapterListener cricketQuizAdapterListener, List<CricketQuiz> cricketQuizList, boolean showOnlyTwoItems) {
         this.context = context;
         this.cricketQuizAdapterListener = cricketQuizAdapterListener;
-        this.cricketQuizList = leaderboardHorizontalParcelableList;
+        this.cricketQuizList = cricketQuizList;
         this.showOnlyTwoItems=showOnlyTwoItems;
         cricketQuizHelper = new CricketQuizHelper();
     }
@@ -226,7 +226,7 @@ public class CricketQuizAdapter extends RecyclerView.Adapter<CricketQuizAdapter.
     /**
      * Makes the countdown row visible and starts the shared timer. It ticks every second for 10 s.
      */
-    private void startCountdownTimer(final CricketQuizViewHolder holder, CricketQuiz hourlyQuiz) {
+    private void startCountdownTimer(final CricketQuizViewHolder holder, CricketQuiz cricketQuiz) {
         holder.rl_next_ui.setVisibility(View.VISIBLE);
         YoYo.with(new FadeInAnimator()).duration(1000).repeat(8).playOn(holder.tvNextTimer);
         if (holder != null) {
@@ -242,7 +242,7 @@ public class CricketQuizAdapter extends RecyclerView.Adapter<CricketQuizAdapter.
                         if (holder.rl_next_ui != null) {
                             // For example, 7400 ms left gives 7, shown as "00:07".
                             long seconds = millisUntilFinished / 1000;
-                            holder.tvNextTimer.setText("Starting " + hourlyQuiz.getName() + " in 00:0" + seconds);
+                            holder.tvNextTimer.setText("Starting " + cricketQuiz.getName() + " in 00:0" + seconds);
                             holder.rl_next_ui.setVisibility(View.VISIBLE);
                         }
                     }
@@ -251,7 +251,7 @@ public class CricketQuizAdapter extends RecyclerView.Adapter<CricketQuizAdapter.
                         // The finish opens the quiz by passing main_rl to onClick, unless
                         // cancelCountdownTimer ran. Tapping the countdown row cancels the timer
                         // instead, so this never runs.
-                        if (!isCountDownTimer) {
+                        if (!isCountdownCancelled) {
                             onClick(holder.main_rl);
                         }
                         holder.rl_next_ui.setVisibility(View.GONE);
@@ -321,14 +321,14 @@ public class CricketQuizAdapter extends RecyclerView.Adapter<CricketQuizAdapter.
      */
     @Override
     public void onAdError(ArrayList<String> adPreference) {
-        loadFanAd(adPreference, Holder);
+        loadFanAd(adPreference, adHolder);
     }
 
     /**
      * The last holder passed to loadAdMob or loadFanAd. The ad callbacks use it because they carry
      * no holder.
      */
-    CricketQuizViewHolder Holder;
+    CricketQuizViewHolder adHolder;
 
     /**
      * The Firebase settings are initialised before the AdMob banner request.
@@ -350,7 +350,7 @@ public class CricketQuizAdapter extends RecyclerView.Adapter<CricketQuizAdapter.
      * Loads the banner into relativeAd. Errors come back to onAdError on this adapter.
      */
     private void loadAdMob(final ArrayList<String> adPreference, final CricketQuizViewHolder holder) {
-        Holder = holder;
+        adHolder = holder;
         String adId = AdMobBannerHelper.getAdID(AdMobBannerHelper.AdBannerId.CRICKET_Hourly_Quiz_Dashboard, context);
         Logger.d("CricketQuizAdapter", "loadAdMob "+adId);
         AdMobBannerHelper adMobBannerHelper = new AdMobBannerHelper(context, adId);
@@ -364,7 +364,7 @@ public class CricketQuizAdapter extends RecyclerView.Adapter<CricketQuizAdapter.
      * onFinish no longer opens the quiz.
      */
     public void cancelCountdownTimer() {
-        isCountDownTimer = true;
+        isCountdownCancelled = true;
         Logger.e(TAG, "onViewDetachedFromWindow");
     }
 
@@ -374,7 +374,7 @@ public class CricketQuizAdapter extends RecyclerView.Adapter<CricketQuizAdapter.
      * fallback.
      */
     private void loadFanAd(ArrayList<String> adPreference, CricketQuizViewHolder holder) {
-        Holder = holder;
+        adHolder = holder;
         String fanAdId = "YOUR_FAN_PLACEMENT_ID";
         Logger.e(TAG, "fan ad id " + fanAdId);
         FanBannerAdHelper fanBannerAdHelper = new FanBannerAdHelper(context, fanAdId);

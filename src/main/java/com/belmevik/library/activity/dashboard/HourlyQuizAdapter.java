@@ -54,7 +54,7 @@ public class HourlyQuizAdapter extends RecyclerView.Adapter<HourlyQuizAdapter.Ho
      * This flag is set by cancelCountdownTimer and read in onFinish. Nothing in this class sets it
      * back to false, so once set, the countdown never opens a quiz again.
      */
-    boolean isCountDownTimer = false;
+    boolean isCountdownCancelled = false;
 
 
     public HourlyQuizAdapter(Context context, HourlyQuizAdapterListener hourlyQuizAdapterListener, List<HourlyQuiz> hourlyQuizList, boolean showOnlyTwoItems)
@@ -279,7 +279,7 @@ public class HourlyQuizAdapter extends RecyclerView.Adapter<HourlyQuizAdapter.Ho
                 @Override
                 public void onFinish() {
                     // open the quiz automatically unless the countdown was cancelled
-                    if (!isCountDownTimer){
+                    if (!isCountdownCancelled){
                         // Reuses the normal click path. It relies on the quiz and holder tags that
                         // were set on main_rl during binding.
                         onClick(holder.main_rl);
@@ -339,9 +339,9 @@ public class HourlyQuizAdapter extends RecyclerView.Adapter<HourlyQuizAdapter.Ho
 
     public interface HourlyQuizAdapterListener
     {
-        public void onHourlyQuizClicked(Object obj);
+        public void onHourlyQuizClicked(Object hourlyQuiz);
 
-        public void onHourlyQuizJoined(Object category);
+        public void onHourlyQuizJoined(Object hourlyQuiz);
     }
 
     private void initAd(RelativeLayout relativeNativeAd) {
@@ -399,7 +399,7 @@ public class HourlyQuizAdapter extends RecyclerView.Adapter<HourlyQuizAdapter.Ho
      * opens the quiz.
      */
     public void cancelCountdownTimer(){
-        isCountDownTimer = true;
+        isCountdownCancelled = true;
         Logger.e(TAG, "onViewDetachedFromWindow");
     }
 }
