@@ -130,11 +130,11 @@ public class CricketDashboardFragment extends Fragment implements
 
     private void calllingCricketQuizData() {
         long timeCricketQuiz = SharedPrefController.getSharedPreferencesController(getActivity()).getLongValue(Constants.CRICKET_QUIZ_TIMESTAMP + "_");
-        long time = System.currentTimeMillis() - timeCricketQuiz;
+        long timeSinceLastFetch = System.currentTimeMillis() - timeCricketQuiz;
         cricketQuizData = TemporaryCache.getInstance().getCricketQuizData();
         cricketQuizUserCountsList= TemporaryCache.getInstance().getCricketQuizUserCount();
         // Cached data is reused for up to five minutes
-        if (time > 300000L || cricketQuizData == null ||
+        if (timeSinceLastFetch > 300000L || cricketQuizData == null ||
                 cricketQuizData.size() == 0) {
             //Call For Loading Quiz From Server
             Logger.d(TAG, "Loading Quiz From Server");
@@ -192,11 +192,11 @@ public class CricketDashboardFragment extends Fragment implements
     private CricketQuiz getHighestValue(ArrayList<CricketQuiz> cricketQuizHighPriceArrayList) {
         CricketQuiz highestvalue=null;
         if(cricketQuizHighPriceArrayList.size()>0 ){
-            long tempHigh=cricketQuizHighPriceArrayList.get(0).getPrize();
+            long highestPrize=cricketQuizHighPriceArrayList.get(0).getPrize();
             highestvalue=cricketQuizHighPriceArrayList.get(0);
             for(int i=0;i<cricketQuizHighPriceArrayList.size();i++){
-                if(tempHigh<cricketQuizHighPriceArrayList.get(i).getPrize()){
-                    tempHigh=cricketQuizHighPriceArrayList.get(i).getPrize();
+                if(highestPrize<cricketQuizHighPriceArrayList.get(i).getPrize()){
+                    highestPrize=cricketQuizHighPriceArrayList.get(i).getPrize();
                     highestvalue=cricketQuizHighPriceArrayList.get(i);
                 }
             }
@@ -354,7 +354,7 @@ public class CricketDashboardFragment extends Fragment implements
             if(!isCricketQuizTimeEnd){
             if(isCricketQuizTimeStart){
                 if(!isCricketQuizFinalCountStart){
-                    openHourlyActivity(cricketQuiz);
+                    openCricketQuizInfoActivity(cricketQuiz);
                 }else {
                     String toastMessage="This quiz is about to end,You can't join it";
                     Toast.makeText(context,toastMessage,Toast.LENGTH_LONG).show();
@@ -370,7 +370,7 @@ public class CricketDashboardFragment extends Fragment implements
         }
     }
 
-    private void openHourlyActivity(CricketQuiz cricketQuiz) {
+    private void openCricketQuizInfoActivity(CricketQuiz cricketQuiz) {
         Intent cricketQuizInfoIntent = new Intent(getActivity(), CricketQuizInfoActivity.class);
         cricketQuizInfoIntent.putExtra(getString(R.string.ARG_CRIC_QUIZ_EXTRA), cricketQuiz);
         startActivity(cricketQuizInfoIntent);
@@ -380,11 +380,11 @@ public class CricketDashboardFragment extends Fragment implements
     public void onCricketQuizJoined(Object object) {
         if(object!=null){
             CricketQuiz cricketQuiz= (CricketQuiz) object;
-            openHourlyQuizOverActivity(cricketQuiz);
+            openCricketQuizOverActivity(cricketQuiz);
         }
     }
 
-    private void openHourlyQuizOverActivity(CricketQuiz cricketQuiz) {
+    private void openCricketQuizOverActivity(CricketQuiz cricketQuiz) {
         Intent intent=new Intent(context, CricketQuizOverActivity.class);
         intent.putExtra("cricketQuizId",cricketQuiz.getId());
         intent.putExtra("cricketQuizStartTime_",cricketQuiz.getStartTime().getTime());
