@@ -521,8 +521,8 @@ public class QuizDashboardHelper {
                     if (quizDao.updateQuiz(localQuiz) != quiz.getId()){
                         localQuiz.setEndTime(Quiz.fromTimestamp(callingSequence.getQuizOutroEnd()));
                         localQuiz.setId(quiz.getId());
-                        Long j = quizDao.updateQuiz(localQuiz);
-                        Logger.e(TAG, "end time_" + quiz.getId() + "_ j" + j);
+                        Long updatedId = quizDao.updateQuiz(localQuiz);
+                        Logger.e(TAG, "end time_" + quiz.getId() + "_ j" + updatedId);
                     }
 
                 } else {
