@@ -148,7 +148,7 @@ public class MiniQuizRewardedVideoActivity extends BelmevikActivity implements V
 
     public void loadAd(ArrayList<String> list) {
         if (list != null && list.size() > 0) {
-            String s = list.get(0);
+            String adType = list.get(0);
 
             list.remove(0);
             for (String print : list) {
@@ -157,7 +157,7 @@ public class MiniQuizRewardedVideoActivity extends BelmevikActivity implements V
 
             // Network codes: 0 AdMob, 1 Unity, 2 Mobvista, 3 Fan, 4 IronSource
             int net = -1;
-            switch (s) {
+            switch (adType) {
 
                 case "Unity":
                     net = 1;
@@ -435,15 +435,15 @@ public class MiniQuizRewardedVideoActivity extends BelmevikActivity implements V
 
     void checkForIncorrectTime() {
         if (TemporaryCache.getInstance().isIncorrectTime) {
-            DialogIncorrectTime ui = new DialogIncorrectTime(this, "Warning: System time is incorrect :)");
-            ui.setCancelable(false);
-            ui.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            DialogIncorrectTime dialog = new DialogIncorrectTime(this, "Warning: System time is incorrect :)");
+            dialog.setCancelable(false);
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     AppExit();
                 }
             });
-            ui.show();
+            dialog.show();
         }
     }
 
@@ -461,8 +461,8 @@ public class MiniQuizRewardedVideoActivity extends BelmevikActivity implements V
 
         String user_id = AndroidUtils.getUserId(this);
         ApiClient.ApiInterface apiService = ApiClient.get(Belmevik.getInstance().BASE_URL).create(ApiClient.ApiInterface.class);
-        String sessionId = getString(R.string.sdk_app_name_service);
-        apiService.UpdateCoinOnServer(user_id, String.valueOf(coins), "Rewarded Videos-1", sessionId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Response<ResponseBody>>() {
+        String appName = getString(R.string.sdk_app_name_service);
+        apiService.UpdateCoinOnServer(user_id, String.valueOf(coins), "Rewarded Videos-1", appName).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Response<ResponseBody>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 disposables.add(d);

@@ -90,11 +90,11 @@ public class QuizAlertActivity  extends BelmevikActivity {
             if (latestQuiz.getQuizType().equalsIgnoreCase(QuizType.MINI.toString())) {
                 int totalQuestions = latestQuiz.getNoOfQuestions();
                 int totalCoins = totalQuestions * AppConstant.COIN_MULTIPLE;
-                String quizQuizAlertText1 = context.getString(R.string.sdk_quiz_alert_text, " Coins " + totalCoins);
-                tvQuizAlert.setText(quizQuizAlertText1);
+                String coinAlertText = context.getString(R.string.sdk_quiz_alert_text, " Coins " + totalCoins);
+                tvQuizAlert.setText(coinAlertText);
             } else {
-                String quizQuizAlertText = context.getString(R.string.sdk_quiz_alert_text, " Rs. " + prizeMoney);
-                tvQuizAlert.setText(quizQuizAlertText);
+                String prizeAlertText = context.getString(R.string.sdk_quiz_alert_text, " Rs. " + prizeMoney);
+                tvQuizAlert.setText(prizeAlertText);
             }
         }
 

@@ -28,7 +28,7 @@ public class TestActivity extends AppCompatActivity {
     /**
      * Read when the activity is constructed, before onCreate, from the in-memory cache.
      */
-    WinnerData winnerDataa = TemporaryCache.getInstance().getWinnerData();
+    WinnerData cachedWinnerData = TemporaryCache.getInstance().getWinnerData();
     ArrayList<Winner> winnerData = new ArrayList<>();
     private ViewPager viewPager;
     private Handler handler;
@@ -49,8 +49,8 @@ public class TestActivity extends AppCompatActivity {
         handler = new Handler();
 
         // A null cached WinnerData leaves the list empty.
-        if (winnerDataa != null) {
-            winnerData = (ArrayList<Winner>) winnerDataa.getWinners();
+        if (cachedWinnerData != null) {
+            winnerData = (ArrayList<Winner>) cachedWinnerData.getWinners();
         }
 
         initViewPager();
@@ -77,8 +77,8 @@ public class TestActivity extends AppCompatActivity {
                 for (int counter = 0; winnerListIndex < winnerData.size() && counter < 4; counter++, winnerListIndex++) {
                     arrayList.add(winnerData.get(winnerListIndex));
                 }
-                String cricket = "Hi Robin sir";
-                appFragmentAdapter.addFragment(TestPriyankaFragment.newInstance(arrayList), cricket);
+                String pageTitle = "Hi Robin sir";
+                appFragmentAdapter.addFragment(TestPriyankaFragment.newInstance(arrayList), pageTitle);
                 // The adapter is set again after every page is added.
                 viewPager.setAdapter(appFragmentAdapter);
             }
