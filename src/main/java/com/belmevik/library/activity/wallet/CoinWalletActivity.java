@@ -599,8 +599,8 @@ public class CoinWalletActivity extends BelmevikActivity implements View.OnClick
         String userId = AndroidUtils.getUserId(this);
         if (userId != null && userId.length() > 0) {
             ApiClient.ApiInterface apiInterface = ApiClient.get(Belmevik.getInstance().BASE_URL).create(ApiClient.ApiInterface.class);
-            String mToken = this.getString(R.string.sdk_app_name_service);
-            apiInterface.UpdateCoinOnServer(userId, String.valueOf(coins), "Rewarded Videos-1", mToken).subscribeOn(Schedulers.io())
+            String appName = this.getString(R.string.sdk_app_name_service);
+            apiInterface.UpdateCoinOnServer(userId, String.valueOf(coins), "Rewarded Videos-1", appName).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Response<ResponseBody>>() {
                         @Override
@@ -612,19 +612,19 @@ public class CoinWalletActivity extends BelmevikActivity implements View.OnClick
                         public void onNext(Response<ResponseBody> mResponse) {
                             try {
                                 if (mResponse.code() == 200) {
-                                    String mUserWallet = mResponse.body().string();
-                                    if (mUserWallet != null) {
+                                    String coinBalance = mResponse.body().string();
+                                    if (coinBalance != null) {
 
                                         admobShown = true;
 
                                         // Success
-                                        if (Integer.parseInt(mUserWallet.trim()) >= 0) {
+                                        if (Integer.parseInt(coinBalance.trim()) >= 0) {
                                             SharedPrefController.getSharedPreferencesController(CoinWalletActivity.this)
-                                                    .setLongValue("com.belmevik.library.Coins", Long.parseLong(mUserWallet.trim()));
+                                                    .setLongValue("com.belmevik.library.Coins", Long.parseLong(coinBalance.trim()));
 
                                             TextView tv_walletAmount = findViewById(R.id.tv_walletAmount);
 
-                                            tv_walletAmount.setText(mUserWallet);
+                                            tv_walletAmount.setText(coinBalance);
 
                                         }
                                     }
