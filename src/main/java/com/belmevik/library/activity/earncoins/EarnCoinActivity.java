@@ -168,7 +168,7 @@ public class EarnCoinActivity extends BelmevikActivity implements View.OnClickLi
 
 
     private void showRewardedVideosCoin() {
-        boolean shouldReset = false;
+        boolean isSameDay = false;
 
         long lastSeenDate = SharedPrefController.getSharedPreferencesController(EarnCoinActivity.this).getLongValue("watch_rewarded_videos_time");
         //keep the counter only if the last watch happened on the same calendar day
@@ -177,10 +177,10 @@ public class EarnCoinActivity extends BelmevikActivity implements View.OnClickLi
             Calendar lastSeen = Calendar.getInstance();
             lastSeen.setTimeInMillis(lastSeenDate);
             if ((now.get(Calendar.YEAR) == lastSeen.get(Calendar.YEAR)) && (now.get(Calendar.DAY_OF_YEAR) == lastSeen.get(Calendar.DAY_OF_YEAR))) {
-                shouldReset = true;
+                isSameDay = true;
             }
         }
-        if (!shouldReset) {
+        if (!isSameDay) {
             SharedPrefController.getSharedPreferencesController(context).setInt("MaxVideos", 0);
         }
     }
@@ -188,12 +188,12 @@ public class EarnCoinActivity extends BelmevikActivity implements View.OnClickLi
     public void loadAd(ArrayList<String> ads) {
         Logger.e(TAG, "list of ads " + ads);
         if (ads != null && ads.size() > 0) {
-            String resource = ads.get(0);
+            String adNetwork = ads.get(0);
             ads.remove(0);
             for (String str : ads) {
                 Logger.i(TAG, str);
             }
-            switch (resource) {
+            switch (adNetwork) {
                 case "Unity":
                     callUnity(ads);
                     break;

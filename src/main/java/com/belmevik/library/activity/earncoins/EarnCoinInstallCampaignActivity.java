@@ -358,19 +358,19 @@ public class EarnCoinInstallCampaignActivity extends BelmevikActivity implements
     }
 
     private void showRewardedVideosCoin() {
-        boolean isFirstTime;
-        long lastUpdateTimTemp = SharedPrefController.getSharedPreferencesController(EarnCoinInstallCampaignActivity.this).getLongValue("watch_rewarded_videos_time");
-        if (lastUpdateTimTemp != 0) {
-            Calendar c = Calendar.getInstance();
-            Calendar firsttimeCalendar = Calendar.getInstance();
-            firsttimeCalendar.setTimeInMillis(lastUpdateTimTemp);
-            isFirstTime = c.get(Calendar.YEAR) == firsttimeCalendar.get(Calendar.YEAR) &&
-                    c.get(Calendar.DAY_OF_YEAR) == firsttimeCalendar.get(Calendar.DAY_OF_YEAR);
+        boolean isSameDay;
+        long lastWatchTime = SharedPrefController.getSharedPreferencesController(EarnCoinInstallCampaignActivity.this).getLongValue("watch_rewarded_videos_time");
+        if (lastWatchTime != 0) {
+            Calendar today = Calendar.getInstance();
+            Calendar lastWatchCalendar = Calendar.getInstance();
+            lastWatchCalendar.setTimeInMillis(lastWatchTime);
+            isSameDay = today.get(Calendar.YEAR) == lastWatchCalendar.get(Calendar.YEAR) &&
+                    today.get(Calendar.DAY_OF_YEAR) == lastWatchCalendar.get(Calendar.DAY_OF_YEAR);
         } else {
-            isFirstTime = false;
+            isSameDay = false;
         }
 
-        if (!isFirstTime) {
+        if (!isSameDay) {
             SharedPrefController.getSharedPreferencesController(EarnCoinInstallCampaignActivity.this).setInt("MaxVideos", 0);
 
         }
@@ -560,8 +560,8 @@ public class EarnCoinInstallCampaignActivity extends BelmevikActivity implements
         String userId = com.belmevik.library.utils.AndroidUtils.getUserId(EarnCoinInstallCampaignActivity.this);
         if (userId != null && userId.length() > 0) {
             ApiClient.ApiInterface apiInterface = ApiClient.get(Belmevik.getInstance().BASE_URL).create(ApiClient.ApiInterface.class);
-            String key = getString(R.string.sdk_app_name_service);
-            apiInterface.UpdateCoinOnServer(userId, String.valueOf(coins), "Rewarded Videos-1",key).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Response<ResponseBody>>() {
+            String appName = getString(R.string.sdk_app_name_service);
+            apiInterface.UpdateCoinOnServer(userId, String.valueOf(coins), "Rewarded Videos-1",appName).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Response<ResponseBody>>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
@@ -696,10 +696,10 @@ public class EarnCoinInstallCampaignActivity extends BelmevikActivity implements
 
     public void AppExit() {
         this.finish();
-        Intent a = new Intent(Intent.ACTION_MAIN);
-        a.addCategory(Intent.CATEGORY_HOME);
-        a.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(a);
+        Intent startMain = new Intent(Intent.ACTION_MAIN);
+        startMain.addCategory(Intent.CATEGORY_HOME);
+        startMain.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(startMain);
         this.finish();
         System.exit(0);
     }
