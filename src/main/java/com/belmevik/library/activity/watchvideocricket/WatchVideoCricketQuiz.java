@@ -18,11 +18,11 @@ public class WatchVideoCricketQuiz  implements RewardedVideoController.RewardeVi
     private RewardedVideoController mRewardedVideoAd;
     Activity activity;
     private Context context;
-    WatchVideoCricketQuizListener watchVideoExamListener;
-    public WatchVideoCricketQuiz(Context context, Activity activity, WatchVideoCricketQuizListener watchVideoExamListener) {
+    WatchVideoCricketQuizListener watchVideoCricketQuizListener;
+    public WatchVideoCricketQuiz(Context context, Activity activity, WatchVideoCricketQuizListener watchVideoCricketQuizListener) {
         this.context = context;
         this.activity = activity;
-        this.watchVideoExamListener=watchVideoExamListener;
+        this.watchVideoCricketQuizListener=watchVideoCricketQuizListener;
     }
     /**
      * Must run before showVideo or loadAd, which both use mRewardedVideoAd.
@@ -43,8 +43,8 @@ public class WatchVideoCricketQuiz  implements RewardedVideoController.RewardeVi
      */
     public void loadAd(ArrayList<String> adPreference, String AdID_EntityID) {
         if(adPreference.size()>0){
-        String adIdFrmSharedPref = adPreference.remove(0);
-        switch (adIdFrmSharedPref) {
+        String adNetwork = adPreference.remove(0);
+        switch (adNetwork) {
             case "Fan":
                 callFan(adPreference, AdID_EntityID);
                 break;
@@ -54,7 +54,7 @@ public class WatchVideoCricketQuiz  implements RewardedVideoController.RewardeVi
 
         }
     } else {
-        watchVideoExamListener.onCancelRewardedCricketVideo();
+        watchVideoCricketQuizListener.onCancelRewardedCricketVideo();
     }
     }
 
@@ -72,7 +72,7 @@ public class WatchVideoCricketQuiz  implements RewardedVideoController.RewardeVi
      */
     @Override
     public void rewardData(RewardItem rewardItem) {
-        watchVideoExamListener.onVideoRewardedCricket();
+        watchVideoCricketQuizListener.onVideoRewardedCricket();
 
     }
 
@@ -88,7 +88,7 @@ public class WatchVideoCricketQuiz  implements RewardedVideoController.RewardeVi
 
     @Override
     public void adFanCompleted() {
-        watchVideoExamListener.onVideoRewardedCricket();
+        watchVideoCricketQuizListener.onVideoRewardedCricket();
 
     }
 

@@ -45,8 +45,8 @@ public class WatchVideoHelper implements RewardedVideoController.RewardeVideosLi
      */
     public void loadAd(ArrayList<String> adPreference, String AdID_EntityID) {
         if(adPreference.size()>0){
-        String adIdFrmSharedPref = adPreference.remove(0);
-        switch (adIdFrmSharedPref) {
+        String adNetwork = adPreference.remove(0);
+        switch (adNetwork) {
             case "Fan":
                 callFan(adPreference, AdID_EntityID);
                 break;
@@ -155,8 +155,8 @@ public class WatchVideoHelper implements RewardedVideoController.RewardeVideosLi
      * Adds one to the stored count; a missing value counts as 0, so the first save stores 1.
      */
     public void savePlayedGameCount() {
-        int c=AppPreferenceManager.getManager().getInt("",0)+1;
-        AppPreferenceManager.getManager().putInt("", c);
+        int playedCount=AppPreferenceManager.getManager().getInt("",0)+1;
+        AppPreferenceManager.getManager().putInt("", playedCount);
     }
     /**
      * Reset stores 1, not 0, so lastPlayedGameCount returns 1 right after a reset.
