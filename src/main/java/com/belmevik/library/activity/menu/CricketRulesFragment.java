@@ -25,7 +25,7 @@ public class CricketRulesFragment extends Fragment {
     Context context;
     public static String QUIZ_TAG = "QUIZ_TAG";
     View rootView;
-    int isQuiz;
+    int rulesType;
     RecyclerView rvCricket;
     WebView webViewRules;
     AdapterTodayGame adapterTodayGame;
@@ -42,9 +42,9 @@ public class CricketRulesFragment extends Fragment {
      * The type is stored as its int value in the arguments, so it is restored when the framework
      * recreates the fragment.
      */
-    public static CricketRulesFragment newInstance(MenuHelperActivity.RulesTypes param1) {
+    public static CricketRulesFragment newInstance(MenuHelperActivity.RulesTypes rulesType) {
         Bundle args = new Bundle();
-        args.putInt(QUIZ_TAG, param1.value);
+        args.putInt(QUIZ_TAG, rulesType.value);
         CricketRulesFragment fragment = new CricketRulesFragment();
         fragment.setArguments(args);
         return fragment;
@@ -55,9 +55,9 @@ public class CricketRulesFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            // isQuiz stays 0 when no arguments are set. A value matching no RulesTypes leaves the
+            // rulesType stays 0 when no arguments are set. A value matching no RulesTypes leaves the
             // web view empty.
-            isQuiz = getArguments().getInt(QUIZ_TAG);
+            rulesType = getArguments().getInt(QUIZ_TAG);
 
         }
     }
@@ -76,7 +76,7 @@ public class CricketRulesFragment extends Fragment {
         webViewRules = (WebView) rootView.findViewById(R.id.webViewRules);
         // Language codes here are compared case-sensitively with equals, unlike setCheck in
         // ChangeLanguageActivity.
-        if (isQuiz == MenuHelperActivity.RulesTypes.Quiz.value) {
+        if (rulesType == MenuHelperActivity.RulesTypes.Quiz.value) {
             GlideHelper.setImageDrawable(context, R.drawable.sdk_ic_quiz_rules, (ImageView) rootView.findViewById(R.id.ivImage));
             // "en" and "hi" load the same page. Any other code, including "te", gets the page in
             // the final else.
@@ -100,7 +100,7 @@ public class CricketRulesFragment extends Fragment {
             // The title is hidden only for the Quiz type.
             rootView.findViewById(R.id.tvTitle).setVisibility(View.GONE);
 
-        } else if (isQuiz == MenuHelperActivity.RulesTypes.Cricket.value) {
+        } else if (rulesType == MenuHelperActivity.RulesTypes.Cricket.value) {
 
 
             // As above, "en" and "hi" share the English page, and unlisted codes fall through to
@@ -119,7 +119,7 @@ public class CricketRulesFragment extends Fragment {
                 webViewRules.loadUrl("http://www.sportsrules.example/cricketruleste.html");
             }
 
-        } else if (isQuiz == MenuHelperActivity.RulesTypes.Hourly.value) {
+        } else if (rulesType == MenuHelperActivity.RulesTypes.Hourly.value) {
             webViewRules.loadUrl(" https://www.quizgame.example/hourly-quiz-rules.html");
         }
     }

@@ -65,7 +65,7 @@ public class MenuHelperActivity extends BelmevikActivity {
             fragmentContainer.setVisibility(View.VISIBLE);
             ivFullScreenImage.setVisibility(View.GONE);
             // Must run before addRules, because addRules reads isForHourlyQuiz.
-            isForHourlyQuiz();
+            readHourlyQuizExtra();
             addRules(getRulesType());//false for cricket rules true for quiz rules
             setScreenTitle(true);
         } else {
@@ -131,7 +131,7 @@ public class MenuHelperActivity extends BelmevikActivity {
     /**
      * Without a HOURLY_TYPE extra the field keeps its default of false.
      */
-    private void isForHourlyQuiz() {
+    private void readHourlyQuizExtra() {
         Intent intent = getIntent();
         if (intent != null) {
             Bundle bundle = intent.getExtras();
