@@ -117,7 +117,7 @@ public class ReferralWalletActivity extends BelmevikActivity {
         // Tabs are built only after history arrives, so when offline or on a failed request the
         // pager stays empty.
         if (AndroidUtils.isInternetOn(context)) {
-            getGameWalletHistory();
+            getReferralWalletHistory();
         } else {
             Toast.makeText(context, "Please check your internet connection.", Toast.LENGTH_LONG).show();
 
@@ -177,7 +177,7 @@ public class ReferralWalletActivity extends BelmevikActivity {
         startActivity(intent);
     }
 
-    private void getGameWalletHistory() {
+    private void getReferralWalletHistory() {
         showProgress();
         String userID = AndroidUtils.getUserId(context);
         // The user id is sent as returned, without the non-empty check the game screen makes.

@@ -191,9 +191,9 @@ public class TransferActivity extends BelmevikActivity implements View.OnClickLi
             }
 
             @Override
-            public void failure(String err, int er) {
+            public void failure(String err, int errorCode) {
                 Logger.e(TAG, "error str" + err);
-                Logger.e(TAG, "error code" + er);
+                Logger.e(TAG, "error code" + errorCode);
                 // The server error text is shown as it is, in the same dialog type as the
                 // no-wallet message.
                 showGeneralPopUp(err);
@@ -290,9 +290,9 @@ public class TransferActivity extends BelmevikActivity implements View.OnClickLi
             }
 
             @Override
-            public void failure(String err, int er) {
+            public void failure(String err, int errorCode) {
                 Logger.e(TAG, "error str" + err);
-                Logger.e(TAG, "error code" + er);
+                Logger.e(TAG, "error code" + errorCode);
                 dismissProgress();
                 showGeneralPopUp(err);
             }

@@ -42,10 +42,10 @@ class CoinEarningAdapter extends RecyclerView.Adapter implements AdMobAdListener
     Activity activity;
     LayoutInflater inflater;
 
-    public CoinEarningAdapter(Activity activity, List<CoinHistory> rechargeList) {
+    public CoinEarningAdapter(Activity activity, List<CoinHistory> coinHistoryList) {
         this.activity = activity;
         this.inflater = LayoutInflater.from(activity);
-        this.coinHistoryList = rechargeList;
+        this.coinHistoryList = coinHistoryList;
     }
 
     @Override
@@ -60,11 +60,11 @@ class CoinEarningAdapter extends RecyclerView.Adapter implements AdMobAdListener
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // This local holder shadows the field; only the branches below store it into the field.
         WalletItemViewHolder viewHolder = ((WalletItemViewHolder) holder);
-        CoinHistory recharge = coinHistoryList.get(position);
-        if (recharge != null) {
-            Integer coins = recharge.getCoins();
-            String activityDetails = recharge.getActivityDetails();
-            Date date = recharge.getDate();
+        CoinHistory coinHistory = coinHistoryList.get(position);
+        if (coinHistory != null) {
+            Integer coins = coinHistory.getCoins();
+            String activityDetails = coinHistory.getActivityDetails();
+            Date date = coinHistory.getDate();
             viewHolder.tvAmount.setText(coins+"");
             viewHolder.tvTime.setText(getTime(date)+"");
             if (activityDetails != null) {

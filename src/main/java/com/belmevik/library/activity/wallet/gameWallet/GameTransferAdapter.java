@@ -73,9 +73,9 @@ public class GameTransferAdapter extends RecyclerView.Adapter implements AdMobAd
                 // Keeps only the text before the first "-". For example, "Quiz-12" gives "Quiz"
                 // and "-12" gives "".
                 if (reason.contains("-")) {
-                    String id[] = reason.split("-");
-                    if (id.length > 0)
-                        reason = id[0];
+                    String parts[] = reason.split("-");
+                    if (parts.length > 0)
+                        reason = parts[0];
                 }
             } else reason = "";
             holder1.tvTitle.setText(reason + "");
@@ -134,9 +134,9 @@ public class GameTransferAdapter extends RecyclerView.Adapter implements AdMobAd
     }
 
     private void loadAdMobAd() {
-        String add = AdMobBannerHelper.getAdID(AdMobBannerHelper.AdBannerId.Wallet_History_Small, activity);
-        Logger.e(TAG, "admob ad id " + add);
-        AdMobBannerHelper adMobBannerHelper = new AdMobBannerHelper(activity, add);
+        String admobAdId = AdMobBannerHelper.getAdID(AdMobBannerHelper.AdBannerId.Wallet_History_Small, activity);
+        Logger.e(TAG, "admob ad id " + admobAdId);
+        AdMobBannerHelper adMobBannerHelper = new AdMobBannerHelper(activity, admobAdId);
         adMobBannerHelper.setAdMobAdListener(this);
         adMobBannerHelper.loadBannerAd(viewHolder.relativeAd, adList);
         Logger.e(TAG, "onAdError Admob" + adList.size());

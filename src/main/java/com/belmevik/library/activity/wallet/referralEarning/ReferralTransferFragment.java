@@ -82,17 +82,17 @@ public class ReferralTransferFragment extends Fragment implements onFanAdLoadLis
         // does not filter the cache again, and binds the new recycler to the same adapter.
         if (adapter == null) {
         ArrayList<GameEarnning> referalEarning = TemporaryCache.getInstance().getReferalEarning();
-            ArrayList<GameEarnning> referalEarningTemp = new ArrayList<>();
+            ArrayList<GameEarnning> referalTransfers = new ArrayList<>();
             for (int i = 0; i < referalEarning.size(); i++) {
                 // Keeps entries whose mode is "Dr" and whose reason is not "JOINING", both
                 // case-insensitive. getMode() and getReason() must be non-null, or
                 // equalsIgnoreCase throws.
                 if (referalEarning.get(i).getMode().equalsIgnoreCase("Dr") && !referalEarning.get(i).getReason().equalsIgnoreCase("JOINING")) {
-                    referalEarningTemp.add(referalEarning.get(i));
+                    referalTransfers.add(referalEarning.get(i));
                 }
             }
-            Collections.sort(referalEarningTemp, new CustomComparator());
-            adapter = new ReferralTransferAdapter(getActivity(),referalEarningTemp);
+            Collections.sort(referalTransfers, new CustomComparator());
+            adapter = new ReferralTransferAdapter(getActivity(),referalTransfers);
         } else {
             adapter.notifyDataSetChanged();
         }
@@ -132,8 +132,8 @@ public class ReferralTransferFragment extends Fragment implements onFanAdLoadLis
 
     private void loadAdMob() {
         admobHelperBackFill = new AdmobHelperBackFill(getActivity());
-        String AdunitId = AdMobController.getAdID(AdMobController.ADScreen.Wallet_History_Big, getActivity());
-        admobHelperBackFill.initAd(AdunitId);
+        String adUnitId = AdMobController.getAdID(AdMobController.ADScreen.Wallet_History_Big, getActivity());
+        admobHelperBackFill.initAd(adUnitId);
         admobHelperBackFill.onAdmonAdListener(this);
         admobHelperBackFill.loadAd(adPreference);
     }
@@ -146,11 +146,11 @@ public class ReferralTransferFragment extends Fragment implements onFanAdLoadLis
     public void loadAd(ArrayList<String> adPreference) {
         try {
             if (adPreference != null && adPreference.size() > 0) {
-                String adIdFrmSharedPref = adPreference.get(0);
+                String firstAd = adPreference.get(0);
                 adPreference.remove(0);
                 for (String s:adPreference){
                 }
-                switch (adIdFrmSharedPref) {
+                switch (firstAd) {
                     case "FANAD":
                         loadFanNativeAd(nativeAdLayout);
                         break;
