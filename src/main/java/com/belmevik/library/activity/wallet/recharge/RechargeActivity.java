@@ -139,13 +139,13 @@ public class RechargeActivity extends BelmevikActivity implements RechargeContra
     public void showFragmentFirstRecharge() {
         long gameStageCount = rechargePresenter.getNumberOfGamePlay();
         rechargeFragementNoRedemptions = RechargeFragementNoRedemptions.newInstance(rechargePresenter.getRechargeStatus(), gameStageCount);
-        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
-        fragmentManager.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
         // The fragment is added, not replaced, so each call puts another fragment into
         // frame_fragment_container. commitAllowingStateLoss lets the add go through even after
         // state was saved, at the cost of it not being restored.
         if (!isFinishing()){
-            fragmentManager.add(R.id.frame_fragment_container, rechargeFragementNoRedemptions).commitAllowingStateLoss();
+            transaction.add(R.id.frame_fragment_container, rechargeFragementNoRedemptions).commitAllowingStateLoss();
         }
 
     }
@@ -154,10 +154,10 @@ public class RechargeActivity extends BelmevikActivity implements RechargeContra
     public void showFragmentSecondRecharge() {
         long gameStageCount = rechargePresenter.getNumberOfGamePlay();
         rechargeFragementAlreadyRedeemOnce = RechargeFragementAlreadyRedeemOnce.newInstance(rechargePresenter.getRechargeStatus(), gameStageCount);
-        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
-        fragmentManager.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
         if (!isFinishing()){
-            fragmentManager.add(R.id.frame_fragment_container, rechargeFragementAlreadyRedeemOnce).commitAllowingStateLoss();
+            transaction.add(R.id.frame_fragment_container, rechargeFragementAlreadyRedeemOnce).commitAllowingStateLoss();
         }
 
     }
@@ -169,10 +169,10 @@ public class RechargeActivity extends BelmevikActivity implements RechargeContra
 
         rechargeFragmentMultipleRedemptions = RechargeFragmentMultipleRedemptions.newInstance(rechargePresenter.getRechargeStatus(),
                 gameStageCount);
-        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
-        fragmentManager.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
         if (!isFinishing()){
-            fragmentManager.add(R.id.frame_fragment_container, rechargeFragmentMultipleRedemptions).commitAllowingStateLoss();
+            transaction.add(R.id.frame_fragment_container, rechargeFragmentMultipleRedemptions).commitAllowingStateLoss();
         }
     }
 

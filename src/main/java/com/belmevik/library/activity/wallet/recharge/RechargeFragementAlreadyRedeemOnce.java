@@ -353,13 +353,13 @@ public class RechargeFragementAlreadyRedeemOnce extends Fragment implements Rech
                 int denominatinType[]  = new  int[6];
         // set value for secondOption
         helper.setRechargePresenter(rechargePresenter);
-        List<Long> gameCountFirstRecored  = helper.getGameCountForSecondOrder();
+        List<Long> gameCountSecondOrder  = helper.getGameCountForSecondOrder();
         // An empty list from the helper leaves every label at 0.
-        if (gameCountFirstRecored.size()>0)
+        if (gameCountSecondOrder.size()>0)
         {
             int k=0;
-            Long  stageTwo = gameCountFirstRecored.get(0);
-            Long  stageThree = gameCountFirstRecored.size()>1 ? gameCountFirstRecored.get(1) : null;
+            Long  stageTwo = gameCountSecondOrder.get(0);
+            Long  stageThree = gameCountSecondOrder.size()>1 ? gameCountSecondOrder.get(1) : null;
             List<Second> data = rechargePresenter.getSecondRedeemStage();
 
             for (Second second: data)
@@ -407,11 +407,11 @@ public class RechargeFragementAlreadyRedeemOnce extends Fragment implements Rech
         try {
             RechargeDenominationHelper helper = new RechargeDenominationHelper(getActivity());
             helper.setRechargePresenter(rechargePresenter);
-            List<Long> gameCountFirstRecored  = helper.getGameCountForSecondOrder();
-            if (gameCountFirstRecored!=null &&  gameCountFirstRecored.size()>0)
+            List<Long> gameCountSecondOrder  = helper.getGameCountForSecondOrder();
+            if (gameCountSecondOrder!=null &&  gameCountSecondOrder.size()>0)
             {
-                stageTwoGameCount  =gameCountFirstRecored.get(0);
-                stageThreeGameCount = gameCountFirstRecored.get(1);
+                stageTwoGameCount  =gameCountSecondOrder.get(0);
+                stageThreeGameCount = gameCountSecondOrder.get(1);
             }
             else{
                 stageTwoGameCount = 10L;

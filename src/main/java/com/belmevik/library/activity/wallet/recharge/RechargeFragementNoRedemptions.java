@@ -68,11 +68,11 @@ public class RechargeFragementNoRedemptions extends Fragment implements Recharge
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle intent = getArguments();
-        if (intent != null) {
-            int stage = intent.getInt(TAG_STAGE);
+        Bundle args = getArguments();
+        if (args != null) {
+            int stage = args.getInt(TAG_STAGE);
             rechargeStage = RechargePresenter.RechargeStage.RechargeStageNoRedemption.getStage(stage);
-            gamePlayCount = intent.getLong(TAG_GAMEPLAY);
+            gamePlayCount = args.getLong(TAG_GAMEPLAY);
         }
     }
 
@@ -93,8 +93,8 @@ public class RechargeFragementNoRedemptions extends Fragment implements Recharge
         public void onCheckedChanged(RadioGroup group, int checkedId) {
             // Handlers read the amount from the checked button's label, so a callback with no
             // checked button (id -1) would find no view.
-            RadioButton radioOneButton = (RadioButton) rootView.findViewById(checkedId);
-            String money = radioOneButton.getText().toString();
+            RadioButton checkedButton = (RadioButton) rootView.findViewById(checkedId);
+            String money = checkedButton.getText().toString();
             onMoneySelected(money);
             uncheckRadioGroup(rdgTwo);
         }
@@ -103,10 +103,10 @@ public class RechargeFragementNoRedemptions extends Fragment implements Recharge
     RadioGroup.OnCheckedChangeListener onCheckedChangeListenerTwo = new RadioGroup.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(RadioGroup group, int checkedId) {
-            RadioButton radioOneButton = (RadioButton) rootView.findViewById(checkedId);
+            RadioButton checkedButton = (RadioButton) rootView.findViewById(checkedId);
 
 
-            String money = radioOneButton.getText().toString();
+            String money = checkedButton.getText().toString();
             onMoneySelected(money);
 
             uncheckRadioGroup(rdgOne);
@@ -116,9 +116,9 @@ public class RechargeFragementNoRedemptions extends Fragment implements Recharge
     RadioGroup.OnCheckedChangeListener onCheckedChangeListenerThree = new RadioGroup.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(RadioGroup group, int checkedId) {
-            RadioButton radioOneButton = (RadioButton) rootView.findViewById(checkedId);
+            RadioButton checkedButton = (RadioButton) rootView.findViewById(checkedId);
 
-            String money = radioOneButton.getText().toString();
+            String money = checkedButton.getText().toString();
             onMoneySelected(money);
 
             uncheckRadioGroup(rdgOne);
@@ -132,9 +132,9 @@ public class RechargeFragementNoRedemptions extends Fragment implements Recharge
     RadioGroup.OnCheckedChangeListener onCheckedChangeListenerOne1 = new RadioGroup.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(RadioGroup group, int checkedId) {
-            RadioButton radioOneButton = (RadioButton) rootView.findViewById(checkedId);
+            RadioButton checkedButton = (RadioButton) rootView.findViewById(checkedId);
 
-            String money = radioOneButton.getText().toString();
+            String money = checkedButton.getText().toString();
             onMoneySelected(money);
             uncheckRadioGroup(rdgThree);
 
@@ -145,9 +145,9 @@ public class RechargeFragementNoRedemptions extends Fragment implements Recharge
     RadioGroup.OnCheckedChangeListener onCheckedChangeListenerTwo1 = new RadioGroup.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(RadioGroup group, int checkedId) {
-            RadioButton radioOneButton = (RadioButton) rootView.findViewById(checkedId);
+            RadioButton checkedButton = (RadioButton) rootView.findViewById(checkedId);
 
-            String money = radioOneButton.getText().toString();
+            String money = checkedButton.getText().toString();
             onMoneySelected(money);
 
             uncheckRadioGroup(rdgThree);
@@ -350,8 +350,8 @@ public class RechargeFragementNoRedemptions extends Fragment implements Recharge
 
                     }
                 } else {
-                    RadioButton radioOneButton = (RadioButton) rootView.findViewById(checkedId);
-                    String money = radioOneButton.getText().toString();
+                    RadioButton checkedButton = (RadioButton) rootView.findViewById(checkedId);
+                    String money = checkedButton.getText().toString();
                     onMoneySelected(money);
                 }
             }
@@ -391,9 +391,9 @@ public class RechargeFragementNoRedemptions extends Fragment implements Recharge
      * Each child is disabled one by one, because disabling a ViewGroup does not disable its
      * children.
      */
-    private void disableRadioGroup(RadioGroup rdgTwo) {
-        for (int i = 0; i < rdgTwo.getChildCount(); i++) {
-            rdgTwo.getChildAt(i).setEnabled(false);
+    private void disableRadioGroup(RadioGroup radioGroup) {
+        for (int i = 0; i < radioGroup.getChildCount(); i++) {
+            radioGroup.getChildAt(i).setEnabled(false);
 
         }
     }
