@@ -492,7 +492,7 @@ public class AllGamesDetailFragment extends Fragment implements View.OnClickList
         try {
             if (detailDataArrayList != null && detailDataArrayList.size() > 4) {
                 for (int i = 0; i < detailDataArrayList.size() - 4; i++) {
-                    ((RecyclerView.ViewHolder) rvall_games_detail.findViewHolderForAdapterPosition(i)).itemView.clearAnimation();
+                    rvall_games_detail.findViewHolderForAdapterPosition(i).itemView.clearAnimation();
                 }
             }
         } catch (Exception e) {
