@@ -54,16 +54,16 @@ public class GameDownloader extends IntentService {
     public static final String GAME_FOLDER_NAME = "Android/data/belmevik.live.game.show/.belmevik_games";
     ScheduledFuture<?> scheduledFuture = null;
     ScheduledFuture<?> finalScheduledFuture = null;
-    String zipFile, unzipLocation, gameNamee, fileNamee;
+    String zipFile, unzipLocation, downloadGameName, downloadFileName;
     Handler handler;
-    long dMgrIdd;
+    long downloadManagerId;
     public GameDownloader() {
         super("GameDownloader");
     }
 
     GameDao gameDao;
 
-    private Runnable runnableName = new Runnable() {
+    private Runnable restartServiceRunnable = new Runnable() {
         public void run() {
 
             try {
@@ -81,14 +81,14 @@ public class GameDownloader extends IntentService {
         String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + GAME_FOLDER_NAME;
         File file = new File(path);
         if (file.exists()) {
-            File fileMp3 = new File(file, gameFileName);
-            isExists = fileMp3.exists();
-            Logger.d("GameDownloader", gameFileName + "-File--" + fileMp3.exists());
+            File gameFile = new File(file, gameFileName);
+            isExists = gameFile.exists();
+            Logger.d("GameDownloader", gameFileName + "-File--" + gameFile.exists());
         }
         return isExists;
     }
 
-    private Runnable runnableexecptionName = new Runnable() {
+    private Runnable unzipRetryRunnable = new Runnable() {
         public void run() {
             try {
                 Logger.d("exep", "second_exep");
@@ -309,9 +309,9 @@ public class GameDownloader extends IntentService {
 
     private void setDownloadData(long dMgrId, String finalFileName, String gameName) {
 
-        dMgrIdd = dMgrId;
-        fileNamee = finalFileName;
-        gameNamee = gameName;
+        downloadManagerId = dMgrId;
+        downloadFileName = finalFileName;
+        downloadGameName = gameName;
         try {
             final DownloadManager manager = (DownloadManager) this.getSystemService(Context.DOWNLOAD_SERVICE);
             new Thread(new Runnable() {
@@ -321,7 +321,7 @@ public class GameDownloader extends IntentService {
                     while (downloading[0]) {
 
                         DownloadManager.Query q = new DownloadManager.Query();
-                        q.setFilterById(dMgrIdd);
+                        q.setFilterById(downloadManagerId);
 
                         Cursor cursor = manager.query(q);
                         cursor.moveToFirst();
@@ -343,7 +343,7 @@ public class GameDownloader extends IntentService {
                                         if (dl_progress == 100) {
                                             try {
                                                 AllGamesFragment.pDialog.dismiss();
-                                                broadCastMessage(gameNamee, fileNamee);
+                                                broadCastMessage(downloadGameName, downloadFileName);
                                                 downloading[0] = false;
                                             } catch (Exception e) {
                                             }
@@ -365,29 +365,29 @@ public class GameDownloader extends IntentService {
 
     }
 
-    private void broadCastMessage(String name, String gamename) {
-        if (isFileAvailable(gamename)) {
+    private void broadCastMessage(String gameName, String fileName) {
+        if (isFileAvailable(fileName)) {
             SharedPrefController sharedPrefController = SharedPrefController.getSharedPreferencesController(Belmevik.getInstance().application);
-            Boolean aBoolean = sharedPrefController.getBooleanValue("" + name);
+            Boolean aBoolean = sharedPrefController.getBooleanValue("" + gameName);
             try {
                 if (!TemporaryCache.getInstance().comingFragment) {
-                    if (TemporaryCache.getInstance().gameName.equalsIgnoreCase(name)) {
+                    if (TemporaryCache.getInstance().gameName.equalsIgnoreCase(gameName)) {
                         if (finalScheduledFuture != null) {
                             finalScheduledFuture.cancel(false);
                         }
                         Intent intent = new Intent("com.belmevik.library.brainGames.fragment.AllGamesDetailFragment.GameDownload");
-                        intent.putExtra("com.belmevik.library.brainGames.fragment.AllGamesDetailFragment.GameDownload_name", name);
+                        intent.putExtra("com.belmevik.library.brainGames.fragment.AllGamesDetailFragment.GameDownload_name", gameName);
                         Belmevik.getInstance().application.sendBroadcast(intent);
                     }
                 }
             } catch (Exception e) {
             }
 
-            Logger.i("fileName->", aBoolean + " " + name);
-            if (!aBoolean && (name != null) && (gamename != null) && !name.equalsIgnoreCase("") && !gamename.equalsIgnoreCase("")) {
-                Logger.i("fileName", name);
-                sendNotification(name, gamename);
-                sharedPrefController.setBoolean("" + name, true);
+            Logger.i("fileName->", aBoolean + " " + gameName);
+            if (!aBoolean && (gameName != null) && (fileName != null) && !gameName.equalsIgnoreCase("") && !fileName.equalsIgnoreCase("")) {
+                Logger.i("fileName", gameName);
+                sendNotification(gameName, fileName);
+                sharedPrefController.setBoolean("" + gameName, true);
             }
         }
     }
@@ -402,7 +402,7 @@ public class GameDownloader extends IntentService {
             @Override
             public void onGameInsertOrUpdate() {
                 try {
-                    handler.postDelayed(runnableName, 4000);
+                    handler.postDelayed(restartServiceRunnable, 4000);
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
                 }
@@ -502,8 +502,8 @@ public class GameDownloader extends IntentService {
     }
 
     public void handle(Intent intent, String file, String finalFileName, String gameName) {
-        fileNamee = finalFileName;
-        gameNamee = gameName;
+        downloadFileName = finalFileName;
+        downloadGameName = gameName;
         String url = intent.getStringExtra("url");
         Async_download async_download = new Async_download(file);
         async_download.execute(url);
@@ -514,8 +514,8 @@ public class GameDownloader extends IntentService {
     public class Async_download extends AsyncTask<String, String, String> {
         String path;
 
-        public Async_download(String url) {
-            this.path = url;
+        public Async_download(String path) {
+            this.path = path;
         }
 
 
@@ -581,9 +581,9 @@ public class GameDownloader extends IntentService {
                         if (downloaded == 100) {
                             try {
                                 SharedPrefController.getSharedPreferencesController(Belmevik.getInstance().application)
-                                        .setBoolean(gameNamee+"_viv",true);
+                                        .setBoolean(downloadGameName+"_viv",true);
                                 AllGamesFragment.pDialog.dismiss();
-                                broadCastMessage(gameNamee, fileNamee);
+                                broadCastMessage(downloadGameName, downloadFileName);
                             } catch (Exception e) {
                             }
                         }
@@ -607,8 +607,8 @@ public class GameDownloader extends IntentService {
     public class Async_downloadRetry extends AsyncTask<String, String, String> {
         String path;
 
-        public Async_downloadRetry(String url) {
-            this.path = url;
+        public Async_downloadRetry(String path) {
+            this.path = path;
         }
 
 
@@ -673,7 +673,7 @@ public class GameDownloader extends IntentService {
                         AllGamesFragment.percentage_tv.setText(downloaded + "%");
                         if (downloaded == 100) {
                             AllGamesFragment.pDialog.dismiss();
-                            broadCastMessage(gameNamee, fileNamee);
+                            broadCastMessage(downloadGameName, downloadFileName);
                         }
                     }
                 }
