@@ -183,11 +183,11 @@ public class WebViewGamePractiseActivity extends AppCompatActivity implements Pr
             long startTime = quiz.getStartTime().getTime();
             long endTime = quiz.getStartTime().getTime() + 1000 * 90;
             long mobileTime = System.currentTimeMillis();
-            long diad = (endTime) - (mobileTime);
+            long timeLeft = (endTime) - (mobileTime);
             if (endTime >= mobileTime && mobileTime > startTime && endTime > mobileTime) {
                 next_quiz_rl.setVisibility(View.VISIBLE);
-                Logger.e(TAG, "time difference " + diad);
-                setCountDownTimer((diad / 1000L) * 1000L);
+                Logger.e(TAG, "time difference " + timeLeft);
+                setCountDownTimer((timeLeft / 1000L) * 1000L);
             }
         }
     }
@@ -299,8 +299,8 @@ public class WebViewGamePractiseActivity extends AppCompatActivity implements Pr
 
     @Override
     public void onClick(View view) {
-        int getID = view.getId();
-        if (getID == R.id.tvJoinNowBtm) {
+        int id = view.getId();
+        if (id == R.id.tvJoinNowBtm) {
             String userId = AndroidUtils.getUserId(this);
             Belmevik.getInstance().getEventLogger().logFirebaseEvent("Join_now_button_top_band_quiz_BG");
             webView.post(new Runnable() {
@@ -328,7 +328,7 @@ public class WebViewGamePractiseActivity extends AppCompatActivity implements Pr
                     }
                 }
             });
-        } else if (getID == R.id.cross_iv) {
+        } else if (id == R.id.cross_iv) {
             Belmevik.getInstance().getEventLogger().logFirebaseEvent("Close_button_top_band_quiz_BG");
             next_quiz_rl.setVisibility(View.GONE);
         }
@@ -388,14 +388,14 @@ public class WebViewGamePractiseActivity extends AppCompatActivity implements Pr
         User user = AndroidUtils.getUser(this);
         BrainGameUserScore brainGameScore = new BrainGameUserScore(String.valueOf(contestId),
                 String.valueOf(gameId), user.getId(), score, user.getFirstName(), user.getProfileImage());
-        String string = null;
+        String encryptedData = null;
         if (AppConstant.IsTestingOn) {
             try {
                 KeyEncryptionHelper mKeyEncryptionHelper = new KeyEncryptionHelper();
                 String DynamicKey=mKeyEncryptionHelper.getDynamicKey("game_user_score_key");
                 String score_json=new Gson().toJson(brainGameScore);
 
-                string = AESCrypto.encryptionUtil(DynamicKey,score_json);
+                encryptedData = AESCrypto.encryptionUtil(DynamicKey,score_json);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -403,14 +403,14 @@ public class WebViewGamePractiseActivity extends AppCompatActivity implements Pr
         } else {
             try {
                 String score_json=new Gson().toJson(brainGameScore);
-                string = AESCrypto.encryptPlainText(score_json, "YOUR_GAME_SCORE_KEY");
+                encryptedData = AESCrypto.encryptPlainText(score_json, "YOUR_GAME_SCORE_KEY");
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
         ApiClient.ApiInterface apiInterface = ApiClient.get(Belmevik.getInstance().BASE_URL)
                 .create(ApiClient.ApiInterface.class);
-        apiInterface.contestScore(string).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
+        apiInterface.contestScore(encryptedData).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Observer<Response<String>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -490,13 +490,13 @@ public class WebViewGamePractiseActivity extends AppCompatActivity implements Pr
         User user = AndroidUtils.getUser(this);
         BrainGameUserScore brainGameScore = new BrainGameUserScore(String.valueOf(contestId), String.valueOf(gameId), user.getId(), score,
                 user.getFirstName(), user.getProfileImage());
-        String string = null;
+        String encryptedData = null;
         if (AppConstant.IsTestingOn) {
             try {
                 KeyEncryptionHelper mKeyEncryptionHelper=new KeyEncryptionHelper();
                 String DynamicKey=mKeyEncryptionHelper.getDynamicKey("game_user_score_key");
                 String score_json=new Gson().toJson(brainGameScore);
-                string = AESCrypto.encryptionUtil(DynamicKey,score_json);
+                encryptedData = AESCrypto.encryptionUtil(DynamicKey,score_json);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -505,14 +505,14 @@ public class WebViewGamePractiseActivity extends AppCompatActivity implements Pr
             try {
                 String score_json=new Gson().toJson(brainGameScore);
 
-                string = AESCrypto.encryptPlainText(score_json, "YOUR_GAME_SCORE_KEY");
+                encryptedData = AESCrypto.encryptPlainText(score_json, "YOUR_GAME_SCORE_KEY");
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
         ApiClient.ApiInterface apiInterface = ApiClient.get(Belmevik.getInstance().BASE_URL)
                 .create(ApiClient.ApiInterface.class);
-        apiInterface.contestScore(string).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
+        apiInterface.contestScore(encryptedData).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Observer<Response<String>>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -675,8 +675,8 @@ public class RankBreakUpTableActivity extends AppCompatActivity implements View.
     }
 
     private void loadAdMobSECOND(ArrayList<String> adList) {
-        String adIdSterlingSilverRED = "   /7551242025";
-        AdHelperForBottomAd adMobBannerHelper = new AdHelperForBottomAd(context, adIdSterlingSilverRED);
+        String bottomAdId = "   /7551242025";
+        AdHelperForBottomAd adMobBannerHelper = new AdHelperForBottomAd(context, bottomAdId);
         adMobBannerHelper.loadBannerAd((RelativeLayout) findViewById(R.id.relativeAdd), adList, false);
     }
 

@@ -232,14 +232,14 @@ public class TodayWinnerBrainFragment extends Fragment implements View.OnClickLi
                 game_name_tv = view.findViewById(R.id.game_name_tv);
                 game_iv = view.findViewById(R.id.game_iv);
                 if (gameDataList.get(i).getGameName() != null) {
-                    String tv = gameDataList.get(i).getGameName();
+                    String gameName = gameDataList.get(i).getGameName();
                     // Names longer than 12 characters are cut, for example "BrainTeaserPuzzle"
                     // becomes "BrainTeaserP...".
-                    if (tv.length() > 12) {
-                        String subTv = tv.substring(0, 12) + "...";
-                        game_name_tv.setText(subTv);
+                    if (gameName.length() > 12) {
+                        String shortName = gameName.substring(0, 12) + "...";
+                        game_name_tv.setText(shortName);
                     } else {
-                        game_name_tv.setText(tv);
+                        game_name_tv.setText(gameName);
                     }
                 }
                 if (gameDataList.get(i).getImageUrl() != null) {
