@@ -33,7 +33,7 @@ public class ContestJoinHelper implements ContestJoinApiListener {
 
     private void getContestJoined(long ContestId) {
         String userId = AndroidUtils.getUserId(context);
-        ContestJoinObserverHelper contestJoinHelper = new ContestJoinObserverHelper(this, context);
+        ContestJoinObserverHelper contestJoinObserver = new ContestJoinObserverHelper(this, context);
         String encryptId = null;
         try {
             if (AppConstant.IsTestingOn) {
@@ -48,7 +48,7 @@ public class ContestJoinHelper implements ContestJoinApiListener {
                 .gameJoin(encryptId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .subscribe(contestJoinHelper);
+                .subscribe(contestJoinObserver);
     }
 
     @Override

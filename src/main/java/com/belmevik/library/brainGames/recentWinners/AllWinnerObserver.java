@@ -49,11 +49,11 @@ public class AllWinnerObserver implements Observer<Response<List<GameRankTodayDa
                 todayWinnerApiResponseListenerWeakReference.get().onSuccessResult(data , apiEndPoint);
             }
         } else if (listResponse.code() == 204) {
-            List<GameRankTodayData> magazineDataList = new ArrayList<>();
+            List<GameRankTodayData> dataList = new ArrayList<>();
 
             if (todayWinnerApiResponseListenerWeakReference != null && todayWinnerApiResponseListenerWeakReference.get() != null) {
                 todayWinnerApiResponseListenerWeakReference.get().dimissProgress();
-                todayWinnerApiResponseListenerWeakReference.get().onSuccessResult(magazineDataList , apiEndPoint);
+                todayWinnerApiResponseListenerWeakReference.get().onSuccessResult(dataList , apiEndPoint);
             }
         } else {
             if (todayWinnerApiResponseListenerWeakReference != null && todayWinnerApiResponseListenerWeakReference.get() != null) {

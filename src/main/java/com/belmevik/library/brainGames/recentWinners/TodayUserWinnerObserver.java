@@ -22,9 +22,9 @@ public class TodayUserWinnerObserver implements Observer<Response<GameUserTodayD
     private WeakReference<TodayWinnerApiResponseListener> todayWinnerApiResponseListenerWeakReference;
     private String apiEndPoint;
 
-    public TodayUserWinnerObserver(TodayWinnerApiResponseListener todayWinnerApiResponseListener, String who) {
+    public TodayUserWinnerObserver(TodayWinnerApiResponseListener todayWinnerApiResponseListener, String apiEndPoint) {
         todayWinnerApiResponseListenerWeakReference = new WeakReference<>(todayWinnerApiResponseListener);
-        apiEndPoint = who;
+        this.apiEndPoint = apiEndPoint;
     }
 
     @Override

@@ -34,18 +34,18 @@ public class TodayWinnerObserver implements Observer<Response<List<GameRankToday
     }
 
     @Override
-    public void onNext(Response<List<GameRankTodayData>> googleDownloadLinkResponse) {
+    public void onNext(Response<List<GameRankTodayData>> listResponse) {
         // A 200 with a null body and a 204 both reach onSuccessResult as an empty list, so
         // listeners never receive null.
-        if (googleDownloadLinkResponse.code() == 200) {
-            List<GameRankTodayData> syncChatGroupResponse = googleDownloadLinkResponse.body();
-            if (syncChatGroupResponse == null) {
-                syncChatGroupResponse = new ArrayList<>();
+        if (listResponse.code() == 200) {
+            List<GameRankTodayData> data = listResponse.body();
+            if (data == null) {
+                data = new ArrayList<>();
             }
             if (todayWinnerApiResponseListenerWeakReference != null && todayWinnerApiResponseListenerWeakReference.get() != null) {
-                todayWinnerApiResponseListenerWeakReference.get().onSuccessResult(syncChatGroupResponse, apiEndPoint);
+                todayWinnerApiResponseListenerWeakReference.get().onSuccessResult(data, apiEndPoint);
             }
-        }else if (googleDownloadLinkResponse.code() == 204) {
+        }else if (listResponse.code() == 204) {
             ArrayList<GameRankTodayData> dataList = new ArrayList<>();
             if (todayWinnerApiResponseListenerWeakReference != null && todayWinnerApiResponseListenerWeakReference.get() != null) {
                 todayWinnerApiResponseListenerWeakReference.get().onSuccessResult(dataList, apiEndPoint);
@@ -53,7 +53,7 @@ public class TodayWinnerObserver implements Observer<Response<List<GameRankToday
         } else {
                 // Any other status goes to the listener with its code and message.
                 if (todayWinnerApiResponseListenerWeakReference != null && todayWinnerApiResponseListenerWeakReference.get() != null) {
-                    todayWinnerApiResponseListenerWeakReference.get().onError(googleDownloadLinkResponse.code(), googleDownloadLinkResponse.message(), apiEndPoint);
+                    todayWinnerApiResponseListenerWeakReference.get().onError(listResponse.code(), listResponse.message(), apiEndPoint);
                 }
             }
     }

@@ -26,7 +26,7 @@ public class ResponseObservables<T>  implements Observer<Response<ResponseBody>>
     }
 
     @Override
-    public void onNext(Response<ResponseBody> clearApiResponse) {
+    public void onNext(Response<ResponseBody> response) {
         ApiResponseListener  listener = weakReference.get();
 
     }
