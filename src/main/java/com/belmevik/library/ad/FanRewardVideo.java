@@ -31,7 +31,7 @@ public class FanRewardVideo implements RewardedVideoAdListener {
     private ArrayList<String> adPreference;
     private WeakReference<FanRewardVideoListener> videoListenerWeakReference;
     private WeakReference<RewardedVideoController.RewardeVideosListener> listener;
-    private WeakReference<RewardedVideoGameJoinController.RewardeVideosListener> listenerr;
+    private WeakReference<RewardedVideoGameJoinController.RewardeVideosListener> listenerGameJoin;
 
     public FanRewardVideo(WeakReference<FanRewardVideoListener> videoListenerWeakReference, WeakReference<RewardedVideoController.RewardeVideosListener> listener, ArrayList<String> adPreference) {
         this.videoListenerWeakReference = videoListenerWeakReference;
@@ -46,13 +46,13 @@ public class FanRewardVideo implements RewardedVideoAdListener {
     }
 
     /**
-     * adType is not stored; Type is set only by getAdId. Only listenerr is assigned here, so
+     * adType is not stored; Type is set only by getAdId. Only listenerGameJoin is assigned here, so
      * listener stays null and the close callback passes null.
      */
-    public FanRewardVideo(WeakReference<FanRewardVideoListener> videoListenerWeakReference, WeakReference<RewardedVideoGameJoinController.RewardeVideosListener> listenerr, ArrayList<String> adPreference, String adType) {
+    public FanRewardVideo(WeakReference<FanRewardVideoListener> videoListenerWeakReference, WeakReference<RewardedVideoGameJoinController.RewardeVideosListener> listenerGameJoin, ArrayList<String> adPreference, String adType) {
         this.videoListenerWeakReference = videoListenerWeakReference;
         this.fanRewardVideoListener = videoListenerWeakReference.get();
-        this.listenerr = listenerr;
+        this.listenerGameJoin = listenerGameJoin;
         this.adPreference = adPreference;
 
 
@@ -311,10 +311,10 @@ public class FanRewardVideo implements RewardedVideoAdListener {
 
     @Override
     public void onRewardedVideoCompleted() {
-        // Both are forwarded because each constructor sets only one of listener and listenerr. The
+        // Both are forwarded because each constructor sets only one of listener and listenerGameJoin. The
         // other one is null.
         fanRewardVideoListener.onAdEnd(listener);
-        fanRewardVideoListener.onGameJoinAdEnd(listenerr);
+        fanRewardVideoListener.onGameJoinAdEnd(listenerGameJoin);
     }
 
     @Override

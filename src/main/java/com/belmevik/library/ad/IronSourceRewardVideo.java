@@ -78,14 +78,14 @@ public class IronSourceRewardVideo implements RewardedVideoListener {
     }
 
     @Override
-    public void onRewardedVideoAvailabilityChanged(boolean b) {
+    public void onRewardedVideoAvailabilityChanged(boolean available) {
 
         // Reported on every availability change, including false.
         ironSourceListener.onAdLoaded();
-        Logger.d("onRewardedVideoAvailabilityChanged", "onRewardedVideoAvailabilityChanged_" + b);
+        Logger.d("onRewardedVideoAvailabilityChanged", "onRewardedVideoAvailabilityChanged_" + available);
         // While a show is still allowed, this re-inits. Once a close or a reward has cleared the
         // flag, no re-init follows and the ad is not shown again.
-        if (b && isRewardVideoAvailable) {
+        if (available && isRewardVideoAvailable) {
             IronSource.showRewardedVideo();
         } else if (isRewardVideoAvailable) {
             initRewardVideoAd();

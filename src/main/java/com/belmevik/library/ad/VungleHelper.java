@@ -29,7 +29,7 @@ public class VungleHelper {
 
     private VungleListener vungleListener;
     private WeakReference<RewardedVideoController.RewardeVideosListener> listener;
-    private WeakReference<RewardedVideoGameJoinController.RewardeVideosListener> listenerr;
+    private WeakReference<RewardedVideoGameJoinController.RewardeVideosListener> listenerGameJoin;
     private ArrayList<String> adPreference;
     private String Type = "";
 
@@ -54,7 +54,7 @@ public class VungleHelper {
                         String Type, String type) {
         this.vungleListener = vungleListener;
         this.Type = Type;
-        this.listenerr = listener;
+        this.listenerGameJoin = listener;
         this.adPreference = adPreference;
     }
 
@@ -130,18 +130,18 @@ public class VungleHelper {
         }
 
         @Override
-        public void onAdEnd(String placementReferenceId, boolean b, boolean b1) {
-            Logger.e(TAG,"b means"+ b);
-            Logger.e(TAG,"b1 means"+ b1);
+        public void onAdEnd(String placementReferenceId, boolean completed, boolean isCTAClicked) {
+            Logger.e(TAG,"b means"+ completed);
+            Logger.e(TAG,"b1 means"+ isCTAClicked);
             if (vungleListener != null) {
-                // Only b decides the reward; b1 is only logged. listener is checked first, so if
+                // Only completed decides the reward; isCTAClicked is only logged. listener is checked first, so if
                 // both were set, only the RewardedVideoController listener would be notified. The
-                // second constructor sets only listenerr.
-                if (b) {
+                // second constructor sets only listenerGameJoin.
+                if (completed) {
                     if (listener != null) {
                         vungleListener.onAdEnd(listener);
-                    } else if (listenerr != null) {
-                        vungleListener.onGameJoinAdEnd(listenerr);
+                    } else if (listenerGameJoin != null) {
+                        vungleListener.onGameJoinAdEnd(listenerGameJoin);
                     }
                 }
             }
