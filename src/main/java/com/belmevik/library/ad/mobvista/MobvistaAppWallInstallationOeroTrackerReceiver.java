@@ -22,12 +22,12 @@ public class MobvistaAppWallInstallationOeroTrackerReceiver extends BroadcastRec
         }
         stopForgroundService();
         boolean mIsMatchStarted = AppPreferenceManager.getManager().getBoolean("isMatchStarted");
-        boolean mISBRAINGAMECONTESTSTARTED = AppPreferenceManager.getManager().getBoolean("ISBRAINGAMECONTESTSTARTED");
+        boolean mIsBrainGameContestStarted = AppPreferenceManager.getManager().getBoolean("ISBRAINGAMECONTESTSTARTED");
         boolean mIsHourlyQuizStarted = AppPreferenceManager.getManager().getBoolean("isHourlyQuizStarted");
-        if (mIsHourlyQuizStarted || mIsMatchStarted || mISBRAINGAMECONTESTSTARTED) {
+        if (mIsHourlyQuizStarted || mIsMatchStarted || mIsBrainGameContestStarted) {
             if (mIsHourlyQuizStarted) {
                 AppPreferenceManager.getManager().putBoolean("isHourlyQuizStarted", false);
-            } else if (mISBRAINGAMECONTESTSTARTED) {
+            } else if (mIsBrainGameContestStarted) {
                 AppPreferenceManager.getManager().putBoolean("ISBRAINGAMECONTESTSTARTED", false);
             } else {
                 AppPreferenceManager.getManager().putBoolean("isMatchStarted", false);

@@ -36,7 +36,7 @@ import retrofit2.Response;
 public class MobvistaAppWallUpdateCoinForegroundService extends Service {
     private String TAG = MobvistaAppWallUpdateCoinForegroundService.class.getSimpleName();
     public static final String REASON_APP_WALL = "APP_WALL-2019";
-    long coinT = 0;
+    long appWallCoins = 0;
     @Override
     public void onCreate() {
         super.onCreate();
@@ -45,9 +45,9 @@ public class MobvistaAppWallUpdateCoinForegroundService extends Service {
 
         }
         boolean mIsMatchStarted = AppPreferenceManager.getManager().getBoolean("isMatchStarted");
-        boolean mISBRAINGAMECONTESTSTARTED = AppPreferenceManager.getManager().getBoolean("ISBRAINGAMECONTESTSTARTED");
+        boolean mIsBrainGameContestStarted = AppPreferenceManager.getManager().getBoolean("ISBRAINGAMECONTESTSTARTED");
         boolean mIsHourlyQuizStarted = AppPreferenceManager.getManager().getBoolean("isHourlyQuizStarted");
-        if (mISBRAINGAMECONTESTSTARTED){
+        if (mIsBrainGameContestStarted){
             AppPreferenceManager.getManager().putBoolean("ISBRAINGAMECONTESTSTARTED", false);
             stopForeground(true);
             stopSelf();
@@ -95,13 +95,13 @@ public class MobvistaAppWallUpdateCoinForegroundService extends Service {
 
         MasterDataHolder holder = AndroidUtils.getMasterData(this);
         if (holder != null && holder.getQuiz() != null && holder.getQuiz().getMobvistaAppWallAmount() != null) {
-            coinT = holder.getQuiz().getMobvistaAppWallAmount();
+            appWallCoins = holder.getQuiz().getMobvistaAppWallAmount();
         }
         String userId = AndroidUtils.getUserId(this);
         if (userId != null && userId.length() > 0) {
             ApiClient.ApiInterface apiInterface = ApiClient.get(Belmevik.getInstance().BASE_URL).create(ApiClient.ApiInterface.class);
             String appName = this.getString(R.string.sdk_app_name_service);
-            Observable<Response<ResponseBody>> observable = apiInterface.UpdateCoinOnServer(userId, String.valueOf(coinT), REASON_APP_WALL, appName);
+            Observable<Response<ResponseBody>> observable = apiInterface.UpdateCoinOnServer(userId, String.valueOf(appWallCoins), REASON_APP_WALL, appName);
             Observer observer = new Observer<Response<ResponseBody>>() {
                 @Override
                 public void onSubscribe(Disposable d) {
@@ -121,7 +121,7 @@ public class MobvistaAppWallUpdateCoinForegroundService extends Service {
                                     SharedPrefController sharedPrefController = SharedPrefController.getSharedPreferencesController(MobvistaAppWallUpdateCoinForegroundService.this);
                                     sharedPrefController.setLongValue("com.belmevik.library.Coins", Long.parseLong(bodyString.trim()));
                                 }
-                                send2MinutesNotification(coinT);
+                                send2MinutesNotification(appWallCoins);
                                 AppPreferenceManager.getManager().putLong("LastCoinGiven", System.currentTimeMillis());
                             }
                         }
@@ -133,7 +133,7 @@ public class MobvistaAppWallUpdateCoinForegroundService extends Service {
 
                 @Override
                 public void onError(Throwable e) {
-                    UpdateCoinRetry(coinT);
+                    UpdateCoinRetry(appWallCoins);
                 }
 
                 @Override

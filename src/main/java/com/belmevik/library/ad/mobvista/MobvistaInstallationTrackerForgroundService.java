@@ -89,8 +89,8 @@ public class MobvistaInstallationTrackerForgroundService extends Service {
     private void startCountDownTimer() {
         countDownTimer = new CountDownTimer(300000, 1000) {
             @Override
-            public void onTick(long l) {
-                long timeCount = l / 1000;
+            public void onTick(long millisUntilFinished) {
+                long timeCount = millisUntilFinished / 1000;
                 Logger.e(TAG, "installation time " + timeCount);
             }
 
