@@ -84,8 +84,8 @@ public class FanIntersitialRankBreakUpScreen implements LifecycleObserver, Inter
         // Without backfill, a FAN failure ends here and nothing is shown.
         if (isBackFill)
         {
-            String backupFannative = context.getString(R.string.Q2_0_Backbutton_BG_Interstitial_admob);
-            new AdMobIntersitialRankBreakUpScreen(context, backupFannative).startInterstitialAd(backupFannative);
+            String backupAdMobInterstitial = context.getString(R.string.Q2_0_Backbutton_BG_Interstitial_admob);
+            new AdMobIntersitialRankBreakUpScreen(context, backupAdMobInterstitial).startInterstitialAd(backupAdMobInterstitial);
         }
     }
 

@@ -77,10 +77,10 @@ public class FanInterstitialLaunch implements InterstitialAdListener {
         // showAdIntersitital, so errors are only handled after that call.
         if(AppPreferenceManager.getManager().getBoolean("Interstitial")) {
             Logger.e(TAG, "admob ad ");
-            String backupFanInterstitial = context.getString(R.string.Exit_int_1);
+            String backupAdMobInterstitial = context.getString(R.string.Exit_int_1);
             // Passing the same listener lets the AdMob path report the ad's end too.
             new AdmobIntersitialLaunch(context, adCallBackListener).startInterstitialAd(
-                    backupFanInterstitial);
+                    backupAdMobInterstitial);
         }
     }
 

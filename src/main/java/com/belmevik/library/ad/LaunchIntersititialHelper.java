@@ -47,13 +47,13 @@ public class LaunchIntersititialHelper {
             public void onQuiz(Quiz latestQuiz) {
 
                 // no interstitial from two minutes before quiz start until two minutes before quiz end
-                long quizTime = 1000 * 60 * 2;
+                long twoMinutes = 1000 * 60 * 2;
                 // For a quiz running 10:00–10:30, ads are allowed up to 9:58 and from 10:28 on.
                 // Both boundaries are inclusive.
-                long print_ad = latestQuiz.getStartTime().getTime() - quizTime;
+                long two_min_before_quiz_start_time = latestQuiz.getStartTime().getTime() - twoMinutes;
                 long now = System.currentTimeMillis();
-                long two_min_befor_quiz_end_time = latestQuiz.getEndTime().getTime() - quizTime;
-                if (now <= print_ad || now >= two_min_befor_quiz_end_time) {
+                long two_min_befor_quiz_end_time = latestQuiz.getEndTime().getTime() - twoMinutes;
+                if (now <= two_min_before_quiz_start_time || now >= two_min_befor_quiz_end_time) {
                     lauchApplication(isShow);
                     Logger.e(TAG, "interstitial time no quiz" + isShow);
                 } else {
