@@ -168,10 +168,9 @@ public class AdMobController {
         }
     }
 
-    private static void displayNativeInstallAd(NativeAppInstallAd nativeAppInstallAd, NativeAppInstallAdView nativeAppInstallAdView, String adID) {
+    private static void displayNativeInstallAd(NativeAppInstallAd nativeAppInstallAd, NativeAppInstallAdView adView, String adID) {
         // The ad is bound to the view after the asset views are registered and filled. Nothing
         // here checks for null, so a null icon, or a missing view id, throws to the caller.
-        NativeAppInstallAdView adView = nativeAppInstallAdView;
         adView.setHeadlineView(adView.findViewById(R.id.appinstall_headline));
         adView.setBodyView(adView.findViewById(R.id.appinstall_body));
         adView.setCallToActionView(adView.findViewById(R.id.appinstall_call_to_action));
@@ -181,7 +180,7 @@ public class AdMobController {
         ((TextView) adView.getBodyView()).setText(nativeAppInstallAd.getBody());
         ((Button) adView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
         ((ImageView) adView.getIconView()).setImageDrawable(nativeAppInstallAd.getIcon().getDrawable());
-        nativeAppInstallAdView.setNativeAd(nativeAppInstallAd);
+        adView.setNativeAd(nativeAppInstallAd);
     }
 
     public static void displayNativeInstallAd(Context context, NativeAppInstallAd adAppInstall, FrameLayout mLayoutFrame, int view, String adID) {
