@@ -66,10 +66,10 @@ public class RewardedVideoController {
     ArrayList<String> adPreference;
     private Context context;
     /**
-     * The field has the same name as the type. In expressions like "Activity instanceof X" it
+     * The field has the same name as the type. In expressions like "activity instanceof X" it
      * means this field, while in a cast like "(Activity) context" it means android.app.Activity.
      */
-    Activity Activity;
+    Activity activity;
     WeakReference<RewardeVideosListener> listenerWeakReference;
     private RotateAnimation rotate;
     /*Unity Ads*/
@@ -93,10 +93,10 @@ public class RewardedVideoController {
 
     /**
      * Both references are expected to be the same activity. The helpers below test the type of
-     * Activity and then cast context.
+     * activity and then cast context.
      */
     public RewardedVideoController(Context context, android.app.Activity activity) {
-        this.Activity = activity;
+        this.activity = activity;
         this.context = context;
 
     }
@@ -306,7 +306,7 @@ public class RewardedVideoController {
             AppPreferenceManager.getManager().putInt("lastPatternSection", lastQ);
         }
 
-        // Dispatch tests the Activity field but casts context, so both must be the same activity
+        // Dispatch tests the activity field but casts context, so both must be the same activity
         // object. A mismatch throws ClassCastException, which the catch below absorbs, and no ad
         // is requested. Among the request codes, the BelmevikDashboard instance test skips
         // "dashboardPatternSection" and "dashboardCricketQuiz", which go to loadAd. On a
@@ -315,31 +315,31 @@ public class RewardedVideoController {
         // wins, so order matters wherever one of these classes extends another.
         try {
             if(mRequestCode==null){
-                if (Activity instanceof TutorialActivity) {
+                if (activity instanceof TutorialActivity) {
                     ((TutorialActivity) context).loadAd(adPreference);
-                } else if (Activity instanceof HourlyQuizInfoActivity) {
+                } else if (activity instanceof HourlyQuizInfoActivity) {
                     ((HourlyQuizInfoActivity) context).loadEntryRewardAd(adPreference);
-                } else if (Activity instanceof CricketQuizInfoActivity) {
+                } else if (activity instanceof CricketQuizInfoActivity) {
                     ((CricketQuizInfoActivity) context).loadEntryRewardAd(adPreference);
-                } else if (Activity instanceof BelmevikDashboard) {
+                } else if (activity instanceof BelmevikDashboard) {
                     ((BelmevikDashboard) context).loadAd(adPreference);
-                } else if (Activity instanceof EarnCoinInstallCampaignActivity) {
+                } else if (activity instanceof EarnCoinInstallCampaignActivity) {
                     ((EarnCoinInstallCampaignActivity) context).loadAd(adPreference);
-                } else if (Activity instanceof EarnCoinActivity) {
+                } else if (activity instanceof EarnCoinActivity) {
                     ((EarnCoinActivity) context).loadAd(adPreference);
-                } else if (Activity instanceof MiniQuizRewardedVideoActivity) {
+                } else if (activity instanceof MiniQuizRewardedVideoActivity) {
                     ((MiniQuizRewardedVideoActivity) context).loadAd(adPreference);
-                } else if (Activity instanceof MainQuizRewardedVideoActivity) {
+                } else if (activity instanceof MainQuizRewardedVideoActivity) {
                     ((MainQuizRewardedVideoActivity) context).loadAd(adPreference);
-                } else if (Activity instanceof CoinWalletActivity) {
+                } else if (activity instanceof CoinWalletActivity) {
                     ((CoinWalletActivity) context).loadAd(adPreference);
-                } else if (Activity instanceof EarnCoinBrainActivity) {
+                } else if (activity instanceof EarnCoinBrainActivity) {
                     ((EarnCoinBrainActivity) context).loadAd(adPreference);
-                } else if (Activity instanceof EarnCoinHourlyQuizActivity) {
+                } else if (activity instanceof EarnCoinHourlyQuizActivity) {
                     ((EarnCoinHourlyQuizActivity) context).loadAdHourly(adPreference);
-                } else if (Activity instanceof EarnCoinExamPrepNewActivity) {
+                } else if (activity instanceof EarnCoinExamPrepNewActivity) {
                     ((EarnCoinExamPrepNewActivity) context).loadExamPrepAd(adPreference);
-                }else if (Activity instanceof EarnCoinCricketQuizActivity) {
+                }else if (activity instanceof EarnCoinCricketQuizActivity) {
                     ((EarnCoinCricketQuizActivity) context).loadAd(adPreference);
                 }
             }
@@ -379,7 +379,7 @@ public class RewardedVideoController {
             {
                 ((ExamPrepNewInfoActivity)context).loadEntryRewardAd(adPreference,mRequestCode);
             }
-            else if (Activity instanceof BelmevikDashboard && !mRequestCode.equals("dashboardPatternSection") && !mRequestCode.equals("dashboardCricketQuiz"))
+            else if (activity instanceof BelmevikDashboard && !mRequestCode.equals("dashboardPatternSection") && !mRequestCode.equals("dashboardCricketQuiz"))
             {
                 ((BelmevikDashboard)context).loadAdQuiz(adPreference);
             }
@@ -424,13 +424,13 @@ public class RewardedVideoController {
         // Replaces the list rather than appending, so any earlier preference list is dropped.
         adPreference = new ArrayList<>();
         adPreference.add("Unity");
-        if (Activity instanceof EarnCoinInstallCampaignActivity)
+        if (activity instanceof EarnCoinInstallCampaignActivity)
             ((EarnCoinInstallCampaignActivity)context).loadAd(adPreference);
-        else if (Activity instanceof EarnCoinActivity)
+        else if (activity instanceof EarnCoinActivity)
             ((EarnCoinActivity) context).loadAd(adPreference);
-        else if (Activity instanceof MiniQuizRewardedVideoActivity)
+        else if (activity instanceof MiniQuizRewardedVideoActivity)
             ((MiniQuizRewardedVideoActivity) context).loadAd(adPreference);
-        else if (Activity instanceof CoinWalletActivity)
+        else if (activity instanceof CoinWalletActivity)
             ((CoinWalletActivity) context).loadAd(adPreference);
     }
 
@@ -439,11 +439,11 @@ public class RewardedVideoController {
         // Replaces the list rather than appending; the single entry is "Unity".
         adPreference = new ArrayList<>();
         adPreference.add("Unity");
-        if (Activity instanceof EarnCoinActivity)
+        if (activity instanceof EarnCoinActivity)
             ((EarnCoinActivity)context).loadAd(adPreference);
-        else if (Activity instanceof MiniQuizRewardedVideoActivity)
+        else if (activity instanceof MiniQuizRewardedVideoActivity)
             ((MiniQuizRewardedVideoActivity) context).loadAd(adPreference);
-        else if (Activity instanceof CoinWalletActivity)
+        else if (activity instanceof CoinWalletActivity)
             ((CoinWalletActivity) context).loadAd(adPreference);
     }
 
@@ -486,8 +486,8 @@ public class RewardedVideoController {
             Logger.d(TAG, "Ad Mob onAdLoaded");
             Belmevik.getInstance().getEventLogger().logFirebaseEvent("Rewarded_video_network_Came");
 
-            // With the no-argument constructor Activity is null, and progress is left as it is.
-            if (Activity != null) {
+            // With the no-argument constructor activity is null, and progress is left as it is.
+            if (activity != null) {
                 dissmissProgress();
             }
 
@@ -776,8 +776,8 @@ public class RewardedVideoController {
             dissmissProgress();
             getActivityContext();
             // Shows only while the requesting activity is still alive. With the no-argument or
-            // ViewGroup constructor, Activity is null and nothing is shown from here.
-            if (Activity != null && !Activity.isFinishing())
+            // ViewGroup constructor, activity is null and nothing is shown from here.
+            if (activity != null && !activity.isFinishing())
                 fanRewardVideo.showFanRewardVideo();
         }
 
@@ -824,9 +824,9 @@ public class RewardedVideoController {
     };
 
     private void getActivityContext() {
-        if (Activity instanceof EarnCoinActivity) {
+        if (activity instanceof EarnCoinActivity) {
 
-        } else if (Activity instanceof EarnCoinInstallCampaignActivity) {
+        } else if (activity instanceof EarnCoinInstallCampaignActivity) {
 
         }
     }
@@ -1029,19 +1029,19 @@ public class RewardedVideoController {
      */
     private void dissmissProgress() {
         try {
-            if (Activity instanceof CricketQuizInfoActivity) {
+            if (activity instanceof CricketQuizInfoActivity) {
                 ((CricketQuizInfoActivity) context).dismissProgressDialog();
-            } else if (Activity instanceof HourlyQuizInfoActivity) {
+            } else if (activity instanceof HourlyQuizInfoActivity) {
                 ((HourlyQuizInfoActivity) context).dismissProgressDialog();
-            } else if (Activity instanceof BelmevikDashboard) {
+            } else if (activity instanceof BelmevikDashboard) {
                 ((BelmevikDashboard) context).dismissProgress();
-            } else if (Activity instanceof EarnCoinInstallCampaignActivity) {
+            } else if (activity instanceof EarnCoinInstallCampaignActivity) {
                 ((EarnCoinInstallCampaignActivity) context).dismissProgress();
-            } else if (Activity instanceof EarnCoinActivity) {
+            } else if (activity instanceof EarnCoinActivity) {
                 ((EarnCoinActivity) context).dismissProgress();
-            } else if (Activity instanceof MiniQuizRewardedVideoActivity) {
+            } else if (activity instanceof MiniQuizRewardedVideoActivity) {
                 ((MiniQuizRewardedVideoActivity) context).dismissProgress();
-            } else if (Activity instanceof CoinWalletActivity) {
+            } else if (activity instanceof CoinWalletActivity) {
                 ((CoinWalletActivity) context).dismissProgressAd();
             }
         } catch (ClassCastException e) {
@@ -1052,15 +1052,15 @@ public class RewardedVideoController {
     }
 
     private void showProgress() {
-        if (Activity instanceof BelmevikDashboard) {
+        if (activity instanceof BelmevikDashboard) {
             ((BelmevikDashboard) context).showProgress();
-        } else if (Activity instanceof EarnCoinInstallCampaignActivity) {
+        } else if (activity instanceof EarnCoinInstallCampaignActivity) {
             ((EarnCoinInstallCampaignActivity) context).showProgress(true);
-        } else if (Activity instanceof EarnCoinActivity) {
+        } else if (activity instanceof EarnCoinActivity) {
             ((EarnCoinActivity) context).showProgress();
-        } else if (Activity instanceof MiniQuizRewardedVideoActivity) {
+        } else if (activity instanceof MiniQuizRewardedVideoActivity) {
             ((MiniQuizRewardedVideoActivity) context).showProgress();
-        } else if (Activity instanceof CoinWalletActivity) {
+        } else if (activity instanceof CoinWalletActivity) {
             ((CoinWalletActivity) context).showProgressAd();
         }
     }
@@ -1074,25 +1074,25 @@ public class RewardedVideoController {
      */
     private void loadAdPreference(ArrayList<String> mAdPreference, String adsCoins) {
         try {
-            if (Activity != null || context != null) {
+            if (activity != null || context != null) {
                 if(adsCoins==null){
-                    if (Activity instanceof EarnCoinCricketQuizActivity) {
+                    if (activity instanceof EarnCoinCricketQuizActivity) {
                         ((EarnCoinCricketQuizActivity) context).loadAd(mAdPreference);
 
-                    } else if (Activity instanceof BelmevikDashboard) {
+                    } else if (activity instanceof BelmevikDashboard) {
                         ((BelmevikDashboard) context).loadAd(mAdPreference);
-                    } else if (Activity instanceof EarnCoinBrainActivity) {
+                    } else if (activity instanceof EarnCoinBrainActivity) {
                         ((EarnCoinBrainActivity) context).loadAd(mAdPreference);
-                    } else if (Activity instanceof EarnCoinInstallCampaignActivity) {
+                    } else if (activity instanceof EarnCoinInstallCampaignActivity) {
                         ((EarnCoinInstallCampaignActivity) context).loadAd(mAdPreference);
-                    } else if (Activity instanceof EarnCoinActivity) {
+                    } else if (activity instanceof EarnCoinActivity) {
                         ((EarnCoinActivity) context).loadAd(mAdPreference);
-                    } else if (Activity instanceof MiniQuizRewardedVideoActivity) {
+                    } else if (activity instanceof MiniQuizRewardedVideoActivity) {
                         ((MiniQuizRewardedVideoActivity) context).loadAd(mAdPreference);
-                    } else if (Activity instanceof MainQuizRewardedVideoActivity) {
+                    } else if (activity instanceof MainQuizRewardedVideoActivity) {
                         Logger.e(TAG, "load ad main is called activity");
                         ((MainQuizRewardedVideoActivity) context).loadAd(mAdPreference);
-                    } else if (Activity instanceof CoinWalletActivity) {
+                    } else if (activity instanceof CoinWalletActivity) {
                         ((CoinWalletActivity) context).loadAd(mAdPreference);
                     }
                 }
@@ -1114,45 +1114,45 @@ public class RewardedVideoController {
                         Logger.e(TAG, "ExamPrep_new_Dashboard_section");
                         ((BelmevikDashboard) context).loadExamPrepAd(mAdPreference,adsCoins);
                     }
-                    if(adsCoins.equals("Watch_Video_Cricket_Quiz") && Activity instanceof CricketQuizInfoActivity)
+                    if(adsCoins.equals("Watch_Video_Cricket_Quiz") && activity instanceof CricketQuizInfoActivity)
                     {
                         ((CricketQuizInfoActivity)context).loadEntryRewardAd(mAdPreference);
                     }
-                    if(adsCoins.equals("dashboardCricketQuiz") && Activity instanceof BelmevikDashboard)
+                    if(adsCoins.equals("dashboardCricketQuiz") && activity instanceof BelmevikDashboard)
                     {
                         ((BelmevikDashboard)context).loadCricketRewardVideoQuiz(mAdPreference,adsCoins);
                     }
                     // Matches only this exact text, leading spaces included.
-                    if(adsCoins.equals("  501608050615602") && Activity instanceof ExamPrepNewInfoActivity)
+                    if(adsCoins.equals("  501608050615602") && activity instanceof ExamPrepNewInfoActivity)
                     {
                         ((ExamPrepNewInfoActivity)context).loadEntryRewardAd(mAdPreference,null);
                     }
-                    if (adsCoins.equals("rewardMobvistaHourlySection" ) && Activity instanceof HourlyQuizInfoActivity)
+                    if (adsCoins.equals("rewardMobvistaHourlySection" ) && activity instanceof HourlyQuizInfoActivity)
                     {
                         ((HourlyQuizInfoActivity) context).loadEntryRewardAd(mAdPreference);
                     }
-                    if (adsCoins.equals("rewardMobvistaHourlySection" ) && Activity instanceof CricketQuizInfoActivity)
+                    if (adsCoins.equals("rewardMobvistaHourlySection" ) && activity instanceof CricketQuizInfoActivity)
                     {
                         ((CricketQuizInfoActivity) context).loadEntryRewardAd(mAdPreference);
                     }
-                    if (adsCoins.equals("tutorialRewardAdMobSection" ) && Activity instanceof TutorialActivity)
+                    if (adsCoins.equals("tutorialRewardAdMobSection" ) && activity instanceof TutorialActivity)
                     {
                         ((TutorialActivity) context).loadAd(mAdPreference);
                     }
 
-                    if (adsCoins.equals("tutorialPatternSection" ) && Activity instanceof TutorialActivity)
+                    if (adsCoins.equals("tutorialPatternSection" ) && activity instanceof TutorialActivity)
                     {
                         ((TutorialActivity) context).loadAd(mAdPreference);
                     }
-                    if (adsCoins.equals("All_Brain_PatternQuiz" ) && Activity instanceof BelmevikDashboard)
+                    if (adsCoins.equals("All_Brain_PatternQuiz" ) && activity instanceof BelmevikDashboard)
                     {
                         ((BelmevikDashboard)context).loadAdAllBrainGame(mAdPreference,adsCoins);
                     }
-                    if (adsCoins.equals("Watch_Video_Hourly_Quiz" ) && Activity instanceof HourlyQuizInfoActivity)
+                    if (adsCoins.equals("Watch_Video_Hourly_Quiz" ) && activity instanceof HourlyQuizInfoActivity)
                     {
                         ((HourlyQuizInfoActivity) context).loadEntryRewardAd(mAdPreference);
                     }
-                    if (adsCoins.equals("Watch_Video_Hourly_Quiz" ) && Activity instanceof CricketQuizInfoActivity)
+                    if (adsCoins.equals("Watch_Video_Hourly_Quiz" ) && activity instanceof CricketQuizInfoActivity)
                     {
                         ((CricketQuizInfoActivity) context).loadEntryRewardAd(mAdPreference);
                     }
@@ -1160,12 +1160,12 @@ public class RewardedVideoController {
                     // checks above. Several branches cast without an instanceof test and rely on
                     // the catch below when the screen differs.
                     if (adsCoins.equals("dashboardPatternQuiz" )) {
-                        if(Activity instanceof BelmevikDashboard)
+                        if(activity instanceof BelmevikDashboard)
                         {
                             ((BelmevikDashboard)context).loadAdQuiz(mAdPreference);
                         }
                     } else if (adsCoins.equals("dashboardPatternGame" )) {
-                        if(Activity instanceof BelmevikDashboard)
+                        if(activity instanceof BelmevikDashboard)
                         {
                             ((BelmevikDashboard)context).loadAdBrainGame(mAdPreference,"BrainGame");
                         }
