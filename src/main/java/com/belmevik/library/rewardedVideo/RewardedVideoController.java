@@ -666,8 +666,7 @@ public class RewardedVideoController {
             if (listener != null && listener.get() != null) {
                 Logger.e(TAG, "unity ad close callbackshould call");
                 listener.get().adUnityClosed();
-                String hashmap = "map";
-                listener.get().rewardunityData(hashmap);
+                listener.get().rewardunityData("map");
             }
         }
 
@@ -881,8 +880,8 @@ public class RewardedVideoController {
                 // Alternates between two ids. When the stored flag is false, this returns
                 // RW_MiniQuiz_End_1 and sets it true; when it is true, this returns
                 // RW_MiniQuiz_End_2 and clears it.
-                boolean adcpassmStringval = SharedPrefController.getSharedPreferencesController(context).getBooleanValue(ADScreen.APP_AdMOBREWARDED_MINIQUIZ.adScreen);
-                if (adcpassmStringval == true) {
+                boolean lastServedFirst = SharedPrefController.getSharedPreferencesController(context).getBooleanValue(ADScreen.APP_AdMOBREWARDED_MINIQUIZ.adScreen);
+                if (lastServedFirst == true) {
 
                     SharedPrefController.getSharedPreferencesController(context).setBoolean(ADScreen.APP_AdMOBREWARDED_MINIQUIZ.adScreen, false);
 
@@ -1068,14 +1067,14 @@ public class RewardedVideoController {
 
     /**
      * Backfill router called by every network listener's loadBackFill. It passes on the preference
-     * list handed back by that network. adsCoins selects the target screen; when it is null, the
+     * list handed back by that network. adType selects the target screen; when it is null, the
      * current activity's type decides instead. The guard passes if either reference is set, but
      * every branch casts context, so context must be that activity.
      */
-    private void loadAdPreference(ArrayList<String> mAdPreference, String adsCoins) {
+    private void loadAdPreference(ArrayList<String> mAdPreference, String adType) {
         try {
             if (activity != null || context != null) {
-                if(adsCoins==null){
+                if(adType==null){
                     if (activity instanceof EarnCoinCricketQuizActivity) {
                         ((EarnCoinCricketQuizActivity) context).loadAd(mAdPreference);
 
@@ -1099,118 +1098,118 @@ public class RewardedVideoController {
                 else {
                     // These checks are independent ifs; each compares a different string, so at
                     // most one of them normally fires per call.
-                    if(adsCoins.equals("watchVideoTypeCricketQuiz"))
+                    if(adType.equals("watchVideoTypeCricketQuiz"))
                     {
                         Logger.e(TAG, "sports ");
-                        ((BelmevikDashboard) context).loadBottomAdsCricketPredictions(mAdPreference,adsCoins);
+                        ((BelmevikDashboard) context).loadBottomAdsCricketPredictions(mAdPreference,adType);
                     }
-                    if(adsCoins.equals("watchVideoTypeSportsPrediction"))
+                    if(adType.equals("watchVideoTypeSportsPrediction"))
                     {
                         Logger.e(TAG, "sports ");
-                        ((BelmevikDashboard) context).loadBottomAdsSportsPredictions(mAdPreference,adsCoins);
+                        ((BelmevikDashboard) context).loadBottomAdsSportsPredictions(mAdPreference,adType);
                     }
-                    if(adsCoins.equals("Exam_Prep_Dashboard_Entry_Fan"))
+                    if(adType.equals("Exam_Prep_Dashboard_Entry_Fan"))
                     {
                         Logger.e(TAG, "ExamPrep_new_Dashboard_section");
-                        ((BelmevikDashboard) context).loadExamPrepAd(mAdPreference,adsCoins);
+                        ((BelmevikDashboard) context).loadExamPrepAd(mAdPreference,adType);
                     }
-                    if(adsCoins.equals("Watch_Video_Cricket_Quiz") && activity instanceof CricketQuizInfoActivity)
+                    if(adType.equals("Watch_Video_Cricket_Quiz") && activity instanceof CricketQuizInfoActivity)
                     {
                         ((CricketQuizInfoActivity)context).loadEntryRewardAd(mAdPreference);
                     }
-                    if(adsCoins.equals("dashboardCricketQuiz") && activity instanceof BelmevikDashboard)
+                    if(adType.equals("dashboardCricketQuiz") && activity instanceof BelmevikDashboard)
                     {
-                        ((BelmevikDashboard)context).loadCricketRewardVideoQuiz(mAdPreference,adsCoins);
+                        ((BelmevikDashboard)context).loadCricketRewardVideoQuiz(mAdPreference,adType);
                     }
                     // Matches only this exact text, leading spaces included.
-                    if(adsCoins.equals("  501608050615602") && activity instanceof ExamPrepNewInfoActivity)
+                    if(adType.equals("  501608050615602") && activity instanceof ExamPrepNewInfoActivity)
                     {
                         ((ExamPrepNewInfoActivity)context).loadEntryRewardAd(mAdPreference,null);
                     }
-                    if (adsCoins.equals("rewardMobvistaHourlySection" ) && activity instanceof HourlyQuizInfoActivity)
+                    if (adType.equals("rewardMobvistaHourlySection" ) && activity instanceof HourlyQuizInfoActivity)
                     {
                         ((HourlyQuizInfoActivity) context).loadEntryRewardAd(mAdPreference);
                     }
-                    if (adsCoins.equals("rewardMobvistaHourlySection" ) && activity instanceof CricketQuizInfoActivity)
+                    if (adType.equals("rewardMobvistaHourlySection" ) && activity instanceof CricketQuizInfoActivity)
                     {
                         ((CricketQuizInfoActivity) context).loadEntryRewardAd(mAdPreference);
                     }
-                    if (adsCoins.equals("tutorialRewardAdMobSection" ) && activity instanceof TutorialActivity)
+                    if (adType.equals("tutorialRewardAdMobSection" ) && activity instanceof TutorialActivity)
                     {
                         ((TutorialActivity) context).loadAd(mAdPreference);
                     }
 
-                    if (adsCoins.equals("tutorialPatternSection" ) && activity instanceof TutorialActivity)
+                    if (adType.equals("tutorialPatternSection" ) && activity instanceof TutorialActivity)
                     {
                         ((TutorialActivity) context).loadAd(mAdPreference);
                     }
-                    if (adsCoins.equals("All_Brain_PatternQuiz" ) && activity instanceof BelmevikDashboard)
+                    if (adType.equals("All_Brain_PatternQuiz" ) && activity instanceof BelmevikDashboard)
                     {
-                        ((BelmevikDashboard)context).loadAdAllBrainGame(mAdPreference,adsCoins);
+                        ((BelmevikDashboard)context).loadAdAllBrainGame(mAdPreference,adType);
                     }
-                    if (adsCoins.equals("Watch_Video_Hourly_Quiz" ) && activity instanceof HourlyQuizInfoActivity)
+                    if (adType.equals("Watch_Video_Hourly_Quiz" ) && activity instanceof HourlyQuizInfoActivity)
                     {
                         ((HourlyQuizInfoActivity) context).loadEntryRewardAd(mAdPreference);
                     }
-                    if (adsCoins.equals("Watch_Video_Hourly_Quiz" ) && activity instanceof CricketQuizInfoActivity)
+                    if (adType.equals("Watch_Video_Hourly_Quiz" ) && activity instanceof CricketQuizInfoActivity)
                     {
                         ((CricketQuizInfoActivity) context).loadEntryRewardAd(mAdPreference);
                     }
                     // Only one branch of this chain can run, and it runs after the independent
                     // checks above. Several branches cast without an instanceof test and rely on
                     // the catch below when the screen differs.
-                    if (adsCoins.equals("dashboardPatternQuiz" )) {
+                    if (adType.equals("dashboardPatternQuiz" )) {
                         if(activity instanceof BelmevikDashboard)
                         {
                             ((BelmevikDashboard)context).loadAdQuiz(mAdPreference);
                         }
-                    } else if (adsCoins.equals("dashboardPatternGame" )) {
+                    } else if (adType.equals("dashboardPatternGame" )) {
                         if(activity instanceof BelmevikDashboard)
                         {
                             ((BelmevikDashboard)context).loadAdBrainGame(mAdPreference,"BrainGame");
                         }
-                    } else if (adsCoins.equals("dashboardPatternContest" )) {
+                    } else if (adType.equals("dashboardPatternContest" )) {
                         ((BelmevikDashboard) context).loadAdBrainContestGame(mAdPreference,"BrainGame_detailsContest");
                     }
-                    else if (adsCoins.equals("Dashboard_Section_Detail_Contest" )) {
+                    else if (adType.equals("Dashboard_Section_Detail_Contest" )) {
                         ((BelmevikDashboard) context).loadAdBrainContestGame(mAdPreference,"BrainGame_detailsContest");
                     }
-                    else if (adsCoins.equals("videoMiniQuizReward" ) || adsCoins.equals("miniQuizSection" )|| adsCoins.equals("miniQuizFanSection" )) {
+                    else if (adType.equals("videoMiniQuizReward" ) || adType.equals("miniQuizSection" )|| adType.equals("miniQuizFanSection" )) {
                         ((MiniQuizRewardedVideoActivity) context).loadAd(mAdPreference);
                     }
-                    else if (adsCoins.equals("Q2_0_AftermainQuiz_Rewarded_Section" ) || adsCoins.equals("Q2_0_AftermainQuiz_Rewarded" )) {
+                    else if (adType.equals("Q2_0_AftermainQuiz_Rewarded_Section" ) || adType.equals("Q2_0_AftermainQuiz_Rewarded" )) {
                         ((MainQuizRewardedVideoActivity) context).loadAd(mAdPreference);
                     }
-                    else if (adsCoins.equals("brainGameDashRewardSection" )) {
-                        ((BelmevikDashboard) context).loadAdAllBrainGame(mAdPreference,adsCoins);
+                    else if (adType.equals("brainGameDashRewardSection" )) {
+                        ((BelmevikDashboard) context).loadAdAllBrainGame(mAdPreference,adType);
                     }
 
-                    else if (adsCoins.equals("quizrewardMobvistaSection" )) {
+                    else if (adType.equals("quizrewardMobvistaSection" )) {
                         ((BelmevikDashboard) context).loadAdQuiz(mAdPreference);
                     }
-                    else if (adsCoins.equals("HourlyQuizSection" )) {
+                    else if (adType.equals("HourlyQuizSection" )) {
                         ((EarnCoinHourlyQuizActivity) context).loadAd(mAdPreference);
                     }
-                    else if (adsCoins.equals("dashboardCricketQuizEarn" )) {
+                    else if (adType.equals("dashboardCricketQuizEarn" )) {
                         ((EarnCoinCricketQuizActivity) context).loadAd(mAdPreference);
                     }
 
-                    else if (adsCoins.equals("rewardAdMobSection" )) {
+                    else if (adType.equals("rewardAdMobSection" )) {
                         ((BelmevikDashboard) context).loadAdQuiz(mAdPreference);
                     }
 
-                    else if (adsCoins.equals("rewardFanSection" )) {
+                    else if (adType.equals("rewardFanSection" )) {
                         ((EarnCoinInstallCampaignActivity) context).loadAd(mAdPreference);
                     }
 
-                    else if (adsCoins.equals("rewardedAdmobGetCoins" )) {
+                    else if (adType.equals("rewardedAdmobGetCoins" )) {
                         ((EarnCoinInstallCampaignActivity) context).loadAd(mAdPreference);
                     }
 
-                    else if (adsCoins.equals("dashboardPatternSection" )) {
+                    else if (adType.equals("dashboardPatternSection" )) {
                         ((BelmevikDashboard) context).loadAd(mAdPreference);
                     }
-                    else if (adsCoins!=null && adsCoins.endsWith("BrainGameSection" )) {
+                    else if (adType!=null && adType.endsWith("BrainGameSection" )) {
                         ((EarnCoinBrainActivity) context).loadAd(mAdPreference);
                     }
                 }
