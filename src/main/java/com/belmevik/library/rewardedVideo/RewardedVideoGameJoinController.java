@@ -93,7 +93,7 @@ public class RewardedVideoGameJoinController
         }
     }
 
-    Activity Activity;
+    Activity activity;
 
     public RewardedVideoGameJoinController()
     {
@@ -104,15 +104,15 @@ public class RewardedVideoGameJoinController
         this.context = context;
     }
 
-    public RewardedVideoGameJoinController(Context mediaPlayer, Activity activity)
+    public RewardedVideoGameJoinController(Context context, Activity activity)
     {
-        this.Activity = activity;
-        context = mediaPlayer;
+        this.activity = activity;
+        this.context = context;
     }
 
-    public RewardedVideoGameJoinController(Context mediaPlayer, Activity activity, Fragment fragment){
-        this.Activity = activity;
-        context = mediaPlayer;
+    public RewardedVideoGameJoinController(Context context, Activity activity, Fragment fragment){
+        this.activity = activity;
+        this.context = context;
         this.fragment = fragment;
     }
 
@@ -137,10 +137,10 @@ public class RewardedVideoGameJoinController
      * Must be called before a new round of InstallRewardAd calls. It clears the showing guard and
      * sets the base that the fallback check in onRewardedVideoAdFailedToLoad compares against.
      */
-    public void counter(int i) {
+    public void counter(int count) {
         showingAd = false;
         showUnityAd = false;
-        count = i;
+        this.count = count;
     }
 
     public interface RewardeVideosListener{
@@ -162,10 +162,10 @@ public class RewardedVideoGameJoinController
      * failure falls back to the next source. The second call makes it 2, and a failure there stops
      * the fallback.
      */
-    public RewardedVideoAd InstallRewardAd(final Context context, String requestId, final WeakReference<RewardeVideosListener> listener, boolean videoUnavailableUnity1, ArrayList<String> adPreference)
+    public RewardedVideoAd InstallRewardAd(final Context context, String requestId, final WeakReference<RewardeVideosListener> listener, boolean videoUnavailable, ArrayList<String> adPreference)
     {
         try {
-            this.videoUnavailable = videoUnavailableUnity1;
+            this.videoUnavailable = videoUnavailable;
             this.adPreference = adPreference;
             count++;
             // The progress indicator goes to the hosting fragment when it is one of the three
@@ -310,7 +310,7 @@ public class RewardedVideoGameJoinController
 
     private void getActivityContext()
     {
-        if(Activity  instanceof EarnCoinActivity){ }
+        if(activity  instanceof EarnCoinActivity){ }
     }
 
     public RewardedVideoAd getRewardedVideoAd()
@@ -386,7 +386,7 @@ public class RewardedVideoGameJoinController
 
         // Hands the remaining ad sources back to the host so it can try the next network.
         @Override
-        public void loadBackFill(String s, ArrayList<String> listAdSource) {
+        public void loadBackFill(String type, ArrayList<String> listAdSource) {
             Logger.e(TAG,"loadBackFill");
           loadAdPreference(listAdSource);
         }
@@ -396,7 +396,7 @@ public class RewardedVideoGameJoinController
      * listenerWeakReference is passed to VungleHelper as it is when this runs, so listener() has
      * to be called first for completion to be reported.
      */
-    public void loadVungleAd(String appId, ArrayList<String> adPreference) {
+    public void loadVungleAd(String screenName, ArrayList<String> adPreference) {
         if(fragment instanceof FragmentWatchInvite){
             fragmentWatchInvite = (FragmentWatchInvite) fragment;
             fragmentWatchInvite.showProgress();
@@ -409,7 +409,7 @@ public class RewardedVideoGameJoinController
         }else {
             ((EarnCoinBrainActivity) context).showProgress();
         }
-        VungleHelper vungleHelper = new VungleHelper(adPreference, listenerWeakReference, vungleListener, appId, "");
+        VungleHelper vungleHelper = new VungleHelper(adPreference, listenerWeakReference, vungleListener, screenName, "");
         vungleHelper.initVungle();
     }
 
@@ -470,7 +470,7 @@ public class RewardedVideoGameJoinController
         }
 
         @Override
-        public void loadBackFill(String s, ArrayList<String> listAdSources) {
+        public void loadBackFill(String type, ArrayList<String> listAdSources) {
             Logger.e(TAG, "loadBackFill Game Join");
             loadAdPreference(listAdSources);
         }
@@ -511,7 +511,7 @@ public class RewardedVideoGameJoinController
         // Unlike the other networks, a Mobvista backfill request only logs, so no next source is
         // tried from here.
         @Override
-        public void loadBackFill(String s, ArrayList<String> listAdSources) {
+        public void loadBackFill(String type, ArrayList<String> listAdSources) {
             Logger.e(TAG, "loadBackFill Game Join");
         }
     };
@@ -523,8 +523,8 @@ public class RewardedVideoGameJoinController
         public void onAdLoaded() {
             dissmissProgress();
             getActivityContext();
-            if (Activity != null) {
-                if (!Activity.isFinishing()) {
+            if (activity != null) {
+                if (!activity.isFinishing()) {
                     fanRewardVideo.showFanRewardVideo();
                 }
             }
@@ -555,8 +555,8 @@ public class RewardedVideoGameJoinController
         // The section check has an empty body, so every backfill request goes on to the next
         // source.
         @Override
-        public void loadBackFill(String s, ArrayList<String> listAdSources) {
-            if (s.equals("cricketFanPredictionSection")) {
+        public void loadBackFill(String type, ArrayList<String> listAdSources) {
+            if (type.equals("cricketFanPredictionSection")) {
             }
                 loadAdPreference(listAdSources);
         }
@@ -604,7 +604,7 @@ public class RewardedVideoGameJoinController
         }
 
         @Override
-        public void loadBackFill(String s, ArrayList<String> listAdSource) {
+        public void loadBackFill(String type, ArrayList<String> listAdSource) {
             Logger.e(TAG,"loadBackFill");
             loadAdPreference(listAdSource);
         }
@@ -633,10 +633,10 @@ public class RewardedVideoGameJoinController
         }
     }
 
-    public void loadFanRewardAd(Context context, String str, WeakReference<RewardeVideosListener> listener1, ArrayList<String> listAdSource){
+    public void loadFanRewardAd(Context context, String adType, WeakReference<RewardeVideosListener> listener, ArrayList<String> listAdSource){
         // The FAN wrapper gets the FAN listener and the caller's listener, each held weakly.
-        fanRewardVideo = new FanRewardVideo(new WeakReference<FanRewardVideoListener>(fanRewardVideoListener),listener1,listAdSource,"");
-        String fanId = fanRewardVideo.getAdId(context, str);
+        fanRewardVideo = new FanRewardVideo(new WeakReference<FanRewardVideoListener>(fanRewardVideoListener),listener,listAdSource,"");
+        String fanId = fanRewardVideo.getAdId(context, adType);
         Logger.e(TAG, "FanId Earn"+fanId);
         com.facebook.ads.RewardedVideoAd rewardedVideoAd = new com.facebook.ads.RewardedVideoAd(context, fanId);
         fanRewardVideo.initRewardVideoAd(rewardedVideoAd);
@@ -645,12 +645,12 @@ public class RewardedVideoGameJoinController
         fanRewardVideo.showFanRewardVideo();
     }
 
-    public void loadMobVistaRewardAd(Context context, String str, WeakReference<RewardeVideosListener> listener1, ArrayList<String> listAdSource){
-        mobVistaRewardVideo = new MobVistaRewardVideo(new WeakReference<MobvistaRewardVideoListener>(mobvistaRewardVideoListener),listener1,listAdSource,"");
+    public void loadMobVistaRewardAd(Context context, String adType, WeakReference<RewardeVideosListener> listener, ArrayList<String> listAdSource){
+        mobVistaRewardVideo = new MobVistaRewardVideo(new WeakReference<MobvistaRewardVideoListener>(mobvistaRewardVideoListener),listener,listAdSource,"");
         // The Mobvista SDK is initialised before the handler is created. The context must be an
         // Activity, because the handler is built from it by cast.
         MobvistaAppWallHelper.initMobvistaSdk();
-        String mobvistaId = mobVistaRewardVideo.getAdId(context, str);
+        String mobvistaId = mobVistaRewardVideo.getAdId(context, adType);
         MTGRewardVideoHandler mtgRewardVideoHandler = new MTGRewardVideoHandler((Activity) context, mobvistaId);
         mobVistaRewardVideo.initRewardVideoAd(mtgRewardVideoHandler);
         // The user id goes along with the show call, so a reward can be tied to this user.
@@ -658,7 +658,7 @@ public class RewardedVideoGameJoinController
         mobVistaRewardVideo.showMobVistaRewardVideo(mobvistaId, userId);
     }
 
-    public void loadPokktRewardAd(Context context, String str, WeakReference<RewardeVideosListener> listener1, ArrayList<String> listAdSource){
+    public void loadPokktRewardAd(Context context, String adType, WeakReference<RewardeVideosListener> listener, ArrayList<String> listAdSource){
     }
 
 }
