@@ -224,9 +224,9 @@ public class EarnCoinBrainActivity extends AppCompatActivity implements View.OnC
             String adType = adList.get(0);
             adList.remove(0);
 
-            for (String e : adList) {
+            for (String adSource : adList) {
 
-                Logger.i(TAG, e + "abc");
+                Logger.i(TAG, adSource + "abc");
             }
 
 
