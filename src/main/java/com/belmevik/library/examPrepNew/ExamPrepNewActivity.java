@@ -644,9 +644,9 @@ public class ExamPrepNewActivity extends BelmevikActivity implements DialogGameE
         // quiz.
         long my_time = examPrepNew.getTimeOut() * 1000L;
         if (examPrepNew != null) {
-            long hourlyQuizId = examPrepNew.getId();
+            long examPrepNewId = examPrepNew.getId();
             ExamPrepNewHelper quizHelper = new ExamPrepNewHelper(examPrepNew);
-                long geHourlyQuizTime = quizHelper.geHourlyQuizTime(hourlyQuizId);
+                long quizStartTime = quizHelper.getExamPrepNewTime(examPrepNewId);
                 my_time = quizHelper.getRemainingTimeForQuiz(examPrepNew);
                 // finish() only schedules closing. The timer below still runs with no time left and
                 // ends the game, so a score made before a pause is submitted.
@@ -654,11 +654,11 @@ public class ExamPrepNewActivity extends BelmevikActivity implements DialogGameE
                     AndroidUtils.showToastMessages(this, 0, "Time is Finished");
                     this.finish();
             }
-                if (geHourlyQuizTime != 0) {
-                    if (quizHelper.isHourlyQuizTimeEnd(examPrepNew)) {
+                if (quizStartTime != 0) {
+                    if (quizHelper.isExamPrepNewTimeEnd(examPrepNew)) {
                         AndroidUtils.showToastMessages(this, 0, "Quiz is Finished");
                     }
-                    quizHelper.isHourlyQuizAllowedToPlay(examPrepNew);
+                    quizHelper.isExamPrepNewAllowedToPlay(examPrepNew);
                 }
         }
 

@@ -165,7 +165,7 @@ public class ExamPrepNewDashBoardFragment extends Fragment implements View.OnCli
             // Filtered items are reordered with the highest prize first and the rest after it in
             // their filtered order, e.g. prizes [50, 200, 100] become [200, 50, 100]. The list
             // passed in is rewritten in place, so the caller's list ends up in this order too.
-            ArrayList<ExamPrepNew> examPrepNewArrayList = new ArrayList<>(examPrepNewHelper.filterHourlyQuizByTime(examPrepNew));
+            ArrayList<ExamPrepNew> examPrepNewArrayList = new ArrayList<>(examPrepNewHelper.filterExamPrepNewByTime(examPrepNew));
             ExamPrepNew highestValueItem = getHighestValue(examPrepNewArrayList);
             examPrepNew.clear();
             if (highestValueItem != null) {
@@ -197,8 +197,8 @@ public class ExamPrepNewDashBoardFragment extends Fragment implements View.OnCli
         if (hourlyQuiz != null) {
             ExamPrepNew examPrepNew = (ExamPrepNew) hourlyQuiz;
             ExamPrepNewHelper helper = new ExamPrepNewHelper();
-            boolean isHourlyQuizEnded = helper.isHourlyQuizTimeEnd(examPrepNew);
-            boolean isHourlyQuizStart = helper.isHourlyQuizTimeStarted(examPrepNew);
+            boolean isHourlyQuizEnded = helper.isExamPrepNewTimeEnd(examPrepNew);
+            boolean isHourlyQuizStart = helper.isExamPrepNewTimeStarted(examPrepNew);
             final long timeStamp = examPrepNew.getEndTime().getTime();
             long curTime = System.currentTimeMillis();
 

@@ -154,14 +154,14 @@ public class ExamPrepNewHistoryActivity extends BelmevikActivity implements View
                 // skipped, the same cutoff the play button uses to refuse joining. Quizzes with a
                 // nonzero stored join time are skipped too.
                 if ((quiz.getEndTime().getTime() - (2 * 60 * 1000)) > System.currentTimeMillis()) {
-                    long quizTime = quizHelper.geHourlyQuizTime(id);
+                    long quizTime = quizHelper.getExamPrepNewTime(id);
                     if (quizTime==0)
                         tempHourlyQuizzes.add(quiz);
                 }
             }
             // Only index 0 of the filtered list is displayed, so its order comes from
             // filterUpcomingExamPrepNewByTime.
-            hourlyQuizzes = new ArrayList<>(quizHelper.filterUpcomingHourlyQuizByTime(tempHourlyQuizzes));
+            hourlyQuizzes = new ArrayList<>(quizHelper.filterUpcomingExamPrepNewByTime(tempHourlyQuizzes));
             tempHourlyQuizzes = new ArrayList<>(hourlyQuizzes);
             // The cast holds because tempHourlyQuizzes was rebuilt as an ArrayList on the line
             // above.
@@ -208,7 +208,7 @@ public class ExamPrepNewHistoryActivity extends BelmevikActivity implements View
                             }
                         }
                     }
-                    if (!quizHelper.isHourlyQuizTimeLive(quizzes1.get(0))) {
+                    if (!quizHelper.isExamPrepNewTimeLive(quizzes1.get(0))) {
                         hourlyQuizLive.setVisibility(View.GONE);
                     } else {
                         hourlyQuizLive.setVisibility(View.VISIBLE);
@@ -232,7 +232,7 @@ public class ExamPrepNewHistoryActivity extends BelmevikActivity implements View
 
                     GlideHelper.setImageWithURlDrawable(this, quizzes1.get(0).getImageUrl(), imageView, R.drawable.hourly_default_icon);
                     tvWinnerAnnounceMent.setText(String.format(getString(R.string.sdk_hourly_quiz_winners_announcement), String.valueOf(AndroidUtils.getBrainTimeStr(quizzes1.get(0).getEndTime()))));
-                    long quizTime = quizHelper.geHourlyQuizTime(quizzes1.get(0).getId());
+                    long quizTime = quizHelper.getExamPrepNewTime(quizzes1.get(0).getId());
                     if (quizTime > 0) {
                         playNowTextView.setText(getString(R.string.sdk_quiz_joined));
                     }
@@ -349,8 +349,8 @@ public class ExamPrepNewHistoryActivity extends BelmevikActivity implements View
             if (tagObject instanceof ExamPrepNew) {
                 ExamPrepNew hourlyQuiz = (ExamPrepNew) tagObject;
                 ExamPrepNewHelper quizHelper = new ExamPrepNewHelper();
-                boolean isTimeEnd = quizHelper.isHourlyQuizTimeEnd(hourlyQuiz);
-                boolean isTimeStarted = quizHelper.isHourlyQuizTimeStarted(hourlyQuiz);
+                boolean isTimeEnd = quizHelper.isExamPrepNewTimeEnd(hourlyQuiz);
+                boolean isTimeStarted = quizHelper.isExamPrepNewTimeStarted(hourlyQuiz);
                 // getEndTime() must be non-null here. Example: an end 90 s away gives diff 90000 <
                 // 120000, so joining is refused. An end time already past leaves isQuizEndingTime
                 // false, and the isTimeEnd check handles that case.

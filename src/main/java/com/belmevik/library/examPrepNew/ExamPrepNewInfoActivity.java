@@ -402,11 +402,11 @@ public class ExamPrepNewInfoActivity extends BelmevikActivity implements View.On
 
     private void startHourlyQuiz() {
         ExamPrepNewHelper examPrepNewHelper = new ExamPrepNewHelper(examPrepNew);
-        long startedTime = examPrepNewHelper.geHourlyQuizTime(examPrepNew.getId());
+        long startedTime = examPrepNewHelper.getExamPrepNewTime(examPrepNew.getId());
         // A saved time of 0 means none has been stored yet. The first start time is kept across
         // re-entries rather than overwritten.
         if (startedTime == 0) {
-            examPrepNewHelper.saveHourlyQuizTime(examPrepNew.getId());
+            examPrepNewHelper.saveExamPrepNewTime(examPrepNew.getId());
         }
         Intent intent = new Intent(this, ExamPrepNewActivity.class);
         intent.putExtra(getString(R.string.ARG_EXAM_PREP_NEW_EXTRA), examPrepNew);
@@ -519,7 +519,7 @@ public class ExamPrepNewInfoActivity extends BelmevikActivity implements View.On
         // closes this one. Other codes are ignored in this method.
         if(code == 208){
             Logger.e(TAG,"error code 208 open hourly quiz activity");
-            new ExamPrepNewHelper().saveHourlyQuizTime(examPrepNew.getId());
+            new ExamPrepNewHelper().saveExamPrepNewTime(examPrepNew.getId());
             openHourlyQuizOverActivity();
             dismissProgress();
             finish();
@@ -655,7 +655,7 @@ public class ExamPrepNewInfoActivity extends BelmevikActivity implements View.On
         }, 3000);
 
         ExamPrepNewHelper examPrepNewHelper = new ExamPrepNewHelper();
-        examPrepNewHelper.geHourlyQuizTime(examPrepNew.getId());
+        examPrepNewHelper.getExamPrepNewTime(examPrepNew.getId());
         Logger.e(TAG, "open hourly quiz activity");
         // Free and video entries compare device time with the end time before joining. The coin
         // path joins without that check.

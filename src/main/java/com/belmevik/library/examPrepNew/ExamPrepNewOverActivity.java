@@ -102,14 +102,14 @@ public class ExamPrepNewOverActivity extends BelmevikActivity implements ExamPre
         if (examPrepNewList != null && examPrepNewList.size() > 0) {
             for (ExamPrepNew examPrepNew : examPrepNewList) {
                 long value = examPrepNew.getId();
-                long quizTime = examPrepNewHelper.geHourlyQuizTime(value);
+                long quizTime = examPrepNewHelper.getExamPrepNewTime(value);
                 // Only quizzes whose stored play time is 0 count here. The list below is shown
                 // only if at least one of them is still upcoming.
                 if (quizTime == 0)
                     newQuizList.add(examPrepNew);
             }
 
-            ArrayList<ExamPrepNew> examPrepNews = new ArrayList<>(examPrepNewHelper.filterUpcomingHourlyQuizByTime(newQuizList));
+            ArrayList<ExamPrepNew> examPrepNews = new ArrayList<>(examPrepNewHelper.filterUpcomingExamPrepNewByTime(newQuizList));
             if (examPrepNews.size() > 0) {
                 examPrepNewHelper.lastPlayedGameCount();
 
@@ -403,8 +403,8 @@ public class ExamPrepNewOverActivity extends BelmevikActivity implements ExamPre
             // This local helper is built with the no-argument constructor and hides the field of
             // the same name. It is used only for the time checks.
             ExamPrepNewHelper examPrepNewHelper = new ExamPrepNewHelper();
-            boolean isTimeEnd = examPrepNewHelper.isHourlyQuizTimeEnd(examPrepNew);
-            boolean isTimeStart = examPrepNewHelper.isHourlyQuizTimeStarted(examPrepNew);
+            boolean isTimeEnd = examPrepNewHelper.isExamPrepNewTimeEnd(examPrepNew);
+            boolean isTimeStart = examPrepNewHelper.isExamPrepNewTimeStarted(examPrepNew);
             boolean endAbout = false;
             long end = examPrepNew.getEndTime().getTime();
             long currentTime = System.currentTimeMillis();

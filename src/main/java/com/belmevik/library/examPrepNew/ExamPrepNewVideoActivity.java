@@ -160,8 +160,8 @@ public class ExamPrepNewVideoActivity extends AppCompatActivity {
         ExamPrepNewHelper examPrepNewHelper = new ExamPrepNewHelper(examPrepNew);
         // Zero means no time has been saved for this exam yet. Only the first pass stores it;
         // later passes keep the earlier value.
-        if (examPrepNewHelper.geHourlyQuizTime(examPrepNew.getId()) == 0) {
-            examPrepNewHelper.saveHourlyQuizTime(examPrepNew.getId());
+        if (examPrepNewHelper.getExamPrepNewTime(examPrepNew.getId()) == 0) {
+            examPrepNewHelper.saveExamPrepNewTime(examPrepNew.getId());
         }
         Intent intent = new Intent(this, ExamPrepNewActivity.class);
         intent.putExtra(getString(R.string.ARG_EXAM_PREP_NEW_EXTRA), examPrepNew);

@@ -64,7 +64,7 @@ public class ExamPrepNewWinnersActivity extends AppCompatActivity implements Exa
 
         if (examPrepNewHelper != null) {
             if (AndroidUtils.isInternetOn(this)) {
-                examPrepNewHelper.getHourlyQuizWinners(quizId);
+                examPrepNewHelper.getExamPrepNewWinners(quizId);
             } else {
                 Toast.makeText(this, "Please check the Internet!", Toast.LENGTH_SHORT).show();
             }
@@ -299,7 +299,7 @@ public class ExamPrepNewWinnersActivity extends AppCompatActivity implements Exa
                     }
 
                     if (mMoneyWinnersList.size() > 0) {
-                        return examPrepNewHelper.filterHourlyWinnerListByMoneyOrCoins(mMoneyWinnersList, true);
+                        return examPrepNewHelper.filterExamPrepNewWinnerListByMoneyOrCoins(mMoneyWinnersList, true);
                     } else {
                         Logger.d(TAG, "getMoneyWinners money Winner Size < 0");
                     }
@@ -330,7 +330,7 @@ public class ExamPrepNewWinnersActivity extends AppCompatActivity implements Exa
                     }
 
                     if (mCoinWinnersList.size() > 0) {
-                        return examPrepNewHelper.filterHourlyWinnerListByMoneyOrCoins(mCoinWinnersList, false);
+                        return examPrepNewHelper.filterExamPrepNewWinnerListByMoneyOrCoins(mCoinWinnersList, false);
                     } else {
                         Logger.d(TAG, "getCoinWinners coin Winner Size < 0");
                     }
@@ -385,7 +385,7 @@ public class ExamPrepNewWinnersActivity extends AppCompatActivity implements Exa
         } else if (questionsList != null && questionsList.size() == 0) {
             Toast.makeText(this, "You did not answer any question for this quiz", Toast.LENGTH_LONG).show();
         } else {
-            long timeStamp = examPrepNewHelper.geHourlyQuizTime(quizId);
+            long timeStamp = examPrepNewHelper.getExamPrepNewTime(quizId);
             Intent intent = new Intent(this, ExamPrepNewHistoryActivity.class);
             intent.putExtra("QUIZ_START_TIME", timeStamp);
             intent.putExtra("EXAM_PREP_NEW_ID", quizId);

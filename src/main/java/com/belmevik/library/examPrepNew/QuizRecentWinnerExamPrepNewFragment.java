@@ -87,7 +87,7 @@ public class QuizRecentWinnerExamPrepNewFragment extends Fragment implements Exa
         // never gets an adapter.
         if(AndroidUtils.isInternetOn(context)){
             Logger.d(TAG,"Loading QuizRecent Winners From The Internet");
-            examPrepNewHelper.loadHourlyQuizRecentWinners();
+            examPrepNewHelper.loadExamPrepNewRecentWinners();
         }else{
             Toast.makeText(context,"Please check the Internet!",Toast.LENGTH_SHORT).show();
         }

@@ -147,7 +147,7 @@ public class ExamPrepNewAdapter extends RecyclerView.Adapter<ExamPrepNewAdapter.
                     holder.hourlyQuizEntry.setText(context.getResources().getString(R.string.bg_free));
                 }
 
-                if (!examPrepNewHelper.isHourlyQuizTimeLive(epn)) {
+                if (!examPrepNewHelper.isExamPrepNewTimeLive(epn)) {
                     holder.hourlyQuizLive.setVisibility(View.GONE);
                 } else {
                     holder.hourlyQuizLive.setVisibility(View.VISIBLE);
@@ -178,7 +178,7 @@ public class ExamPrepNewAdapter extends RecyclerView.Adapter<ExamPrepNewAdapter.
                 holder.tvWinnerAnnounceMent.setText(String.format(context.getString(R.string.sdk_hourly_quiz_winners_announcement), String.valueOf(AndroidUtils.getBrainTimeStr(epn.getEndTime()))));
 
                 //check is played
-                if (examPrepNewHelper.geHourlyQuizTime(epn.getId()) > 0) {
+                if (examPrepNewHelper.getExamPrepNewTime(epn.getId()) > 0) {
                     holder.playNowTextView.setText(context.getString(R.string.sdk_quiz_played));
                 } else {
                     holder.playNowTextView.setText(context.getString(R.string.sdk_play_now));
@@ -292,7 +292,7 @@ public class ExamPrepNewAdapter extends RecyclerView.Adapter<ExamPrepNewAdapter.
 
                 // A stored played time above 0 means the quiz was already played, so the joined
                 // callback runs instead of the clicked callback.
-                if(examPrepNewHelper.geHourlyQuizTime(((ExamPrepNew) view.getTag(R.id.section)).getId()) > 0){
+                if(examPrepNewHelper.getExamPrepNewTime(((ExamPrepNew) view.getTag(R.id.section)).getId()) > 0){
                     //show results
 
                     examPrepNewAdapterListener.onExamPrepNewJoined(view.getTag(R.id.section));

@@ -70,7 +70,7 @@ public class ExamPrepNewHelper {
      * Counts as ended once the device clock reaches endTime, so an endTime equal to now is already
      * ended.
      */
-    public boolean isHourlyQuizTimeEnd(ExamPrepNew examPrepNew) {
+    public boolean isExamPrepNewTimeEnd(ExamPrepNew examPrepNew) {
         if (examPrepNew.getEndTime().getTime() <= System.currentTimeMillis()) {
             return true;
         } else {
@@ -81,7 +81,7 @@ public class ExamPrepNewHelper {
     /**
      * Counts as started only strictly after startTime; at exactly startTime this returns false.
      */
-    public boolean isHourlyQuizTimeStarted(ExamPrepNew examPrepNew) {
+    public boolean isExamPrepNewTimeStarted(ExamPrepNew examPrepNew) {
         if (examPrepNew.getStartTime().getTime() < System.currentTimeMillis()) {
             return true;
         } else {
@@ -92,21 +92,21 @@ public class ExamPrepNewHelper {
     /**
      * Live means startTime < now < endTime.
      */
-    public boolean isHourlyQuizTimeLive(ExamPrepNew examPrepNew) {
-        if (isHourlyQuizTimeEnd(examPrepNew) || !isHourlyQuizTimeStarted(examPrepNew))
+    public boolean isExamPrepNewTimeLive(ExamPrepNew examPrepNew) {
+        if (isExamPrepNewTimeEnd(examPrepNew) || !isExamPrepNewTimeStarted(examPrepNew))
             return false;
         return true;
     }
 
     /**
-     * Stores, per quiz id, the moment the user began playing. geHourlyQuizTime reads it back, and
+     * Stores, per quiz id, the moment the user began playing. getExamPrepNewTime reads it back, and
      * 0 means never started.
      */
-    public void saveHourlyQuizTime(long id) {
+    public void saveExamPrepNewTime(long id) {
         AppPreferenceManager.getManager().putLong("QUIZ_START_TIME" + id, System.currentTimeMillis());
     }
 
-    public long geHourlyQuizTime(long id) {
+    public long getExamPrepNewTime(long id) {
         return AppPreferenceManager.getManager().getLong("QUIZ_START_TIME" + id, 0);
     }
 
@@ -115,19 +115,19 @@ public class ExamPrepNewHelper {
      * if no start time is saved for it. For example, with endTime 10:00:00 and now 09:58:30, now
      * plus two minutes passes endTime, so this returns false.
      */
-    public boolean isHourlyQuizAllowedToPlay(ExamPrepNew examPrepNew) {
+    public boolean isExamPrepNewAllowedToPlay(ExamPrepNew examPrepNew) {
         long TWO_MINUTES = 120000; // 1000*60*2
         long currentTime = System.currentTimeMillis() + TWO_MINUTES;
-        if (ExamPrepNewHelper.this.isHourlyQuizTimeEnd(examPrepNew)) {
+        if (ExamPrepNewHelper.this.isExamPrepNewTimeEnd(examPrepNew)) {
             return false;
         }
-        if (!ExamPrepNewHelper.this.isHourlyQuizTimeStarted(examPrepNew)) {
+        if (!ExamPrepNewHelper.this.isExamPrepNewTimeStarted(examPrepNew)) {
             return false;
         }
         if (currentTime > examPrepNew.getEndTime().getTime()) {
             return false;
         }
-        if (ExamPrepNewHelper.this.geHourlyQuizTime(examPrepNew.getId()) == 0) {
+        if (ExamPrepNewHelper.this.getExamPrepNewTime(examPrepNew.getId()) == 0) {
             return true;
         } else {
             return false;
@@ -138,7 +138,7 @@ public class ExamPrepNewHelper {
      * Keeps active quizzes that have a start time and whose end is still ahead of the mobile
      * clock. The result is sorted with the earliest end time first.
      */
-    public List<ExamPrepNew> filterHourlyQuizByTime(List<ExamPrepNew> examPrepNewList) {
+    public List<ExamPrepNew> filterExamPrepNewByTime(List<ExamPrepNew> examPrepNewList) {
         Logger.e("ExamPrepNewHelper","List-"+examPrepNewList);
         ExamPrepNewHelper examPrepNewHelper = new ExamPrepNewHelper();
         List<ExamPrepNew> filterList = new ArrayList<>();
@@ -149,26 +149,26 @@ public class ExamPrepNewHelper {
             }
             filterList.add(hourlyData);
         }
-        Collections.sort(filterList, new HourlyQuizComparator());
+        Collections.sort(filterList, new ExamPrepNewComparator());
         return filterList;
     }
 
     /**
-     * Same filter as filterHourlyQuizByTime, but it also drops quizzes the user has already
+     * Same filter as filterExamPrepNewByTime, but it also drops quizzes the user has already
      * started.
      */
-    public List<ExamPrepNew> filterUpcomingHourlyQuizByTime(List<ExamPrepNew> examPrepNewList) {
+    public List<ExamPrepNew> filterUpcomingExamPrepNewByTime(List<ExamPrepNew> examPrepNewList) {
         Logger.e("ExamPrepNewHelper","List-"+examPrepNewList);
         ExamPrepNewHelper examPrepNewHelper = new ExamPrepNewHelper();
         List<ExamPrepNew> filterList = new ArrayList<>();
         for (int index = 0; index < examPrepNewList.size(); index++) {
             ExamPrepNew hourlyData = examPrepNewList.get(index);
-            if(hourlyData == null || hourlyData.getStartTime()==null || !hourlyData.isActive() || (hourlyData.getEndTime().getTime() <= AndroidUtils.getMobileTimeInMillis())  || (examPrepNewHelper.geHourlyQuizTime(hourlyData.getId()) != 0)){
+            if(hourlyData == null || hourlyData.getStartTime()==null || !hourlyData.isActive() || (hourlyData.getEndTime().getTime() <= AndroidUtils.getMobileTimeInMillis())  || (examPrepNewHelper.getExamPrepNewTime(hourlyData.getId()) != 0)){
                 continue;
             }
             filterList.add(hourlyData);
         }
-        Collections.sort(filterList, new HourlyQuizComparator());
+        Collections.sort(filterList, new ExamPrepNewComparator());
         return filterList;
     }
 
@@ -223,7 +223,7 @@ public class ExamPrepNewHelper {
     /**
      * Does nothing unless this helper was built with a recent-winner listener.
      */
-    public void loadHourlyQuizRecentWinners() {
+    public void loadExamPrepNewRecentWinners() {
         if (examPrepNewRecentWinnerListener != null) {
             ExamPrepNewRecentWinnersObserver recentWinnersObserver = new ExamPrepNewRecentWinnersObserver(examPrepNewRecentWinnerListener);
             ApiClient.get(Belmevik.getInstance().HOURLY_QUIZ_BASE_URL)
@@ -275,7 +275,7 @@ public class ExamPrepNewHelper {
      * exceeds it.
      */
     public long getRemainingTimeForQuiz(ExamPrepNew examPrepNew) {
-        long startTime = geHourlyQuizTime(examPrepNew.getId());
+        long startTime = getExamPrepNewTime(examPrepNew.getId());
         long perQuestionTime = examPrepNew.getTimeOut();
         long pTime = perQuestionTime*1000;
         long milliSecPerQue = pTime;
@@ -299,7 +299,7 @@ public class ExamPrepNewHelper {
     /**
      * Does nothing unless this helper was built with a winner listener.
      */
-    public void getHourlyQuizWinners(long examPrepNewId) {
+    public void getExamPrepNewWinners(long examPrepNewId) {
         if(examPrepNewWinnerListener != null) {
             ExamPrepNewWinnerObserver examPrepNewWinnerObserver = new ExamPrepNewWinnerObserver(examPrepNewWinnerListener);
             ApiClient.get(Belmevik.getInstance().HOURLY_QUIZ_BASE_URL)
@@ -349,7 +349,7 @@ public class ExamPrepNewHelper {
     /**
      * Sorts by end time ascending, so the quiz ending soonest comes first.
      */
-    public class HourlyQuizComparator implements Comparator<ExamPrepNew> {
+    public class ExamPrepNewComparator implements Comparator<ExamPrepNew> {
         @Override
         public int compare(ExamPrepNew o1, ExamPrepNew o2) {
             if (o1.getEndTime().getTime() > o2.getEndTime().getTime()) {
@@ -398,7 +398,7 @@ public class ExamPrepNewHelper {
      * The money branch returns the input list itself; the coin branch returns a copy. Null or
      * empty input gives a new empty list.
      */
-    public List<Winner> filterHourlyWinnerListByMoneyOrCoins(List<Winner> winnerList, boolean flag) {
+    public List<Winner> filterExamPrepNewWinnerListByMoneyOrCoins(List<Winner> winnerList, boolean flag) {
         if (winnerList != null) {
             if (winnerList.size() > 0) {
 
