@@ -714,7 +714,7 @@ public class CricketQuizActivity extends BelmevikActivity implements DialogGameE
                 CricketQuizHelper hourlyQuizHelper = new CricketQuizHelper();
                 Logger.e(TAG, "on Finish" + quizScore.toString());
 
-                hourlyQuizHelper.submitHourlyQuizScore(CricketQuizActivity.this, quizScore);
+                hourlyQuizHelper.submitCricketQuizScore(CricketQuizActivity.this, quizScore);
             } else {
                 // offline: keep the score locally to be sent later
                 CricketQuizSubmitHelper quizSubmitHelper = new CricketQuizSubmitHelper();

@@ -108,7 +108,7 @@ public class CricketQuizHistoryActivity extends BelmevikActivity implements View
         hourlyQuizBanner = findViewById(R.id.hourlyQuizBanner);
         ad_rl = findViewById(R.id.ad_rl);
         CricketQuizHelper cricketQuizHelper = new CricketQuizHelper();
-        CricketQuiz cricketQuiz = cricketQuizHelper.getHourlyQuizFromTemporary(quizId);
+        CricketQuiz cricketQuiz = cricketQuizHelper.getCricketQuizFromTemporary(quizId);
         // The title is replaced only when the cached quiz exists and has a start time; otherwise
         // the layout's text stays.
         if (cricketQuiz!=null&&cricketQuiz.getStartTime()!=null) {

@@ -23,7 +23,7 @@ public class CricketQuizIntentService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         if (intent != null) {
             CricketQuizHelper cricketQuizHelper = new CricketQuizHelper();
-            cricketQuizHelper.getHourlyQuizFromServer();
+            cricketQuizHelper.getCricketQuizFromServer();
         }
     }
 }

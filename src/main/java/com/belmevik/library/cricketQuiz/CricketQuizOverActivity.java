@@ -310,7 +310,7 @@ public class CricketQuizOverActivity extends BelmevikActivity implements Cricket
     public void setQuizDetails(long quizId) {
         // The quiz is looked up in the temporary cache. If it is not found, the name, announcement
         // and icon keep their layout defaults.
-        CricketQuiz cricketQuiz = cricketQuizHelper.getHourlyQuizFromTemporary(quizId);
+        CricketQuiz cricketQuiz = cricketQuizHelper.getCricketQuizFromTemporary(quizId);
         if (cricketQuiz != null) {
             hourlyQuizNameTextView.setText("" + cricketQuiz.getName());
             hourlyQuizWinnerAnnouncementTextView.setText(getString(R.string.sdk_hourly_quiz_winner_announcement_without_braces, AndroidUtils.getBrainTimeStr(cricketQuiz.getEndTime())));

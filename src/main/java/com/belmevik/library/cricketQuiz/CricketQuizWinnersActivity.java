@@ -290,7 +290,7 @@ public void onClick(View v) {
             }
           }
           if (winnerList.size() > 0) {
-            return cricketQuizHelper.filterHourlyWinnerListByMoneyOrCoins(winnerList, true);
+            return cricketQuizHelper.filterCricketWinnerListByMoneyOrCoins(winnerList, true);
           } else {
             Logger.d(TAG, "getMoneyWinners money Winner Size < 0");
           }
@@ -320,7 +320,7 @@ public void onClick(View v) {
             }
           }
           if (winnerList.size() > 0) {
-            return cricketQuizHelper.filterHourlyWinnerListByMoneyOrCoins(winnerList, false);
+            return cricketQuizHelper.filterCricketWinnerListByMoneyOrCoins(winnerList, false);
           } else {
             Logger.d(TAG, "getCoinWinners coin Winner Size < 0");
           }

@@ -142,7 +142,7 @@ public class CricketDashboardFragment extends Fragment implements
             // Otherwise only a toast is shown and any existing adapter stays as it is.
             if (getActivity() != null && !getActivity().isFinishing()) {
                 if(AndroidUtils.isInternetOn(context)) {
-                    cricketQuizHelper.getHourlyQuizFromServer();
+                    cricketQuizHelper.getCricketQuizFromServer();
                 }else {
                     Toast.makeText(context,"Please check the internet!",Toast.LENGTH_SHORT).show();
                 }

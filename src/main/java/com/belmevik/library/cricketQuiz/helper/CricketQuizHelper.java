@@ -196,7 +196,7 @@ public class CricketQuizHelper {
         }
     }
 
-    public void getHourlyQuizFromServer() {
+    public void getCricketQuizFromServer() {
         CricketQuizDataObserver cricketQuizDataObserver = new CricketQuizDataObserver(cricketQuizDataListener);
         ApiClient.ApiInterface apiInterface = ApiClient.get(Belmevik.getInstance().HOURLY_QUIZ_BASE_URL).create(ApiClient.ApiInterface.class);
         Observable<Response<List<CricketQuiz>>> responseObservable = apiInterface.getAllCricketQuiz();
@@ -209,7 +209,7 @@ public class CricketQuizHelper {
      * Encryption runs only when AppConstant.IsTestingOn is set. A failure there is printed, not
      * rethrown.
      */
-    public void submitHourlyQuizScore(final CricketQuizSubmitScoreListener scoreSubmitListener, CricketQuizScore cricketQuizScore) {
+    public void submitCricketQuizScore(final CricketQuizSubmitScoreListener scoreSubmitListener, CricketQuizScore cricketQuizScore) {
         CricketQuizScoreSubmitObserver cricketQuizScoreSubmitObserver = new CricketQuizScoreSubmitObserver(scoreSubmitListener);
         Gson gson = new Gson();
         String json = gson.toJson(cricketQuizScore);
@@ -247,7 +247,7 @@ public class CricketQuizHelper {
      * Returns the cached quiz with this id, or null when the cache is empty or has no match. With
      * duplicate ids the last one wins. The cast requires the cache to hold an ArrayList.
      */
-    public CricketQuiz getHourlyQuizFromTemporary(long cricketQuizId) {
+    public CricketQuiz getCricketQuizFromTemporary(long cricketQuizId) {
         ArrayList<CricketQuiz> cricketQuizList = (ArrayList<CricketQuiz>) TemporaryCache.getInstance().getCricketQuizData();
         CricketQuiz cricketQuiz = null;
         try {
@@ -353,7 +353,7 @@ public class CricketQuizHelper {
      * Sorts the caller's list in place, highest first. The money branch returns that same list
      * object; the coin branch returns a copy. A null or empty list gives a new empty list.
      */
-    public List<Winner> filterHourlyWinnerListByMoneyOrCoins(List<Winner> winnerList, boolean moneyQuiz) {
+    public List<Winner> filterCricketWinnerListByMoneyOrCoins(List<Winner> winnerList, boolean moneyQuiz) {
         List<Winner> list = new ArrayList<>();
         List<Winner> list1 = new ArrayList<>();
 

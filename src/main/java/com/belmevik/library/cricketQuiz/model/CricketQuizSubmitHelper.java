@@ -85,7 +85,7 @@ public class CricketQuizSubmitHelper implements CricketQuizSubmitScoreListener {
 
         CricketQuizHelper cricketQuizquizHelper = new CricketQuizHelper();
         Logger.e(TAG, "on Finish" + quizScore.toString());
-        cricketQuizquizHelper.submitHourlyQuizScore(this, quizScore);
+        cricketQuizquizHelper.submitCricketQuizScore(this, quizScore);
     }
 
 

@@ -34,7 +34,7 @@ public class CricketQuizMovistaNotificationReceiver extends BroadcastReceiver im
         // The flag is set before the join is attempted.
         SharedPrefController.getSharedPreferencesController(context).setBoolean(Constants.Cricket_APPINSTALL_DONE + cricketId, true);
         CricketQuizHelper cricketQuizHelper =   new CricketQuizHelper();
-        CricketQuiz cricketQuiz             =   cricketQuizHelper.getHourlyQuizFromTemporary(cricketId);
+        CricketQuiz cricketQuiz             =   cricketQuizHelper.getCricketQuizFromTemporary(cricketId);
         CricketQuizJoinHelper cricketQuizJoinHelper = new CricketQuizJoinHelper(cricketQuiz,context,this);
         cricketQuizJoinHelper.joinHourlyQuiz();
     }
