@@ -125,15 +125,15 @@ public class CricketQuizHelper {
      * which is past the end, so the result is false.
      */
     public boolean isCricketQuizAllowedToPlay(CricketQuiz cricketQuiz) {
-        long needToMinus = 120000; // 2 minute
-        long modifyCurrentTime = System.currentTimeMillis() + needToMinus;
+        long twoMinutes = 120000; // 2 minute
+        long currentTimePlusTwoMinutes = System.currentTimeMillis() + twoMinutes;
 
         if (isCricketQuizTimeEnd(cricketQuiz)) {
             return false;
         } else if (!isCricketQuizTimeStarted(cricketQuiz)) {
             return false;
         } else
-            return modifyCurrentTime <= cricketQuiz.getEndTime().getTime() && getCricketQuizTime(cricketQuiz.getId()) == 0;
+            return currentTimePlusTwoMinutes <= cricketQuiz.getEndTime().getTime() && getCricketQuizTime(cricketQuiz.getId()) == 0;
     }
 
 
@@ -143,20 +143,19 @@ public class CricketQuizHelper {
      */
     public List<CricketQuiz> filterCricketQuizByTime(List<CricketQuiz> cricketQuizList) {
         Logger.e("CricketQuizHelper", "List-" + cricketQuizList);
-        CricketQuizHelper cricketQuizHelper = new CricketQuizHelper();
-        List<CricketQuiz> cricketQuizList1 = new ArrayList<>();
+        List<CricketQuiz> filteredList = new ArrayList<>();
         for (int i = 0; i < cricketQuizList.size(); i++) {
             CricketQuiz cricketQuiz = cricketQuizList.get(i);
             if (cricketQuiz != null && cricketQuiz.getStartTime() != null) {
 
                 if (cricketQuiz.isActive() && (cricketQuiz.getEndTime().getTime() > AndroidUtils.getMobileTimeInMillis())) {
-                    cricketQuizList1.add(cricketQuiz);
+                    filteredList.add(cricketQuiz);
                 }
             }
         }
 
-        Collections.sort(cricketQuizList1, new CricketQuizComparator());
-        return cricketQuizList1;
+        Collections.sort(filteredList, new CricketQuizComparator());
+        return filteredList;
     }
 
     /**
@@ -165,19 +164,19 @@ public class CricketQuizHelper {
     public List<CricketQuiz> filterUpcomingCricketQuizByTime(List<CricketQuiz> cricketQuizList) {
         Logger.e("CricketQuizHelper", "List-" + cricketQuizList);
         CricketQuizHelper cricketQuizHelper = new CricketQuizHelper();
-        List<CricketQuiz> cricketQuizList1 = new ArrayList<>();
+        List<CricketQuiz> filteredList = new ArrayList<>();
         for (int i = 0; i < cricketQuizList.size(); i++) {
             CricketQuiz cricketQuiz = cricketQuizList.get(i);
             if (cricketQuiz != null && cricketQuiz.getStartTime() != null) {
 
                 if (cricketQuiz.isActive() && (cricketQuiz.getEndTime().getTime() > AndroidUtils.getMobileTimeInMillis()) &&
                         cricketQuizHelper.getCricketQuizTime(cricketQuiz.getId()) == 0) {
-                    cricketQuizList1.add(cricketQuiz);
+                    filteredList.add(cricketQuiz);
                 }
             }
         }
-        Collections.sort(cricketQuizList1, new CricketQuizComparator());
-        return cricketQuizList1;
+        Collections.sort(filteredList, new CricketQuizComparator());
+        return filteredList;
     }
 
     /**
@@ -217,8 +216,8 @@ public class CricketQuizHelper {
         String encryptedString = null;
         try {
             if (AppConstant.IsTestingOn) {
-                KeyEncryptionHelper sss = new KeyEncryptionHelper();
-                String key = sss.getDynamicKey("cricket_score_key");
+                KeyEncryptionHelper keyEncryptionHelper = new KeyEncryptionHelper();
+                String key = keyEncryptionHelper.getDynamicKey("cricket_score_key");
                 encryptedString = AESCrypto.encryptionUtil(key, json);
                 Logger.e(TAG,"cs-"+encryptedString);
             }
@@ -285,8 +284,8 @@ public class CricketQuizHelper {
             return timeLimit;
         }
 
-        long totalTime = System.currentTimeMillis();
-        long timeDifference = totalTime - cricketQuizTime;
+        long currentTime = System.currentTimeMillis();
+        long timeDifference = currentTime - cricketQuizTime;
         long timeLeft = 0;
         if (timeDifference > timeLimit) {
             return 0;
@@ -318,8 +317,8 @@ public class CricketQuizHelper {
         ArrayList<CricketQuizQuestions> cricketQuestionList = SharedPrefController.getSharedPreferencesController(Belmevik.getInstance().application).
                 getCricketQuizList(key);
 
-        List<CricketQuizQuestions> cricketQuizQuestionList = new ArrayList<>();
-        List<CricketQuizQuestions> marathiQuestionList = new ArrayList<>();
+        List<CricketQuizQuestions> answeredQuestionList = new ArrayList<>();
+        List<CricketQuizQuestions> unansweredQuestionList = new ArrayList<>();
         final ArrayList<CricketQuizQuestions> combineList = new ArrayList<>();
 
         if (cricketQuestionList != null && cricketQuestionList.size() > 0) {
@@ -328,15 +327,15 @@ public class CricketQuizHelper {
                     String answerResponse = getAnswerById(cricketQuizQuestions.getId());
                     if (answerResponse != null) {
                         cricketQuizQuestions.setMyAnswer(answerResponse);
-                        cricketQuizQuestionList.add(cricketQuizQuestions);
+                        answeredQuestionList.add(cricketQuizQuestions);
                     } else
-                        marathiQuestionList.add(cricketQuizQuestions);
+                        unansweredQuestionList.add(cricketQuizQuestions);
                 } else
-                    cricketQuizQuestionList.add(cricketQuizQuestions);
+                    answeredQuestionList.add(cricketQuizQuestions);
             }
         }
 
-        combineList.addAll(cricketQuizQuestionList);
+        combineList.addAll(answeredQuestionList);
 
 
         return combineList;
@@ -354,21 +353,21 @@ public class CricketQuizHelper {
      * object; the coin branch returns a copy. A null or empty list gives a new empty list.
      */
     public List<Winner> filterCricketWinnerListByMoneyOrCoins(List<Winner> winnerList, boolean moneyQuiz) {
-        List<Winner> list = new ArrayList<>();
-        List<Winner> list1 = new ArrayList<>();
+        List<Winner> sortedByMoney = new ArrayList<>();
+        List<Winner> sortedByCoins = new ArrayList<>();
 
         if (winnerList != null) {
             if (winnerList.size() > 0) {
                 if (moneyQuiz) {
                     Logger.d(TAG, "Comparing Money");
                     Collections.sort(winnerList, new MoneyComparator());
-                    list.addAll(winnerList);
+                    sortedByMoney.addAll(winnerList);
                     return winnerList;
                 } else {
                     Logger.d(TAG, "Comparing Coins");
                     Collections.sort(winnerList, new CoinComparator());
-                    list1.addAll(winnerList);
-                    return list1;
+                    sortedByCoins.addAll(winnerList);
+                    return sortedByCoins;
                 }
 
             } else

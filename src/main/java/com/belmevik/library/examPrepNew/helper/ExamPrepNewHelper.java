@@ -117,14 +117,14 @@ public class ExamPrepNewHelper {
      */
     public boolean isExamPrepNewAllowedToPlay(ExamPrepNew examPrepNew) {
         long TWO_MINUTES = 120000; // 1000*60*2
-        long currentTime = System.currentTimeMillis() + TWO_MINUTES;
+        long currentTimePlusTwoMinutes = System.currentTimeMillis() + TWO_MINUTES;
         if (ExamPrepNewHelper.this.isExamPrepNewTimeEnd(examPrepNew)) {
             return false;
         }
         if (!ExamPrepNewHelper.this.isExamPrepNewTimeStarted(examPrepNew)) {
             return false;
         }
-        if (currentTime > examPrepNew.getEndTime().getTime()) {
+        if (currentTimePlusTwoMinutes > examPrepNew.getEndTime().getTime()) {
             return false;
         }
         if (ExamPrepNewHelper.this.getExamPrepNewTime(examPrepNew.getId()) == 0) {
@@ -140,14 +140,13 @@ public class ExamPrepNewHelper {
      */
     public List<ExamPrepNew> filterExamPrepNewByTime(List<ExamPrepNew> examPrepNewList) {
         Logger.e("ExamPrepNewHelper","List-"+examPrepNewList);
-        ExamPrepNewHelper examPrepNewHelper = new ExamPrepNewHelper();
         List<ExamPrepNew> filterList = new ArrayList<>();
         for (int index = 0; index < examPrepNewList.size(); index++) {
-            ExamPrepNew hourlyData = examPrepNewList.get(index);
-            if(hourlyData == null || hourlyData.getStartTime()==null || !hourlyData.isActive() || ! (hourlyData.getEndTime().getTime() > AndroidUtils.getMobileTimeInMillis())){
+            ExamPrepNew examPrepNew = examPrepNewList.get(index);
+            if(examPrepNew == null || examPrepNew.getStartTime()==null || !examPrepNew.isActive() || ! (examPrepNew.getEndTime().getTime() > AndroidUtils.getMobileTimeInMillis())){
                 continue;
             }
-            filterList.add(hourlyData);
+            filterList.add(examPrepNew);
         }
         Collections.sort(filterList, new ExamPrepNewComparator());
         return filterList;
@@ -162,11 +161,11 @@ public class ExamPrepNewHelper {
         ExamPrepNewHelper examPrepNewHelper = new ExamPrepNewHelper();
         List<ExamPrepNew> filterList = new ArrayList<>();
         for (int index = 0; index < examPrepNewList.size(); index++) {
-            ExamPrepNew hourlyData = examPrepNewList.get(index);
-            if(hourlyData == null || hourlyData.getStartTime()==null || !hourlyData.isActive() || (hourlyData.getEndTime().getTime() <= AndroidUtils.getMobileTimeInMillis())  || (examPrepNewHelper.getExamPrepNewTime(hourlyData.getId()) != 0)){
+            ExamPrepNew examPrepNew = examPrepNewList.get(index);
+            if(examPrepNew == null || examPrepNew.getStartTime()==null || !examPrepNew.isActive() || (examPrepNew.getEndTime().getTime() <= AndroidUtils.getMobileTimeInMillis())  || (examPrepNewHelper.getExamPrepNewTime(examPrepNew.getId()) != 0)){
                 continue;
             }
-            filterList.add(hourlyData);
+            filterList.add(examPrepNew);
         }
         Collections.sort(filterList, new ExamPrepNewComparator());
         return filterList;
@@ -179,13 +178,13 @@ public class ExamPrepNewHelper {
     public void getExamPrepNewFromServer() {
 
         //This Method Calls An Async Task Through Observers
-        ExamPrepNewDataObserver allHourlyObserver = new ExamPrepNewDataObserver(examPrepNewDataListener);
+        ExamPrepNewDataObserver examPrepNewDataObserver = new ExamPrepNewDataObserver(examPrepNewDataListener);
         ApiClient.get(Belmevik.getInstance().HOURLY_QUIZ_BASE_URL)
                 .create(ApiClient.ApiInterface.class)
                 .getAllExamPrepNew()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(allHourlyObserver);
+                .subscribe(examPrepNewDataObserver);
     }
 
     /**
@@ -242,11 +241,11 @@ public class ExamPrepNewHelper {
      */
     public ExamPrepNew getExamPrepFromTemporary(long examprepId) {
         ExamPrepNew examPrepNew = null;
-        ArrayList<ExamPrepNew> hourlyPlayDataTemp = (ArrayList<ExamPrepNew>) TemporaryCache.getInstance().getExamPrepNewData();
-        if (hourlyPlayDataTemp != null) {
+        ArrayList<ExamPrepNew> cachedExamPrepNewList = (ArrayList<ExamPrepNew>) TemporaryCache.getInstance().getExamPrepNewData();
+        if (cachedExamPrepNewList != null) {
             try {
-                if (hourlyPlayDataTemp.size() > 0) {
-                    for (ExamPrepNew oldExamPrepNew : hourlyPlayDataTemp) {
+                if (cachedExamPrepNewList.size() > 0) {
+                    for (ExamPrepNew oldExamPrepNew : cachedExamPrepNewList) {
                         if (oldExamPrepNew.getId() == examprepId) {
                             examPrepNew = oldExamPrepNew;
                         }
@@ -276,21 +275,20 @@ public class ExamPrepNewHelper {
      */
     public long getRemainingTimeForQuiz(ExamPrepNew examPrepNew) {
         long startTime = getExamPrepNewTime(examPrepNew.getId());
-        long perQuestionTime = examPrepNew.getTimeOut();
-        long pTime = perQuestionTime*1000;
-        long milliSecPerQue = pTime;
+        long timeOut = examPrepNew.getTimeOut();
+        long totalQuizTime = timeOut*1000;
         long currentTime = System.currentTimeMillis();
         if (startTime == 0)  // New User
-            return milliSecPerQue;
+            return totalQuizTime;
 
         long totalTimeTaken = currentTime - startTime;  //time taken by user to complete quiz
 
-        if (totalTimeTaken > milliSecPerQue)
+        if (totalTimeTaken > totalQuizTime)
             return 0;
 
         // Elapsed time is floored to whole seconds. For example, with timeOut 60 and a start 12.4
         // s ago, 60000 - 12000 gives 48000.
-        long userRemainingTime = milliSecPerQue - (totalTimeTaken / 1000 * 1000);
+        long userRemainingTime = totalQuizTime - (totalTimeTaken / 1000 * 1000);
 
         Logger.e(TAG, "time remaining " + userRemainingTime);
         return userRemainingTime;
@@ -322,18 +320,18 @@ public class ExamPrepNewHelper {
         List<ExamPrepNewQuestions> answeredQuestion = new ArrayList<>();
 
         if (questionsArrayList != null && questionsArrayList.size() > 0) {
-            for (ExamPrepNewQuestions questions1 : questionsArrayList) {
-                if (questions1.getMyAnswer() == null) {
+            for (ExamPrepNewQuestions question : questionsArrayList) {
+                if (question.getMyAnswer() == null) {
 
-                    String saveAnswer = getAnswerById(questions1.getId());
+                    String saveAnswer = getAnswerById(question.getId());
                     if (saveAnswer != null) {
-                        questions1.setMyAnswer(saveAnswer);
-                        answeredQuestion.add(questions1);
+                        question.setMyAnswer(saveAnswer);
+                        answeredQuestion.add(question);
                     } else {
-                        skipQuestion.add(questions1);
+                        skipQuestion.add(question);
                     }
                 } else {
-                    answeredQuestion.add(questions1);
+                    answeredQuestion.add(question);
                 }
             }
         }
@@ -394,15 +392,15 @@ public class ExamPrepNewHelper {
     }
 
     /**
-     * Sorts winnerList in place, by money when flag is true and otherwise by coins, largest first.
+     * Sorts winnerList in place, by money when searchByMoney is true and otherwise by coins, largest first.
      * The money branch returns the input list itself; the coin branch returns a copy. Null or
      * empty input gives a new empty list.
      */
-    public List<Winner> filterExamPrepNewWinnerListByMoneyOrCoins(List<Winner> winnerList, boolean flag) {
+    public List<Winner> filterExamPrepNewWinnerListByMoneyOrCoins(List<Winner> winnerList, boolean searchByMoney) {
         if (winnerList != null) {
             if (winnerList.size() > 0) {
 
-                if (flag) {                                  //Sort By Money
+                if (searchByMoney) {                                  //Sort By Money
                     Logger.d(TAG, "Comparing Money");
                     List<Winner> sortedList = new ArrayList<>();
                     Collections.sort(winnerList, new MoneyComparator());

@@ -51,8 +51,8 @@ public class HourlyQuizHelper {
         this.hourlyQuizDataListener = hourlyQuizDataListener;
     }
 
-    public HourlyQuizHelper(HourlyQuizRecentWinnerListener hourlyQuizResultListener) {
-        this.hourlyQuizRecentWinnerListener = hourlyQuizResultListener;
+    public HourlyQuizHelper(HourlyQuizRecentWinnerListener hourlyQuizRecentWinnerListener) {
+        this.hourlyQuizRecentWinnerListener = hourlyQuizRecentWinnerListener;
     }
 
     public HourlyQuizHelper(HourlyQuizResultListener hourlyQuizResultListener) {
@@ -128,7 +128,6 @@ public class HourlyQuizHelper {
      */
     public List<HourlyQuiz> filterHourlyQuizByTime(List<HourlyQuiz> dataList) {
         Logger.e("HOurlyQuizHelper","List-"+dataList);
-        HourlyQuizHelper hourlyQuizHelper = new HourlyQuizHelper();
         List<HourlyQuiz> listData = new ArrayList<>();
         for (int i = 0; i < dataList.size(); i++) {
             HourlyQuiz hourlyQuiz = dataList.get(i);
@@ -180,8 +179,8 @@ public class HourlyQuizHelper {
      * The score is serialised to JSON and encrypted before submission. IsTestingOn selects the key
      * source. Encryption errors are only logged.
      */
-    public void submitHourlyQuizScore(HourlyQuizSubmitScoreListener hourlyQuizResultListener, HourlyQuizScore hourlyQuizScore) {
-        HourlyQuizScoreSubmitObserver hourlyQuizScoreSubmitObserver = new HourlyQuizScoreSubmitObserver(hourlyQuizResultListener);
+    public void submitHourlyQuizScore(HourlyQuizSubmitScoreListener hourlyQuizSubmitScoreListener, HourlyQuizScore hourlyQuizScore) {
+        HourlyQuizScoreSubmitObserver hourlyQuizScoreSubmitObserver = new HourlyQuizScoreSubmitObserver(hourlyQuizSubmitScoreListener);
         Gson gsonData = new Gson();
         String json = gsonData.toJson(hourlyQuizScore);
         Logger.e(TAG, "on Finish " + json);
@@ -258,9 +257,9 @@ public class HourlyQuizHelper {
             if (diff > totalQuizTime) {
                 return 0;
             } else {
-                long remainingSeconds = totalQuizTime - ((diff / 1000) * 1000);
-                Logger.e(TAG, "time remaining " + remainingSeconds);
-                return remainingSeconds;
+                long remainingTime = totalQuizTime - ((diff / 1000) * 1000);
+                Logger.e(TAG, "time remaining " + remainingTime);
+                return remainingTime;
             }
         }
     }
@@ -321,9 +320,9 @@ public class HourlyQuizHelper {
     }
 
     public String getAnswerById(Long id) {
-        String s = "hourly_" + id;
+        String key = "hourly_" + id;
         SharedPrefController controller = SharedPrefController.getSharedPreferencesController(Belmevik.getInstance().application);
-        return controller.getStringValue(s);
+        return controller.getStringValue(key);
     }
 
     /**
@@ -336,16 +335,16 @@ public class HourlyQuizHelper {
             if (list.size() > 0) {
                 if (searchByMoney) {
                     Logger.d(TAG, "Comparing Money");
-                    List<Winner> hourlyQuizList = new ArrayList<>();
+                    List<Winner> sortedWinners = new ArrayList<>();
                     Collections.sort(list, new MoneyComparator());
-                    hourlyQuizList.addAll(list);
+                    sortedWinners.addAll(list);
                     return list;
                 } else {
                     Logger.d(TAG, "Comparing Coins");
-                    List<Winner> hourlyQuizList = new ArrayList<>();
+                    List<Winner> sortedWinners = new ArrayList<>();
                     Collections.sort(list, new CoinComparator());
-                    hourlyQuizList.addAll(list);
-                    return hourlyQuizList;
+                    sortedWinners.addAll(list);
+                    return sortedWinners;
                 }
             } else {
                 Logger.d(TAG, "Winner List Is Null!");
