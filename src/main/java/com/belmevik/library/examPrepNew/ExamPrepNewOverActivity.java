@@ -258,7 +258,7 @@ public class ExamPrepNewOverActivity extends BelmevikActivity implements ExamPre
                 // nextInt(size) gives an index from 0 to size - 1, so the get below stays in
                 // range.
                 int index = new Random().nextInt(bannerList.size()) + 1 - 1;
-                Banner banner = (Banner) bannerList.get(index);
+                Banner banner = bannerList.get(index);
                 bannerList.remove(banner);
                 createBanner(banner);
             }
@@ -418,7 +418,7 @@ public class ExamPrepNewOverActivity extends BelmevikActivity implements ExamPre
             if (!isTimeEnd) {
                 if (isTimeStart) {
                     if (!endAbout) {
-                        openHourlyActivity((ExamPrepNew) examPrepNew);
+                        openHourlyActivity(examPrepNew);
                     } else {
                         Toast.makeText(this, "This quiz is about to end,You can't join it", Toast.LENGTH_LONG).show();
                     }

@@ -592,7 +592,7 @@ public class HourlyQuizActivity extends BelmevikActivity implements
                 isFinish = false;
                 long tempmin = millisUntilFinished / 1000;
                 tv_timerDisplay.setText("" + tempmin);
-                long x = (long) (90 - tempmin);
+                long x = 90 - tempmin;
                 cpb_timerProgress.setProgress((float) (x * 1.1));
                 if(!HourlyQuestionFragment.isPlayTick) {
                     playTimeTicSound();
