@@ -94,7 +94,7 @@ public class CricketQuizActivity extends BelmevikActivity implements DialogGameE
     private CircleImageView closeIconImageView;
     private TextView joinQuizNowTextView;
     private TextView liveQuizAmountTextView;
-    CountDownTimer countDownTimerr, countDownTimer;
+    CountDownTimer bannerCountDownTimer, countDownTimer;
     private Quiz nextQuiz;
     private CricketQuizBannerNotificationReceiver cricketQuizBannerNotificationReceiver;
     private MediaPlayer mediaPlayer;
@@ -131,7 +131,7 @@ public class CricketQuizActivity extends BelmevikActivity implements DialogGameE
         hourlyQuizIconImageView = findViewById(R.id.hourlyQuizIconImageView);
         horizontal_scrollview = findViewById(R.id.horizontal_scrollview);
 
-        setHourlyQuizInfo();
+        setCricketQuizInfo();
 
         tv_timerDisplay = findViewById(R.id.tv_timerDisplay);
         cpb_timerProgress = findViewById(R.id.cpb_timerProgress);
@@ -143,7 +143,7 @@ public class CricketQuizActivity extends BelmevikActivity implements DialogGameE
         joinQuizNowTextView.setOnClickListener(this);
         liveQuizAmountTextView = findViewById(R.id.liveQuizAmountTextView);
 
-        ArrayList<CricketQuizQuestions> hourlyQuizQuestions = SharedPrefController.getSharedPreferencesController(CricketQuizActivity.this).getCricketQuizList(Constants.CRICKET_QUIZ + "_" + cricketQuiz.getId());
+        ArrayList<CricketQuizQuestions> cricketQuizQuestions = SharedPrefController.getSharedPreferencesController(CricketQuizActivity.this).getCricketQuizList(Constants.CRICKET_QUIZ + "_" + cricketQuiz.getId());
         nextQuiz = TemporaryCache.getInstance().getQuiz();
         if (nextQuiz != null) {
 
@@ -166,21 +166,21 @@ public class CricketQuizActivity extends BelmevikActivity implements DialogGameE
             }
         }
 
-        if (hourlyQuizQuestions == null) {
+        if (cricketQuizQuestions == null) {
             if (AndroidUtils.isInternetOn(CricketQuizActivity.this)) {
-                getHourlyQuestion();
+                getCricketQuizQuestion();
             } else {
                 Toast.makeText(CricketQuizActivity.this, "Please check your internet connection.", Toast.LENGTH_LONG).show();
             }
         } else {
-            startFragment(hourlyQuizQuestions);
-            populateCountView(hourlyQuizQuestions);
+            startFragment(cricketQuizQuestions);
+            populateCountView(cricketQuizQuestions);
         }
 
-        registerHourlyQuizBannerNotificationReceiver();
+        registerCricketQuizBannerNotificationReceiver();
     }
 
-    private void setHourlyQuizInfo() {
+    private void setCricketQuizInfo() {
         Intent intent = getIntent();
         if (intent != null) {
             Bundle bundle = intent.getExtras();
@@ -192,7 +192,7 @@ public class CricketQuizActivity extends BelmevikActivity implements DialogGameE
         }
     }
 
-    private void getHourlyQuestion() {
+    private void getCricketQuizQuestion() {
 
         showProgress();
 
@@ -228,7 +228,7 @@ public class CricketQuizActivity extends BelmevikActivity implements DialogGameE
 
                     @Override
                     public void onError(Throwable e) {
-                        getHourlyQuestionRetry();
+                        getCricketQuizQuestionRetry();
                     }
 
                     @Override
@@ -238,7 +238,7 @@ public class CricketQuizActivity extends BelmevikActivity implements DialogGameE
                 });
     }
 
-    private void getHourlyQuestionRetry() {
+    private void getCricketQuizQuestionRetry() {
 
         ApiClient.ApiInterface apiInterface = ApiClient.get(Belmevik.getInstance().HOURLY_QUIZ_BASE_URL).create(ApiClient.ApiInterface.class);
         String language = Belmevik.getInstance().getBelmevikLanguage().codeStr;
@@ -451,11 +451,11 @@ public class CricketQuizActivity extends BelmevikActivity implements DialogGameE
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
-        if (countDownTimerr != null) {
-            countDownTimerr.cancel();
+        if (bannerCountDownTimer != null) {
+            bannerCountDownTimer.cancel();
         }
         stopSounds();
-        unRegisterHourlyQuizBannerNotificationReceiver();
+        unRegisterCricketQuizBannerNotificationReceiver();
     }
 
     public void stopSounds() {
@@ -536,19 +536,19 @@ public class CricketQuizActivity extends BelmevikActivity implements DialogGameE
     private void setTimer() {
         long timerTime = cricketQuiz.getTimeOut() * 1000L;
         if (cricketQuiz != null) {
-            CricketQuizHelper hourlyQuizHelper = new CricketQuizHelper(cricketQuiz);
+            CricketQuizHelper cricketQuizHelper = new CricketQuizHelper(cricketQuiz);
             long quizId = cricketQuiz.getId();
-            long quizTime = hourlyQuizHelper.getCricketQuizTime(quizId);
-            timerTime = hourlyQuizHelper.getRemainingTimeForQuiz(cricketQuiz);
+            long quizStartTime = cricketQuizHelper.getCricketQuizTime(quizId);
+            timerTime = cricketQuizHelper.getRemainingTimeForQuiz(cricketQuiz);
             if (timerTime == 0) {
                 AndroidUtils.showToastMessages(CricketQuizActivity.this, 0, "Time is Finished");
                 CricketQuizActivity.this.finish();
             }
-            if (quizTime != 0) {
-                if (hourlyQuizHelper.isCricketQuizTimeEnd(cricketQuiz)) {
+            if (quizStartTime != 0) {
+                if (cricketQuizHelper.isCricketQuizTimeEnd(cricketQuiz)) {
                     AndroidUtils.showToastMessages(CricketQuizActivity.this, 0, "Quiz is Finished");
                 }
-                hourlyQuizHelper.isCricketQuizAllowedToPlay(cricketQuiz);
+                cricketQuizHelper.isCricketQuizAllowedToPlay(cricketQuiz);
             }
         }
         countDownTimer = new CountDownTimer(timerTime, 1000) {
@@ -711,10 +711,10 @@ public class CricketQuizActivity extends BelmevikActivity implements DialogGameE
                 }
                 quizScore.setProfileUrl(user.getProfileImage());
                 quizScore.setUserName(user.getFirstName());
-                CricketQuizHelper hourlyQuizHelper = new CricketQuizHelper();
+                CricketQuizHelper cricketQuizHelper = new CricketQuizHelper();
                 Logger.e(TAG, "on Finish" + quizScore.toString());
 
-                hourlyQuizHelper.submitCricketQuizScore(CricketQuizActivity.this, quizScore);
+                cricketQuizHelper.submitCricketQuizScore(CricketQuizActivity.this, quizScore);
             } else {
                 // offline: keep the score locally to be sent later
                 CricketQuizSubmitHelper quizSubmitHelper = new CricketQuizSubmitHelper();
@@ -805,7 +805,7 @@ public class CricketQuizActivity extends BelmevikActivity implements DialogGameE
 
     private void setCountDownTimer(long remainingQuizExpiryTime) {
         try {
-            countDownTimerr = new CountDownTimer(remainingQuizExpiryTime, 1000) {
+            bannerCountDownTimer = new CountDownTimer(remainingQuizExpiryTime, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     Logger.d(TAG, "setCountDownTimer onTick - " + millisUntilFinished / 1000);
@@ -818,7 +818,7 @@ public class CricketQuizActivity extends BelmevikActivity implements DialogGameE
                         quizBannerRelativeLayout.setVisibility(View.GONE);
                 }
             };
-            countDownTimerr.start();
+            bannerCountDownTimer.start();
         } catch (NullPointerException ne) {
             ne.printStackTrace();
         } catch (Exception e) {
@@ -826,16 +826,16 @@ public class CricketQuizActivity extends BelmevikActivity implements DialogGameE
         }
     }
 
-    public void registerHourlyQuizBannerNotificationReceiver() {
-        Logger.d(TAG, "registerHourlyQuizBannerNotificationReceiver");
+    public void registerCricketQuizBannerNotificationReceiver() {
+        Logger.d(TAG, "registerCricketQuizBannerNotificationReceiver");
         cricketQuizBannerNotificationReceiver = new CricketQuizBannerNotificationReceiver();
         cricketQuizBannerNotificationReceiver.setCricketQuizBannerNotificationListener(this);
         IntentFilter ifilter = new IntentFilter(ShowQuizBannerOnGame.SHOW_BANNER);
         registerReceiver(cricketQuizBannerNotificationReceiver, ifilter);
     }
 
-    public void unRegisterHourlyQuizBannerNotificationReceiver() {
-        Logger.d(TAG, "unRegisterHourlyQuizBannerNotificationReceiver");
+    public void unRegisterCricketQuizBannerNotificationReceiver() {
+        Logger.d(TAG, "unRegisterCricketQuizBannerNotificationReceiver");
         unregisterReceiver(cricketQuizBannerNotificationReceiver);
     }
 
@@ -868,13 +868,13 @@ public class CricketQuizActivity extends BelmevikActivity implements DialogGameE
     @Override
     public void onAdEnd(AdMobController.ADScreen screen) {
         Logger.d(TAG, "onAdEnd");
-        int type = TemporaryCache.getInstance().getCricketQuizPlayCount();
-        type++;
-        TemporaryCache.getInstance().setCricketQuizPlayCount(type);
-        Intent hourlyQuizCompleteIntent = new Intent(this, CricketQuizOverActivity.class);
-        hourlyQuizCompleteIntent.putExtra("cricketQuizId", cricketQuiz.getId());
-        hourlyQuizCompleteIntent.putExtra("cricketQuizStartTime_", cricketQuiz.getStartTime().getTime());
-        startActivity(hourlyQuizCompleteIntent);
+        int playCount = TemporaryCache.getInstance().getCricketQuizPlayCount();
+        playCount++;
+        TemporaryCache.getInstance().setCricketQuizPlayCount(playCount);
+        Intent cricketQuizOverIntent = new Intent(this, CricketQuizOverActivity.class);
+        cricketQuizOverIntent.putExtra("cricketQuizId", cricketQuiz.getId());
+        cricketQuizOverIntent.putExtra("cricketQuizStartTime_", cricketQuiz.getStartTime().getTime());
+        startActivity(cricketQuizOverIntent);
         finish();
     }
 

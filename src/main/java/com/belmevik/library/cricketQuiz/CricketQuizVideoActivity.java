@@ -48,7 +48,7 @@ public class CricketQuizVideoActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_playerview_video);
         // Read before playback starts, because the end-of-video handlers dereference cricketQuiz.
-        setHourlyQuizInfo();
+        setCricketQuizInfo();
         player_view = findViewById(R.id.player_view);
         videoController = new VideoController(this, player_view);
 
@@ -137,7 +137,7 @@ public class CricketQuizVideoActivity extends AppCompatActivity {
         return stageVideo;
     }
 
-    private void setHourlyQuizInfo() {
+    private void setCricketQuizInfo() {
         Intent intent = getIntent();
         if (intent != null) {
             Bundle bundle = intent.getExtras();
@@ -177,7 +177,7 @@ public class CricketQuizVideoActivity extends AppCompatActivity {
         }
         Intent intent = new Intent(this, CricketQuizActivity.class);
         // The quiz is forwarded under the same resource-string key it was read with in
-        // setHourlyQuizInfo().
+        // setCricketQuizInfo().
         intent.putExtra(getString(R.string.ARG_CRIC_QUIZ_EXTRA), cricketQuiz);
         startActivity(intent);
         finish();

@@ -104,7 +104,7 @@ public class ExamPrepNewActivity extends BelmevikActivity implements DialogGameE
     private int score;
     private List<ExamPrepNewQuestions> examPrepNewQuestionsList = new ArrayList<>();
     private DialogProgress dialogProgress;
-    CountDownTimer countDownTimerr,countDownTimer;
+    CountDownTimer bannerCountDownTimer,countDownTimer;
     private MediaPlayer mediaPlayer;
     private ExamPrepNewBackGroundMusicService examPrepNewBackGroundMusicService;
     boolean isServiceBound;
@@ -116,8 +116,8 @@ public class ExamPrepNewActivity extends BelmevikActivity implements DialogGameE
         @Override
         public void onServiceConnected(ComponentName className,
                                        IBinder binder) {
-            ExamPrepNewBackGroundMusicService.MusicBinder b = (ExamPrepNewBackGroundMusicService.MusicBinder) binder;
-            examPrepNewBackGroundMusicService = b.getService();
+            ExamPrepNewBackGroundMusicService.MusicBinder musicBinder = (ExamPrepNewBackGroundMusicService.MusicBinder) binder;
+            examPrepNewBackGroundMusicService = musicBinder.getService();
             isServiceBound = true;
             examPrepNewBackGroundMusicService.playBGMSound(true);
         }
@@ -141,7 +141,7 @@ public class ExamPrepNewActivity extends BelmevikActivity implements DialogGameE
         tv_onlineUserCount = (TextView) findViewById(R.id.tv_onlineUserCount);
         hourlyQuizIconImageView = (ImageView) findViewById(R.id.hourlyQuizIconImageView);
         horizontal_scrollview = (HorizontalScrollView) findViewById(R.id.horizontal_scrollview);
-        setHourlyQuizInfo();
+        setExamPrepNewInfo();
         tv_timerDisplay = (TextView) findViewById(R.id.tv_timerDisplay);
         cpb_timerProgress = (CircleProgressbar) findViewById(R.id.cpb_timerProgress);
 
@@ -188,14 +188,14 @@ public class ExamPrepNewActivity extends BelmevikActivity implements DialogGameE
             startFragment(examPrepNewQuizList);
             populateCountView(examPrepNewQuizList);
         }
-        registerHourlyQuizBannerNotificationReceiver(); /*Register Banner Notification Receiver*/
+        registerExamPrepNewBannerNotificationReceiver(); /*Register Banner Notification Receiver*/
     }
 
     /**
      * Must run before the question list is read in onCreate, because the preference key and every
      * later request use examPrepNew's id.
      */
-    private void setHourlyQuizInfo() {
+    private void setExamPrepNewInfo() {
         Intent intent = getIntent();
         if (intent != null) {
             Bundle bundle = intent.getExtras();
@@ -215,17 +215,17 @@ public class ExamPrepNewActivity extends BelmevikActivity implements DialogGameE
     private void getExamPrepNewQuestion() {
         showProgress();
         ApiClient.ApiInterface apiInterface = ApiClient.get(Belmevik.getInstance().HOURLY_QUIZ_BASE_URL).create(ApiClient.ApiInterface.class);
-        String lenguyg = Belmevik.getInstance().getBelmevikLanguage().codeStr;
-        String hourlyQuizQuestionRequest = null;
+        String language = Belmevik.getInstance().getBelmevikLanguage().codeStr;
+        String questionRequest = null;
         try {
             if (AppConstant.IsTestingOn)
-                hourlyQuizQuestionRequest = AESCrypto.encryptionUtil(new KeyEncryptionHelper().getDynamicKey("exam_que_key"), examPrepNew.getId() + "-" + lenguyg);
+                questionRequest = AESCrypto.encryptionUtil(new KeyEncryptionHelper().getDynamicKey("exam_que_key"), examPrepNew.getId() + "-" + language);
             else
-                hourlyQuizQuestionRequest = AESCrypto.encryptPlainText(examPrepNew.getId() + "-" + lenguyg, "YOUR_EXAM_QUESTION_KEY");
+                questionRequest = AESCrypto.encryptPlainText(examPrepNew.getId() + "-" + language, "YOUR_EXAM_QUESTION_KEY");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        apiInterface.getExamPrepNewQuestion(hourlyQuizQuestionRequest)
+        apiInterface.getExamPrepNewQuestion(questionRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Response<ArrayList<ExamPrepNewQuestions>>>() {
@@ -267,17 +267,17 @@ public class ExamPrepNewActivity extends BelmevikActivity implements DialogGameE
 
     private void getExamPrepNewQuestionRetry() {
         ApiClient.ApiInterface apiInterface = ApiClient.get(Belmevik.getInstance().HOURLY_QUIZ_BASE_URL).create(ApiClient.ApiInterface.class);
-        String lenguyg = Belmevik.getInstance().getBelmevikLanguage().codeStr;
-        String hourlyQuizQuestionRequest = null;
+        String language = Belmevik.getInstance().getBelmevikLanguage().codeStr;
+        String questionRequest = null;
         try {
             if (AppConstant.IsTestingOn)
-                hourlyQuizQuestionRequest = AESCrypto.encryptionUtil(new KeyEncryptionHelper().getDynamicKey("exam_que_key"), examPrepNew.getId() + "-" + lenguyg);
+                questionRequest = AESCrypto.encryptionUtil(new KeyEncryptionHelper().getDynamicKey("exam_que_key"), examPrepNew.getId() + "-" + language);
             else
-                hourlyQuizQuestionRequest = AESCrypto.encryptPlainText(examPrepNew.getId() + "-" + lenguyg, "YOUR_EXAM_QUESTION_KEY");
+                questionRequest = AESCrypto.encryptPlainText(examPrepNew.getId() + "-" + language, "YOUR_EXAM_QUESTION_KEY");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        apiInterface.getExamPrepNewQuestion(hourlyQuizQuestionRequest)
+        apiInterface.getExamPrepNewQuestion(questionRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Response<ArrayList<ExamPrepNewQuestions>>>() {
@@ -542,10 +542,10 @@ public class ExamPrepNewActivity extends BelmevikActivity implements DialogGameE
         if (countDownTimer != null)
             countDownTimer.cancel();
 
-        if (countDownTimerr != null)
-            countDownTimerr.cancel();
+        if (bannerCountDownTimer != null)
+            bannerCountDownTimer.cancel();
         stopSounds();
-        unRegisterHourlyQuizBannerNotificationReceiver(); /*UnRegister  Receiver*/
+        unRegisterExamPrepNewBannerNotificationReceiver(); /*UnRegister  Receiver*/
     }
 
 
@@ -642,15 +642,15 @@ public class ExamPrepNewActivity extends BelmevikActivity implements DialogGameE
     private void setTimer() {
         // Starts as the full timeout and is replaced below by the helper's remaining time for this
         // quiz.
-        long my_time = examPrepNew.getTimeOut() * 1000L;
+        long timerTime = examPrepNew.getTimeOut() * 1000L;
         if (examPrepNew != null) {
             long examPrepNewId = examPrepNew.getId();
             ExamPrepNewHelper quizHelper = new ExamPrepNewHelper(examPrepNew);
                 long quizStartTime = quizHelper.getExamPrepNewTime(examPrepNewId);
-                my_time = quizHelper.getRemainingTimeForQuiz(examPrepNew);
+                timerTime = quizHelper.getRemainingTimeForQuiz(examPrepNew);
                 // finish() only schedules closing. The timer below still runs with no time left and
                 // ends the game, so a score made before a pause is submitted.
-                if (my_time == 0 ) {
+                if (timerTime == 0 ) {
                     AndroidUtils.showToastMessages(this, 0, "Time is Finished");
                     this.finish();
             }
@@ -666,7 +666,7 @@ public class ExamPrepNewActivity extends BelmevikActivity implements DialogGameE
         // The game timer ticks every second. The field is replaced on every call, and onResume
         // calls this again, so each resume restarts the countdown from the helper's remaining
         // time.
-        countDownTimer = new CountDownTimer(my_time, 1000) {
+        countDownTimer = new CountDownTimer(timerTime, 1000) {
 
             public void onTick(long millisUntilFinished) {
                 isFinish = false;
@@ -959,7 +959,7 @@ public class ExamPrepNewActivity extends BelmevikActivity implements DialogGameE
         try {
             // This timer only hides the banner. It is separate from the game countdown and is not
             // cancelled on pause.
-            countDownTimerr = new CountDownTimer(duration, 1000) {
+            bannerCountDownTimer = new CountDownTimer(duration, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     long second = TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished);
@@ -974,7 +974,7 @@ public class ExamPrepNewActivity extends BelmevikActivity implements DialogGameE
                     }
                 }
             };
-            countDownTimerr.start();
+            bannerCountDownTimer.start();
         } catch (NullPointerException e) {
             e.printStackTrace();
         } catch (Exception exception) {
@@ -986,15 +986,15 @@ public class ExamPrepNewActivity extends BelmevikActivity implements DialogGameE
      * Registered in onCreate and unregistered in onDestroy. The two calls must stay paired,
      * because unregistering a receiver that was never registered throws.
      */
-    public void registerHourlyQuizBannerNotificationReceiver() {/*To register Banner Receiver To Show Banner At the ExamPrepNew Screen*/
-        Logger.d(TAG, "registerHourlyQuizBannerNotificationReceiver");
+    public void registerExamPrepNewBannerNotificationReceiver() {/*To register Banner Receiver To Show Banner At the ExamPrepNew Screen*/
+        Logger.d(TAG, "registerExamPrepNewBannerNotificationReceiver");
         examPrepNewBannerNotificationReceiver = new ExamPrepNewBannerNotificationReceiver();
         examPrepNewBannerNotificationReceiver.setExamPrepNewBannerNotificationListener(this);
         registerReceiver(examPrepNewBannerNotificationReceiver, new IntentFilter(ShowQuizBannerOnGame.SHOW_BANNER));/*Register An Intent*/
     }
 
-    public void unRegisterHourlyQuizBannerNotificationReceiver() {/*To UnRegister Banner Receiver*/
-        Logger.d(TAG, "unRegisterHourlyQuizBannerNotificationReceiver");
+    public void unRegisterExamPrepNewBannerNotificationReceiver() {/*To UnRegister Banner Receiver*/
+        Logger.d(TAG, "unRegisterExamPrepNewBannerNotificationReceiver");
         unregisterReceiver(examPrepNewBannerNotificationReceiver);
     }
 

@@ -89,7 +89,7 @@ public class ExamPrepNewInfoActivity extends BelmevikActivity implements View.On
         AndroidUtils.getUserWallet(context);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            // If the extra is missing, examPrepNew stays null and setHourlyQuizInfo leaves the
+            // If the extra is missing, examPrepNew stays null and setExamPrepNewInfo leaves the
             // views as laid out.
             examPrepNew = (ExamPrepNew) bundle.get(getString(R.string.ARG_EXAM_PREP_NEW_EXTRA));
         }
@@ -151,7 +151,7 @@ public class ExamPrepNewInfoActivity extends BelmevikActivity implements View.On
             // The info is reapplied on every resume so that balance, video-watched and installed
             // flags changed by other screens appear. On first launch this runs after initUi has
             // already filled it once.
-            setHourlyQuizInfo();
+            setExamPrepNewInfo();
         }
         try {
             dismissProgressDialog();
@@ -191,11 +191,11 @@ public class ExamPrepNewInfoActivity extends BelmevikActivity implements View.On
         tv_hourlyViewRankbreakup.setOnClickListener(this);
 
         initAd();
-        setHourlyQuizInfo();
+        setExamPrepNewInfo();
 
     }
 
-    private void setHourlyQuizInfo(){
+    private void setExamPrepNewInfo(){
         UserWallet userWallet = AndroidUtils.getUserWallet(context);
         if(examPrepNew != null) {
             try {

@@ -38,7 +38,7 @@ public class ExamPrepNewVideoActivity extends AppCompatActivity {
 
         // The exam extra is read first, because onVideoEnd and startHourlyQuiz both use
         // examPrepNew.
-        setHourlyQuizInfo();
+        setExamPrepNewInfo();
 
         player_view = findViewById(R.id.player_view);
         videoController = new VideoController(this, player_view);
@@ -130,7 +130,7 @@ public class ExamPrepNewVideoActivity extends AppCompatActivity {
         return stageVideo;
     }
 
-    private void setHourlyQuizInfo() {
+    private void setExamPrepNewInfo() {
         Intent intent = getIntent();
         if (intent != null) {
             Bundle bundle = intent.getExtras();

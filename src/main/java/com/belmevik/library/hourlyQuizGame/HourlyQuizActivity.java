@@ -101,7 +101,7 @@ public class HourlyQuizActivity extends BelmevikActivity implements
     private ImageView hourlyQuizIconImageView;
     private HorizontalScrollView horizontal_scrollview;
     CountDownTimer countDownTimer;
-    CountDownTimer countDownTimerr;
+    CountDownTimer bannerCountDownTimer;
     private String TAG = HourlyQuizActivity.class.getSimpleName();
     private DialogProgress dialogProgress;
     private RelativeLayout quizBannerRelativeLayout;
@@ -144,11 +144,11 @@ public class HourlyQuizActivity extends BelmevikActivity implements
          */
         nextQuiz = TemporaryCache.getInstance().getQuiz();
         if(nextQuiz != null) {
-            long startTime_ = nextQuiz.getStartTime().getTime()+1000;
-            long startTime20Seconds = nextQuiz.getStartTime().getTime()+120000;
-            long cur = System.currentTimeMillis();
-            long timeDifference = startTime20Seconds - cur;
-            if(startTime_ <= cur && cur < startTime20Seconds) {
+            long bannerStartTime = nextQuiz.getStartTime().getTime()+1000;
+            long bannerEndTime = nextQuiz.getStartTime().getTime()+120000;
+            long currentTime = System.currentTimeMillis();
+            long timeDifference = bannerEndTime - currentTime;
+            if(bannerStartTime <= currentTime && currentTime < bannerEndTime) {
                 Logger.d(TAG, "Time Difference Less Than Or Equal To 1:30 Seconds");
                 showAndSetBannerDetails(false, timeDifference);
             }else{
@@ -300,25 +300,25 @@ public class HourlyQuizActivity extends BelmevikActivity implements
     }
 
     public void restructureQuestions(ArrayList<HourlyQuizQuestions> hourlyQuizQuestionsList) {
-        List<HourlyQuizQuestions>  strings = new ArrayList<HourlyQuizQuestions>();
-        List<HourlyQuizQuestions>  leftStrings = new ArrayList<HourlyQuizQuestions>();
+        List<HourlyQuizQuestions>  answeredQuestions = new ArrayList<HourlyQuizQuestions>();
+        List<HourlyQuizQuestions>  unansweredQuestions = new ArrayList<HourlyQuizQuestions>();
         ArrayList<HourlyQuizQuestions> hourlyQuizQuestions = new ArrayList<>();
-        for (HourlyQuizQuestions integer1: hourlyQuizQuestionsList) {
-            if (integer1.getMyAnswer() == null) {
-                String s = getAnswerById(integer1.getId());
-                if (s != null) {
-                    integer1.setMyAnswer(s);
-                    strings.add(integer1);
+        for (HourlyQuizQuestions question: hourlyQuizQuestionsList) {
+            if (question.getMyAnswer() == null) {
+                String savedAnswer = getAnswerById(question.getId());
+                if (savedAnswer != null) {
+                    question.setMyAnswer(savedAnswer);
+                    answeredQuestions.add(question);
                 } else {
-                    leftStrings.add(integer1);
+                    unansweredQuestions.add(question);
                 }
             } else {
-                strings.add(integer1);
+                answeredQuestions.add(question);
             }
         }
 
-        hourlyQuizQuestions.addAll(strings);
-        hourlyQuizQuestions.addAll(leftStrings);
+        hourlyQuizQuestions.addAll(answeredQuestions);
+        hourlyQuizQuestions.addAll(unansweredQuestions);
         saveQuizQuestions(hourlyQuizQuestions);
     }
 
@@ -478,8 +478,8 @@ public class HourlyQuizActivity extends BelmevikActivity implements
         if (countDownTimer != null)
             countDownTimer.cancel();
 
-        if (countDownTimerr != null)
-            countDownTimerr.cancel();
+        if (bannerCountDownTimer != null)
+            bannerCountDownTimer.cancel();
 
         stopSounds();
 
@@ -570,7 +570,7 @@ public class HourlyQuizActivity extends BelmevikActivity implements
         if(hourlyQuiz != null) {
             long hourlyQuizId = hourlyQuiz.getId();
             HourlyQuizHelper helper = new HourlyQuizHelper(hourlyQuiz);
-            long QUIZ_TIME_TEN_MINUTE = helper.geHourlyQuizTime(hourlyQuizId);
+            long quizStartTime = helper.geHourlyQuizTime(hourlyQuizId);
             long remainingTime = helper.getRemainingTimeForQuiz(hourlyQuiz);
             timer = remainingTime;
             // finish() only schedules closing. The timer below still runs with no time left and
@@ -579,7 +579,7 @@ public class HourlyQuizActivity extends BelmevikActivity implements
                 AndroidUtils.showToastMessages(this, 0, "Time is Finished");
                 finish();
             }
-            if(QUIZ_TIME_TEN_MINUTE != 0) {
+            if(quizStartTime != 0) {
                 if(helper.isHourlyQuizTimeEnd(hourlyQuiz)) {
                     AndroidUtils.showToastMessages(this, 0, "Quiz is Finished");
                 }
@@ -590,9 +590,9 @@ public class HourlyQuizActivity extends BelmevikActivity implements
 
             public void onTick(long millisUntilFinished) {
                 isFinish = false;
-                long tempmin = millisUntilFinished / 1000;
-                tv_timerDisplay.setText("" + tempmin);
-                long x = 90 - tempmin;
+                long second = millisUntilFinished / 1000;
+                tv_timerDisplay.setText("" + second);
+                long x = 90 - second;
                 cpb_timerProgress.setProgress((float) (x * 1.1));
                 if(!HourlyQuestionFragment.isPlayTick) {
                     playTimeTicSound();
@@ -871,13 +871,13 @@ public class HourlyQuizActivity extends BelmevikActivity implements
 
     }
 
-    private void setCountDownTimer(long values) {
+    private void setCountDownTimer(long duration) {
         try {
-            countDownTimerr = new CountDownTimer(values, 1000) {
+            bannerCountDownTimer = new CountDownTimer(duration, 1000) {
 
                 public void onTick(long millisUntilFinished) {
-                    long tempmin = millisUntilFinished / 1000;
-                    Logger.d(TAG,"setCountDownTimer onTick - " + tempmin);
+                    long second = millisUntilFinished / 1000;
+                    Logger.d(TAG,"setCountDownTimer onTick - " + second);
 
                 }
 
