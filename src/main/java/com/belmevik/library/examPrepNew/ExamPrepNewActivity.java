@@ -670,14 +670,12 @@ public class ExamPrepNewActivity extends BelmevikActivity implements DialogGameE
 
             public void onTick(long millisUntilFinished) {
                 isFinish = false;
-                long millis = millisUntilFinished;
-                long second = TimeUnit.MILLISECONDS.toSeconds(millis);
+                long second = TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished);
                 tv_timerDisplay.setText(second + "");
 
                 // Ring progress assumes a 90-second countdown: 90 s left gives 0, 45 s gives 49.5,
                 // 0 s gives 99.
-                float i = (float) ((90 - second) * 1.1);
-                cpb_timerProgress.setProgress(i);
+                cpb_timerProgress.setProgress((float) ((90 - second) * 1.1));
 
                 // The fragment's static flag decides whether the tick sound plays on this second.
                 if(!ExamPrepNewQuestionFragment.isPlayTick)

@@ -592,8 +592,7 @@ public class HourlyQuizActivity extends BelmevikActivity implements
                 isFinish = false;
                 long second = millisUntilFinished / 1000;
                 tv_timerDisplay.setText("" + second);
-                long x = 90 - second;
-                cpb_timerProgress.setProgress((float) (x * 1.1));
+                cpb_timerProgress.setProgress((float) ((90 - second) * 1.1));
                 if(!HourlyQuestionFragment.isPlayTick) {
                     playTimeTicSound();
                 }
