@@ -151,7 +151,7 @@ public class CricketQuizRecentWinnerLiveSectionFragment extends Fragment {
 
     CricketQuizRecentWinnerListener cricketQuizRecentWinnerListener = new CricketQuizRecentWinnerListener() {
         @Override
-        public void onHourlyQuizRecentWinnerListLoaded(CricketQuizWinnersData cricketQuizWinnersData) {
+        public void onCricketQuizRecentWinnerListLoaded(CricketQuizWinnersData cricketQuizWinnersData) {
             // An empty response leaves the previous list and UI as they were.
             if (cricketQuizWinnersData.getCricketQuizResultPojos().size() > 0) {
                 finishedQuizList.clear();
@@ -163,7 +163,7 @@ public class CricketQuizRecentWinnerLiveSectionFragment extends Fragment {
         }
 
         @Override
-        public void onHourlyQuizRecentWinnerListFailedToLoad() {
+        public void onCricketQuizRecentWinnerListFailedToLoad() {
         }
     };
 

@@ -194,11 +194,11 @@ public void initViews(){
    */
 
 @Override
-public void onHourlyQuizWinnersLoaded(WinnerData winnerData) {
-  Logger.d(TAG, "onHourlyQuizWinnersLoaded");
+public void onCricketQuizWinnersLoaded(WinnerData winnerData) {
+  Logger.d(TAG, "onCricketQuizWinnersLoaded");
   // A null result is ignored and leaves the screen unchanged.
   if (winnerData != null) {
-      Logger.d(TAG, "onHourlyQuizWinnersLoaded " + winnerData);
+      Logger.d(TAG, "onCricketQuizWinnersLoaded " + winnerData);
       initRecyclerView(winnerData);
   }
 
@@ -207,8 +207,8 @@ public void onHourlyQuizWinnersLoaded(WinnerData winnerData) {
  *  failed to get winner data
  */
 @Override
-public void onHourlyQuizWinnersFailedToLoad() {
-  Logger.d(TAG,"onHourlyQuizWinnersFailedToLoad");
+public void onCricketQuizWinnersFailedToLoad() {
+  Logger.d(TAG,"onCricketQuizWinnersFailedToLoad");
   }
 
 @Override

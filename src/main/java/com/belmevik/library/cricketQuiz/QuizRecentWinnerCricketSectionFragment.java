@@ -147,8 +147,8 @@ public class QuizRecentWinnerCricketSectionFragment extends Fragment implements 
     }
 
     @Override
-    public void onHourlyQuizRecentWinnerListLoaded(CricketQuizWinnersData cricketQuizWinnersData) {
-        Logger.d(TAG, "onHourlyQuizRecentWinnerListLoaded");
+    public void onCricketQuizRecentWinnerListLoaded(CricketQuizWinnersData cricketQuizWinnersData) {
+        Logger.d(TAG, "onCricketQuizRecentWinnerListLoaded");
         // A null payload is ignored, leaving any earlier list on screen.
         if (cricketQuizWinnersData != null) {
             initRecyclerView(cricketQuizWinnersData);
@@ -156,7 +156,7 @@ public class QuizRecentWinnerCricketSectionFragment extends Fragment implements 
     }
 
     @Override
-    public void onHourlyQuizRecentWinnerListFailedToLoad() {
-        Logger.d(TAG, "onHourlyQuizRecentWinnerListFailedToLoad");
+    public void onCricketQuizRecentWinnerListFailedToLoad() {
+        Logger.d(TAG, "onCricketQuizRecentWinnerListFailedToLoad");
     }
 }

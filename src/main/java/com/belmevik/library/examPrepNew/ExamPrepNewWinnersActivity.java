@@ -208,17 +208,17 @@ public class ExamPrepNewWinnersActivity extends AppCompatActivity implements Exa
     }
 
     @Override
-    public void onHourlyQuizWinnersLoaded(WinnerData winnerData) {
-        Logger.d(TAG, "onHourlyQuizWinnersLoaded");
+    public void onExamPrepNewWinnersLoaded(WinnerData winnerData) {
+        Logger.d(TAG, "onExamPrepNewWinnersLoaded");
         if (winnerData != null) {
-            Logger.d(TAG, "onHourlyQuizWinnersLoaded " + winnerData);
+            Logger.d(TAG, "onExamPrepNewWinnersLoaded " + winnerData);
             initRecyclerView(winnerData);
         }
     }
 
     @Override
-    public void onHourlyQuizWinnersFailedToLoad() {
-        Logger.d(TAG, "onHourlyQuizWinnersFailedToLoad");
+    public void onExamPrepNewWinnersFailedToLoad() {
+        Logger.d(TAG, "onExamPrepNewWinnersFailedToLoad");
     }
 
     @Override

@@ -150,8 +150,8 @@ public class QuizRecentWinnerExamPrepNewFragment extends Fragment implements Exa
 
 
     @Override
-    public void onHourlyQuizRecentWinnerListLoaded(ExamPrepNewWinnersData examPrepNewWinnersData) {
-        Logger.d(TAG,"onHourlyQuizRecentWinnerListLoaded");
+    public void onExamPrepNewRecentWinnerListLoaded(ExamPrepNewWinnersData examPrepNewWinnersData) {
+        Logger.d(TAG,"onExamPrepNewRecentWinnerListLoaded");
        // Null data is dropped here, so the RecyclerView keeps whatever state it had.
        if(examPrepNewWinnersData!=null){
            initRecyclerView(examPrepNewWinnersData);
@@ -159,8 +159,8 @@ public class QuizRecentWinnerExamPrepNewFragment extends Fragment implements Exa
     }
 
     @Override
-    public void onHourlyQuizRecentWinnerListFailedToLoad() {
+    public void onExamPrepNewRecentWinnerListFailedToLoad() {
         // A failed load only logs. No message is shown and the list stays as it was.
-        Logger.d(TAG,"onHourlyQuizRecentWinnerListFailedToLoad");
+        Logger.d(TAG,"onExamPrepNewRecentWinnerListFailedToLoad");
     }
 }

@@ -32,7 +32,7 @@ public class CricketQuizRecentWinnersObserver implements Observer<Response<Crick
         // A null response or a missing listener is dropped with no failure callback.
         if (cricketQuizRecentWinnerListener != null && cricketQuizWinnersDataResponse != null) {
             Logger.d(TAG, "" + cricketQuizWinnersDataResponse.body());
-            cricketQuizRecentWinnerListener.onHourlyQuizRecentWinnerListLoaded(cricketQuizWinnersDataResponse.body());
+            cricketQuizRecentWinnerListener.onCricketQuizRecentWinnerListLoaded(cricketQuizWinnersDataResponse.body());
         }
     }
 
@@ -41,7 +41,7 @@ public class CricketQuizRecentWinnersObserver implements Observer<Response<Crick
         // Only stream errors trigger the failed-to-load callback.
         Logger.d(TAG, "onError " + e.getLocalizedMessage());
         if (cricketQuizRecentWinnerListener != null) {
-            cricketQuizRecentWinnerListener.onHourlyQuizRecentWinnerListFailedToLoad();
+            cricketQuizRecentWinnerListener.onCricketQuizRecentWinnerListFailedToLoad();
         }
     }
 

@@ -34,7 +34,7 @@ public class CricketQuizWinnerObserver implements Observer<Response<WinnerData>>
         if(response!=null && (response.code()==200 || response.code()==208)) {
             Logger.d(TAG, "Data Received : " + String.valueOf(response.body()));
             if(cricketQuizWinnerListener!=null)
-                cricketQuizWinnerListener.onHourlyQuizWinnersLoaded(response.body());
+                cricketQuizWinnerListener.onCricketQuizWinnersLoaded(response.body());
         }
     }
 
@@ -45,7 +45,7 @@ public class CricketQuizWinnerObserver implements Observer<Response<WinnerData>>
     public void onError(Throwable e) {
         Logger.d(TAG,  "onError " + e.getLocalizedMessage());
         if(cricketQuizWinnerListener!=null)
-            cricketQuizWinnerListener.onHourlyQuizWinnersFailedToLoad();
+            cricketQuizWinnerListener.onCricketQuizWinnersFailedToLoad();
     }
 
     @Override

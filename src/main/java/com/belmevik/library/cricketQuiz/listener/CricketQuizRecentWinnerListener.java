@@ -7,7 +7,7 @@ import com.belmevik.library.cricketQuiz.model.CricketQuizWinnersData;
  */
 public interface CricketQuizRecentWinnerListener {
 
-    void onHourlyQuizRecentWinnerListLoaded(CricketQuizWinnersData cricketQuizWinnersData);
+    void onCricketQuizRecentWinnerListLoaded(CricketQuizWinnersData cricketQuizWinnersData);
 
-    void onHourlyQuizRecentWinnerListFailedToLoad();
+    void onCricketQuizRecentWinnerListFailedToLoad();
 }

@@ -7,7 +7,7 @@ import com.belmevik.library.activity.winner.models.WinnerData;
  */
 public interface CricketQuizWinnerListener {
 
-    void onHourlyQuizWinnersLoaded(WinnerData winnerData);
+    void onCricketQuizWinnersLoaded(WinnerData winnerData);
 
-    void onHourlyQuizWinnersFailedToLoad();
+    void onCricketQuizWinnersFailedToLoad();
 }

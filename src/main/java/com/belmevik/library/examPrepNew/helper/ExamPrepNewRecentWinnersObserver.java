@@ -34,7 +34,7 @@ public class ExamPrepNewRecentWinnersObserver implements Observer<Response<ExamP
         // null body.
         if (examPrepNewRecentWinnerListener != null && examPrepNewWinnersDataResponse != null) {
             Logger.d(TAG, String.valueOf(examPrepNewWinnersDataResponse.body()));
-            examPrepNewRecentWinnerListener.onHourlyQuizRecentWinnerListLoaded(examPrepNewWinnersDataResponse.body());
+            examPrepNewRecentWinnerListener.onExamPrepNewRecentWinnerListLoaded(examPrepNewWinnersDataResponse.body());
         }
     }
 
@@ -43,7 +43,7 @@ public class ExamPrepNewRecentWinnersObserver implements Observer<Response<ExamP
         Logger.d(TAG, "onError " + e.getLocalizedMessage());
         // The listener learns only that loading failed; the throwable stays in the log.
         if (examPrepNewRecentWinnerListener != null) {
-            examPrepNewRecentWinnerListener.onHourlyQuizRecentWinnerListFailedToLoad();
+            examPrepNewRecentWinnerListener.onExamPrepNewRecentWinnerListFailedToLoad();
         }
     }
 

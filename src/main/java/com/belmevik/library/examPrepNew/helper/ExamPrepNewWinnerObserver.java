@@ -36,7 +36,7 @@ public class ExamPrepNewWinnerObserver implements Observer<Response<WinnerData>>
             Logger.d(TAG, "Data Received : " + String.valueOf(winnerDataResponse.body()));
 
             if (examPrepNewWinnerListener != null) {
-                examPrepNewWinnerListener.onHourlyQuizWinnersLoaded(winnerDataResponse.body());
+                examPrepNewWinnerListener.onExamPrepNewWinnersLoaded(winnerDataResponse.body());
             }
         }
     }
@@ -47,7 +47,7 @@ public class ExamPrepNewWinnerObserver implements Observer<Response<WinnerData>>
 
         // Only transport or parsing errors reach the failure callback.
         if (examPrepNewWinnerListener != null) {
-            examPrepNewWinnerListener.onHourlyQuizWinnersFailedToLoad();
+            examPrepNewWinnerListener.onExamPrepNewWinnersFailedToLoad();
         }
     }
 

@@ -11,10 +11,10 @@ public interface ExamPrepNewRecentWinnerListener {
     /**
      * When Hourly Quiz Winner API succeeds
      */
-    public void onHourlyQuizRecentWinnerListLoaded(ExamPrepNewWinnersData examPrepNewWinnerDataList);
+    public void onExamPrepNewRecentWinnerListLoaded(ExamPrepNewWinnersData examPrepNewWinnerDataList);
 
     /**
      * When Hourly Quiz Winner API fails
      */
-    public void onHourlyQuizRecentWinnerListFailedToLoad();
+    public void onExamPrepNewRecentWinnerListFailedToLoad();
 }

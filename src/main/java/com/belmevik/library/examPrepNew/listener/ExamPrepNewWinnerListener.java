@@ -11,10 +11,10 @@ public interface ExamPrepNewWinnerListener {
     /**
      * When Hourly Quiz Winner API succeeds
      */
-    public void onHourlyQuizWinnersLoaded(WinnerData rankBreakUpList);
+    public void onExamPrepNewWinnersLoaded(WinnerData rankBreakUpList);
 
     /**
      * When Hourly Quiz Winner API fails
      */
-    public void onHourlyQuizWinnersFailedToLoad();
+    public void onExamPrepNewWinnersFailedToLoad();
 }
