@@ -205,16 +205,16 @@ public class CricketQuizRecentWinnerLiveSectionFragment extends Fragment {
         if (finishedQuizList.size() > 0) {
             // Copy of the list with an ad placeholder inserted after the first quiz
             List<CricketQuizResultPojo> tempFinishedQuizList = new ArrayList<>();
-            int temp = 0;
-            // Leaves room for one ad placeholder, always placed second. With [A, B, C], temp is 4:
+            int listSize = 0;
+            // Leaves room for one ad placeholder, always placed second. With [A, B, C], listSize is 4:
             // i=0 adds A and then the placeholder, i=1 adds B, i=2 adds C, and i=3 equals size, so
-            // it adds nothing, giving [A, ad, B, C]. With [A], temp is 1, giving [A, ad].
+            // it adds nothing, giving [A, ad, B, C]. With [A], listSize is 1, giving [A, ad].
             if (finishedQuizList.size() > 1) {
-                temp = finishedQuizList.size() + 1;
+                listSize = finishedQuizList.size() + 1;
             } else {
-                temp = finishedQuizList.size();
+                listSize = finishedQuizList.size();
             }
-            for (int i = 0; i < temp; i++) {
+            for (int i = 0; i < listSize; i++) {
                 // Guards the extra iteration so get(i) never goes past the end of
                 // finishedQuizList.
                 if (i != finishedQuizList.size()) {

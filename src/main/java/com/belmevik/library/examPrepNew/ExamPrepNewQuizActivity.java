@@ -49,7 +49,7 @@ public class ExamPrepNewQuizActivity extends AppCompatActivity
     TextView tvSubmitToParticipate;
     ArrayList<String> adPreference;
     RelativeLayout rl_bgInstallApp;
-    ExamPrepNew hourlyDetailData;
+    ExamPrepNew examPrepNewDetailData;
     GameDetailData gameDetailData;
     AnimationDrawable frameAnimation;
     boolean isAppWallOpen = false;
@@ -84,7 +84,7 @@ public class ExamPrepNewQuizActivity extends AppCompatActivity
 
             // Stays null when there are no extras or no value under the key. Later code checks for
             // null before using the name or id.
-            hourlyDetailData = (ExamPrepNew) bundle.get(getString(R.string.ARG_EXAM_PREP_NEW_EXTRA));
+            examPrepNewDetailData = (ExamPrepNew) bundle.get(getString(R.string.ARG_EXAM_PREP_NEW_EXTRA));
 
         }
         // The presenter must exist before init(), which reads the coin balance and requests
@@ -94,11 +94,11 @@ public class ExamPrepNewQuizActivity extends AppCompatActivity
         scrollView = findViewById(R.id.scrollView);
         // init() assigns tvWatchInstallAndEarn, so it has to run before the text is set below.
         init();
-        if (hourlyDetailData != null) {
-            String quizCoin = hourlyDetailData.getName();
+        if (examPrepNewDetailData != null) {
+            String quizName = examPrepNewDetailData.getName();
 
-            String str1 = context.getString(R.string.bg_install_participate_in_hourly_quiz, quizCoin);
-            tvWatchInstallAndEarn.setText(str1);
+            String title = context.getString(R.string.bg_install_participate_in_hourly_quiz, quizName);
+            tvWatchInstallAndEarn.setText(title);
         }
     }
 
@@ -227,16 +227,16 @@ public class ExamPrepNewQuizActivity extends AppCompatActivity
         MobvistaAppWallHelper mobvistaAppWallHelper = new MobvistaAppWallHelper(context);
         MobvistaAppWallHelper.initMobvistaSdk();
         mobvistaAppWallHelper.openAppWall(MobvistaAppWallIdHelper.AppWallType.EXAMPREP.getType());
-        // These flags and the cancelled alarm are applied even when hourlyDetailData is null; only
+        // These flags and the cancelled alarm are applied even when examPrepNewDetailData is null; only
         // the new reminder needs it.
         AppPreferenceManager.getManager().putBoolean("ISEXAMPREPNEWSTARTED", true);
         AppPreferenceManager.getManager().putBoolean("isMatchStarted", true);
-        QuizAlarmHelper hourlyQuizAlarmHelper = new QuizAlarmHelper(context);
-        hourlyQuizAlarmHelper.cancelAlarm(10002);
-        if (hourlyDetailData != null) {
+        QuizAlarmHelper alarmHelper = new QuizAlarmHelper(context);
+        alarmHelper.cancelAlarm(10002);
+        if (examPrepNewDetailData != null) {
             // Two minutes from now
             long rightOneTime = System.currentTimeMillis() + 120000L;
-            setAlarmWithTime2Minutes(rightOneTime, hourlyDetailData.getId());
+            setAlarmWithTime2Minutes(rightOneTime, examPrepNewDetailData.getId());
         }
 
     }
@@ -246,11 +246,11 @@ public class ExamPrepNewQuizActivity extends AppCompatActivity
      * code 10203 and the intent stay the same on every call, so one PendingIntent is reused.
      * FLAG_UPDATE_CURRENT puts the newest id into it, and the new alarm replaces any earlier one.
      */
-    private void setAlarmWithTime2Minutes(long rightOneTime, long hourlyQuizId) {
+    private void setAlarmWithTime2Minutes(long rightOneTime, long examPrepNewId) {
         Logger.d(TAG, "SETTING---" + rightOneTime);
         AlarmManager alarmManager = (AlarmManager) context.getApplicationContext().getSystemService(ALARM_SERVICE);
         Intent recurringReminder = new Intent(context, ExamPrepNewNotificationReceiver.class);
-        recurringReminder.putExtra(ExamPrepNewNotificationReceiver.EXAM_PREP_ID_TAG, hourlyQuizId);
+        recurringReminder.putExtra(ExamPrepNewNotificationReceiver.EXAM_PREP_ID_TAG, examPrepNewId);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 10203, recurringReminder, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // From API 23 the alarm is set so it can fire while the device idles in Doze. API 19 to 22
@@ -291,7 +291,7 @@ public class ExamPrepNewQuizActivity extends AppCompatActivity
 
                 if (earnCoinPresenter.showMobvistaAppWall()) {
                     AdapterCampaignInstall mAdapter = new AdapterCampaignInstall(context, new ArrayList<Campaign>(), 4, gameDetailData);
-                    mAdapter.setExamPrepNew(hourlyDetailData);
+                    mAdapter.setExamPrepNew(examPrepNewDetailData);
                     LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
                     rvInstall.setAdapter(mAdapter);
                     rvInstall.setLayoutManager(mLayoutManager);
@@ -303,7 +303,7 @@ public class ExamPrepNewQuizActivity extends AppCompatActivity
                 }
             } else if (result.size() > 0) {
                 AdapterCampaignInstall mAdapter = new AdapterCampaignInstall(context, result, 4, gameDetailData);
-                mAdapter.setExamPrepNew(hourlyDetailData);
+                mAdapter.setExamPrepNew(examPrepNewDetailData);
                 LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
                 rvInstall.setAdapter(mAdapter);
                 rvInstall.setLayoutManager(mLayoutManager);
@@ -313,7 +313,7 @@ public class ExamPrepNewQuizActivity extends AppCompatActivity
             } else if (result.size() == 0) {
                 if (earnCoinPresenter.showMobvistaAppWall()) {
                     AdapterCampaignInstall mAdapter = new AdapterCampaignInstall(context, new ArrayList<Campaign>(), 4, gameDetailData);
-                    mAdapter.setExamPrepNew(hourlyDetailData);
+                    mAdapter.setExamPrepNew(examPrepNewDetailData);
                     LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
                     rvInstall.setAdapter(mAdapter);
                     rvInstall.setLayoutManager(mLayoutManager);

@@ -42,9 +42,9 @@ public class ExamPrepNewRankBreakUpAdapter extends RecyclerView.Adapter<ExamPrep
 
     @Override
     public void onBindViewHolder(HourlyQuizRankBreakUpViewHolder holder, int position) {
-        String nn = examPrepNewRankMatrix.getExamPrepNewMatrices().get(position).getRank();
+        String rankRange = examPrepNewRankMatrix.getExamPrepNewMatrices().get(position).getRank();
         // Rank is a range such as "11-20"
-        String[] split = String.valueOf(nn).split("-");
+        String[] split = String.valueOf(rankRange).split("-");
         // A rank of 0 or less marks nothing. The range is inclusive: with "11-20", ranks 11, 15
         // and 20 match and 21 does not. A single value such as "5" splits into one part and never
         // matches. Both parts must be integers, or parseInt throws.

@@ -158,12 +158,12 @@ public class QuizRecentWinnerLiveSectionFragment extends Fragment {
             // Empty entries are inserted after the first quiz and after every second one that follows
             List<FinishedQuiz> list = new ArrayList<>();
             int listSize = (finishedQuizList.size() > 1) ? finishedQuizList.size() + 1 : finishedQuizList.size();
-            int x = 0;
+            int quizzesAfterFirst = 0;
             // Worked example: with 5 quizzes listSize is 6 and the rows become q0, E, q1, q2, E,
             // q3, q4, E. With 2 quizzes they are q0, E, q1. With 1 quiz they are q0, E.
             for (int i = 0; i < listSize; i++) {
                 if (i != 0) {
-                    if (x != 0 && x % 2 == 0) {
+                    if (quizzesAfterFirst != 0 && quizzesAfterFirst % 2 == 0) {
                         list.add(new FinishedQuiz());
                     }
                 }
@@ -174,11 +174,11 @@ public class QuizRecentWinnerLiveSectionFragment extends Fragment {
                 }
                 if (i == 0) {
                     list.add(new FinishedQuiz());
-                    // Skipping the increment keeps x at 0 for the first quiz, so the pair count
+                    // Skipping the increment keeps quizzesAfterFirst at 0 for the first quiz, so the pair count
                     // starts with the second quiz.
                     continue;
                 }
-                x++;
+                quizzesAfterFirst++;
             }
 
             adapter = new RecentFinishQuizAdapter(getActivity(), list);

@@ -21,12 +21,12 @@ import retrofit2.Response;
  */
 public class ExamPrepNewJoinHelperObserver implements Observer<Response<ResponseBody>> {
 
-    private ExamPrepNew hourlyDetailData;
+    private ExamPrepNew examPrepNewDetailData;
     private Context context;
     private ExamPrepNewJoinListener examPrepNewJoinListener;
 
-    public ExamPrepNewJoinHelperObserver(ExamPrepNew hourlyDetailData, Context context, ExamPrepNewJoinListener examPrepNewJoinListener) {
-        this.hourlyDetailData = hourlyDetailData;
+    public ExamPrepNewJoinHelperObserver(ExamPrepNew examPrepNewDetailData, Context context, ExamPrepNewJoinListener examPrepNewJoinListener) {
+        this.examPrepNewDetailData = examPrepNewDetailData;
         this.context = context;
         this.examPrepNewJoinListener = examPrepNewJoinListener;
     }
@@ -46,9 +46,9 @@ public class ExamPrepNewJoinHelperObserver implements Observer<Response<Response
         try {
             if (value != null) {
                 if (value.code() == 200) {
-                    if (hourlyDetailData.getEntry() > 0) {
+                    if (examPrepNewDetailData.getEntry() > 0) {
                         if (AndroidUtils.isInternetOn(context)) {
-                            examPrepNewJoinListener.onUpdateCoin((int) hourlyDetailData.getEntry());
+                            examPrepNewJoinListener.onUpdateCoin((int) examPrepNewDetailData.getEntry());
                         } else {
                             Toast.makeText(context, "Please check your internet connection.", Toast.LENGTH_LONG).show();
                         }
@@ -61,9 +61,9 @@ public class ExamPrepNewJoinHelperObserver implements Observer<Response<Response
                     // dismisses the progress.
                     String data = value.body().string();
                     if (data.equalsIgnoreCase("false")) {
-                        if (hourlyDetailData.getEntry() > 0) {
+                        if (examPrepNewDetailData.getEntry() > 0) {
                             if (AndroidUtils.isInternetOn(context)) {
-                                examPrepNewJoinListener.onUpdateCoin((int) hourlyDetailData.getEntry());
+                                examPrepNewJoinListener.onUpdateCoin((int) examPrepNewDetailData.getEntry());
                             } else {
                                 Toast.makeText(context, "Please check your internet connection.", Toast.LENGTH_LONG).show();
                             }

@@ -76,7 +76,7 @@ public class HourlyQuizMovistaNotificationReceiver extends BroadcastReceiver imp
     }
 
     @Override
-    public void onError(int errorMessage) {
+    public void onError(int errorCode) {
 
     }
 
