@@ -320,7 +320,7 @@ public class FragmentCricketPredictions extends Fragment implements CricketPredi
 
 
         if (listUpcoming != null && listUpcoming.size() > 0) {
-            Match matchBig=getHighestValue((List<Match>) listUpcoming);
+            Match matchBig=getHighestValue(listUpcoming);
 
             // Keying by id keeps one match per id, and a later entry overwrites an earlier one.
             // HashMap order is unspecified, so the sort below restores start-date order.
@@ -713,7 +713,7 @@ public class FragmentCricketPredictions extends Fragment implements CricketPredi
 
             // The limit is 30 * 60 * 1000 = 1,800,000 ms, i.e. 30 minutes. Matches are refetched
             // only when the stored timestamp is older than that.
-            if ((System.currentTimeMillis() - (long)time) > 30*60* 1000)
+            if ((System.currentTimeMillis() - time) > 30*60* 1000)
             {
                 Logger.d("Hits","cricketPredictionPresenter");
                 List<Match> responce =  cricketPredictionPresenter.getMatchesFromServer();
