@@ -71,7 +71,6 @@ public class CricketPredictionPresenter implements CricketPredictionContract.Cri
     @Override
     public ArrayList<Match> getMatchesFromServer() {
 
-        ArrayList<Match> matches = new ArrayList<>();
         cricketPredictionView.showProgressDialog();
        return cricketPredictionModel.getMatchesFromServer();
 

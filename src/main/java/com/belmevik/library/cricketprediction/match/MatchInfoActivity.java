@@ -110,7 +110,7 @@ public class MatchInfoActivity extends BelmevikActivity implements View.OnClickL
                     addMatchJoinOrPending(match);
                     if (match.isJoined) {
                         Logger.e(TAG, "Starting Ad");
-                        AdInterstitialPicker push = new AdInterstitialPicker(adCallBackListener, 0, MatchInfoActivity.this, AdMobController.ADScreen.PRE_GAME_FINISHED_FRAGMENT);
+                        new AdInterstitialPicker(adCallBackListener, 0, MatchInfoActivity.this, AdMobController.ADScreen.PRE_GAME_FINISHED_FRAGMENT);
                         adCallBackListener.onAdProgressStart(0);
                     } else if (match.isPending) {
                         replaceFinishedfragmentcall(new PreGameFragment(), "pregame_frag");

@@ -381,8 +381,7 @@ public class PreGameFinishedFragment extends Fragment implements AdMobAdListener
         if (preferences == null) {
             preferences = getActivity().getSharedPreferences(Constants.QuePref, Context.MODE_PRIVATE);
         }
-        String answer = preferences.getString(questionId + "", null);
-        return answer;
+        return preferences.getString(questionId + "", null);
     }
 
     /**

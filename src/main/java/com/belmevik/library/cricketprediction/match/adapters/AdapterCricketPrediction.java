@@ -398,8 +398,7 @@ public class AdapterCricketPrediction extends RecyclerView.Adapter implements Ad
         if (preferences == null) {
             preferences = context.getSharedPreferences(Constants.QuePref, Context.MODE_PRIVATE);
         }
-        String answer = preferences.getString(questionId + "", null);
-        return answer;
+        return preferences.getString(questionId + "", null);
     }
 
     @Override

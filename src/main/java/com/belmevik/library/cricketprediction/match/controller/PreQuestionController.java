@@ -188,7 +188,6 @@ public class PreQuestionController implements LifeCycleListener, QuestionManager
         //show next schedule after completing the question.
 
         try {
-            boolean isNotDone = this.isNotDone;
             // When this is true, the ad runs first and PreGameFinishedFragment opens from onAdEnd.
             // Otherwise the match helper picks the next view. Any exception is dropped.
             if (isFirstTimeComplete) {
@@ -268,8 +267,7 @@ public class PreQuestionController implements LifeCycleListener, QuestionManager
 
     public void fragmentcall(Fragment fragment, String Tag) {
 
-        Bundle mBundle = null;
-        mBundle = new Bundle();
+        Bundle mBundle = new Bundle();
         mBundle.putParcelableArrayList("not_yet_played", notYetJoinedMacthes);
         mBundle.putParcelable(MatchInfoActivity.MATCHINFO, match);
         mBundle.putBoolean("already_played", false);
