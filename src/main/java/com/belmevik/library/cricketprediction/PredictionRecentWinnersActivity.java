@@ -58,12 +58,12 @@ public class PredictionRecentWinnersActivity extends BelmevikActivity implements
 
         // Keyed by match id, so a duplicate id keeps its last occurrence. HashMap order is
         // unspecified, which the sort below settles.
-        Map<Object, Match> hm = new HashMap<>();
+        Map<Object, Match> matchesById = new HashMap<>();
         for (Match match : matchesResult) {
-            hm.put(match.getId(), match);
+            matchesById.put(match.getId(), match);
         }
         ArrayList list = new ArrayList();
-        for (Map.Entry<Object, Match> entry : hm.entrySet()) {
+        for (Map.Entry<Object, Match> entry : matchesById.entrySet()) {
             Logger.e(TAG, entry.getValue().toString());
 
             list.add(entry.getValue());

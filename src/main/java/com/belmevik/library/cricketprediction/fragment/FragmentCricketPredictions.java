@@ -148,14 +148,14 @@ public class FragmentCricketPredictions extends Fragment implements CricketPredi
      * marks it pending, and none leaves both false. An empty question list counts as all answered.
      * Any exception, such as a missing pre-match set, leaves both flags false.
      */
-    public void addMatchJoinOrPending(Match mBanner) {
+    public void addMatchJoinOrPending(Match match) {
         try {
-            mBanner.isJoined = false;
-            mBanner.isPending = false;
-            QuestionSet questionSet = getQuestionSet(mBanner);
-            List<Question> questions1 = questionSet.getQuestions();
+            match.isJoined = false;
+            match.isPending = false;
+            QuestionSet questionSet = getQuestionSet(match);
+            List<Question> questions = questionSet.getQuestions();
             int questionCount = 0;
-            for (Question question : questions1) {
+            for (Question question : questions) {
                 if(question.getQuestionAnswer() == null) {
                     String ansId = getAnswerById(question.getId());
                     if(ansId == null)
@@ -164,11 +164,11 @@ public class FragmentCricketPredictions extends Fragment implements CricketPredi
                 }
                 questionCount++;
             }
-            if(questionCount == questions1.size()) {
-                mBanner.isJoined = true;
+            if(questionCount == questions.size()) {
+                match.isJoined = true;
             }
             else if(questionCount > 0) {
-                mBanner.isPending = true;
+                match.isPending = true;
             }
         } catch (Exception e) {
 
@@ -198,11 +198,11 @@ public class FragmentCricketPredictions extends Fragment implements CricketPredi
         resultMatches.clear();
         ArrayList<Match> notJoinedMatches = new ArrayList<>();
         for (int i = 0; i<matchesUpcoming.size();i++){
-            Match banner = matchesUpcoming.get(i);
+            Match match = matchesUpcoming.get(i);
 
-            addMatchJoinOrPending( banner);
-            if(!banner.isJoined) {
-                notJoinedMatches.add(banner);
+            addMatchJoinOrPending( match);
+            if(!match.isJoined) {
+                notJoinedMatches.add(match);
             }
 
         }
@@ -212,7 +212,7 @@ public class FragmentCricketPredictions extends Fragment implements CricketPredi
             SharedPrefController.getSharedPreferencesController(getActivity()).saveList("not_yet_played", notJoinedMatches);
         }
 
-        ArrayList<Match> matchesLivetemp = new ArrayList<>();
+        ArrayList<Match> liveMatches = new ArrayList<>();
         for (Match m : matches
                 ) {
             // A start time at or before now counts as started.
@@ -221,11 +221,11 @@ public class FragmentCricketPredictions extends Fragment implements CricketPredi
             if(m.isMatchFinished())
                 resultMatches.add(m);
             else
-                matchesLivetemp.add(m);
+                liveMatches.add(m);
         }
 
 
-        setAdapter(matchesUpcoming, matchesLivetemp);
+        setAdapter(matchesUpcoming, liveMatches);
     }
 
     @Override
@@ -236,17 +236,17 @@ public class FragmentCricketPredictions extends Fragment implements CricketPredi
         resultMatches.clear();
         ArrayList<Match> notJoinedMatches = new ArrayList<>();
         for (int i = 0; i<matchesUpcoming.size();i++){
-            Match banner = matchesUpcoming.get(i);
-            addMatchJoinOrPending( banner);
-            if(!banner.isJoined) {
-                notJoinedMatches.add(banner);
+            Match match = matchesUpcoming.get(i);
+            addMatchJoinOrPending( match);
+            if(!match.isJoined) {
+                notJoinedMatches.add(match);
             }
         }
         if(notJoinedMatches.size() > 0) {
             SharedPrefController.getSharedPreferencesController(getActivity()).saveList("not_yet_played", notJoinedMatches);
         }
 
-        ArrayList<Match> matchesLivetemp = new ArrayList<>();
+        ArrayList<Match> liveMatches = new ArrayList<>();
         for (Match m : matches
                 ) {
             if(m.getStartDate() == null || m.getStartDate().getTime() > System.currentTimeMillis())
@@ -254,10 +254,10 @@ public class FragmentCricketPredictions extends Fragment implements CricketPredi
             if(m.isMatchFinished())
                 resultMatches.add(m);
             else
-                matchesLivetemp.add(m);
+                liveMatches.add(m);
         }
 
-        setAdapter(matchesUpcoming, matchesLivetemp);
+        setAdapter(matchesUpcoming, liveMatches);
     }
 
     @Override
@@ -286,17 +286,17 @@ public class FragmentCricketPredictions extends Fragment implements CricketPredi
         this.matchesLive = matchesLive;
 
         if (matchesLive!=null && matchesLive.size() > 0) {
-            HashMap hp = new HashMap();
+            HashMap matchesById = new HashMap();
             ArrayList<Match> listMatchLive=new ArrayList<>();
             for (int i = 0; i < matchesLive.size(); i++) {
-                hp.put(matchesLive.get(i).getId(), matchesLive.get(i));
+                matchesById.put(matchesLive.get(i).getId(), matchesLive.get(i));
             }
-            Iterator<?> it = hp.entrySet().iterator();
+            Iterator<?> it = matchesById.entrySet().iterator();
             List<Match> matches = new ArrayList<>();
             while (it.hasNext()) {
-                Map.Entry<Integer, Match> me = (Map.Entry) it.next();
-                Logger.e(TAG, me.getValue().toString());
-                matches.add(me.getValue());
+                Map.Entry<Integer, Match> entry = (Map.Entry) it.next();
+                Logger.e(TAG, entry.getValue().toString());
+                matches.add(entry.getValue());
             }
             Collections.sort(matches, new CustomComparator());
             for (int i = 0; i<matches.size();i++){
@@ -324,16 +324,16 @@ public class FragmentCricketPredictions extends Fragment implements CricketPredi
 
             // Keying by id keeps one match per id, and a later entry overwrites an earlier one.
             // HashMap order is unspecified, so the sort below restores start-date order.
-            HashMap hp = new HashMap();
+            HashMap matchesById = new HashMap();
             for (int i = 0; i < listUpcoming.size(); i++) {
-                hp.put(listUpcoming.get(i).getId(), listUpcoming.get(i));
+                matchesById.put(listUpcoming.get(i).getId(), listUpcoming.get(i));
             }
-            Iterator<?> it = hp.entrySet().iterator();
+            Iterator<?> it = matchesById.entrySet().iterator();
             List<Match> matches = new ArrayList<>();
             while (it.hasNext()) {
-                Map.Entry<Integer, Match> me = (Map.Entry) it.next();
-                Logger.e(TAG, me.getValue().toString());
-                matches.add(me.getValue());
+                Map.Entry<Integer, Match> entry = (Map.Entry) it.next();
+                Logger.e(TAG, entry.getValue().toString());
+                matches.add(entry.getValue());
             }
             ArrayList<Match> listMatchUpcoming=new ArrayList<>();
             // The highest-prize match is pinned first and taken out of the rest, first by object

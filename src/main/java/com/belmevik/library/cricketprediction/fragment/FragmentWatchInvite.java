@@ -62,9 +62,9 @@ public class FragmentWatchInvite extends Fragment
     public static FragmentWatchInvite newInstance(long neededCoins) {
         Bundle bundle = new Bundle();
         bundle.putLong("VideoCoins", neededCoins);
-        FragmentWatchInvite classicsQuizDashBoard = new FragmentWatchInvite();
-        classicsQuizDashBoard.setArguments(bundle);
-        return classicsQuizDashBoard;
+        FragmentWatchInvite fragment = new FragmentWatchInvite();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

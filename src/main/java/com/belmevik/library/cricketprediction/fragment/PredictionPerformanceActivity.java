@@ -585,10 +585,10 @@ public class PredictionPerformanceActivity extends BelmevikActivity implements A
      * Answers are stored in the QuePref preferences, keyed by the question id as a decimal string;
      * null means no local answer. The preferences handle is fetched on first use and reused.
      */
-    public String getAnswerById(Long answerId) {
+    public String getAnswerById(Long questionId) {
         if (preferences == null)
             preferences = context.getSharedPreferences(Constants.QuePref, Context.MODE_PRIVATE);
-        return preferences.getString(answerId + "", null);
+        return preferences.getString(questionId + "", null);
     }
 
     public void showProgress() {
