@@ -276,11 +276,11 @@ public class CricketAlarmActivity extends AppCompatActivity implements View.OnCl
 
         if (dateToSet != 0) {
             try {
-                long timeInSec = dateToSet - System.currentTimeMillis();
-                if (timeInSec > 0) {
+                long millisToStart = dateToSet - System.currentTimeMillis();
+                if (millisToStart > 0) {
                     // This timer is separate from the 90-second dismiss timer. When it reaches the
                     // match start it closes the screen.
-                    matchCountDownTimer = new CountDownTimer(timeInSec, 1000) {
+                    matchCountDownTimer = new CountDownTimer(millisToStart, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
                             String hms = String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(millisUntilFinished),

@@ -75,17 +75,17 @@ public class CricketAlarmHelper {
      */
     public Match getMatchFromCache(long matchId) {
         // checking inside TemporatryCache
-        Match matchTemp = null;
+        Match cachedMatch = null;
         ArrayList<Match> matchList = TemporaryCache.getInstance().getMatches();
         // If several cached matches share the id, the last one wins. If none match, the method
         // returns null.
         for(Match matchPresentInCache : matchList) {
             if (matchId == (matchPresentInCache.getId())) {
-                matchTemp = matchPresentInCache;
+                cachedMatch = matchPresentInCache;
             }
 
         }
-        return matchTemp;
+        return cachedMatch;
     }
 
     /**

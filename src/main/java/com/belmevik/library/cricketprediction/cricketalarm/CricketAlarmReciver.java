@@ -52,14 +52,14 @@ public class CricketAlarmReciver extends BroadcastReceiver {
             // alarm.
             if (timeOfNotificationShown == 0 || now - timeOfNotificationShown > expiryTimeForAlarm) {
 
-                Intent intent1 = new Intent(context, CricketAlarmActivity.class);
-                intent1.putExtra(MatchInfoActivity.MATCHINFO, match);
-                intent1.putExtra("match_start_time", startDate);
-                intent1.putExtra("coming_activity", FragmentCricketPredictions.class.getSimpleName());
+                Intent alarmScreenIntent = new Intent(context, CricketAlarmActivity.class);
+                alarmScreenIntent.putExtra(MatchInfoActivity.MATCHINFO, match);
+                alarmScreenIntent.putExtra("match_start_time", startDate);
+                alarmScreenIntent.putExtra("coming_activity", FragmentCricketPredictions.class.getSimpleName());
                 // FLAG_ACTIVITY_NEW_TASK is required because a receiver's context is not an
                 // Activity.
-                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent1);
+                alarmScreenIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(alarmScreenIntent);
 
             }
 

@@ -92,9 +92,9 @@ public class MatchInfoActivity extends BelmevikActivity implements View.OnClickL
         try {
 
 
-            Bundle action = getIntent().getExtras();
-            if (action != null) {
-                match = (Match) action.get(MATCHINFO);
+            Bundle extras = getIntent().getExtras();
+            if (extras != null) {
+                match = (Match) extras.get(MATCHINFO);
                 if (match != null && match.isSingleTeam()) {
                     TextView tvScreenTitle = (TextView) findViewById(R.id.tvScreenTitle);
                     tvScreenTitle.setText(match.getTeamA().getName());
@@ -139,13 +139,13 @@ public class MatchInfoActivity extends BelmevikActivity implements View.OnClickL
 
     private AdCallBackListener adCallBackListener = new AdCallBackListener() {
         @Override
-        public void onAdProgressStart(int mode) {
+        public void onAdProgressStart(int id) {
             Logger.e(TAG, "onAdProgressStart");
             showProgressCancelable();
         }
 
         @Override
-        public void onAdEndProgress(int mode) {
+        public void onAdEndProgress(int id) {
             Logger.e(TAG, "onAdEndProgress");
             dismissProgressDialog();
         }
@@ -156,10 +156,10 @@ public class MatchInfoActivity extends BelmevikActivity implements View.OnClickL
         }
 
         @Override
-        public void onAdEnd(AdMobController.ADScreen mode) {
-            Logger.e(TAG, "onAdEnd " + mode);
+        public void onAdEnd(AdMobController.ADScreen adScreen) {
+            Logger.e(TAG, "onAdEnd " + adScreen);
             dismissProgressDialog();
-            if (mode == AdMobController.ADScreen.PRE_GAME_FINISHED_FRAGMENT) {
+            if (adScreen == AdMobController.ADScreen.PRE_GAME_FINISHED_FRAGMENT) {
                 Logger.e(TAG, "Calling PreGame fragment");
                 replaceFinishedFragment(match, matches);
             }

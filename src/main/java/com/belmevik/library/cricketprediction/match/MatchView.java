@@ -40,8 +40,8 @@ public class MatchView {
         }
     }
 
-    private View findViewById(int p) {
-        return rootView.findViewById(p);
+    private View findViewById(int id) {
+        return rootView.findViewById(id);
     }
 
     public void setMatchData(String price) {

@@ -78,13 +78,13 @@ public class PointSystem {
             }
         }
         // three correct answers in a row earn hat-trick points; any break restarts the run
-        int anstakenCount = 0;
+        int correctStreak = 0;
         // Five correct answers in a row earn one hat-trick and six earn two, because the run
         // restarts after each award.
         for (Question question : allQuestions) {
             String answer = question.getQuestionAnswer();
             if (answer == null) {
-                anstakenCount = 0;
+                correctStreak = 0;
                 continue;
             }
             // This static is shared by every instance and is overwritten per answered question, so
@@ -96,20 +96,20 @@ public class PointSystem {
             // The question counts as answered but neither correct nor wrong, and it breaks the
             // run.
             if (answerModel == null) {
-                anstakenCount = 0;
+                correctStreak = 0;
                 continue;
             }
             if (answerModel.getAnswer().equalsIgnoreCase(question.getQuestionAnswer())) {
                 stats.totalCorrectAnswer = stats.totalCorrectAnswer + 1;
-                anstakenCount = anstakenCount + 1;
+                correctStreak = correctStreak + 1;
 
-                if (anstakenCount == 3) {
+                if (correctStreak == 3) {
                     stats.totalHat_TrickPoints = stats.totalHat_TrickPoints + HAT_TRICK_POINTS;
-                    anstakenCount = 0;
+                    correctStreak = 0;
                 }
 
             } else {
-                anstakenCount = 0;
+                correctStreak = 0;
                 stats.totalWrongAnswers = stats.totalWrongAnswers + 1;
             }
         }

@@ -62,7 +62,7 @@ public class PreGameFinishedFragment extends Fragment implements AdMobAdListener
     private static PreGameFinishedFragment instance;
     private Match match;
     private SharedPreferences preferences;
-    boolean comingFrag;
+    boolean alreadyPlayed;
     String coming_activity;
     TextView answer_submit_tv;
     PreQuestionController preQuestionController;
@@ -144,13 +144,13 @@ public class PreGameFinishedFragment extends Fragment implements AdMobAdListener
         if (bundle != null) {
             match = (Match) bundle.get(MatchInfoActivity.MATCHINFO);
             if (bundle.containsKey("already_played")) {
-                comingFrag = bundle.getBoolean("already_played");
+                alreadyPlayed = bundle.getBoolean("already_played");
             }
             if (bundle.containsKey("coming_activity")) {
                 coming_activity = bundle.getString("coming_activity");
             }
 
-            if (comingFrag) {
+            if (alreadyPlayed) {
                 answer_submit_tv.setText(getResources().getString(R.string.sdk_already_answer_submitted));
             }
 
@@ -176,12 +176,12 @@ public class PreGameFinishedFragment extends Fragment implements AdMobAdListener
 
                 // On a fresh start the list is built from the cached matches, keeping only those
                 // that have not started yet.
-                ArrayList<Match> tempMatches = TemporaryCache.getInstance().getMatches();
+                ArrayList<Match> cachedMatches = TemporaryCache.getInstance().getMatches();
                 if (incompleteMatches != null) {
-                    incompleteMatches.addAll(getUpdatedList(tempMatches));
+                    incompleteMatches.addAll(getUpdatedList(cachedMatches));
                 } else {
                     incompleteMatches = new ArrayList<>();
-                    incompleteMatches.addAll(getUpdatedList(tempMatches));
+                    incompleteMatches.addAll(getUpdatedList(cachedMatches));
                 }
             }
             // drop the match that was just finished from the pending list
@@ -568,12 +568,12 @@ public class PreGameFinishedFragment extends Fragment implements AdMobAdListener
     }
 
     // keeps only matches that have not started yet
-    private ArrayList<Match> getUpdatedList(List<Match> tempMatches) {
+    private ArrayList<Match> getUpdatedList(List<Match> cachedMatches) {
         ArrayList<Match> updatedMatches = new ArrayList<>();
         Date currentDate = new Date();
         // Null entries are dropped, and matches with no start date are kept. Because after() is
         // strict, a match that starts at this exact instant is kept.
-        for (Match match : tempMatches) {
+        for (Match match : cachedMatches) {
             if (match != null) {
                 if (match.getStartDate() != null) {
                     if (currentDate.after(match.getStartDate())) {

@@ -242,11 +242,11 @@ public class PreQuestionController implements LifeCycleListener, QuestionManager
         }
 
         @Override
-        public void onAdEnd(AdMobController.ADScreen addScreen) {
+        public void onAdEnd(AdMobController.ADScreen adScreen) {
             dismissProgressDialog();
             // Only the PRE_GAME_FINISHED_FRAGMENT screen moves the user on. Other screens just
             // close the dialog.
-            if (addScreen == AdMobController.ADScreen.PRE_GAME_FINISHED_FRAGMENT) {
+            if (adScreen == AdMobController.ADScreen.PRE_GAME_FINISHED_FRAGMENT) {
                 showNextSlotUiFromCurrent();
             }
 
@@ -330,7 +330,7 @@ public class PreQuestionController implements LifeCycleListener, QuestionManager
         List<Question> questions = new ArrayList<>();
         questions.addAll(questionSet.getQuestions());
         int completed = 1; // Counter starts at one so it points at the current question
-        int failure = 0;
+        int unanswered = 0;
         for (Question question : questions) {
             if (question.getQuestionAnswer()!=null && question.getQuestionAnswer().length()==1){
                 completed = completed+1;
@@ -342,11 +342,11 @@ public class PreQuestionController implements LifeCycleListener, QuestionManager
                     question.setQuestionAnswer(answer);
                     completed = completed+1;
                 }else{
-                    failure = failure+1;
+                    unanswered = unanswered+1;
                 }
 
                 // Only unanswered questions are counted, and the scan stops at the second one.
-                if(failure==2){
+                if(unanswered==2){
                     // Lets skip for now
                     break;
                 }

@@ -62,14 +62,14 @@ public class QuestionCountView {
 
         int questionPosition= getQuestionPosition(question);
 
-        Question currentIndex=null;
+        Question middleQuestion=null;
         Question previousQuestion=null;
         Question nextQuestion=null;
 
         if(questionPosition == 0){
             previousQuestion =question;
             if(questionList.size()>=2){
-                currentIndex=questionList.get(questionPosition+1);
+                middleQuestion=questionList.get(questionPosition+1);
             }
             if(questionList.size()>=3){
                 nextQuestion=questionList.get(questionPosition+2);
@@ -80,23 +80,23 @@ public class QuestionCountView {
                 previousQuestion = question;
             }else if(questionList.size()==2){
                 previousQuestion=questionList.get(questionPosition-1);
-                currentIndex = question;
+                middleQuestion = question;
             }else {
                 previousQuestion=questionList.get(questionPosition-2);
-                currentIndex=questionList.get(questionPosition-1);
+                middleQuestion=questionList.get(questionPosition-1);
                 nextQuestion = question;
             }
 
 
         }else {
-            currentIndex = question;
+            middleQuestion = question;
             previousQuestion=questionList.get(questionPosition-1);
             nextQuestion=questionList.get(questionPosition+1);
         }
 
 
         addCountView(previousQuestion,question);
-        addCountView(currentIndex,question);
+        addCountView(middleQuestion,question);
         addCountView(nextQuestion,question);
     }
 

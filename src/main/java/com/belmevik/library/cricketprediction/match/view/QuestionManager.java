@@ -61,10 +61,10 @@ public class QuestionManager implements QuestionView.QuestionViewListener {
         dataController = new MatchDataController(activity);
         this.questionCountView = questionCountView;
         this.questionView = questionView;
-        // id ends up as the question set of the last question, or stays 0 for an empty list. A
-        // non-numeric question set throws NumberFormatException here.
-        for (Question questionSet : questionList) {
-            id=Long.parseLong(questionSet.getQuestionSet());
+        // questionSetId ends up as the question set of the last question, or stays 0 for an empty
+        // list. A non-numeric question set throws NumberFormatException here.
+        for (Question listedQuestion : questionList) {
+            questionSetId=Long.parseLong(listedQuestion.getQuestionSet());
         }
         // Runs before listener is assigned, which is safe because restructureQuestions does not
         // use it.
@@ -131,7 +131,7 @@ public class QuestionManager implements QuestionView.QuestionViewListener {
     private void addAnswerForQuestion(Long id, String answer) {
         dataController.addAnswerForQuestion(id, answer);
     }
-    long id;
+    long questionSetId;
     /**
      * Shows the first unanswered question. When every question is answered, or the list is empty,
      * control passes to listener.showNextSchedule.

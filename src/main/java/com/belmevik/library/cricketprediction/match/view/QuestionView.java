@@ -385,20 +385,20 @@ public class QuestionView implements RadioGroup.OnCheckedChangeListener, YoYo.An
             ((TextView) findViewById(R.id.tv_answerProgressFourPercent)).setTextColor(context.getResources().getColor(R.color.sdk_blackColor));
 
             // If the answer matches no option text, this stays 0 and "0.00%" is shown.
-            float currectAnswer = 0f;
+            float selectedAnswerPercent = 0f;
             // Options are tested in A-to-D order, so if two option texts are equal apart from
             // case, the first one wins.
             if (selectedAnswer.equalsIgnoreCase(question.getOptionA())) {
-                currectAnswer = (float) ((answerStat.getOptionA() / (double) totalAnsStat) * 100);
+                selectedAnswerPercent = (float) ((answerStat.getOptionA() / (double) totalAnsStat) * 100);
             } else if (selectedAnswer.equalsIgnoreCase(question.getOptionB())) {
-                currectAnswer = (float) ((answerStat.getOptionB() / (double) totalAnsStat) * 100);
+                selectedAnswerPercent = (float) ((answerStat.getOptionB() / (double) totalAnsStat) * 100);
             } else if (question.getOptionC() != null && selectedAnswer.equalsIgnoreCase(question.getOptionC())) {
-                currectAnswer = (float) ((answerStat.getOptionC() / (double) totalAnsStat) * 100);
+                selectedAnswerPercent = (float) ((answerStat.getOptionC() / (double) totalAnsStat) * 100);
             } else if (question.getOptionD() != null && selectedAnswer.equalsIgnoreCase(question.getOptionD())) {
-                currectAnswer = (float) ((answerStat.getOptionD() / (double) totalAnsStat) * 100);
+                selectedAnswerPercent = (float) ((answerStat.getOptionD() / (double) totalAnsStat) * 100);
             }
             ((TextView) findViewById(R.id.tv_percentUserAnsThis)).setText(context.getResources().getString(R.string.sdk_users_selected,
-                    String.format("%.2f", currectAnswer) + "%", selectedAnswer));
+                    String.format("%.2f", selectedAnswerPercent) + "%", selectedAnswer));
 
             // The matched percentage label turns white and the rest stay black. The labels were
             // all reset to black just above, so a previous question's white label does not carry
