@@ -65,7 +65,7 @@ public class CricketWinnerActivity extends BelmevikActivity implements View.OnCl
   Match match;
   DialogProgress progress;
   LinearLayout container;
-  List<RankModel> allTimeLeadersList = new ArrayList<>();
+  List<RankModel> winnerList = new ArrayList<>();
   ImageView iv_predictionPoster;
   RelativeLayout rl_teamSingle;
   RelativeLayout rl_teamDouble;
@@ -186,11 +186,11 @@ public class CricketWinnerActivity extends BelmevikActivity implements View.OnCl
         inflate.findViewById(R.id.tvLive).setVisibility(View.GONE);
         inflate.findViewById(R.id.tvJoinNowBtm).setOnClickListener(this);
         inflate.findViewById(R.id.tvRankBreakup).setOnClickListener(this);
-        Match mthces = upComingMatch.get(0);
+        Match upcomingMatch = upComingMatch.get(0);
         // Both buttons carry the same Match as their tag; onClick does not read it.
-        inflate.findViewById(R.id.tvJoinNowBtm).setTag(mthces);
-        inflate.findViewById(R.id.tvRankBreakup).setTag(mthces);
-        setUpComingData(mthces, inflate);
+        inflate.findViewById(R.id.tvJoinNowBtm).setTag(upcomingMatch);
+        inflate.findViewById(R.id.tvRankBreakup).setTag(upcomingMatch);
+        setUpComingData(upcomingMatch, inflate);
       }
     } else {
       // The banner appears only when there is no upcoming match card.
@@ -420,7 +420,7 @@ public class CricketWinnerActivity extends BelmevikActivity implements View.OnCl
             dismissProgress();
             try {
               List<RankModel> list = listResponse.body();
-              List<RankModel> tempList = new ArrayList<>();
+              List<RankModel> nonWinners = new ArrayList<>();
               // Entries with zero money are dropped so the list holds only prize winners. The
               // user's own zero-money entry is kept in ownRankModel so the card can still show
               // their points. A null body lands in the catch, leaving the previous list, and the
@@ -429,14 +429,14 @@ public class CricketWinnerActivity extends BelmevikActivity implements View.OnCl
                 if (rankModel.getMoney() == 0) {
                   if (rankModel.getUser() != null && userId.equalsIgnoreCase(rankModel.getUser().getId()))
                     ownRankModel = rankModel;
-                  tempList.add(rankModel);
+                  nonWinners.add(rankModel);
                 }
               }
               // RankModel does not override equals, so removeAll removes exactly the instances
               // collected above.
-              list.removeAll(tempList);
-              allTimeLeadersList.clear();
-              allTimeLeadersList.addAll(list);
+              list.removeAll(nonWinners);
+              winnerList.clear();
+              winnerList.addAll(list);
             } catch (Exception e) {
             }
             setOwnPerformanceCard();
@@ -489,7 +489,7 @@ public class CricketWinnerActivity extends BelmevikActivity implements View.OnCl
     try {
       User ownUser = AndroidUtils.getUser(context);
       int rank = 0;
-      for (RankModel rankModel : allTimeLeadersList) {
+      for (RankModel rankModel : winnerList) {
         rank++;
         if (rankModel.getUser() != null && rankModel.getUser().getId().equalsIgnoreCase(ownUser.getId())) {
           myRank = rank;
@@ -525,15 +525,15 @@ public class CricketWinnerActivity extends BelmevikActivity implements View.OnCl
   }
 
   private void refreshAdapter() {
-    allTimeRecycler();
+    showWinnerList();
   }
 
 
   /**
    * Every refresh builds a new adapter and layout manager around the same list instance.
    */
-  private void allTimeRecycler() {
-    CricketWinnerAdapter adapter = new CricketWinnerAdapter(this, allTimeLeadersList);
+  private void showWinnerList() {
+    CricketWinnerAdapter adapter = new CricketWinnerAdapter(this, winnerList);
     LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
     rvUser.setAdapter(adapter);
     rvUser.setLayoutManager(mLayoutManager);

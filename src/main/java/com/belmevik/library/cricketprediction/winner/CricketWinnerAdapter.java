@@ -18,12 +18,12 @@ import java.util.List;
  * itself, so its size and contents follow that list.
  */
 public class CricketWinnerAdapter extends RecyclerView.Adapter {
-  List<RankModel> allTimeLeadersList;
+  List<RankModel> rankModels;
   private final Activity activity;
 
   public CricketWinnerAdapter(Activity activity, List<RankModel> list) {
     this.activity = activity;
-    this.allTimeLeadersList = list;
+    this.rankModels = list;
   }
 
   @Override
@@ -35,7 +35,7 @@ public class CricketWinnerAdapter extends RecyclerView.Adapter {
   @Override
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     WinnerViewHolder viewHolder = (WinnerViewHolder) holder;
-    RankModel data = allTimeLeadersList.get(position);
+    RankModel data = rankModels.get(position);
     RankUser user = data.getUser();
     viewHolder.tvWinnerName.setText(user != null ? user.getFirstName() : "");
     // The avatar is requested only when a user and image URL are present, with sdk_img_user_avatar
@@ -60,6 +60,6 @@ public class CricketWinnerAdapter extends RecyclerView.Adapter {
 
   @Override
   public int getItemCount() {
-    return allTimeLeadersList.size();
+    return rankModels.size();
   }
 }

@@ -351,24 +351,24 @@ public class AdapterCricketPrediction extends RecyclerView.Adapter implements Ad
      */
     public void addMatchJoinOrPending(Match match) {
         try {
-            int countQCount = 0;
+            int answeredCount = 0;
             match.isJoined = false;
             match.isPending = false;
             QuestionSet questionSet = getQuestionSet(match);
             for (Question question : questionSet.getQuestions()) {
                 if (question.getQuestionAnswer() != null) {
-                    countQCount++;
+                    answeredCount++;
                 } else {
                     String answerForQuestion = getAnswerById(question.getId());
                     if (answerForQuestion != null) {
                         question.setQuestionAnswer(answerForQuestion);
-                        countQCount++;
+                        answeredCount++;
                     }
                 }
             }
-            if (countQCount == questionSet.getQuestions().size()) {
+            if (answeredCount == questionSet.getQuestions().size()) {
                 match.isJoined = true;
-            } else if (countQCount > 0) {
+            } else if (answeredCount > 0) {
                 match.isPending = true;
             }
         } catch (Exception e) {
@@ -640,15 +640,15 @@ public class AdapterCricketPrediction extends RecyclerView.Adapter implements Ad
         position = position + 1;
         viewToAnimate.setAlpha(0f);
         AnimatorSet animSetXY = new AnimatorSet();
-        ObjectAnimator y = ObjectAnimator.ofFloat(viewToAnimate, "alpha", 0f, 0.5f, 1f);
-        // Sets alpha to 0 at once, so the view stays hidden during the start delay of y.
-        ObjectAnimator x = ObjectAnimator.ofFloat(viewToAnimate, "alpha", 0f);
-        x.start();
-        y.setStartDelay(not_first_item ? DURATION / 2 : (position * DURATION / 3));
-        y.setDuration(1500);
-        // y is started directly on the next line; the set is never started itself.
-        animSetXY.play(y);
-        y.start();
+        ObjectAnimator fadeIn = ObjectAnimator.ofFloat(viewToAnimate, "alpha", 0f, 0.5f, 1f);
+        // Sets alpha to 0 at once, so the view stays hidden during the start delay of fadeIn.
+        ObjectAnimator hide = ObjectAnimator.ofFloat(viewToAnimate, "alpha", 0f);
+        hide.start();
+        fadeIn.setStartDelay(not_first_item ? DURATION / 2 : (position * DURATION / 3));
+        fadeIn.setDuration(1500);
+        // fadeIn is started directly on the next line; the set is never started itself.
+        animSetXY.play(fadeIn);
+        fadeIn.start();
     }
 
     /**
@@ -666,13 +666,13 @@ public class AdapterCricketPrediction extends RecyclerView.Adapter implements Ad
         view.setAlpha(0f);
         AnimatorSet animatorSet = new AnimatorSet();
         // start value is read again after the translation above has been applied
-        ObjectAnimator animatorTranslateY = ObjectAnimator.ofFloat(view, "translationX", view.getX() + 400, 0f);
+        ObjectAnimator animatorTranslateX = ObjectAnimator.ofFloat(view, "translationX", view.getX() + 400, 0f);
         ObjectAnimator animatorAlpha = ObjectAnimator.ofFloat(view, "alpha", 1f);
-        ObjectAnimator x = ObjectAnimator.ofFloat(view, "alpha", 0f);
-        x.start();
-        animatorTranslateY.setStartDelay(not_first_item ? DURATION : (position * DURATION));
-        animatorTranslateY.setDuration((not_first_item ? 2 : 1) * DURATION);
-        animatorSet.playTogether(animatorTranslateY, animatorAlpha);
+        ObjectAnimator hide = ObjectAnimator.ofFloat(view, "alpha", 0f);
+        hide.start();
+        animatorTranslateX.setStartDelay(not_first_item ? DURATION : (position * DURATION));
+        animatorTranslateX.setDuration((not_first_item ? 2 : 1) * DURATION);
+        animatorSet.playTogether(animatorTranslateX, animatorAlpha);
         animatorSet.start();
     }
 

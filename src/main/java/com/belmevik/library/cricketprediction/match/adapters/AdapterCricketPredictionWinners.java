@@ -165,8 +165,8 @@ public class AdapterCricketPredictionWinners extends RecyclerView.Adapter implem
 
                         } else if (matches.get(i).getEntryAmount() == 0) {
                             matchesViewHolder.ivCoin.setVisibility(View.GONE);
-                            String installText = context.getString(com.belmevik.library.R.string.sdk_free);
-                            matchesViewHolder.tvEntryFee.setText(installText);
+                            String freeText = context.getString(com.belmevik.library.R.string.sdk_free);
+                            matchesViewHolder.tvEntryFee.setText(freeText);
 
                         } else if (matches.get(i).getEntryAmount() == -2) {
                             matchesViewHolder.ivCoin.setVisibility(View.GONE);
@@ -248,7 +248,7 @@ public class AdapterCricketPredictionWinners extends RecyclerView.Adapter implem
     }
 
     @Override
-    public void onAdError(ArrayList<String> errorCode) {
+    public void onAdError(ArrayList<String> failedAdList) {
 
     }
 

@@ -22,9 +22,9 @@ public class ResultStatsAdapter extends RecyclerView.Adapter {
     private final Activity activity;
     private final List<AnswerStatsModel> answerStatsModels;
 
-    public ResultStatsAdapter(Activity activity, List<AnswerStatsModel> fanModels) {
+    public ResultStatsAdapter(Activity activity, List<AnswerStatsModel> answerStatsModels) {
         this.activity = activity;
-        this.answerStatsModels = fanModels;
+        this.answerStatsModels = answerStatsModels;
     }
 
     @Override
@@ -36,7 +36,7 @@ public class ResultStatsAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         StatViewHolder statViewHolder = (StatViewHolder) holder;
-        AnswerStatsModel fanModel = answerStatsModels.get(position);
+        AnswerStatsModel answerStatsModel = answerStatsModels.get(position);
         // Rows alternate backgrounds. Even positions, starting with row 0, are white; odd
         // positions are the lightest grey.
         if (position % 2 == 0) {
@@ -46,10 +46,10 @@ public class ResultStatsAdapter extends RecyclerView.Adapter {
         }
         // Concatenating with "" passes a String to setText, so a numeric value is not taken as a
         // string resource id.
-        statViewHolder.points.setText("" + fanModel.getPoints());
-        statViewHolder.tag.setText("" + fanModel.getText());
+        statViewHolder.points.setText("" + answerStatsModel.getPoints());
+        statViewHolder.tag.setText("" + answerStatsModel.getText());
         // resId must be a drawable resource id, because it is passed straight to setImageResource.
-        statViewHolder.icon.setImageResource(fanModel.resId);
+        statViewHolder.icon.setImageResource(answerStatsModel.resId);
     }
 
     @Override

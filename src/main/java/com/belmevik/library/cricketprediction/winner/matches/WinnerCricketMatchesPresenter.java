@@ -77,13 +77,13 @@ public class WinnerCricketMatchesPresenter implements WinnerCricketContract.Winn
      * gives an empty list.
      */
     private ArrayList<Match> getLiveMatches(List<Match> matches) {
-        ArrayList<Match> temp = new ArrayList<>();
+        ArrayList<Match> completedMatches = new ArrayList<>();
         for (Match match : matches) {
             if (match.getMatchCompeleted()) {
-                temp.add(match);
+                completedMatches.add(match);
             }
         }
-        return temp;
+        return completedMatches;
     }
 
     @Override
