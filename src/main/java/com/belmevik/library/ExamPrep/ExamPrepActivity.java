@@ -496,7 +496,6 @@ public class ExamPrepActivity extends BelmevikActivity implements ExamPrepQuesti
         @Override
         public void onAdEnd(AdMobController.ADScreen screen) {
             dismissProgressDialog();
-            boolean screenEqual  = isExamPrepQuizRunning;
 
             if(screen == AdMobController.ADScreen.Exam_Prep_Set_Over) {
                  openPrepSetOver();

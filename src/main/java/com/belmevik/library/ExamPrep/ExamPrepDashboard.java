@@ -149,7 +149,7 @@ public class ExamPrepDashboard extends Fragment implements ExamPrepDataListener,
     public void onClick(View view) {
         if (view.getId() == R.id.weekely_leaderboard_tv) {
             // The picker instance is not kept. Results come back only through adCallBackListener.
-            AdInterstitialPicker adInterstitialPicker = new AdInterstitialPicker(adCallBackListener,
+            new AdInterstitialPicker(adCallBackListener,
                     view.getId(),
                     getActivity(),
                     AdMobController.ADScreen.Exam_Prep_View_Leaderboard_Dash);

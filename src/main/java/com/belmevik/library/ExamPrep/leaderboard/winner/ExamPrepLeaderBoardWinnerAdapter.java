@@ -64,8 +64,7 @@ public class ExamPrepLeaderBoardWinnerAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        int noOfUsers = winnerCategoryLeaderBoardArray.size();
-        return noOfUsers;
+        return winnerCategoryLeaderBoardArray.size();
     }
 
 }
