@@ -82,7 +82,7 @@ public class ExamPrepActivity extends BelmevikActivity implements ExamPrepQuesti
     private ArrayList<ExamPrepQuestions>questionList = new ArrayList<>();
     private DialogProgress dialogProgress;
     private List<View> questionCountView=new ArrayList();
-    public ArrayList<ExamPrepQuestions>eexamPrepQuestions;
+    public ArrayList<ExamPrepQuestions>examPrepQuestionList;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -616,10 +616,10 @@ public class ExamPrepActivity extends BelmevikActivity implements ExamPrepQuesti
         Logger.d(TAG, "onExamPrepDataFetchSuccess");
         onDismissProgress();
         // The cast requires the helper to deliver an ArrayList.
-        eexamPrepQuestions = (ArrayList<ExamPrepQuestions>) questions;
+        examPrepQuestionList = (ArrayList<ExamPrepQuestions>) questions;
 
 
-        int watchVideCount = examPrepWatchVideoHelper.lastPlayedGameCount();
+        int playedGameCount = examPrepWatchVideoHelper.lastPlayedGameCount();
         int allowedPlayCount = 0;
         MasterDataHolder masterDataHolder = (MasterDataHolder) AppPreferenceManager.get(this).getObject("masterData", MasterDataHolder.class);
         if (masterDataHolder != null && masterDataHolder.getPrediction() != null) {
@@ -629,17 +629,17 @@ public class ExamPrepActivity extends BelmevikActivity implements ExamPrepQuesti
             }
         }
         Logger.e(TAG, "allowedPlayCount " + allowedPlayCount);
-        Logger.e(TAG, "watchVideoCounYt " + watchVideCount);
+        Logger.e(TAG, "watchVideoCounYt " + playedGameCount);
 
-        if (watchVideCount == allowedPlayCount){
+        if (playedGameCount == allowedPlayCount){
             onAddExamPrepVideoFragment();
 
         }else {
 
             if (questions!=null) {
                 if (questions.size()>0) {
-                    startFragment(eexamPrepQuestions);
-                    populateCountView(eexamPrepQuestions);
+                    startFragment(examPrepQuestionList);
+                    populateCountView(examPrepQuestionList);
 
                 }else {
                     Logger.d(TAG, "ExamPrep Questions Size Less");
@@ -709,9 +709,9 @@ public class ExamPrepActivity extends BelmevikActivity implements ExamPrepQuesti
         this.examPrepWeeklyScore =examPrepWeeklyScore;
         onDismissProgress();
 
-        for (ExamPrepQuestions user : userAnsweredQuestions){
+        for (ExamPrepQuestions answeredQuestion : userAnsweredQuestions){
             Logger.d(TAG,"-----------------------------");
-            Logger.d(TAG,user.toString()+"");
+            Logger.d(TAG,answeredQuestion.toString()+"");
         }
         new AdInterstitialPicker(adCallBackListener,your_score_num_tv.getId(),this, AdMobController.ADScreen.Exam_Prep_Set_Over);
         adCallBackListener.onAdProgressStart(your_score_num_tv.getId());
@@ -844,7 +844,7 @@ public class ExamPrepActivity extends BelmevikActivity implements ExamPrepQuesti
         onDismissProgress();
 
 
-        int watchVideoCount = examPrepWatchVideoHelper.lastPlayedGameCount();
+        int playedGameCount = examPrepWatchVideoHelper.lastPlayedGameCount();
 
         MasterDataHolder  masterDataHolder = (MasterDataHolder) AppPreferenceManager.get(ExamPrepActivity.this).getObject("masterData", MasterDataHolder.class);
 
@@ -852,7 +852,7 @@ public class ExamPrepActivity extends BelmevikActivity implements ExamPrepQuesti
         int examPrepCount    = (masterDataHolder != null && masterDataHolder.getPrediction() != null) ? masterDataHolder.getPrediction().getExamPreparationCount() : 0;
 
 
-        if (watchVideoCount !=(examPrepCount==0? this.watchVideoCount :examPrepCount)){
+        if (playedGameCount !=(examPrepCount==0? this.watchVideoCount :examPrepCount)){
 
             examPrepWatchVideoHelper.savePlayedGameCount();
 
@@ -860,8 +860,8 @@ public class ExamPrepActivity extends BelmevikActivity implements ExamPrepQuesti
             examPrepWatchVideoHelper.resetPlayedGameCount();
         }
 
-        startFragment(eexamPrepQuestions);
-        populateCountView(eexamPrepQuestions);
+        startFragment(examPrepQuestionList);
+        populateCountView(examPrepQuestionList);
 
     }
 

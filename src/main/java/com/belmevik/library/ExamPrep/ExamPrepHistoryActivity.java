@@ -125,11 +125,11 @@ public class ExamPrepHistoryActivity extends BelmevikActivity implements View.On
       if (examPrepQuestionsList != null && examPrepQuestionsList.size() > 0) {
          for (ExamPrepQuestions value : examPrepQuestionsList) {
             if (value.getMyAnswer() == null) {
-               String yourAnswerId = getAnswerById(value.getId());
-               if (yourAnswerId != null) {
+               String savedAnswer = getAnswerById(value.getId());
+               if (savedAnswer != null) {
                   // The stored answer is written onto the question object, so the list received
                   // from the intent is changed in place.
-                  value.setMyAnswer(yourAnswerId);
+                  value.setMyAnswer(savedAnswer);
                   yesAnswerslist.add(value);
                } else {
                   noAnswerlist.add(value);

@@ -34,18 +34,18 @@ public class ExamPrepCategoriesObserver implements Observer<Response<List<ExamPr
     }
 
     @Override
-    public void onNext(Response<List<ExamPrepData>> examPrepDataList) {
+    public void onNext(Response<List<ExamPrepData>> response) {
         Logger.d(TAG, "onNext");
         // Non-200 replies are reported to the listener through onExamprepFailedToLoad, as onError
         // does.
-        if (examPrepDataList != null && examPrepDataList.code() == 200) {
-            Logger.d(TAG, "" + examPrepDataList.toString());
-            TemporaryCache.getInstance().setExamPrepData(examPrepDataList.body());
+        if (response != null && response.code() == 200) {
+            Logger.d(TAG, "" + response.toString());
+            TemporaryCache.getInstance().setExamPrepData(response.body());
             // The key is EXAM_PREP_TIMESTAMP followed by "_", and the value is in milliseconds.
             // Readers must build the same key.
             SharedPrefController.getSharedPreferencesController(Belmevik.getInstance().application).setLongValue(Constants.EXAM_PREP_TIMESTAMP + "_", System.currentTimeMillis());
             if (examPrepDataListener != null) {
-                examPrepDataListener.onExamPrepLoaded(examPrepDataList.body());
+                examPrepDataListener.onExamPrepLoaded(response.body());
             } else {
                 // This branch runs when the helper was built without a listener, as with the
                 // no-arg constructor.

@@ -113,12 +113,12 @@ public class ExamPrepHistoryAdapter extends RecyclerView.Adapter<ExamPrepHistory
         public void setDataPosition(int position) {
             if (examPrepList != null && examPrepList.size() > 0) {
 
-                ExamPrepQuestions cricketQuizQuestions = examPrepList.get(position);
-                String question = cricketQuizQuestions.getQuestion();
-                String optionA = cricketQuizQuestions.getOptionA();
-                String optionB = cricketQuizQuestions.getOptionB();
-                String optionC = cricketQuizQuestions.getOptionC();
-                String optionD = cricketQuizQuestions.getOptionD();
+                ExamPrepQuestions examPrepQuestion = examPrepList.get(position);
+                String question = examPrepQuestion.getQuestion();
+                String optionA = examPrepQuestion.getOptionA();
+                String optionB = examPrepQuestion.getOptionB();
+                String optionC = examPrepQuestion.getOptionC();
+                String optionD = examPrepQuestion.getOptionD();
                 tvQuestionNumber.setText("Q" + (position + 1));
                 tvQuestion.setText(question);
 
@@ -138,30 +138,30 @@ public class ExamPrepHistoryAdapter extends RecyclerView.Adapter<ExamPrepHistory
 
                 // The answers are compared ignoring case. A null or empty own answer counts as not
                 // attempted.
-                String myAnswer = cricketQuizQuestions.getMyAnswer();
+                String myAnswer = examPrepQuestion.getMyAnswer();
                 if (myAnswer == null || myAnswer.isEmpty()) {
 
                     tvNotAttempted.setVisibility(View.VISIBLE);
                     tvCorrect.setVisibility(View.GONE);
                     tvInCorrect.setVisibility(View.GONE);
 
-                } else if (cricketQuizQuestions.getMyAnswer().equalsIgnoreCase(cricketQuizQuestions.getAnswer())) {
+                } else if (examPrepQuestion.getMyAnswer().equalsIgnoreCase(examPrepQuestion.getAnswer())) {
 
                     tvNotAttempted.setVisibility(View.GONE);
                     tvCorrect.setVisibility(View.VISIBLE);
                     tvInCorrect.setVisibility(View.GONE);
                     // For a correct answer only the chosen option's bar is filled, in green at
                     // 100, and it shows "10 Points".
-                    setProgressGreen(cricketQuizQuestions.getMyAnswer(), 100);
+                    setProgressGreen(examPrepQuestion.getMyAnswer(), 100);
 
-                } else if (!cricketQuizQuestions.getMyAnswer().equalsIgnoreCase(cricketQuizQuestions.getAnswer())) {
+                } else if (!examPrepQuestion.getMyAnswer().equalsIgnoreCase(examPrepQuestion.getAnswer())) {
                     tvNotAttempted.setVisibility(View.GONE);
                     tvCorrect.setVisibility(View.GONE);
                     tvInCorrect.setVisibility(View.VISIBLE);
                     // For a wrong answer the chosen option turns pink and the right option turns
                     // green, and neither shows points text.
-                    setProgressPink(cricketQuizQuestions.getMyAnswer(), 100);
-                    setProgressGreenNoPoints(cricketQuizQuestions.getAnswer(), 100);
+                    setProgressPink(examPrepQuestion.getMyAnswer(), 100);
+                    setProgressGreenNoPoints(examPrepQuestion.getAnswer(), 100);
 
                 }
             }

@@ -106,19 +106,19 @@ public class ExamPrepWatchVideoFragment extends Fragment implements View.OnClick
 
         String fanAdID = FanBannerAdHelper.getAdID(FanBannerAdHelper.AdBannerId.Exam_Prep_Score_Screen, getActivity());
         Logger.e(TAG,"fan ad id "+ fanAdID );
-        FanBannerAdHelper fanNativeAdHelper = new FanBannerAdHelper(getActivity(), fanAdID);
+        FanBannerAdHelper fanBannerAdHelper = new FanBannerAdHelper(getActivity(), fanAdID);
         LinearLayout container = rootView.findViewById(R.id.native_ad_container);
-        fanNativeAdHelper.loadBannerAd(container, adList);
-        fanNativeAdHelper.setFanAdListener(this);
+        fanBannerAdHelper.loadBannerAd(container, adList);
+        fanBannerAdHelper.setFanAdListener(this);
     }
 
     private void loadAdMobAd() {
         String adMobAdId = AdMobBannerHelper.getAdID(AdMobBannerHelper.AdBannerId.Exam_Prep_Score_Screen, getActivity());
         Logger.e(TAG, "admob ad id " + adMobAdId);
-        AdMobBannerHelper admobNativeAdHelper = new AdMobBannerHelper(getActivity(),adMobAdId);
-        admobNativeAdHelper.setAdMobAdListener(this);
+        AdMobBannerHelper adMobBannerHelper = new AdMobBannerHelper(getActivity(),adMobAdId);
+        adMobBannerHelper.setAdMobAdListener(this);
         final RelativeLayout adContainer = rootView.findViewById(R.id.relativeAd);
-        admobNativeAdHelper.loadBannerAd(adContainer, adList,true);
+        adMobBannerHelper.loadBannerAd(adContainer, adList,true);
 
         Logger.e(TAG,"onAdError Admob"+adList.size() );
     }

@@ -77,12 +77,12 @@ public class ExamPrepWatchVideoHelper implements RewardedVideoController.Rewarde
 
     /**
      * load fan rewarded ad
-     * @param adPreferanceValue
+     * @param adPreferenceList
      * @param exampPrepAdType
      */
-    public void callFan(final ArrayList<String> adPreferanceValue, final String  exampPrepAdType) {
+    public void callFan(final ArrayList<String> adPreferenceList, final String  exampPrepAdType) {
 
-      mRewardedVideoAd.loadFanRewardAd(context, exampPrepAdType, listener, adPreferanceValue);
+      mRewardedVideoAd.loadFanRewardAd(context, exampPrepAdType, listener, adPreferenceList);
     }
 
     /**

@@ -131,9 +131,9 @@ public class ExamPrepLeaderboardCategoryWinnerActivity extends BelmevikActivity 
                         // counts only if its first winner is tagged with last week. For example,
                         // in week 10 only weekly == 9 is accepted, and week 1 gives the last week of the prior year.
                         calendar.add(Calendar.WEEK_OF_YEAR, -1);
-                        int currentWeek = calendar.get(Calendar.WEEK_OF_YEAR);
+                        int lastWeek = calendar.get(Calendar.WEEK_OF_YEAR);
 
-                        if (winners.getBestThreeWinners().get(0).getWeekly() == currentWeek) {
+                        if (winners.getBestThreeWinners().get(0).getWeekly() == lastWeek) {
 
                             LeaderBoardAllCategoryWinner leaderBoardAllCategoryWinner = new LeaderBoardAllCategoryWinner();
 

@@ -36,7 +36,7 @@ import java.util.Locale;
  */
 public class ExamPrepLeaderBoardAdapter extends RecyclerView.Adapter<ExamPrepLeaderBoardAdapter.MyViewHolder> implements AdMobAdListener, FanNativeBannerListener {
     private static final String TAG = ExamPrepLeaderBoardAdapter.class.getSimpleName();
-    private ArrayList<LeaderBoardAllCategoryWinner> personNames;
+    private ArrayList<LeaderBoardAllCategoryWinner> categoryWinners;
     MyViewHolder holder;
     private OnLeadboardItemClick onLeadboardItemClick;
     private Context context;
@@ -48,9 +48,9 @@ public class ExamPrepLeaderBoardAdapter extends RecyclerView.Adapter<ExamPrepLea
      * isCategorySelected is fixed for the adapter's life. Each holder reads it once to choose
      * between "view all" plus date and "check winner" plus category name.
      */
-    public ExamPrepLeaderBoardAdapter(Context context, ArrayList<LeaderBoardAllCategoryWinner> personNames, boolean isCategorySelected) {
+    public ExamPrepLeaderBoardAdapter(Context context, ArrayList<LeaderBoardAllCategoryWinner> categoryWinners, boolean isCategorySelected) {
         this.context = context;
-        this.personNames = personNames;
+        this.categoryWinners = categoryWinners;
         this.isCategorySelected = isCategorySelected;
     }
 
@@ -63,8 +63,8 @@ public class ExamPrepLeaderBoardAdapter extends RecyclerView.Adapter<ExamPrepLea
 
     @Override
     public void onBindViewHolder(ExamPrepLeaderBoardAdapter.MyViewHolder holder, int position) {
-        holder.setPositionInfo(personNames.get(position));
-        if (personNames != null && personNames.size() != 0) {
+        holder.setPositionInfo(categoryWinners.get(position));
+        if (categoryWinners != null && categoryWinners.size() != 0) {
             // Only the first row shows the ad container. Every other row hides it, so a recycled
             // holder that held the ad is cleared.
             if (position == 0) {
@@ -112,9 +112,9 @@ public class ExamPrepLeaderBoardAdapter extends RecyclerView.Adapter<ExamPrepLea
     private void loadAdMobAd() {
         String Ad_id = AdMobBannerHelper.getAdID(AdMobBannerHelper.AdBannerId.Exam_Prep_Leaderboard_Category, context);
         Logger.e(TAG, "admob ad id " + Ad_id);
-        AdMobBannerHelper adMobNativeHelper = new AdMobBannerHelper(context, Ad_id);
-        adMobNativeHelper.setAdMobAdListener(this);
-        adMobNativeHelper.loadBannerAd(holder.relativeAd, adList);
+        AdMobBannerHelper adMobBannerHelper = new AdMobBannerHelper(context, Ad_id);
+        adMobBannerHelper.setAdMobAdListener(this);
+        adMobBannerHelper.loadBannerAd(holder.relativeAd, adList);
         Logger.e(TAG, "onAdError Admob" + adList.size());
 
     }
@@ -149,12 +149,12 @@ public class ExamPrepLeaderBoardAdapter extends RecyclerView.Adapter<ExamPrepLea
 
     @Override
     public int getItemCount() {
-        return this.personNames.size();
+        return this.categoryWinners.size();
     }
 
 
     public interface OnLeadboardItemClick {
-        void onItemClick(int position);
+        void onItemClick(int categoryId);
 
         void onItemClickCategory(int categoryId, int weekTag);
     }
@@ -177,20 +177,20 @@ public class ExamPrepLeaderBoardAdapter extends RecyclerView.Adapter<ExamPrepLea
         calendar.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.WEEK_OF_YEAR, weekNumber);
-        Date firstDateOfWeek = calendar.getTime();
+        Date saturday = calendar.getTime();
 
         calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.WEEK_OF_YEAR, weekNumber);
-        Date lastDateOfWeek = calendar.getTime();
-        if (lastDateOfWeek.after(firstDateOfWeek)) {
+        Date sunday = calendar.getTime();
+        if (sunday.after(saturday)) {
             calendar.add(Calendar.DAY_OF_MONTH, -7);
-            lastDateOfWeek = calendar.getTime();
+            sunday = calendar.getTime();
         }
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM", Locale.getDefault());
 
-        return dateFormat.format(lastDateOfWeek) + " to " + dateFormat.format(firstDateOfWeek);
+        return dateFormat.format(sunday) + " to " + dateFormat.format(saturday);
 
     }
 
@@ -436,7 +436,7 @@ public class ExamPrepLeaderBoardAdapter extends RecyclerView.Adapter<ExamPrepLea
 
                 // Sends the category id and the week of its first winner, so this row's winner
                 // list must be non-empty when tapped.
-                onLeadboardItemClick.onItemClickCategory(personNames.get(getAdapterPosition()).getCategoryId(), personNames.get(getAdapterPosition()).getBestThreeWinners().get(0).getWeekly());
+                onLeadboardItemClick.onItemClickCategory(categoryWinners.get(getAdapterPosition()).getCategoryId(), categoryWinners.get(getAdapterPosition()).getBestThreeWinners().get(0).getWeekly());
 
             } else {
 
@@ -449,8 +449,8 @@ public class ExamPrepLeaderBoardAdapter extends RecyclerView.Adapter<ExamPrepLea
                     }
                 }, 3000);
 
-                // Passes the category id through onItemClick, whose parameter is named position.
-                onLeadboardItemClick.onItemClick(personNames.get(getAdapterPosition()).getCategoryId());
+                // Passes the category id through onItemClick.
+                onLeadboardItemClick.onItemClick(categoryWinners.get(getAdapterPosition()).getCategoryId());
 
             }
 

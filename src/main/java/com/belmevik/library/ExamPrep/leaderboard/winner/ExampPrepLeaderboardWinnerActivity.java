@@ -99,23 +99,22 @@ public class ExampPrepLeaderboardWinnerActivity extends BelmevikActivity impleme
 
 		calendar.set(Calendar.YEAR, year);
 		calendar.set(Calendar.WEEK_OF_YEAR, weekOfYear);
-		// Despite the name, this holds the Saturday of the week.
-		Date start_of_week = calendar.getTime();
+		Date saturday = calendar.getTime();
 
 		calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
 
 		calendar.set(Calendar.YEAR, year);
 		calendar.set(Calendar.WEEK_OF_YEAR, weekOfYear);
 
-		// Despite the name, this holds the Sunday, always the one before the Saturday. In a
-		// Sunday-first locale, week 10 of 2019 gives "03/03 to 09/03".
-		Date end_of_week = calendar.getTime();
-		if (end_of_week.after(start_of_week)) {
+		// The Sunday is always the one before the Saturday. In a Sunday-first locale, week 10 of
+		// 2019 gives "03/03 to 09/03".
+		Date sunday = calendar.getTime();
+		if (sunday.after(saturday)) {
 			calendar.add(Calendar.DAY_OF_MONTH, -7);
-			end_of_week = calendar.getTime();
+			sunday = calendar.getTime();
 		}
 		SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM", Locale.getDefault());
-		return dateFormat.format(end_of_week)+" to "+dateFormat.format(start_of_week);
+		return dateFormat.format(sunday)+" to "+dateFormat.format(saturday);
 	}
 
 
