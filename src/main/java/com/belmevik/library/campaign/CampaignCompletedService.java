@@ -315,10 +315,10 @@ public class CampaignCompletedService extends IntentService implements HourlyQui
         int coins = campaign.getCoins();
         final String userId = AndroidUtils.getUserId(this);
         if (userId != null && userId.length() > 0) {
-            ApiClient.ApiInterface staffMemberService =
+            ApiClient.ApiInterface apiInterface =
                     ApiClient.get(Belmevik.getInstance().BASE_URL).create(ApiClient.ApiInterface.class);
             String allowedApp = getString(R.string.sdk_app_name_service);
-            staffMemberService.UpdateCoinOnServer(userId, String.valueOf(coins), "CAMPAIGN-" + campaign.getId(), allowedApp)
+            apiInterface.UpdateCoinOnServer(userId, String.valueOf(coins), "CAMPAIGN-" + campaign.getId(), allowedApp)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Response<ResponseBody>>() {
@@ -332,11 +332,11 @@ public class CampaignCompletedService extends IntentService implements HourlyQui
                             try {
                                 if (response.code() == 200) {
                                     Logger.e(TAG, "response 200");
-                                    String coins = response.body().string();
-                                    if (coins != null) {
-                                        if (Long.parseLong(coins.trim()) >= 0) {
+                                    String balance = response.body().string();
+                                    if (balance != null) {
+                                        if (Long.parseLong(balance.trim()) >= 0) {
                                             SharedPrefController.getSharedPreferencesController(CampaignCompletedService.this)
-                                                    .setLongValue("com.belmevik.library.Coins", Long.parseLong(coins.trim()));
+                                                    .setLongValue("com.belmevik.library.Coins", Long.parseLong(balance.trim()));
                                         }
 
                                       send2MinutesNotification(campaign);

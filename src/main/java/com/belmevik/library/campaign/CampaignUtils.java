@@ -13,19 +13,19 @@ import java.util.ArrayList;
 public class CampaignUtils {
 
     private String TAG = CampaignUtils.class.getSimpleName();
-    private ArrayList<Campaign> campaign;
+    private ArrayList<Campaign> campaignList;
     private AppPreferenceManager appPreferenceManager;
     private Context context;
 
     public CampaignUtils(ArrayList<Campaign> campaignlist, Context context){
-        campaign = campaignlist;
+        campaignList = campaignlist;
         appPreferenceManager = AppPreferenceManager.getManager();
         this.context = Belmevik.getInstance().application;
     }
 
     public ArrayList<Campaign> getCampaign(){
 
-        return filterCampaignList(campaign);
+        return filterCampaignList(campaignList);
     }
 
     private ArrayList<Campaign> filterCampaignList(ArrayList<Campaign> campaignlist) {

@@ -96,13 +96,13 @@ public class EmailVerificationHelper implements EmailVerification.EmailVerificat
             @Override
             public void onNext(Response<String> stringResponse) {
                 if (stringResponse != null){
-                    String string = stringResponse.body();
+                    String body = stringResponse.body();
                     // The body is compared case-insensitively. Any other body, including null,
                     // leaves the stored flag unchanged and sends no broadcast.
-                    if (string != null && string.equalsIgnoreCase("false")){
+                    if (body != null && body.equalsIgnoreCase("false")){
                         isUserEmailVerified(false);
                     }
-                    else if (string != null && string.equalsIgnoreCase("true")){
+                    else if (body != null && body.equalsIgnoreCase("true")){
                         isUserEmailVerified(true);
                         // The broadcast goes out after the flag is stored, so receivers that read
                         // the preference see true.

@@ -236,9 +236,9 @@ public class GeoLocationActivity extends BelmevikActivity implements GeoLocation
         Logger.d("Hits", "GeoLocationActivity");
 
         // The current language code is sent as the match-list parameter.
-        String urlMatch = Belmevik.getInstance().getBelmevikLanguage().codeStr;
+        String language = Belmevik.getInstance().getBelmevikLanguage().codeStr;
         ApiClient.ApiInterface apiInterface = ApiClient.get(Belmevik.getInstance().ENCRYPTION_URL).create(ApiClient.ApiInterface.class);
-        Observable<Response<List<Match>>> observableMatch = apiInterface.getMatchListModels(urlMatch);
+        Observable<Response<List<Match>>> observableMatch = apiInterface.getMatchListModels(language);
         observableMatch.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Response<List<Match>>>() {

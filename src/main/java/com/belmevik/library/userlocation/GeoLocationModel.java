@@ -60,12 +60,12 @@ public class GeoLocationModel implements GeoLocationContract.GeoLocationModel {
                     JSONObject place = result_array.getJSONObject(0);
                     JSONArray address_components = place.getJSONArray("address_components");
                     for (int i = 0; i < address_components.length(); i++) {
-                        JSONObject zero2 = address_components.getJSONObject(i);
-                        JSONArray mtypes = zero2.getJSONArray("types");
-                        for (int j = 0; j < mtypes.length(); j++) {
-                            String string = mtypes.getString(j);
-                            if (string.equals("locality")) {
-                                formatted_address = zero2.getString("long_name");
+                        JSONObject addressComponent = address_components.getJSONObject(i);
+                        JSONArray types = addressComponent.getJSONArray("types");
+                        for (int j = 0; j < types.length(); j++) {
+                            String type = types.getString(j);
+                            if (type.equals("locality")) {
+                                formatted_address = addressComponent.getString("long_name");
                                 return formatted_address;
                             }
                         }

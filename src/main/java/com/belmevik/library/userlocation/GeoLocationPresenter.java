@@ -111,14 +111,14 @@ public class GeoLocationPresenter implements GeoLocationContract.GeolocationPres
                                 // A null last location and a failed lookup both fall back to
                                 // requesting live updates.
                                 Logger.e(TAG, "success Location is null");
-                                getLocationLocation();
+                                startLocationUpdates();
                             }
                         }
                     }).addOnFailureListener(activity, new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
                     Logger.e(TAG, "failure Location is null");
-                    getLocationLocation();
+                    startLocationUpdates();
                 }
             });
         } catch (Exception e) {
@@ -130,7 +130,7 @@ public class GeoLocationPresenter implements GeoLocationContract.GeolocationPres
      * require to get Locations Updates if location is null
      */
 
-    private void getLocationLocation() {
+    private void startLocationUpdates() {
 
 
         // Updates come about every 60,000 ms (one minute) but may arrive as often as every 5,000
