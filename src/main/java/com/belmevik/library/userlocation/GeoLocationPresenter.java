@@ -2,6 +2,7 @@ package com.belmevik.library.userlocation;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Bundle;
 import android.widget.Toast;
@@ -176,9 +177,9 @@ public class GeoLocationPresenter implements GeoLocationContract.GeolocationPres
                 super.onLocationAvailability(locationAvailability);
             }
         };
-        // 0 is PackageManager.PERMISSION_GRANTED. With neither fine nor coarse permission granted,
-        // the method returns silently and the view is never told.
-        if (ActivityCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != 0 && ActivityCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+        // With neither fine nor coarse permission granted, the method returns silently and the
+        // view is never told.
+        if (ActivityCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         // This registers on a freshly obtained client with a null looper, so callbacks run on the
