@@ -60,7 +60,7 @@ import sports.quiz.qureka.R;
 import stubserver.Backend;
 import stubserver.StubServer;
 
-/** Jobs 1-9: start, language, registration, OTP, migration, invite code, city, tutorial, start from a host app. */
+/** Start, language, registration, OTP, migration, invite code, city, tutorial, start from a host app. */
 @RunWith(AppTestRunner.class)
 public class SignUpJobsTest {
 

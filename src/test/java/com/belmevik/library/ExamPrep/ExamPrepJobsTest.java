@@ -49,11 +49,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** Jobs 30-32: exam prep by category, its weekly leaderboard, timed exam contests. */
+/** Exam prep by category, its weekly leaderboard, timed exam contests. */
 @RunWith(AppTestRunner.class)
 public class ExamPrepJobsTest {
 
-    /** Job 30: a registered user practises the first category from the dashboard and sees the score. */
+    /** A registered user practises the first category from the dashboard and sees the score. */
     @Test
     public void categoryPractice() {
         BelmevikDashboard dashboard = AppFlow.dashboard();
@@ -80,7 +80,7 @@ public class ExamPrepJobsTest {
         assertEquals(2, answers.getAdapter().getItemCount());
     }
 
-    /** Job 31: after a practice round the user opens the weekly leaderboard, the category's weeks and a week's winners. */
+    /** After a practice round the user opens the weekly leaderboard, the category's weeks and a week's winners. */
     @Test
     public void weeklyLeaderboard() {
         ExamPrepDashboard tab = tab(AppFlow.dashboard(), 5, ExamPrepDashboard.class);
@@ -122,7 +122,7 @@ public class ExamPrepJobsTest {
         assertTrue(listed);
     }
 
-    /** Job 32: a registered user pays the entry of the running exam, answers it and sees the rank. */
+    /** A registered user pays the entry of the running exam, answers it and sees the rank. */
     @Test
     public void timedExamContest() {
         long coins = StubServer.get().backend().coins("1001");
@@ -183,7 +183,7 @@ public class ExamPrepJobsTest {
         assertEquals(coins, StubServer.get().backend().coins("1001"));
     }
 
-    /** Job 32: turning the phone during an exam rebuilds its screen, which goes on with the questions it saved. */
+    /** Turning the phone during an exam rebuilds its screen, which goes on with the questions it saved. */
     @Test
     public void turnedExamGoesOnWithItsSavedQuestions() {
         RecyclerView exams = tab(AppFlow.dashboard(), 4, ExamPrepNewDashBoardFragment.class).getView()
@@ -239,7 +239,7 @@ public class ExamPrepJobsTest {
         assertTrue(!practice.isFinishing());
     }
 
-    /** Job 32: the recent winners of the exam tab lead to an ended exam's winners, in the order the stand-in ranked them. */
+    /** The recent winners of the exam tab lead to an ended exam's winners, in the order the stand-in ranked them. */
     @Test
     public void endedExamWinners() {
         ExamPrepNewDashBoardFragment tab = tab(AppFlow.dashboard(), 4, ExamPrepNewDashBoardFragment.class);

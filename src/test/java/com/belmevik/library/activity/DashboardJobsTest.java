@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** Jobs 10 and 11: the dashboard (tabs, drawer, wallets, exit) and its info menu. */
+/** The dashboard (tabs, drawer, wallets, exit) and its info menu. */
 @RunWith(AppTestRunner.class)
 public class DashboardJobsTest {
 

@@ -64,7 +64,7 @@ import org.robolectric.shadows.ShadowLooper;
 import stubserver.Backend;
 import stubserver.StubServer;
 
-/** Brain games (jobs 26-29): browse and download a game, join a contest, play and practise, results and winners. */
+/** Brain games: browse and download a game, join a contest, play and practise, results and winners. */
 @RunWith(AppTestRunner.class)
 public class BrainGamesJobsTest {
 

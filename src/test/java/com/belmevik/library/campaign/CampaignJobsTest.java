@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.Backend;
 import stubserver.StubServer;
 
-/** Job 37: a partner app installed from the app wall earns the campaign's coins. */
+/** A partner app installed from the app wall earns the campaign's coins. */
 @RunWith(AppTestRunner.class)
 public class CampaignJobsTest {
 

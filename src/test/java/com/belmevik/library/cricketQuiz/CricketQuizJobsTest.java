@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.Backend;
 import stubserver.StubServer;
 
-/** Jobs 20-22: the cricket quiz, entered from the cricket-quiz tab of the dashboard. */
+/** The cricket quiz, entered from the cricket-quiz tab of the dashboard. */
 @RunWith(AppTestRunner.class)
 public class CricketQuizJobsTest {
 

@@ -74,7 +74,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** Jobs 23-25: the cricket prediction tab, its matches, entry, questions, results and performance. */
+/** The cricket prediction tab, its matches, entry, questions, results and performance. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class CricketPredictionJobsTest {

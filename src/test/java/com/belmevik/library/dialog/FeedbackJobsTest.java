@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Job 41 of issue 19: feedback from the drawer, with the code's refusal of a too-short text. */
+/** Feedback from the drawer, with the code's refusal of a too-short text. */
 @RunWith(AppTestRunner.class)
 public class FeedbackJobsTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** Job 40: the drawer's invite shows the user's invite code and shares it; a friend's sign-up with it credits the user. */
+/** The drawer's invite shows the user's invite code and shares it; a friend's sign-up with it credits the user. */
 @RunWith(AppTestRunner.class)
 public class InviteJobsTest {
 

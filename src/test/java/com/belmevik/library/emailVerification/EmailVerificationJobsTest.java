@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.Backend;
 import stubserver.StubServer;
 
-/** Job 38: the earn-coins screen mails a verification link; once the link is opened the screen drops the offer. */
+/** The earn-coins screen mails a verification link; once the link is opened the screen drops the offer. */
 @RunWith(AppTestRunner.class)
 public class EmailVerificationJobsTest {
 

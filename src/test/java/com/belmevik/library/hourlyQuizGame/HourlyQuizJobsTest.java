@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Backend;
 import stubserver.StubServer;
 
-/** Jobs 17-19: the hourly quiz, entered from the live-quiz tab of the dashboard. */
+/** The hourly quiz, entered from the live-quiz tab of the dashboard. */
 @RunWith(AppTestRunner.class)
 public class HourlyQuizJobsTest {
 

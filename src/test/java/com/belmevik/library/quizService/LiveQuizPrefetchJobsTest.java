@@ -46,7 +46,7 @@ import java.util.concurrent.Callable;
 import stubserver.Backend;
 import stubserver.StubServer;
 
-/** Job 13: the next live quiz's content (its data, intro cards, rules and videos) fetched in the background. */
+/** The next live quiz's content (its data, intro cards, rules and videos) fetched in the background. */
 @RunWith(AppTestRunner.class)
 public class LiveQuizPrefetchJobsTest {
 

@@ -51,7 +51,7 @@ import belmevik.live.game.sports.firebase.MyFirebaseMessagingService;
 import stubserver.Backend;
 import stubserver.StubServer;
 
-/** Jobs 42-44: push messages, install/launch tracking, and the version, key, time and country checks. */
+/** Push messages, install/launch tracking, and the version, key, time and country checks. */
 @RunWith(AppTestRunner.class)
 public class ChecksJobsTest {
 

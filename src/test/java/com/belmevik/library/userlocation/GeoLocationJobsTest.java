@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowLocationManager;
 
 import stubserver.StubServer;
 
-/** Job 7: the city from the device's location, on the way from sign-up to the dashboard. */
+/** The city from the device's location, on the way from sign-up to the dashboard. */
 @RunWith(AppTestRunner.class)
 @Config(shadows = GeoLocationJobsTest.DeviceGeocoder.class)
 public class GeoLocationJobsTest {

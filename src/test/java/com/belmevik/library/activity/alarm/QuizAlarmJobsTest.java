@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.Backend;
 import stubserver.StubServer;
 
-/** Job 16: the live quiz's reminders, alarm screen and launch, from the alarms the dashboard sets. */
+/** The live quiz's reminders, alarm screen and launch, from the alarms the dashboard sets. */
 @RunWith(AppTestRunner.class)
 public class QuizAlarmJobsTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.StubServer;
 
 /**
- * Job 36's limits: the watch-and-earn screen allows the master data's number of videos a day (5), counted afresh
+ * Video limits: the watch-and-earn screen allows the master data's number of videos a day (5), counted afresh
  * on a new calendar day, and makes the user wait the set time between two videos.
  */
 @RunWith(AppTestRunner.class)

@@ -50,7 +50,7 @@ import java.time.Duration;
 import stubserver.Backend;
 import stubserver.StubServer;
 
-/** Jobs 12-16: the live quiz, from the dashboard's first tab to the room, results and reminders. */
+/** The live quiz, from the dashboard's first tab to the room, results and reminders. */
 @RunWith(AppTestRunner.class)
 public class LiveQuizJobsTest {
 

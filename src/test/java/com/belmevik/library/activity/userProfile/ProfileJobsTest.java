@@ -38,7 +38,7 @@ import java.nio.file.Files;
 import stubserver.StubServer;
 
 /**
- * Job 39: the profile screen sends the edited name and PAN encrypted, and keeps what the server answers; a picked and
+ * The profile screen sends the edited name and PAN encrypted, and keeps what the server answers; a picked and
  * cropped image goes up to the fixed https host (served by the stand-in through its CONNECT tunnel).
  */
 @RunWith(AppTestRunner.class)

@@ -44,7 +44,7 @@ import org.junit.runner.RunWith;
 
 import stubserver.StubServer;
 
-/** Jobs 33-35: the coin, game and referral wallets, recharge and transfer, opened from the dashboard. */
+/** The coin, game and referral wallets, recharge and transfer, opened from the dashboard. */
 @RunWith(AppTestRunner.class)
 public class WalletJobsTest {
 

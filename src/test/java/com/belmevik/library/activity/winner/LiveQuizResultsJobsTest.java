@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowLooper;
 import stubserver.StubServer;
 
 /**
- * Job 15: the live quiz's results and winners. The stand-in's seed holds two finished live quizzes: 13 (REGULAR, 3000,
+ * The live quiz's results and winners. The stand-in's seed holds two finished live quizzes: 13 (REGULAR, 3000,
  * won by users 1001, 1002 and 1003, of whom 1003 was invited by 1001) and 14 (MEGA, 20000, won by 1002 and 1003).
  */
 @RunWith(AppTestRunner.class)
