@@ -100,9 +100,9 @@ public class DialogAutoStart extends Dialog implements AdMobAdListener, FanNativ
         FirebaseConfiguarationHelper configuarationHelper = new FirebaseConfiguarationHelper(context);
         configuarationHelper.initFirebaseConfigurationSetting();
         if (configuarationHelper.isShowAd()) {
-            loadAdMob((ArrayList<String>) adList);
+            loadAdMob(adList);
         } else {
-            loadFanAd((ArrayList<String>) adList);
+            loadFanAd(adList);
         }
     }
 
