@@ -152,9 +152,9 @@ public class CalenderHelper implements CalenderContract {
                 Logger.e(TAG, "calendar2 date " + calendar2.get(Calendar.DAY_OF_MONTH));
 
                 Logger.e(TAG, "calendar2 Month " + calendar2.get(Calendar.MONTH));
-                Calendar er = get9QuizStartTime(calendar2.get(Calendar.DAY_OF_MONTH), calendar2.get(Calendar.MONTH));
-                er.set(Calendar.YEAR, calendar2.get(Calendar.YEAR));
-                putEventOnCalenderfor9Pm(er.getTimeInMillis(), er.getTimeInMillis() + 5 * 60 * 1000);
+                Calendar eventCalendar9 = get9QuizStartTime(calendar2.get(Calendar.DAY_OF_MONTH), calendar2.get(Calendar.MONTH));
+                eventCalendar9.set(Calendar.YEAR, calendar2.get(Calendar.YEAR));
+                putEventOnCalenderfor9Pm(eventCalendar9.getTimeInMillis(), eventCalendar9.getTimeInMillis() + 5 * 60 * 1000);
 
             }
 
