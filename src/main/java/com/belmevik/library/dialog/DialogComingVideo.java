@@ -60,24 +60,24 @@ public class DialogComingVideo extends Dialog implements View.OnClickListener {
 
         // Stays 0 unless the context is one of the three activities below. Each of them reads the
         // stored "AdWatchtimer" value.
-        long time1 = 0l;
+        long adWatchTimer = 0l;
 
         if (context instanceof EarnCoinInstallCampaignActivity) {
-            time1 = SharedPrefController.getSharedPreferencesController(context).getLongValue("AdWatchtimer");
+            adWatchTimer = SharedPrefController.getSharedPreferencesController(context).getLongValue("AdWatchtimer");
 
         } else if (context instanceof EarnCoinActivity) {
-            time1 = SharedPrefController.getSharedPreferencesController(context).getLongValue("AdWatchtimer");
+            adWatchTimer = SharedPrefController.getSharedPreferencesController(context).getLongValue("AdWatchtimer");
 
         } else if (context instanceof CoinWalletActivity) {
-            time1 = SharedPrefController.getSharedPreferencesController(context).getLongValue("AdWatchtimer");
+            adWatchTimer = SharedPrefController.getSharedPreferencesController(context).getLongValue("AdWatchtimer");
         }
 
 
         // A stored value is treated as an absolute epoch time. Example: a value of now + 90,000
         // gives 90,000 ms, shown as "01:30".
-        Long l = time1 == 0 ? TimeUnit.MINUTES.toMillis(time) : time1 - System.currentTimeMillis();
+        Long remainingMillis = adWatchTimer == 0 ? TimeUnit.MINUTES.toMillis(time) : adWatchTimer - System.currentTimeMillis();
 
-        countDownTimer = new CountDownTimer(l, 1000) {
+        countDownTimer = new CountDownTimer(remainingMillis, 1000) {
             public void onTick(long millisUntilFinished) {
                 // Example: 125,000 ms gives 2 minutes and 125 − 120 = 5 seconds, so "02:05".
                 // Minutes are not capped, so 75 minutes shows "75:00".
