@@ -134,8 +134,8 @@ public class DialogLollypop extends Dialog implements AdMobController.AdMobContr
 
             long millis = quiz.getStartTime().getTime();
             // 12-hour clock with a marker, so a start at 14:30 shows as 02:30 PM.
-            String hourcvs = DateUtil.getFormattedDate(new Date(millis), "hh:mm a");
-            String time = context.getString(R.string.lollypop_for_quiz,"" + hourcvs);
+            String startTimeText = DateUtil.getFormattedDate(new Date(millis), "hh:mm a");
+            String time = context.getString(R.string.lollypop_for_quiz,"" + startTimeText);
             next_quiz_tv.setText(time);
             postTimeUpdate();
             closePopup();
