@@ -171,10 +171,10 @@ public class DialogMegaGame extends Dialog implements View.OnClickListener,AdMob
 
         String id = FanBannerAdHelper.getAdID(FanBannerAdHelper.AdBannerId.APP_DIALOG_MEGA_GAME,context);
         Logger.e(TAG,"fan ad id "+id);
-        FanBannerAdHelper mfan = new FanBannerAdHelper(context,id);
+        FanBannerAdHelper mFanHelper = new FanBannerAdHelper(context,id);
         // native_ad_container must be a LinearLayout in this layout, because of the cast.
-        mfan.loadBannerAd((LinearLayout) findViewById(R.id.native_ad_container),adList);
-        mfan.setFanAdListener(this);
+        mFanHelper.loadBannerAd((LinearLayout) findViewById(R.id.native_ad_container),adList);
+        mFanHelper.setFanAdListener(this);
         Logger.e(TAG,"onAdError "+adList.size());
     }
 
