@@ -257,8 +257,8 @@ public class DialogWinnerResult extends Dialog implements AdMobController.AdMobC
         fanNativeAd = new FanNativeAdHelper(context, nativeAdLayout);
         FanNativeAd.initializer(context);
         fanNativeAd.setOnFANAdListener(this);
-        String s = FanNativeAdHelper.getFANAdID(FanNativeAd.ADScreen.APP_DIALOG_WINNER_RESULT, context);
-        fanNativeAd.loadNativeAd(s, adPreference);
+        String fanAdId = FanNativeAdHelper.getFANAdID(FanNativeAd.ADScreen.APP_DIALOG_WINNER_RESULT, context);
+        fanNativeAd.loadNativeAd(fanAdId, adPreference);
     }
 
     @Override
