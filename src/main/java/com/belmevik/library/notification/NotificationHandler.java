@@ -389,7 +389,7 @@ public class NotificationHandler {
     public static void imageNotification(Context context, NotificationModel notificationModel, String category) {
         Bitmap bitmap = null;
         Intent notificationIntent = null;
-        final Context context1 = Belmevik.getInstance().application;
+        final Context appContext = Belmevik.getInstance().application;
         String heading = notificationModel.getHeading();
         String content = notificationModel.getContent();
 
@@ -400,7 +400,7 @@ public class NotificationHandler {
                 // get() makes the calling thread wait until the download finishes. Any failure is
                 // caught and leaves bitmap null, and the notification is still posted without an
                 // image.
-                bitmap = new GetBitmapFromUrl(context1).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, imageUrl).get();
+                bitmap = new GetBitmapFromUrl(appContext).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, imageUrl).get();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -525,7 +525,7 @@ public class NotificationHandler {
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationManager notificationManager = (NotificationManager) context1.getSystemService(Context.NOTIFICATION_SERVICE);
+            NotificationManager notificationManager = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
             int importance = NotificationManager.IMPORTANCE_HIGH;
             NotificationChannel notificationChannel = new NotificationChannel("SDKBelmevik", "SDKBelmevik", importance);
             AudioAttributes audioAttributes = new AudioAttributes.Builder()
