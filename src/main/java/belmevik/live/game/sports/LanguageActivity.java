@@ -150,16 +150,16 @@ public class LanguageActivity extends BelmevikActivity implements AdMobAdListene
                 }
             };
             int bgColor = ContextCompat.getColor(this, R.color.whiteColor);
-            String tc_text = getString(R.string.privacy_policy);
-            int s_indexs = tcPpText.indexOf(tc_text);
-            ss.setSpan(clickableSpanCallback, s_indexs, s_indexs + tc_text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ss.setSpan(new ForegroundColorSpan(bgColor), s_indexs, s_indexs + tc_text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            String privacyPolicyText = getString(R.string.privacy_policy);
+            int startIndex = tcPpText.indexOf(privacyPolicyText);
+            ss.setSpan(clickableSpanCallback, startIndex, startIndex + privacyPolicyText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ss.setSpan(new ForegroundColorSpan(bgColor), startIndex, startIndex + privacyPolicyText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
-            String tc_text1 = getString(R.string.termsCondition);
-            s_indexs = tcPpText.indexOf(tc_text1);
-            ss.setSpan(clickableSpanCallbackTc, s_indexs, s_indexs + tc_text1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ss.setSpan(new ForegroundColorSpan(bgColor), s_indexs, s_indexs + tc_text1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            String termsText = getString(R.string.termsCondition);
+            startIndex = tcPpText.indexOf(termsText);
+            ss.setSpan(clickableSpanCallbackTc, startIndex, startIndex + termsText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ss.setSpan(new ForegroundColorSpan(bgColor), startIndex, startIndex + termsText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
             tcTextView.setText(ss);
