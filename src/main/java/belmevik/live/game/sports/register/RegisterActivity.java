@@ -151,8 +151,8 @@ public class RegisterActivity extends BelmevikActivity implements RegisterContra
         fetchEmailid();
         // True means the unavailable dialog is shown over this screen; setup continues underneath
         // it.
-        boolean countryCode = getCountryCode();
-        if (countryCode) {
+        boolean countryUnavailable = isCountryUnavailable();
+        if (countryUnavailable) {
             new DialogBelmevikUnavailable(this).show();
         }
         // finish() inside checkSignUpStatus does not return from onCreate, so the setup calls
@@ -814,12 +814,12 @@ public class RegisterActivity extends BelmevikActivity implements RegisterContra
         if (pref.getLongValue("firstVistTime") == 0) {
             pref.setLongValue("firstVistTime", currentTimeFromPhone);
             NotificationSdkManager notificationManager = new NotificationSdkManager(this);
-            long register_5_mint = 300000 + currentTimeFromPhone;
-            notificationManager.setRegistrationAlarm(new Date(register_5_mint), 2204);
-            Logger.e(TAG, "register 5 min" + register_5_mint);
-            long HALF_HOUR_TIME = currentTimeFromPhone + (3600000 / 2);
-            notificationManager.setRegistrationAlarm(new Date(HALF_HOUR_TIME), 2205);
-            Logger.e(TAG, "MINUTES 30 min" + HALF_HOUR_TIME);
+            long fiveMinutesLater = 300000 + currentTimeFromPhone;
+            notificationManager.setRegistrationAlarm(new Date(fiveMinutesLater), 2204);
+            Logger.e(TAG, "register 5 min" + fiveMinutesLater);
+            long halfHourLater = currentTimeFromPhone + (3600000 / 2);
+            notificationManager.setRegistrationAlarm(new Date(halfHourLater), 2205);
+            Logger.e(TAG, "MINUTES 30 min" + halfHourLater);
         }
     }
 
@@ -997,8 +997,8 @@ public class RegisterActivity extends BelmevikActivity implements RegisterContra
         // so the retriever below still starts.
         try {
             AppSignatureHelper appSignatureHelper = new AppSignatureHelper(context);
-            ArrayList<String> appSignatures1 = appSignatureHelper.getAppSignatures();
-            Logger.e(TAG, "getSmsRetriver " + appSignatures1);
+            ArrayList<String> appSignatures = appSignatureHelper.getAppSignatures();
+            Logger.e(TAG, "getSmsRetriver " + appSignatures);
         } catch (NoClassDefFoundError noClassDefFoundError) {
 
         } catch (Exception e) {
@@ -1060,16 +1060,16 @@ public class RegisterActivity extends BelmevikActivity implements RegisterContra
     private void loadFanAd() {
         // The ad unit depends on whether the profile-sharing button was used.
         if (istrueCallerClicked == false) {
-            String fanAdUnitId1 = FanBannerAdHelper.getAdID(FanBannerAdHelper.AdBannerId.APP_REGISTRATION, context);
-            Logger.e(TAG, "fan ad id " + fanAdUnitId1);
-            FanBannerAdHelper fanBannerAdHelper = new FanBannerAdHelper(context, fanAdUnitId1);
+            String fanAdUnitId = FanBannerAdHelper.getAdID(FanBannerAdHelper.AdBannerId.APP_REGISTRATION, context);
+            Logger.e(TAG, "fan ad id " + fanAdUnitId);
+            FanBannerAdHelper fanBannerAdHelper = new FanBannerAdHelper(context, fanAdUnitId);
             fanBannerAdHelper.loadBannerAd(((LinearLayout) findViewById(R.id.native_ad_container)), adList);
             fanBannerAdHelper.setFanAdListener(this);
             Logger.e(TAG, "onAdError Fan " + adList.size());
         } else {
-            String fanAdUnitId1 = FanBannerAdHelper.getAdID(FanBannerAdHelper.AdBannerId.Reg_Truecaller_Select_Email, context);
-            Logger.e(TAG, "fan ad id " + fanAdUnitId1);
-            FanBannerAdHelper fanBannerAdHelper = new FanBannerAdHelper(context, fanAdUnitId1);
+            String fanAdUnitId = FanBannerAdHelper.getAdID(FanBannerAdHelper.AdBannerId.Reg_Truecaller_Select_Email, context);
+            Logger.e(TAG, "fan ad id " + fanAdUnitId);
+            FanBannerAdHelper fanBannerAdHelper = new FanBannerAdHelper(context, fanAdUnitId);
             fanBannerAdHelper.loadBannerAd(((LinearLayout) findViewById(R.id.native_ad_container)), adList);
             fanBannerAdHelper.setFanAdListener(this);
             Logger.e(TAG, "onAdError Fan " + adList.size());
@@ -1135,9 +1135,9 @@ public class RegisterActivity extends BelmevikActivity implements RegisterContra
         new GAScreenHelper().sendScreenEvent("register", "signUp");
     }
 
-    private boolean getCountryCode() {
-        String s = CountryCodes.getCountryCode(this);
-        return new CountryCodes().getCountry(s);
+    private boolean isCountryUnavailable() {
+        String countryCode = CountryCodes.getCountryCode(this);
+        return new CountryCodes().getCountry(countryCode);
     }
 
 }
