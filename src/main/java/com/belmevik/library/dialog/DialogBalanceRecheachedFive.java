@@ -68,7 +68,7 @@ public class DialogBalanceRecheachedFive extends Dialog implements RechargeUserR
         if (getWindow() != null) {
             getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         }
-        AppTextView mytext = (AppTextView) findViewById(R.id.tvBody);
+        AppTextView tvBody = (AppTextView) findViewById(R.id.tvBody);
         Belmevik.getInstance().getEventLogger().logFirebaseEvent("Transfer_Paytm_popup_Screen");
         AdMobController.initializer(context);
         MasterDataHolder masterDataHolder = (MasterDataHolder) AppPreferenceManager.getManager().getObject("masterData", MasterDataHolder.class);
@@ -88,8 +88,8 @@ public class DialogBalanceRecheachedFive extends Dialog implements RechargeUserR
 
         // With an amount of 10, the formatted body has to contain "Rs.10" exactly so that
         // setTvColors can find it.
-        mytext.setText(context.getString(R.string.sdk_wallet_balance_reached, (rechargeAmount+"")));
-        setTvColors(mytext, "Rs." + rechargeAmount);
+        tvBody.setText(context.getString(R.string.sdk_wallet_balance_reached, (rechargeAmount+"")));
+        setTvColors(tvBody, "Rs." + rechargeAmount);
         // Each creation stores when the popup was last shown, in milliseconds since the epoch.
         AppPreferenceManager.getManager().putLong("showBalanceFiveTimeIS", System.currentTimeMillis());
         findViewById(R.id.btnTransferNow).setOnClickListener(new View.OnClickListener() {
@@ -107,17 +107,17 @@ public class DialogBalanceRecheachedFive extends Dialog implements RechargeUserR
     }
 
     /**
-     * Only the first match of tvBody is enlarged 1.2 times, coloured and bolded. If it is absent,
+     * Only the first occurrence of match is enlarged 1.2 times, coloured and bolded. If it is absent,
      * indexOf returns -1 and setSpan throws.
      */
-    private void setTvColors(TextView mytext, String tvBody) {
-        CharSequence str = mytext.getText().toString();
+    private void setTvColors(TextView tv, String match) {
+        CharSequence str = tv.getText().toString();
         SpannableString ss = new SpannableString(str);
-        int i = str.toString().indexOf(tvBody);
-        ss.setSpan(new RelativeSizeSpan(1.2f), i, i + tvBody.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.sdk_purple_extra)), i, i + tvBody.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss.setSpan(new StyleSpan(Typeface.BOLD), i, i + tvBody.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        mytext.setText(ss);
+        int i = str.toString().indexOf(match);
+        ss.setSpan(new RelativeSizeSpan(1.2f), i, i + match.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.sdk_purple_extra)), i, i + match.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(new StyleSpan(Typeface.BOLD), i, i + match.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        tv.setText(ss);
     }
 
     /**
