@@ -145,8 +145,8 @@ public class VerifyOtpActivity extends BelmevikActivity implements View.OnClickL
     private void getData() {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            String temp = bundle.getString("user_Info");
-            signUpModel = new Gson().fromJson(temp, SignUpModel.class);
+            String userInfoJson = bundle.getString("user_Info");
+            signUpModel = new Gson().fromJson(userInfoJson, SignUpModel.class);
             tvMobileNumber.setText("" + signUpModel.getMobileNo());
         }
     }
@@ -259,18 +259,17 @@ public class VerifyOtpActivity extends BelmevikActivity implements View.OnClickL
     }
 
     private String getInstallerPackageName() {
-        String ret = null;
+        String installerPackage = null;
         try {
-            ret = getParentPackageName(context.getPackageManager(), "sports.quiz.qureka");
+            installerPackage = getParentPackageName(context.getPackageManager(), "sports.quiz.qureka");
         } catch (Exception e) {
         }
-        return ret != null && ret.contains("com.android.vending") ? "Play Store" : "OtherSource";
+        return installerPackage != null && installerPackage.contains("com.android.vending") ? "Play Store" : "OtherSource";
     }
 
     static String getParentPackageName(PackageManager packageManager,
                                        String packageTitle) {
-        String installerPackageName = packageManager.getInstallerPackageName(packageTitle);
-        return installerPackageName;
+        return packageManager.getInstallerPackageName(packageTitle);
     }
 
     @Override
