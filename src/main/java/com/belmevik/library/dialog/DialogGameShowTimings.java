@@ -54,14 +54,14 @@ public class DialogGameShowTimings extends Dialog implements AdMobAdListener, Vi
     private TextView nextMegaQuizDateTextView ;
     private ArrayList<String> adList = new ArrayList<>();
 
-    public DialogGameShowTimings(Context context, List<Quiz> tempList) {
+    public DialogGameShowTimings(Context context, List<Quiz> allQuizzes) {
         super(context);
         this.context = context;
         // Only the two-digit day of month is compared. A quiz starting on the 5th of any month
         // passes on the 5th of the current month. Every quiz must have a non-null start time.
         String currentDate = DateUtil.getFormattedDate(new Date(System.currentTimeMillis()), "dd");
         quizList = new ArrayList<>();
-        for (Quiz quiz : tempList) {
+        for (Quiz quiz : allQuizzes) {
             if (DateUtil.getFormattedDate(new Date(quiz.getStartTime().getTime()), "dd").equalsIgnoreCase(currentDate)) {
                 quizList.add(quiz);
             }
