@@ -41,7 +41,7 @@ public class DialogReferal extends Dialog implements View.OnClickListener, AdMob
 
     public static String TAG = DialogReferal.class.getSimpleName();
     private Context context;
-    private String arr[] = {"1. Invite all your friends", "2. Ask Them to sign up using your invite code"};
+    private String steps[] = {"1. Invite all your friends", "2. Ask Them to sign up using your invite code"};
     private ArrayList<String> adList = new ArrayList<>();
 
     public DialogReferal(Context context) {
@@ -114,8 +114,8 @@ public class DialogReferal extends Dialog implements View.OnClickListener, AdMob
         if (user != null)
             tvInviteCode.setText(user.getDisplayName());
 
-        // One row per element of arr, so the two fixed steps appear in array order.
-        AdapterReferal adapter = new AdapterReferal(context, arr);
+        // One row per element of steps, so the two fixed steps appear in array order.
+        AdapterReferal adapter = new AdapterReferal(context, steps);
         rvPoints.setLayoutManager(new LinearLayoutManager(context));
         rvPoints.setAdapter(adapter);
 

@@ -18,11 +18,11 @@ import java.util.List;
 public class AdapterFriendsInvite extends RecyclerView.Adapter<AdapterFriendsInvite.ViewHolder> {
 
     private Context mContext;
-    private List<String> arr;
+    private List<String> texts;
 
-    public AdapterFriendsInvite(Context context,  List<String> strlst) {
+    public AdapterFriendsInvite(Context context,  List<String> texts) {
         mContext = context;
-        arr = strlst;
+        this.texts = texts;
     }
 
     @Override
@@ -39,11 +39,11 @@ public class AdapterFriendsInvite extends RecyclerView.Adapter<AdapterFriendsInv
 
         try {
             // Row 0 always gets empty text, so the first element is never shown. Later rows are
-            // prefixed with their position, e.g. position 2 shows "2. " followed by arr.get(2).
+            // prefixed with their position, e.g. position 2 shows "2. " followed by texts.get(2).
             if (position==0){
                 holder.tvText.setText("");
             }else {
-                holder.tvText.setText(position +". "+ arr.get(position));
+                holder.tvText.setText(position +". "+ texts.get(position));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -53,7 +53,7 @@ public class AdapterFriendsInvite extends RecyclerView.Adapter<AdapterFriendsInv
     @Override
     public int getItemCount() {
         // A null list yields no rows.
-        return arr != null ? arr.size():0;
+        return texts != null ? texts.size():0;
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

@@ -19,11 +19,11 @@ import java.util.List;
 public class AdapterMegaQuiz extends RecyclerView.Adapter<AdapterMegaQuiz.ViewHolder> {
 
     private Context mContext;
-    private List<String> arr;
+    private List<String> texts;
 
-    public AdapterMegaQuiz(Context context, List<String> strlst) {
+    public AdapterMegaQuiz(Context context, List<String> texts) {
         mContext = context;
-        arr = strlst;
+        this.texts = texts;
     }
 
     @Override
@@ -34,11 +34,11 @@ public class AdapterMegaQuiz extends RecyclerView.Adapter<AdapterMegaQuiz.ViewHo
             holder.linearPointOne.setVisibility(View.VISIBLE);
             if (position==0){
                 holder.linearPointOne.setVisibility(View.GONE);
-            }else if (position==arr.size()-1){
+            }else if (position==texts.size()-1){
 
             }
             // Each row shows the element at its own position.
-            holder.tvText.setText(arr.get(position));
+            holder.tvText.setText(texts.get(position));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -57,7 +57,7 @@ public class AdapterMegaQuiz extends RecyclerView.Adapter<AdapterMegaQuiz.ViewHo
     public int getItemCount() {
         // The last element is never bound, e.g. a list of 4 gives 3 rows (positions 0 to 2). A
         // null list yields no rows.
-        return arr != null && !arr.isEmpty() ? arr.size()-1:0;
+        return texts != null && !texts.isEmpty() ? texts.size()-1:0;
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

@@ -16,11 +16,11 @@ import com.belmevik.library.R;
 public class AdapterReferal extends RecyclerView.Adapter<AdapterReferal.ViewHolder> {
 
     private Context mContext;
-    private String[] arr;
+    private String[] texts;
 
-    public AdapterReferal(Context context, String[] strlst) {
+    public AdapterReferal(Context context, String[] texts) {
         mContext = context;
-        arr = strlst;
+        this.texts = texts;
     }
 
     @Override
@@ -38,7 +38,7 @@ public class AdapterReferal extends RecyclerView.Adapter<AdapterReferal.ViewHold
         try {
             // If binding throws, the exception is printed and the row keeps the text it already
             // had.
-            holder.tvText.setText(arr[position]);
+            holder.tvText.setText(texts[position]);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -47,7 +47,7 @@ public class AdapterReferal extends RecyclerView.Adapter<AdapterReferal.ViewHold
     @Override
     public int getItemCount() {
         // A null array yields no rows; otherwise there is one row per element.
-        return arr != null ? arr.length:0;
+        return texts != null ? texts.length:0;
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
