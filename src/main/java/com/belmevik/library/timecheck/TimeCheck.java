@@ -126,16 +126,16 @@ public class TimeCheck {
         // Only a move of more than 5000 ms from the stored value is saved. For example, stored
         // 7000 and new 13000 differ by 6000, so it is saved and the listener is notified; new
         // 11000 differs by 4000, so it is ignored.
-        long seconds = AppPreferenceManager.getManager().getLong("timeOfServer", 0);
-        if (difference > seconds) {
-            long diff = difference - seconds;
+        long storedOffset = AppPreferenceManager.getManager().getLong("timeOfServer", 0);
+        if (difference > storedOffset) {
+            long diff = difference - storedOffset;
             if (diff > 5000) {
                 AppPreferenceManager.getManager().putLong("timeOfServer", difference);
                 if (onTimeChange != null)
                     onTimeChange.isTimeChanged();
             }
         } else {
-            long diff = difference - seconds;
+            long diff = difference - storedOffset;
             if (diff < -5000) {
                 AppPreferenceManager.getManager().putLong("timeOfServer", difference);
                 if (onTimeChange != null)
@@ -146,8 +146,8 @@ public class TimeCheck {
     }
 
     private void timeISPositive(long difference) {
-        long seconds = AppPreferenceManager.getManager().getLong("timeOfServer", 0);
-        if (seconds - difference < -5000) {
+        long storedOffset = AppPreferenceManager.getManager().getLong("timeOfServer", 0);
+        if (storedOffset - difference < -5000) {
             AppPreferenceManager.getManager().putLong("timeOfServer", difference);
             if (onTimeChange != null)
                 onTimeChange.isTimeChanged();
@@ -155,8 +155,8 @@ public class TimeCheck {
     }
 
     private void timeISNegative(long difference) {
-        long seconds = AppPreferenceManager.getManager().getLong("timeOfServer", 0);
-        long diff = seconds - difference;
+        long storedOffset = AppPreferenceManager.getManager().getLong("timeOfServer", 0);
+        long diff = storedOffset - difference;
         Logger.e(TAG, "Seconds 10" + 5000);
         if (diff > 5000) {
             AppPreferenceManager.getManager().putLong("timeOfServer", difference);
