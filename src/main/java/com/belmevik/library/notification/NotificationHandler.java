@@ -209,11 +209,11 @@ public class NotificationHandler {
                 notificationIntent.putExtra("userId", notificationModel.getUserId());
                 notificationIntent.putExtra("game_id", notificationModel.getGame_id());
                 notificationIntent.putExtra("contest_id", notificationModel.getContest_id());
-                String getSharedVal = AndroidUtils.getUserId(Belmevik.getInstance().application);
+                String storedUserId = AndroidUtils.getUserId(Belmevik.getInstance().application);
                 // Hidden when no user is given, or when the stored contest count already reaches the rank
                 if (notificationModel.getUserId() != null) {
                     isNotificationHidden = false;
-                    if (getSharedVal.equalsIgnoreCase(notificationModel.getUserId())) {
+                    if (storedUserId.equalsIgnoreCase(notificationModel.getUserId())) {
                         // The counter key joins user, game and contest ids with underscores. For
                         // example, user "u1", game "7" and contest "42" give "u1_7_42".
                         long minContestCount = preferencesController.getLongValue(notificationModel.getUserId() + "_" + notificationModel.getGame_id() + "_" + notificationModel.getContest_id());
@@ -582,9 +582,9 @@ public class NotificationHandler {
      * and the later notify then replaces the earlier notification.
      */
     private static int getUniqueNotificationID() {
-        String tsLong = String.valueOf(System.currentTimeMillis());
-        tsLong = tsLong.substring(tsLong.length() - 5);
-        return Integer.valueOf(tsLong);
+        String timestampDigits = String.valueOf(System.currentTimeMillis());
+        timestampDigits = timestampDigits.substring(timestampDigits.length() - 5);
+        return Integer.valueOf(timestampDigits);
     }
 
 }
