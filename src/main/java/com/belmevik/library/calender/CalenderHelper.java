@@ -64,10 +64,10 @@ public class CalenderHelper implements CalenderContract {
      * least one account or indexing throws.
      */
     public Account getAccount() {
-        Pattern gmailPattern = Patterns.EMAIL_ADDRESS;
+        Pattern emailPattern = Patterns.EMAIL_ADDRESS;
         Account[] accounts = AccountManager.get(context).getAccounts();
         for (Account account : accounts) {
-            if (gmailPattern.matcher(account.name).matches()) {
+            if (emailPattern.matcher(account.name).matches()) {
                 String possibleEmail = account.name;
             }
         }
@@ -241,13 +241,13 @@ public class CalenderHelper implements CalenderContract {
     public boolean isEventSaveToPreference() {
         AppPreferenceManager appPreferenceManager = AppPreferenceManager.getManager();
         long calenderSavedTime = appPreferenceManager.getLong("CalenderSavedTime", 0);
-        long timeConverDays = (System.currentTimeMillis() - calenderSavedTime);
+        long timeSinceSaved = (System.currentTimeMillis() - calenderSavedTime);
         if (calenderSavedTime == 0) {
             return false;
         }
         // 14 * 24 * 60 * 60 * 1000 = 1,209,600,000, which is below the int maximum of
         // 2,147,483,647, so the int product does not overflow.
-        return timeConverDays >= 14 * 24 * 60 * 60 * 1000;
+        return timeSinceSaved >= 14 * 24 * 60 * 60 * 1000;
     }
 
     @Override
@@ -304,7 +304,7 @@ public class CalenderHelper implements CalenderContract {
         return moneyFor9Quiz.length() > 0;
     }
 
-    private long getNinepmMillis(int hour, int minutes) {
+    private long getTodayMillis(int hour, int minutes) {
         // Today at hour:minute with seconds set to zero. Dividing and multiplying by 1000 drops
         // the leftover milliseconds, so 21:00:00.437 becomes 21:00:00.000.
         Calendar calendar = Calendar.getInstance();
@@ -319,9 +319,9 @@ public class CalenderHelper implements CalenderContract {
     public boolean isQuiz2_30BigCash(Quiz quiz) {
         // Only hour and minute are compared, in the default time zone, so a 14:30 quiz on any date
         // matches. The start time must be non-null.
-        long userSeletedTime = quiz.getStartTime().getTime();
+        long quizStartTime = quiz.getStartTime().getTime();
         Calendar calenderForQuiz = Calendar.getInstance();
-        calenderForQuiz.setTimeInMillis(userSeletedTime);
+        calenderForQuiz.setTimeInMillis(quizStartTime);
         Calendar baseCalendar = get2_30QuizStartTime();
         if (calenderForQuiz.get(Calendar.HOUR_OF_DAY) == baseCalendar.get(Calendar.HOUR_OF_DAY) && calenderForQuiz.get(Calendar.MINUTE) == baseCalendar.get(Calendar.MINUTE)) {
             Logger.e(TAG, "non zero");
@@ -343,9 +343,9 @@ public class CalenderHelper implements CalenderContract {
     }
 
     public boolean isQuiz9BigCash(Quiz quiz) {
-        long userSeletedTime = quiz.getStartTime().getTime();
+        long quizStartTime = quiz.getStartTime().getTime();
         Calendar calenderForQuiz = Calendar.getInstance();
-        calenderForQuiz.setTimeInMillis(userSeletedTime);
+        calenderForQuiz.setTimeInMillis(quizStartTime);
         Calendar baseCalendar = get9QuizStartTime();
         if (calenderForQuiz.get(Calendar.HOUR_OF_DAY) == baseCalendar.get(Calendar.HOUR_OF_DAY) && calenderForQuiz.get(Calendar.MINUTE) == baseCalendar.get(Calendar.MINUTE)) {
             Logger.e(TAG, "non zerp");
@@ -459,16 +459,16 @@ public class CalenderHelper implements CalenderContract {
     }
 
     public boolean isCalenderEventSetFor9(Cursor cursor) {
-        boolean isSet230calender = false;
+        boolean isSet9calender = false;
         if (cursor != null && cursor.getCount() > 0) {
             // Rewinds as the 2:30 check does. Only the 9 PM reminder's own description counts as set.
             cursor.moveToPosition(-1);
             while (cursor.moveToNext()) {
                 String description = cursor.getString(cursor.getColumnIndex(CalendarContract.Events.DESCRIPTION));
-                if (description != null && description.equals("Open Belmevik App & Play at 9 PM")) isSet230calender = true;
+                if (description != null && description.equals("Open Belmevik App & Play at 9 PM")) isSet9calender = true;
             }
         }
-        return isSet230calender;
+        return isSet9calender;
     }
 
 
