@@ -396,8 +396,8 @@ public class Belmevik {
         return isQuizRoomJustFinished;
     }
 
-    public void setQuizRoomJustFinished(boolean confetti) {
-        this.isQuizRoomJustFinished = confetti;
+    public void setQuizRoomJustFinished(boolean justFinished) {
+        this.isQuizRoomJustFinished = justFinished;
     }
 
     /**
