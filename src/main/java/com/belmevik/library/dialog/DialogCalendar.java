@@ -94,7 +94,7 @@ public class DialogCalendar extends Dialog implements FanNativeBannerListener, A
         if (isCalandarPermissionGiven(true)) {
             // This runs before the switch listeners are attached, so its setChecked calls don't
             // reach listener code. That code uses tvSetRemainder, which stays null until initUI.
-            isCalendarEventSet();
+            checkSwitchesOfSetEvents();
         }
 
         switch9Pm.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -351,7 +351,7 @@ public class DialogCalendar extends Dialog implements FanNativeBannerListener, A
 
     // Only turns switches on and never off. A switch stays as laid out when no matching event is
     // found.
-    public void isCalendarEventSet() {
+    public void checkSwitchesOfSetEvents() {
 
 
         boolean isEventAlreadySave = calenderHelper.isEventSaveToPreference();
