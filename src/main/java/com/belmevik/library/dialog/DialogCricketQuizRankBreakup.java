@@ -58,12 +58,12 @@ public class DialogCricketQuizRankBreakup extends Dialog implements CricketQuizR
     private int userRank = 0;
     private ArrayList<String> adList = new ArrayList<>();
 
-    // gameId is sent as the cricket quiz id in the request. rank is handed unchanged to the
+    // cricketQuizId is sent in the request. rank is handed unchanged to the
     // adapter.
-    public DialogCricketQuizRankBreakup(@NonNull Context context, long gameId, int rank) {
+    public DialogCricketQuizRankBreakup(@NonNull Context context, long cricketQuizId, int rank) {
         super(context);
         this.context = context;
-        this.cricketQuizId = gameId;
+        this.cricketQuizId = cricketQuizId;
         this.userRank = rank;
 
     }
@@ -91,7 +91,7 @@ public class DialogCricketQuizRankBreakup extends Dialog implements CricketQuizR
 
         // Offline, no request is made, but the rest of the UI and the ad still initialise.
         if (AndroidUtils.isInternetOn(context)) {
-            loadHourlyQuizRankBreakup();
+            loadCricketQuizRankBreakup();
         } else {
             dismissProgress();
             Toast.makeText(context, "Please check your internet connection.", Toast.LENGTH_LONG).show();
@@ -103,7 +103,7 @@ public class DialogCricketQuizRankBreakup extends Dialog implements CricketQuizR
     // Fetches the cricket quiz rank matrix for cricketQuizId. The request runs on the io
     // scheduler, and the result is delivered on the main thread because the observer calls back
     // into this dialog, which updates views.
-    public void loadHourlyQuizRankBreakup() {
+    public void loadCricketQuizRankBreakup() {
         String URL = Belmevik.getInstance().HOURLY_QUIZ_BASE_URL;
         ApiClient
                 .get(URL)
@@ -191,7 +191,7 @@ public class DialogCricketQuizRankBreakup extends Dialog implements CricketQuizR
 
         String adUnitId = FanBannerAdHelper.getAdID(FanBannerAdHelper.AdBannerId.Cricket_Quiz_Rank_Breakup, context);
         Logger.e(TAG, "fan ad id " + adUnitId);
-        com.belmevik.library.ad.banner.FanBannerAdHelper fanBannerAdHelper = new com.belmevik.library.ad.banner.FanBannerAdHelper(context, adUnitId);
+        FanBannerAdHelper fanBannerAdHelper = new FanBannerAdHelper(context, adUnitId);
         fanBannerAdHelper.loadBannerAd(((LinearLayout) findViewById(R.id.native_ad_container)), adList);
         fanBannerAdHelper.setFanAdListener(this);
         Logger.e(TAG, "onAdError Fan " + adList.size());
