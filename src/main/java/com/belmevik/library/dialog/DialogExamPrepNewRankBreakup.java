@@ -41,13 +41,13 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 
 /**
- * Dialog that shows the rank breakup of one quiz, identified by hourlyQuizId. The adapter receives
+ * Dialog that shows the rank breakup of one exam, identified by examId. The adapter receives
  * userRank, and a banner ad is shown below.
  */
 public class DialogExamPrepNewRankBreakup extends Dialog implements ExamPrepNewRankBreakUpCallback, FanNativeBannerListener, AdMobAdListener {
     private static final String TAG = DialogExamPrepNewRankBreakup.class.getSimpleName();
     private Context context;
-    private long hourlyQuizId;
+    private long examId;
     private RecyclerView recyclerView;
     private ExamPrepNewRankBreakUpAdapter adapter;
     private WhorlView progressBar;
@@ -55,10 +55,10 @@ public class DialogExamPrepNewRankBreakup extends Dialog implements ExamPrepNewR
     private int userRank = 0;
     private ArrayList<String> adList = new ArrayList<>();
 
-    public DialogExamPrepNewRankBreakup(Context context,long hourlyQuizId, int userRank) {
+    public DialogExamPrepNewRankBreakup(Context context,long examId, int userRank) {
         super(context);
         this.context = context;
-        this.hourlyQuizId = hourlyQuizId;
+        this.examId = examId;
         this.userRank= userRank;
 
     }
@@ -84,7 +84,7 @@ public class DialogExamPrepNewRankBreakup extends Dialog implements ExamPrepNewR
         });
         // When offline, no request is made and only a toast explains why.
         if(AndroidUtils.isInternetOn(context)) {
-            loadHourlyQuizRankBreakup();
+            loadExamRankBreakup();
         } else {
             dismissProgress();
             Toast.makeText(context,"Please check your internet connection.", Toast.LENGTH_LONG).show();
@@ -94,15 +94,15 @@ public class DialogExamPrepNewRankBreakup extends Dialog implements ExamPrepNewR
         initUi();
     }
 
-    //load rank break up of hourly quiz
-    public void loadHourlyQuizRankBreakup() {
+    //load rank break up of the exam
+    public void loadExamRankBreakup() {
         // The observer forwards results to this dialog's callbacks. The request runs on the io
         // scheduler and the result is observed on the main thread, because the callbacks touch
         // views.
         ExamPrepNewRankMatrixObserver observer  = new ExamPrepNewRankMatrixObserver(this);
 
         ApiClient.get(Belmevik.getInstance().HOURLY_QUIZ_BASE_URL).create(ApiClient.ApiInterface.class)
-                .getExamPrepNewRankMatrix(hourlyQuizId)
+                .getExamPrepNewRankMatrix(examId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
@@ -119,9 +119,9 @@ public class DialogExamPrepNewRankBreakup extends Dialog implements ExamPrepNewR
         }
 
         tv_rankBreakupInfo = (TextView)findViewById(R.id.tv_rankBreakupInfo);
-        Typeface typeface1 = AndroidUtils.setTypeFace(context, "roboto.regular");
-        if (typeface1 != null) {
-            tv_rankBreakupInfo.setTypeface(typeface1);
+        Typeface typefaceInfo = AndroidUtils.setTypeFace(context, "roboto.regular");
+        if (typefaceInfo != null) {
+            tv_rankBreakupInfo.setTypeface(typefaceInfo);
         }
         initAd();
     }
