@@ -158,17 +158,17 @@ public class DialogEmailVerification extends Dialog {
     }
 
     /**
-     * The text must already be set, and it must contain originalString. Otherwise indexOf returns
+     * The text must already be set, and it must contain match. Otherwise indexOf returns
      * -1 and setSpan throws. For "Earn 50 Coins" and "50 Coins", the colour and bold span covers 5
      * to 13.
      */
-    private void setTvColors(TextView textView, String originalString) {
+    private void setTvColors(TextView textView, String match) {
         String fullTitle = textView.getText().toString();
         SpannableString spannableItem =
                 new SpannableString(fullTitle);
-        int stPoint = fullTitle.indexOf(originalString);
-        spannableItem.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.sdk_coin_color)), stPoint, stPoint + originalString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableItem.setSpan(new StyleSpan(Typeface.BOLD), stPoint, stPoint + originalString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int stPoint = fullTitle.indexOf(match);
+        spannableItem.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.sdk_coin_color)), stPoint, stPoint + match.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableItem.setSpan(new StyleSpan(Typeface.BOLD), stPoint, stPoint + match.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(spannableItem);
     }
 }
