@@ -79,10 +79,10 @@ public class DialogDontOptimizeBelmevik extends Dialog implements View.OnClickLi
     }
 
     private void spanableUI() {
-        final String download = "Find Belmevik Below and Tap on Don't optimize button";
-        SpannableStringBuilder ssb = new SpannableStringBuilder(download);
-        ssb.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.sdk_skyBlue)), download.indexOf("Don't"), download.indexOf("Don't") + "Don't".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ssb.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.sdk_skyBlue)), download.indexOf("optimize"), download.indexOf("optimize") + "optimize".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        final String headline = "Find Belmevik Below and Tap on Don't optimize button";
+        SpannableStringBuilder ssb = new SpannableStringBuilder(headline);
+        ssb.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.sdk_skyBlue)), headline.indexOf("Don't"), headline.indexOf("Don't") + "Don't".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.sdk_skyBlue)), headline.indexOf("optimize"), headline.indexOf("optimize") + "optimize".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvDontOptiHeadlineOne.setText(ssb);
     }
 
