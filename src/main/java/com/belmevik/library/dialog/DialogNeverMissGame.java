@@ -184,7 +184,7 @@ public class DialogNeverMissGame extends Dialog implements AdMobAdListener, Comp
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // setChecked fires this listener synchronously, so the handler reaches itself again
         // through its own calls. Without this guard, setAllAlarmGame unchecking switchOne would
         // run the "all" branch with false. For example, turning coins off while all three are on
@@ -194,10 +194,10 @@ public class DialogNeverMissGame extends Dialog implements AdMobAdListener, Comp
         }
         if (compoundButton.getId() == R.id.switch_AllGames) {
             isEditing = true;
-            if (b) {
-                appPreferenceManager.putBoolean("MiniQuiz", b);
-                appPreferenceManager.putBoolean("dailyGame", b);
-                appPreferenceManager.putBoolean("megaQuiz", b);
+            if (isChecked) {
+                appPreferenceManager.putBoolean("MiniQuiz", isChecked);
+                appPreferenceManager.putBoolean("dailyGame", isChecked);
+                appPreferenceManager.putBoolean("megaQuiz", isChecked);
                 // Recomputes "allGameOn" from the three preferences just written, then schedules
                 // the next quiz alarm.
                 setAllAlarmGame();
@@ -223,8 +223,8 @@ public class DialogNeverMissGame extends Dialog implements AdMobAdListener, Comp
             isEditing = false;
         } else if (compoundButton.getId() == R.id.switch_CoinGames) {
             isEditing = true;
-            if (b) {
-                appPreferenceManager.putBoolean("MiniQuiz", b);
+            if (isChecked) {
+                appPreferenceManager.putBoolean("MiniQuiz", isChecked);
             } else {
                 appPreferenceManager.putBoolean("MiniQuiz", false);
             }
@@ -235,8 +235,8 @@ public class DialogNeverMissGame extends Dialog implements AdMobAdListener, Comp
             isEditing = false;
         } else if (compoundButton.getId() == R.id.switch_MoneyGames) {
             isEditing = true;
-            if (b) {
-                appPreferenceManager.putBoolean("dailyGame", b);
+            if (isChecked) {
+                appPreferenceManager.putBoolean("dailyGame", isChecked);
             } else {
                 appPreferenceManager.putBoolean("dailyGame", false);
             }
@@ -245,8 +245,8 @@ public class DialogNeverMissGame extends Dialog implements AdMobAdListener, Comp
             isEditing = false;
         } else if (compoundButton.getId() == R.id.switch_MegaGames) {
             isEditing = true;
-            if (b) {
-                appPreferenceManager.putBoolean("megaQuiz", b);
+            if (isChecked) {
+                appPreferenceManager.putBoolean("megaQuiz", isChecked);
             } else {
                 appPreferenceManager.putBoolean("megaQuiz", false);
             }
@@ -353,10 +353,10 @@ public class DialogNeverMissGame extends Dialog implements AdMobAdListener, Comp
     private void loadFanAd(ArrayList<String> adList) {
         {
             String adID = FanBannerAdHelper.getAdID(FanBannerAdHelper.AdBannerId.APP_DIALOG_ALARM, context);
-            FanBannerAdHelper FanBannerAdHelper = new FanBannerAdHelper(context, adID);
+            FanBannerAdHelper fanBannerAdHelper = new FanBannerAdHelper(context, adID);
             // Fills the native container, which is separate from the AdMob RelativeLayout.
-            FanBannerAdHelper.loadBannerAd((LinearLayout) findViewById(R.id.native_ad_container), adList);
-            FanBannerAdHelper.setFanAdListener(this);
+            fanBannerAdHelper.loadBannerAd((LinearLayout) findViewById(R.id.native_ad_container), adList);
+            fanBannerAdHelper.setFanAdListener(this);
             Logger.e(TAG, "onAdError " + adList.size());
         }
     }
