@@ -40,7 +40,7 @@ import java.util.List;
  * eligibility button is pressed, closing the dialog offers the rating popup.
  */
 public class DialogMegaGame extends Dialog implements View.OnClickListener,AdMobAdListener,DialogInterface.OnDismissListener,FanNativeBannerListener{
-    private AdapterMegaQuiz adapterTodayGame;
+    private AdapterMegaQuiz adapterMegaQuiz;
     private RelativeLayout relativeGameAvailable;
     private RelativeLayout relativeGameDetails;
     private TextView tvDate;
@@ -90,20 +90,20 @@ public class DialogMegaGame extends Dialog implements View.OnClickListener,AdMob
             // Inserts an empty first row, shifting the server lines down one position; the default
             // list has no such row.
             adapterData.add(0, "");
-            adapterTodayGame = new AdapterMegaQuiz(context, adapterData);
+            adapterMegaQuiz = new AdapterMegaQuiz(context, adapterData);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
             rvPoints.setLayoutManager(linearLayoutManager);
-            rvPoints.setAdapter(adapterTodayGame);
+            rvPoints.setAdapter(adapterMegaQuiz);
             ((TextView) findViewById(R.id.tvMegaGameAmount)).setText("\u20b9" + masterData.getQuiz().getMegaQuizAmount());
             tvDate = (TextView) findViewById(R.id.tvDate);
             String date = context.getString(R.string.sdk_on);
             tvDate.setText(date+" " + AndroidUtils.getTimeStr(masterData.getQuiz().getMegaQuizDate()));
             ((TextView) findViewById(R.id.tvSuccessfull)).setText(context.getString(R.string.sdk_your_mega_el,AndroidUtils.getDayStr(masterData.getQuiz().getMegaQuizDate()),AndroidUtils.getTime(masterData.getQuiz().getMegaQuizDate())));
         } else {
-            adapterTodayGame = new AdapterMegaQuiz(context, Arrays.asList(defaultText));
+            adapterMegaQuiz = new AdapterMegaQuiz(context, Arrays.asList(defaultText));
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
             rvPoints.setLayoutManager(linearLayoutManager);
-            rvPoints.setAdapter(adapterTodayGame);
+            rvPoints.setAdapter(adapterMegaQuiz);
         }
     }
 
