@@ -77,11 +77,11 @@ public class DialogRedirectToPlaystore extends Dialog {
     }
 
 
-    public void loadUrlWithWebView(String gameCategoryLink) {
+    public void loadUrlWithWebView(String pageUrl) {
         webView.setWebViewClient(webViewClient);
         WebChromeClient webChromeClient = new WebChromeClient();
         webView.setWebChromeClient(webChromeClient);
-        webView.loadUrl(gameCategoryLink);
+        webView.loadUrl(pageUrl);
         webView.getSettings().setJavaScriptEnabled(true);
 
     }
@@ -142,8 +142,8 @@ public class DialogRedirectToPlaystore extends Dialog {
 
         try {
             // The keyguard state is only logged; the store is opened either way.
-            KeyguardManager myKM = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
-            if( myKM.inKeyguardRestrictedInputMode()) {
+            KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
+            if( keyguardManager.inKeyguardRestrictedInputMode()) {
                 Log.e(TAG, "openInGooglePlayStore: it is lock " );
             } else {
                 Log.e(TAG, "openInGooglePlayStore: it is unlock " );
