@@ -299,11 +299,11 @@ public class DialogResult extends Dialog implements AdMobController.AdMobControl
     private void onLiveQuizJoined(final Quiz liveQuiz) {
         liveQuiz.setUserJoinedThisGame(true);
 
-        final QuizDao userDao = LocalCacheManager.getInstance().getAppDatabase().getQuizDao();
+        final QuizDao quizDao = LocalCacheManager.getInstance().getAppDatabase().getQuizDao();
         Completable.fromAction(new Action() {
             @Override
             public void run() throws Exception {
-                userDao.updateQuiz(liveQuiz);
+                quizDao.updateQuiz(liveQuiz);
             }
         })
                 .subscribeOn(Schedulers.io())
@@ -390,7 +390,7 @@ public class DialogResult extends Dialog implements AdMobController.AdMobControl
             }
 
             @Override
-            public void onTotalPrizeMoney(Long currentTime) {
+            public void onTotalPrizeMoney(Long prizeMoney) {
 
             }
 
@@ -416,10 +416,10 @@ public class DialogResult extends Dialog implements AdMobController.AdMobControl
      */
     private void loadAdmobNative(NativeAdLayout fanUiView) {
         AdMobNativeAdHelperWithFanBackFill adMobNativeAdHelperWithFanBackFill = new AdMobNativeAdHelperWithFanBackFill(context);
-        String AdmobUnitId = AdMobController.getAdID(AdMobController.ADScreen.APP_DIALOG_RESULT, context);
-        String fANDcardAdUnitId = FanNativeAd.getFANAdID(FanNativeAd.ADScreen.APP_DIALOG_RESULT, context);
-        adMobNativeAdHelperWithFanBackFill.initAd(AdmobUnitId);
-        adMobNativeAdHelperWithFanBackFill.loadAd(this, fanUiView, fANDcardAdUnitId);
+        String adMobUnitId = AdMobController.getAdID(AdMobController.ADScreen.APP_DIALOG_RESULT, context);
+        String fanAdUnitId = FanNativeAd.getFANAdID(FanNativeAd.ADScreen.APP_DIALOG_RESULT, context);
+        adMobNativeAdHelperWithFanBackFill.initAd(adMobUnitId);
+        adMobNativeAdHelperWithFanBackFill.loadAd(this, fanUiView, fanAdUnitId);
     }
 
     /**

@@ -82,10 +82,10 @@ public class DialogSetRemainder extends Dialog implements AdMobController.AdMobC
 
     private void loadAdmobNative(NativeAdLayout fanUiView) {
         AdMobNativeAdHelperWithFanBackFill adMobNativeAdHelperWithFanBackFill = new AdMobNativeAdHelperWithFanBackFill(context);
-        String AdmobUnitId = AdMobController.getAdID(AdMobController.ADScreen.APP_DIALOG_SET_REM, context);
-        String fANDcardAdUnitId = FanNativeAd.getFANAdID(FanNativeAd.ADScreen.APP_DIALOG_SET_REM, context);
-        adMobNativeAdHelperWithFanBackFill.initAd(AdmobUnitId);
-        adMobNativeAdHelperWithFanBackFill.loadAd(this, fanUiView, fANDcardAdUnitId);
+        String adMobUnitId = AdMobController.getAdID(AdMobController.ADScreen.APP_DIALOG_SET_REM, context);
+        String fanAdUnitId = FanNativeAd.getFANAdID(FanNativeAd.ADScreen.APP_DIALOG_SET_REM, context);
+        adMobNativeAdHelperWithFanBackFill.initAd(adMobUnitId);
+        adMobNativeAdHelperWithFanBackFill.loadAd(this, fanUiView, fanAdUnitId);
     }
 
 
