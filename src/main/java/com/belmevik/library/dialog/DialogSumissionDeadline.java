@@ -350,10 +350,10 @@ public class DialogSumissionDeadline extends Dialog implements AdMobAdListener, 
 
     private void setBanner() {
         try {
-            MasterDataHolder prediction = AndroidUtils.getMasterData(context);
-            if (prediction != null) {
-                if (prediction.getPrediction().getBanners().size() > 0) {
-                    bannerList.addAll(prediction.getPrediction().getBanners());
+            MasterDataHolder masterData = AndroidUtils.getMasterData(context);
+            if (masterData != null) {
+                if (masterData.getPrediction().getBanners().size() > 0) {
+                    bannerList.addAll(masterData.getPrediction().getBanners());
                 }
             }
             // nextInt(size) + 1 followed by get(ran - 1) picks an index from 0 to size-1. For
