@@ -287,9 +287,9 @@ public class DialogWelcome extends Dialog implements AdMobController.AdMobContro
                 // Deducts the entry from the locally cached coin count, so 120 stored with an
                 // entry of 50 leaves 70. The wallet service is then started to refresh the
                 // balance.
-                long longValue = SharedPrefController.getSharedPreferencesController(Belmevik.getInstance().application).getLongValue("com.belmevik.library.Coins");
+                long coins = SharedPrefController.getSharedPreferencesController(Belmevik.getInstance().application).getLongValue("com.belmevik.library.Coins");
                 SharedPrefController.getSharedPreferencesController(Belmevik.getInstance().application).setLongValue("com.belmevik.library.Coins",
-                        longValue - quiz.getEntryAmount());
+                        coins - quiz.getEntryAmount());
                 quiz.setUserJoinedThisGame(true);
                 WalletIntentService.startService(true);
                 // Persists the joined flag before the popup closes.
@@ -306,9 +306,9 @@ public class DialogWelcome extends Dialog implements AdMobController.AdMobContro
 
                     Toast.makeText(context, "already joined", Toast.LENGTH_SHORT).show();
                     dialogProgress.dismiss();
-                    long longValue = SharedPrefController.getSharedPreferencesController(Belmevik.getInstance().application).getLongValue("com.belmevik.library.Coins");
+                    long coins = SharedPrefController.getSharedPreferencesController(Belmevik.getInstance().application).getLongValue("com.belmevik.library.Coins");
                     SharedPrefController.getSharedPreferencesController(Belmevik.getInstance().application).setLongValue("com.belmevik.library.Coins",
-                            longValue - quiz.getEntryAmount());
+                            coins - quiz.getEntryAmount());
                     quiz.setUserJoinedThisGame(true);
                     WalletIntentService.startService(true);
                     dismiss();
