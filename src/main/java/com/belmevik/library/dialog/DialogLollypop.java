@@ -270,12 +270,12 @@ public class DialogLollypop extends Dialog implements AdMobController.AdMobContr
     public void loadAd(ArrayList<String> adPreference){
         try {
             if(adPreference != null && adPreference.size()>0){
-                String navigator = adPreference.get(0);
+                String mainPref = adPreference.get(0);
                 adPreference.remove(0);
                 for(String preference:adPreference){
                     Logger.i(TAG,preference);
                 }
-                switch (navigator){
+                switch (mainPref){
                     case "FANAD":
                         loadBackFill(nativeAdLayout);
                         break;
