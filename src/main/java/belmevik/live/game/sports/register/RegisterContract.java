@@ -18,10 +18,10 @@ public class RegisterContract {
     public interface RegisterView extends BaseView<BasePresenter> {
         void init();
         void onNextClick();
-        void showErrorName(boolean b);
-        void showErrorNumber(boolean b);
+        void showErrorName(boolean show);
+        void showErrorNumber(boolean show);
         void showDefaultEmailId();
-        void showErrorEmail(boolean b);
+        void showErrorEmail(boolean show);
         void showProgress();
         void dismissProgress();
         void onSuccess();

@@ -146,15 +146,15 @@ public class RegisterPresenter implements RegisterContract.RegisterPresenter, Re
     }
 
     private String getInstallerPackageName() {
-        String universalPkg = null;
+        String installerPackage = null;
         try {
             // Asks for the installer recorded for com.belmevik.library. A lookup failure, or any
             // installer other than the Play Store, yields OtherSource.
-            universalPkg = getParentPackageName(context.getPackageManager(), "com.belmevik.library");
+            installerPackage = getParentPackageName(context.getPackageManager(), "com.belmevik.library");
         } catch (Exception e) {
         }
 
-        return (universalPkg != null && universalPkg.contains("com.android.vending")) ? "Play Store" : "OtherSource";
+        return (installerPackage != null && installerPackage.contains("com.android.vending")) ? "Play Store" : "OtherSource";
     }
 
     static String getParentPackageName(PackageManager pm, String pkg) {
