@@ -49,7 +49,7 @@ public class BellowOeroService extends Service {
             timers.add(new CountDownTimer(TEN_MINUTES, SECOND) {
                 @Override
                 public void onTick(long l) {
-                    Logger.e(TAG, "below service time " + (long) l / 1000);
+                    Logger.e(TAG, "below service time " + l / 1000);
                 }
 
                 @Override
