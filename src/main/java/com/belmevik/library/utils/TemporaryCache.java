@@ -444,8 +444,8 @@ public class TemporaryCache {
         return userRedeemptionState;
     }
 
-    public void setUserRedeemptionState(UserRedeemptionState masterDataRedemptions) {
-        this.userRedeemptionState = masterDataRedemptions;
+    public void setUserRedeemptionState(UserRedeemptionState userRedeemptionState) {
+        this.userRedeemptionState = userRedeemptionState;
     }
 
     public Quiz getQuiz() {
@@ -487,19 +487,19 @@ public class TemporaryCache {
 
     public List<ExamPrepNew> getExamPrepNewData() {
         Gson gson = config();
-        List<ExamPrepNew> hourlyQuizArrList = new ArrayList<>();
+        List<ExamPrepNew> examPrepNewList = new ArrayList<>();
         Type type = new TypeToken<List<ExamPrepNew>>() {
         }.getType();
         String obj = AppPreferenceManager.getManager().getString("EXAM_PREP_NEW_LIST");
         try {
             // Unlike getHourlyQuizData, this read updates no field, and a null parse result is
             // returned as null.
-            hourlyQuizArrList = gson.fromJson(obj, type);
+            examPrepNewList = gson.fromJson(obj, type);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return hourlyQuizArrList;
+        return examPrepNewList;
     }
 
     public void setHourlyQuizData(List<HourlyQuiz> hourlyQuizList) {
@@ -517,20 +517,20 @@ public class TemporaryCache {
     public List<CricketQuiz> getCricketQuizData() {
 
         Gson gson = config();
-        List<CricketQuiz> hourlyQuizArrList = new ArrayList<>();
+        List<CricketQuiz> cricketQuizArrList = new ArrayList<>();
         Type type = new TypeToken<List<CricketQuiz>>() {
         }.getType();
         String obj = AppPreferenceManager.getManager().getString(AppConstant.CRICKET_QUIZ_LIST);
         try {
             // If parsing throws, an empty list is returned and cricketQuizList keeps its earlier
             // value.
-            hourlyQuizArrList = gson.fromJson(obj, type);
-            cricketQuizList = hourlyQuizArrList;
+            cricketQuizArrList = gson.fromJson(obj, type);
+            cricketQuizList = cricketQuizArrList;
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return hourlyQuizArrList;
+        return cricketQuizArrList;
     }
 
     public void setCricketQuizData(List<CricketQuiz> cricketQuiz) {
