@@ -471,11 +471,11 @@ public class TemporaryCache {
         List<HourlyQuiz> hourlyQuizArrList = new ArrayList<>();
         Type type = new TypeToken<List<HourlyQuiz>>() {
         }.getType();
-        String obj = AppPreferenceManager.getManager().getString(AppConstant.HOURLY_QUIZ_LIST);
+        String json = AppPreferenceManager.getManager().getString(AppConstant.HOURLY_QUIZ_LIST);
         // If parsing throws, an empty list is returned and hourlyQuizList keeps its earlier value.
         // A null parse result is both stored and returned.
         try {
-            hourlyQuizArrList = gson.fromJson(obj, type);
+            hourlyQuizArrList = gson.fromJson(json, type);
             hourlyQuizList = hourlyQuizArrList;
         } catch (Exception e) {
             e.printStackTrace();
@@ -490,11 +490,11 @@ public class TemporaryCache {
         List<ExamPrepNew> examPrepNewList = new ArrayList<>();
         Type type = new TypeToken<List<ExamPrepNew>>() {
         }.getType();
-        String obj = AppPreferenceManager.getManager().getString("EXAM_PREP_NEW_LIST");
+        String json = AppPreferenceManager.getManager().getString("EXAM_PREP_NEW_LIST");
         try {
             // Unlike getHourlyQuizData, this read updates no field, and a null parse result is
             // returned as null.
-            examPrepNewList = gson.fromJson(obj, type);
+            examPrepNewList = gson.fromJson(json, type);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -520,11 +520,11 @@ public class TemporaryCache {
         List<CricketQuiz> cricketQuizArrList = new ArrayList<>();
         Type type = new TypeToken<List<CricketQuiz>>() {
         }.getType();
-        String obj = AppPreferenceManager.getManager().getString(AppConstant.CRICKET_QUIZ_LIST);
+        String json = AppPreferenceManager.getManager().getString(AppConstant.CRICKET_QUIZ_LIST);
         try {
             // If parsing throws, an empty list is returned and cricketQuizList keeps its earlier
             // value.
-            cricketQuizArrList = gson.fromJson(obj, type);
+            cricketQuizArrList = gson.fromJson(json, type);
             cricketQuizList = cricketQuizArrList;
         } catch (Exception e) {
             e.printStackTrace();
@@ -583,9 +583,9 @@ public class TemporaryCache {
             Gson gson = config();
             Type type = new TypeToken<List<ExamPrepData>>() {
             }.getType();
-            String obj = AppPreferenceManager.getManager().getString(AppConstant.EXAM_PREP_LIST);
+            String json = AppPreferenceManager.getManager().getString(AppConstant.EXAM_PREP_LIST);
             try {
-                examPrepDataList = gson.fromJson(obj, type);
+                examPrepDataList = gson.fromJson(json, type);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -658,11 +658,11 @@ public class TemporaryCache {
         Gson gson = new Gson();
         Type type = new TypeToken<List<HourlyQuizUserCount>>() {
         }.getType();
-        String obj = AppPreferenceManager.getManager().getString(AppConstant.HOURLY_QUIZ_LIST_COUNT);
+        String json = AppPreferenceManager.getManager().getString(AppConstant.HOURLY_QUIZ_LIST_COUNT);
 
         // There is no catch here, so malformed stored JSON reaches the caller as
         // JsonSyntaxException, and a null parse result is returned as null.
-        hourlyQuizUserCountList = gson.fromJson(obj, type);
+        hourlyQuizUserCountList = gson.fromJson(json, type);
         hourlyQuizUserCounts = hourlyQuizUserCountList;
 
         return hourlyQuizUserCountList;
@@ -682,11 +682,11 @@ public class TemporaryCache {
         Gson gson = new Gson();
         Type type = new TypeToken<List<CricketQuizUserCount>>() {
         }.getType();
-        String obj = AppPreferenceManager.getManager().getString(AppConstant.CRICKET_QUIZ_LIST_COUNT);
+        String json = AppPreferenceManager.getManager().getString(AppConstant.CRICKET_QUIZ_LIST_COUNT);
 
         // The local list shadows the field of the same name, so the field set by
         // setCricketQuizCountData is not updated by this read.
-        cricketQuizUserCounts = gson.fromJson(obj, type);
+        cricketQuizUserCounts = gson.fromJson(json, type);
 
         return cricketQuizUserCounts;
     }
@@ -707,8 +707,8 @@ public class TemporaryCache {
         Gson gson = new Gson();
         Type type = new TypeToken<List<ExamPrepNewUserCount>>() {
         }.getType();
-        String obj = AppPreferenceManager.getManager().getString(EXAM_PREP_NEW_LIST_COUNT);
-        examPrepNewUserCountList = gson.fromJson(obj, type);
+        String json = AppPreferenceManager.getManager().getString(EXAM_PREP_NEW_LIST_COUNT);
+        examPrepNewUserCountList = gson.fromJson(json, type);
 
         return examPrepNewUserCountList;
     }
@@ -727,10 +727,10 @@ public class TemporaryCache {
         Gson gson = new Gson();
         Type type = new TypeToken<List<ExamPrepQuestions>>() {
         }.getType();
-        String obj = AppPreferenceManager.getManager().getString("EXAM_PREP_QUESTIONS");
+        String json = AppPreferenceManager.getManager().getString("EXAM_PREP_QUESTIONS");
         // There is no catch, so malformed JSON propagates to the caller; the empty list above is
         // replaced by the parse result, which may be null.
-        examPrepQuestions = gson.fromJson(obj, type);
+        examPrepQuestions = gson.fromJson(json, type);
 
         return examPrepQuestions;
     }
@@ -752,10 +752,10 @@ public class TemporaryCache {
         }.getType();
         // The key ends in a space, and setExamPrepScore writes the identical key, so any change to
         // this text must be made in both places.
-        String obj = AppPreferenceManager.getManager().getString("EXAM_PREP_SCORE ");
+        String json = AppPreferenceManager.getManager().getString("EXAM_PREP_SCORE ");
         // The new ExamPrepScore above is discarded, and the parse result, possibly null, is
         // returned.
-        examPrepScore = gson.fromJson(obj, type);
+        examPrepScore = gson.fromJson(json, type);
 
         return examPrepScore;
     }
