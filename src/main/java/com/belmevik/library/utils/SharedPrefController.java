@@ -161,13 +161,13 @@ public class SharedPrefController {
      * than an empty list; the initial empty list is returned only when parsing throws.
      */
     public ArrayList<HourlyQuizQuestions> getHourlQuizList(String keyName) {
-        ArrayList<HourlyQuizQuestions> intArray = new ArrayList<HourlyQuizQuestions>();
+        ArrayList<HourlyQuizQuestions> list = new ArrayList<HourlyQuizQuestions>();
         try {
             Gson gson = new Gson();
-            String storedHashMapString = preferences.getString(keyName, "");
+            String json = preferences.getString(keyName, "");
             java.lang.reflect.Type type = new TypeToken<ArrayList<HourlyQuizQuestions>>() {
             }.getType();
-            intArray = gson.fromJson(storedHashMapString, type);
+            list = gson.fromJson(json, type);
         } catch (NumberFormatException ex) {
             ex.printStackTrace();
         } catch (JsonSyntaxException ex) {
@@ -175,17 +175,17 @@ public class SharedPrefController {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return intArray;
+        return list;
     }
 
     public ArrayList<ExamPrepNewQuestions> getExamPrepNewList(String keyName) {
-        ArrayList<ExamPrepNewQuestions> intArray = new ArrayList<ExamPrepNewQuestions>();
+        ArrayList<ExamPrepNewQuestions> list = new ArrayList<ExamPrepNewQuestions>();
         try {
             Gson gson = new Gson();
-            String storedHashMapString = preferences.getString(keyName, "");
+            String json = preferences.getString(keyName, "");
             java.lang.reflect.Type type = new TypeToken<ArrayList<ExamPrepNewQuestions>>() {
             }.getType();
-            intArray = gson.fromJson(storedHashMapString, type);
+            list = gson.fromJson(json, type);
         } catch (NumberFormatException ex) {
             ex.printStackTrace();
         } catch (JsonSyntaxException ex) {
@@ -193,17 +193,17 @@ public class SharedPrefController {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return intArray;
+        return list;
     }
 
     public ArrayList<CricketQuizQuestions> getCricketQuizList(String keyName) {
-        ArrayList<CricketQuizQuestions> intArray = new ArrayList<CricketQuizQuestions>();
+        ArrayList<CricketQuizQuestions> list = new ArrayList<CricketQuizQuestions>();
         try {
             Gson gson = new Gson();
-            String storedHashMapString = preferences.getString(keyName, "");
+            String json = preferences.getString(keyName, "");
             java.lang.reflect.Type type = new TypeToken<ArrayList<CricketQuizQuestions>>() {
             }.getType();
-            intArray = gson.fromJson(storedHashMapString, type);
+            list = gson.fromJson(json, type);
         } catch (NumberFormatException ex) {
             ex.printStackTrace();
         } catch (JsonSyntaxException ex) {
@@ -211,17 +211,17 @@ public class SharedPrefController {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return intArray;
+        return list;
     }
 
     public ArrayList<ExamPrepNew> getExamPrepNewData(String keyName) {
-        ArrayList<ExamPrepNew> intArray = new ArrayList<ExamPrepNew>();
+        ArrayList<ExamPrepNew> list = new ArrayList<ExamPrepNew>();
         try {
             Gson gson = new Gson();
-            String storedHashMapString = preferences.getString(keyName, "");
+            String json = preferences.getString(keyName, "");
             java.lang.reflect.Type type = new TypeToken<ArrayList<ExamPrepNew>>() {
             }.getType();
-            intArray = gson.fromJson(storedHashMapString, type);
+            list = gson.fromJson(json, type);
         } catch (NumberFormatException ex) {
             ex.printStackTrace();
         } catch (JsonSyntaxException ex) {
@@ -229,17 +229,17 @@ public class SharedPrefController {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return intArray;
+        return list;
     }
 
     public ArrayList<CricketQuiz> getCricketQuizData(String keyName) {
-        ArrayList<CricketQuiz> intArray = new ArrayList<CricketQuiz>();
+        ArrayList<CricketQuiz> list = new ArrayList<CricketQuiz>();
         try {
             Gson gson = new Gson();
-            String storedHashMapString = preferences.getString(keyName, "");
+            String json = preferences.getString(keyName, "");
             java.lang.reflect.Type type = new TypeToken<ArrayList<CricketQuiz>>() {
             }.getType();
-            intArray = gson.fromJson(storedHashMapString, type);
+            list = gson.fromJson(json, type);
         } catch (NumberFormatException ex) {
             ex.printStackTrace();
         } catch (JsonSyntaxException ex) {
@@ -247,7 +247,7 @@ public class SharedPrefController {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return intArray;
+        return list;
     }
 
     /**
@@ -263,13 +263,13 @@ public class SharedPrefController {
     }
 
     public List<Match> getList(String keyName) {
-        ArrayList<Match> intArray = new ArrayList<Match>();
+        ArrayList<Match> list = new ArrayList<Match>();
         try {
             Gson gson = new Gson();
-            String storedHashMapString = preferences.getString(keyName, "");
+            String json = preferences.getString(keyName, "");
             java.lang.reflect.Type type = new TypeToken<ArrayList<Match>>() {
             }.getType();
-            intArray = gson.fromJson(storedHashMapString, type);
+            list = gson.fromJson(json, type);
         } catch (StackOverflowError ex) {
             ex.printStackTrace();
         } catch (NumberFormatException ex) {
@@ -279,7 +279,7 @@ public class SharedPrefController {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return intArray;
+        return list;
     }
 
     /**
