@@ -321,8 +321,7 @@ public class AppPreferenceManager {
         try {
             Gson gson = new Gson();
             String jsonString = getString(key);
-            Object obj = gson.fromJson(jsonString, cls);
-            return obj;
+            return gson.fromJson(jsonString, cls);
         } catch (Exception e) {
 
         }
