@@ -140,12 +140,11 @@ public class ApiClient {
      */
     public static String bodyToString(final RequestBody request) {
         try {
-            final RequestBody copy = request;
             final Buffer buffer = new Buffer();
-            if (copy != null) {
+            if (request != null) {
                 // Writing into the buffer serialises the whole body into memory. For form bodies
                 // this is the encoded text, e.g. "data=a%2Bb".
-                copy.writeTo(buffer);
+                request.writeTo(buffer);
             } else {
                 return "";
             }
