@@ -637,21 +637,21 @@ public class ApiClient {
 
             Request request = chain.request();
             // A missing body yields "", but the null check below stops that from being sent.
-            String decodee_string = bodyToString(request.body());
+            String bodyText = bodyToString(request.body());
 
             Request newRequest;
 
             // URLDecoder.decode(String) uses the platform default charset and turns "+" into a
             // space, so "data=a%2Bb+c" becomes "data=a+b c". A malformed escape such as "%zz"
             // throws IllegalArgumentException, which propagates out of intercept.
-            RequestBody requestBody2 =
+            RequestBody decodedBody =
                     (request.body() != null) ? RequestBody.create(request.body()
-                            .contentType(), java.net.URLDecoder.decode(decodee_string)) : null;
+                            .contentType(), java.net.URLDecoder.decode(bodyText)) : null;
 
             // Only POST requests get the decoded body. Other methods are forwarded with their
             // original body.
             if ((request.method()).equals("POST")) {
-                newRequest = request.newBuilder().method(request.method(),request.body()).post(requestBody2).build();
+                newRequest = request.newBuilder().method(request.method(),request.body()).post(decodedBody).build();
             } else {
                 newRequest = request.newBuilder().method(request.method(),request.body()).build();
             }
