@@ -400,18 +400,18 @@ public class ApiClient {
 
         @FormUrlEncoded
         @POST("email_verification/request")
-        Observable<retrofit2.Response<String>> emailVerification(@Field("data") String data, @Field("email")String url);
+        Observable<retrofit2.Response<String>> emailVerification(@Field("data") String data, @Field("email")String email);
 
         @GET("redemption/master")
         Observable<retrofit2.Response<RechargeMasterData>> getRedemptionsMasterData();
 
         @FormUrlEncoded
         @POST(" redemption/details")
-        Observable<retrofit2.Response<String>> getUserRedeemptionStatus(@Field(encoded = false, value = "data") String update);
+        Observable<retrofit2.Response<String>> getUserRedeemptionStatus(@Field(encoded = false, value = "data") String data);
 
         @FormUrlEncoded
         @POST("email_verification/status")
-        Observable<retrofit2.Response<String>> isEmailVerified(@Field("data") String url);
+        Observable<retrofit2.Response<String>> isEmailVerified(@Field("data") String data);
 
         @GET("rank/result")
         Observable<retrofit2.Response<List<RankModel>>> getMatchResult(@Query("matchId")long matchId,
@@ -450,7 +450,7 @@ public class ApiClient {
 
         @FormUrlEncoded
         @POST("userContestScore/getRank")
-        Observable<retrofit2.Response<List<GameRankData>>> getRank(@Field("contestId")long matchId,
+        Observable<retrofit2.Response<List<GameRankData>>> getRank(@Field("contestId")long contestId,
                                                          @Field("userId")String userId);
 
         /**
@@ -462,7 +462,7 @@ public class ApiClient {
 
         @FormUrlEncoded
         @POST("gameContest/joining")
-        Observable<retrofit2.Response<ResponseBody>> gameJoin(@Field(encoded = false, value = "data")String update);
+        Observable<retrofit2.Response<ResponseBody>> gameJoin(@Field(encoded = false, value = "data")String data);
 
         @FormUrlEncoded
         @POST("userContestScore")
@@ -494,7 +494,7 @@ public class ApiClient {
                                                                @Field("userId")String userId);
 
         @GET("contest/winners/all")
-        Observable<retrofit2.Response<List<GameRankTodayData>>>getAllBrainWinnerData(@Query("gameId")long quizId);
+        Observable<retrofit2.Response<List<GameRankTodayData>>>getAllBrainWinnerData(@Query("gameId")long gameId);
 
         @GET("contest/winners/today")
         Observable<retrofit2.Response<List<GameRankTodayData>>>getTodayBrainWinnerData(@Query("gameId")long gameId);
