@@ -295,7 +295,7 @@ public class ApiClient {
         Observable<retrofit2.Response<List<Match>>> getMatchListModels(@Query("lang") String lang);
 
         @POST("saveFeedback")
-        Call<String> getFeedback(@Body Feedback feedback);
+        Call<String> saveFeedback(@Body Feedback feedback);
 
         /**
          * Needs the RxJava2 adapter. The body goes through the Scalars converter, so a plain-text

@@ -107,7 +107,7 @@ public class DialogFeedback extends Dialog implements View.OnClickListener {
             feedback.setText(message);
             feedback.setUserId(userId);
             ApiClient.ApiInterface apiService = ApiClient.get(Belmevik.getInstance().BASE_URL).create(ApiClient.ApiInterface.class);
-            apiService.getFeedback(feedback).enqueue(new Callback<String>() {
+            apiService.saveFeedback(feedback).enqueue(new Callback<String>() {
                 @Override
                 public void success(Response<String> response) {
                     // The flag is cleared before the body is checked. A reply with a null body
