@@ -94,27 +94,27 @@ public class UserProfileIntentService extends IntentService {
             }
         }
 
-        getMasterdata(context);
+        updateUserProfile(context);
     }
 
     /**
      * Builds the profile from stored preferences plus any name or pan passed in the bundle, then
      * posts it encrypted. Returns without a request when no user is stored.
      */
-    private void getMasterdata(Context context1) {
+    private void updateUserProfile(Context context1) {
         try {
             AppPreferenceManager appreferencemanager = AppPreferenceManager.getManager();
-            String Language = Belmevik.getInstance().getBelmevikLanguage().codeStr;
+            String language = Belmevik.getInstance().getBelmevikLanguage().codeStr;
             String fcmid = appreferencemanager.getString("userFcmId");
             User user = AndroidUtils.getUser(context1);
             if (user == null) return;
 
             // Bangla, Kannada, Tamil and Telugu are sent to the server as English.
-            if (Language.equalsIgnoreCase(Belmevik.BelmevikLanguage.BANGLA.codeStr) || Language.equalsIgnoreCase(Belmevik.BelmevikLanguage.KANNADA.codeStr) ||
-                    Language.equalsIgnoreCase(Belmevik.BelmevikLanguage.TAMIL.codeStr) || Language.equalsIgnoreCase(Belmevik.BelmevikLanguage.TELUGU.codeStr)) {
-                Language = Belmevik.BelmevikLanguage.ENGLISH.codeStr;
+            if (language.equalsIgnoreCase(Belmevik.BelmevikLanguage.BANGLA.codeStr) || language.equalsIgnoreCase(Belmevik.BelmevikLanguage.KANNADA.codeStr) ||
+                    language.equalsIgnoreCase(Belmevik.BelmevikLanguage.TAMIL.codeStr) || language.equalsIgnoreCase(Belmevik.BelmevikLanguage.TELUGU.codeStr)) {
+                language = Belmevik.BelmevikLanguage.ENGLISH.codeStr;
             }
-            String city1 = appreferencemanager.getString("userLocation");
+            String storedCity = appreferencemanager.getString("userLocation");
 
             String appVersion = AndroidUtils.getAppVersion(context1);
 
@@ -142,33 +142,33 @@ public class UserProfileIntentService extends IntentService {
                 ex.printStackTrace();}
 
             }
-            userProfile.setCity(city1);
+            userProfile.setCity(storedCity);
             userProfile.setFcmid(fcmid);
             userProfile.setId(user.getId());
-            userProfile.setLang(Language);
+            userProfile.setLang(language);
             String appName = context1.getString(R.string.app_name_server);
 
             // Server app name with the app version appended directly, with no separator.
             userProfile.setVersion(appName + appVersion);
             // If encryption throws, no request is sent.
-            String decrypted=null;
+            String encryptedProfile=null;
             try {
                 if (AppConstant.IsTestingOn) {
                     KeyEncryptionHelper keyEncryptionHelper = new KeyEncryptionHelper();
                     String updateKey = keyEncryptionHelper.getDynamicKey("update_profi_key");
-                    decrypted = AESCrypto.encryptionUtil(updateKey, new Gson().toJson(userProfile));
+                    encryptedProfile = AESCrypto.encryptionUtil(updateKey, new Gson().toJson(userProfile));
                 } else {
-                    decrypted = AESCrypto.encryptPlainText(new Gson().toJson(userProfile), "PROFILE_KEY_PLACEHOLDER");
+                    encryptedProfile = AESCrypto.encryptPlainText(new Gson().toJson(userProfile), "PROFILE_KEY_PLACEHOLDER");
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
                 return;
             }
-            Logger.e(TAG, "language is "+Language);
+            Logger.e(TAG, "language is "+language);
             final UserProfile sentProfile = userProfile;
             // Asynchronous: onHandleIntent returns before the response, and these callbacks run on
             // the main thread.
-            ApiClient.get(Belmevik.getInstance().BASE_URL_V4).create(ApiClient.ApiInterface.class).updateUserProfile(decrypted).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Response<ResponseBody>>() {
+            ApiClient.get(Belmevik.getInstance().BASE_URL_V4).create(ApiClient.ApiInterface.class).updateUserProfile(encryptedProfile).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Response<ResponseBody>>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
@@ -183,14 +183,14 @@ public class UserProfileIntentService extends IntentService {
                             sharedPrefController.setLongValue(FCM_LAST_REFRESH_TIME, System.currentTimeMillis());
                             // The stored user takes only non-empty values; a null or empty name or
                             // city leaves the stored one as it was.
-                            User us = AndroidUtils.getUser(context1);
-                            if (us != null && userName != null && userName.length() > 0) {
-                                us.setFirstName(userName);
-                                AndroidUtils.setUser(context1, us);
+                            User storedUser = AndroidUtils.getUser(context1);
+                            if (storedUser != null && userName != null && userName.length() > 0) {
+                                storedUser.setFirstName(userName);
+                                AndroidUtils.setUser(context1, storedUser);
                             }
-                            if (us != null && city1 != null && city1.length() > 0) {
-                                us.setCity(city1);
-                                AndroidUtils.setUser(context1, us);
+                            if (storedUser != null && storedCity != null && storedCity.length() > 0) {
+                                storedUser.setCity(storedCity);
+                                AndroidUtils.setUser(context1, storedUser);
                             }
 
                             try {
@@ -210,10 +210,10 @@ public class UserProfileIntentService extends IntentService {
                                     if (userText != null) {
                                         Gson gson = new Gson();
                                         final User user = gson.fromJson(userText, User.class);
-                                        if(us!=null &&user!=null &&user.getDisplayName()!=null && user.getDisplayName().length()>0 ){
+                                        if(storedUser!=null &&user!=null &&user.getDisplayName()!=null && user.getDisplayName().length()>0 ){
                                             Logger.e(TAG,user.getDisplayName());
-                                            us.setDisplayName(user.getDisplayName());
-                                            AndroidUtils.setUser(context1, us);
+                                            storedUser.setDisplayName(user.getDisplayName());
+                                            AndroidUtils.setUser(context1, storedUser);
                                         }
                                     }
                                     // Gson returns null for a null string, so a failed decryption

@@ -101,12 +101,12 @@ public class UserProfileJobService extends MyJobIntentService {
      * Always enqueues, bypassing the throttle. Name or pan may be null; putString still adds the
      * key, so the job then sees null and falls back to the stored name and pan.
      */
-    public static void enqueueWork(Context context, String userupdate, String userCity, String panNumner) {
+    public static void enqueueWork(Context context, String userName, String userCity, String panNumner) {
         try {
             Intent intent = new Intent(Belmevik.getInstance().application, UserProfileJobService.class);
             Bundle bundle = new Bundle();
-            bundle.putString("name", userupdate);
-            Logger.e(TAG, "user name " + userupdate);
+            bundle.putString("name", userName);
+            Logger.e(TAG, "user name " + userName);
             bundle.putString("city", userCity);
             bundle.putString("pan", panNumner);
             Logger.e(TAG, "panNumber  " + panNumner);
@@ -147,9 +147,9 @@ public class UserProfileJobService extends MyJobIntentService {
                                 }
                             }
 
-                            // getMasterdata does not read its argument; every lookup in it uses
+                            // updateUserProfile does not read its argument; every lookup in it uses
                             // the application context.
-                            getMasterdata(context);
+                            updateUserProfile(context);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -172,20 +172,20 @@ public class UserProfileJobService extends MyJobIntentService {
      * Builds the profile from stored preferences plus any name or pan from the bundle, then posts
      * it encrypted. Returns without a request when no user is stored.
      */
-    private void getMasterdata(Context context1) {
+    private void updateUserProfile(Context context1) {
         try {
             AppPreferenceManager appreferencemanager = AppPreferenceManager.getManager();
-            String Language = Belmevik.getInstance().getBelmevikLanguage().codeStr;
+            String language = Belmevik.getInstance().getBelmevikLanguage().codeStr;
             String fcmid = appreferencemanager.getString("userFcmId");
             User user = AndroidUtils.getUser(Belmevik.getInstance().application);
             if (user == null) return;
 
             // Bangla, Kannada, Tamil and Telugu are sent to the server as English.
-            if (Language.equalsIgnoreCase(Belmevik.BelmevikLanguage.BANGLA.codeStr) || Language.equalsIgnoreCase(Belmevik.BelmevikLanguage.KANNADA.codeStr) ||
-                    Language.equalsIgnoreCase(Belmevik.BelmevikLanguage.TAMIL.codeStr) || Language.equalsIgnoreCase(Belmevik.BelmevikLanguage.TELUGU.codeStr)) {
-                Language = Belmevik.BelmevikLanguage.ENGLISH.codeStr;
+            if (language.equalsIgnoreCase(Belmevik.BelmevikLanguage.BANGLA.codeStr) || language.equalsIgnoreCase(Belmevik.BelmevikLanguage.KANNADA.codeStr) ||
+                    language.equalsIgnoreCase(Belmevik.BelmevikLanguage.TAMIL.codeStr) || language.equalsIgnoreCase(Belmevik.BelmevikLanguage.TELUGU.codeStr)) {
+                language = Belmevik.BelmevikLanguage.ENGLISH.codeStr;
             }
-            String city1 = appreferencemanager.getString("userLocation");
+            String storedCity = appreferencemanager.getString("userLocation");
             String appVersion = AndroidUtils.getAppVersion(Belmevik.getInstance().application);
 
             userProfile = new UserProfile();
@@ -215,23 +215,23 @@ public class UserProfileJobService extends MyJobIntentService {
                 }catch (Exception ex){
                     ex.printStackTrace();}
             }
-            userProfile.setCity(city1);
+            userProfile.setCity(storedCity);
             userProfile.setFcmid(fcmid);
             userProfile.setId(user.getId());
-            userProfile.setLang(Language);
+            userProfile.setLang(language);
             String appName = Belmevik.getInstance().application.getString(R.string.app_name_server);
 
             // Server app name with the app version appended directly, with no separator.
             userProfile.setVersion(appName + appVersion);
             // If encryption throws, no request is sent.
-            String decrypted = null;
+            String encryptedProfile = null;
             try {
                 if (AppConstant.IsTestingOn) {
                     KeyEncryptionHelper keyEncryptionHelper = new KeyEncryptionHelper();
                     String updateKey = keyEncryptionHelper.getDynamicKey("update_profi_key");
-                    decrypted = AESCrypto.encryptionUtil(updateKey, new Gson().toJson(userProfile));
+                    encryptedProfile = AESCrypto.encryptionUtil(updateKey, new Gson().toJson(userProfile));
                 } else {
-                    decrypted = AESCrypto.encryptPlainText(new Gson().toJson(userProfile), "PROFILE_KEY_PLACEHOLDER");
+                    encryptedProfile = AESCrypto.encryptPlainText(new Gson().toJson(userProfile), "PROFILE_KEY_PLACEHOLDER");
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -241,7 +241,7 @@ public class UserProfileJobService extends MyJobIntentService {
 
             try {
                 Logger.e(TAG, "user profile json" + userProfile.toString());
-                Logger.e(TAG, "language is " + Language);
+                Logger.e(TAG, "language is " + language);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -249,7 +249,7 @@ public class UserProfileJobService extends MyJobIntentService {
             final UserProfile sentProfile = userProfile;
             // Asynchronous: onHandleWork returns before the response, and these callbacks run on
             // the main thread.
-            ApiClient.get(Belmevik.getInstance().BASE_URL_V4).create(ApiClient.ApiInterface.class).updateUserProfile(decrypted).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Response<ResponseBody>>() {
+            ApiClient.get(Belmevik.getInstance().BASE_URL_V4).create(ApiClient.ApiInterface.class).updateUserProfile(encryptedProfile).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Response<ResponseBody>>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
@@ -264,45 +264,45 @@ public class UserProfileJobService extends MyJobIntentService {
                             // Stored only on success, so failures leave the throttle open for the
                             // next attempt from either service.
                             sharedPrefController.setLongValue(UserProfileIntentService.FCM_LAST_REFRESH_TIME, System.currentTimeMillis());
-                            User us = AndroidUtils.getUser(Belmevik.getInstance().application);
+                            User storedUser = AndroidUtils.getUser(Belmevik.getInstance().application);
                             // The stored user takes only non-empty values; a null or empty name or
                             // city leaves the stored one unchanged.
-                            if (us != null && userName != null && userName.length() > 0) {
-                                us.setFirstName(userName);
-                                AndroidUtils.setUser(Belmevik.getInstance().application, us);
+                            if (storedUser != null && userName != null && userName.length() > 0) {
+                                storedUser.setFirstName(userName);
+                                AndroidUtils.setUser(Belmevik.getInstance().application, storedUser);
                             }
 
-                            if (us != null && city1 != null && city1.length() > 0) {
-                                us.setCity(city1);
-                                AndroidUtils.setUser(Belmevik.getInstance().application, us);
+                            if (storedUser != null && storedCity != null && storedCity.length() > 0) {
+                                storedUser.setCity(storedCity);
+                                AndroidUtils.setUser(Belmevik.getInstance().application, storedUser);
                             }
                             try {
 
                                 // body().string() consumes the stream, so each branch reads it
                                 // exactly once.
                                 if (resultCall.body() != null) {
-                                    String UserText = null;
+                                    String userText = null;
                                     if (AppConstant.IsTestingOn) {
                                         KeyEncryptionHelper keyEncryptionHelper = new KeyEncryptionHelper();
-                                        UserText = AESCrypto.decryptUtils(keyEncryptionHelper.getDynamicKey("update_profi_key"), resultCall.body().string());
+                                        userText = AESCrypto.decryptUtils(keyEncryptionHelper.getDynamicKey("update_profi_key"), resultCall.body().string());
                                     } else {
-                                        UserText = AESCrypto.decryptPlainTextno("PROFILE_KEY_PLACEHOLDER", resultCall.body().string());
+                                        userText = AESCrypto.decryptPlainTextno("PROFILE_KEY_PLACEHOLDER", resultCall.body().string());
                                     }
 
-                                    Logger.e(TAG, "userText  " + UserText);
-                                    if (UserText != null) {
+                                    Logger.e(TAG, "userText  " + userText);
+                                    if (userText != null) {
                                         Gson gson = new Gson();
-                                        final User user = gson.fromJson(UserText, User.class);
-                                        if (us != null && user != null && user.getDisplayName() != null && user.getDisplayName().length() > 0) {
+                                        final User user = gson.fromJson(userText, User.class);
+                                        if (storedUser != null && user != null && user.getDisplayName() != null && user.getDisplayName().length() > 0) {
                                             Logger.e(TAG, user.getDisplayName()); //if get display name then set display name on the stored user
-                                            us.setDisplayName(user.getDisplayName());
-                                            AndroidUtils.setUser(Belmevik.getInstance().application, us);
+                                            storedUser.setDisplayName(user.getDisplayName());
+                                            AndroidUtils.setUser(Belmevik.getInstance().application, storedUser);
                                         }
                                     }
                                     // Gson returns null for a null string, so a failed decryption
                                     // yields a null oldUser and is skipped.
                                     Gson gson = new Gson();
-                                    OldUser oldUser = gson.fromJson(UserText, OldUser.class);
+                                    OldUser oldUser = gson.fromJson(userText, OldUser.class);
                                     // The pan returned by the server replaces the one sent. The
                                     // profile is then saved as "userProfile", the fallback pan
                                     // source for later jobs.
