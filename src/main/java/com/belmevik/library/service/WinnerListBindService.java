@@ -37,7 +37,7 @@ public class WinnerListBindService extends Service {
     final Object lock = new Object();
     long lastUpdateTime = 0;
     List<Winner> winnerList = new ArrayList<>();
-    Messenger data;
+    Messenger messenger;
     Context context;
     long quizId;
 
@@ -69,7 +69,7 @@ public class WinnerListBindService extends Service {
 
     private void loadWinnerList() {
         if (AndroidUtils.isInternetOn(this)) {
-            getReferalWinner(String.valueOf(quizId));
+            getWinners(String.valueOf(quizId));
         } else {
             Toast.makeText(context, "Please check your internet connection.", Toast.LENGTH_LONG).show();
         }
@@ -82,7 +82,7 @@ public class WinnerListBindService extends Service {
         // start is kept.
         if (intent != null) {
             try {
-                data = intent.getParcelableExtra("messenger");
+                messenger = intent.getParcelableExtra("messenger");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -107,7 +107,7 @@ public class WinnerListBindService extends Service {
                 bundle.putParcelableArrayList("winnerList", (ArrayList<? extends Parcelable>) winnerList);
                 message.setData(bundle);
                 try {
-                    data.send(message);
+                    messenger.send(message);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -115,7 +115,7 @@ public class WinnerListBindService extends Service {
         }
     }
 
-    private void getReferalWinner(String quizId) {
+    private void getWinners(String quizId) {
 
         try {
             if (!AndroidUtils.isInternetOn(WinnerListBindService.this)) {
@@ -129,15 +129,15 @@ public class WinnerListBindService extends Service {
         String user_id = AndroidUtils.getUserId(context);
 
         // If building the key throws, the request still goes out with the initial value.
-        String Key = "";
+        String appName = "";
         try {
-            Key = getString(R.string.app_name_server) + AndroidUtils.getAppVersion(context);
+            appName = getString(R.string.app_name_server) + AndroidUtils.getAppVersion(context);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         QuizApiService apiService = ApiClient.getTimeoutAdapter(Belmevik.getInstance().BASE_URL, 20).create(QuizApiService.class);
-        apiService.getWinner(quizId,user_id,Key).enqueue(new Callback<WinnerData>() {
+        apiService.getWinner(quizId,user_id,appName).enqueue(new Callback<WinnerData>() {
             @Override
             public void success(Response<WinnerData> response) {
                 if (response.body() != null) {
@@ -160,13 +160,13 @@ public class WinnerListBindService extends Service {
             public void failure(String errorMessage, int apiIndicator) {
                     // One retry per load; the retry's own failure handlers do nothing, so there
                     // are at most two requests.
-                    getReferalWinnerRetry(quizId);
+                    getWinnersRetry(quizId);
             }
 
             @Override
             public void onNetworkFail(String failMsg) {
                 try {
-                        getReferalWinnerRetry(quizId);
+                        getWinnersRetry(quizId);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -176,9 +176,9 @@ public class WinnerListBindService extends Service {
     }
 
     /**
-     * Same request as getReferalWinner, but failures here end the chain instead of retrying again.
+     * Same request as getWinners, but failures here end the chain instead of retrying again.
      */
-    private void getReferalWinnerRetry(String quizId) {
+    private void getWinnersRetry(String quizId) {
 
         try {
             if (!AndroidUtils.isInternetOn(WinnerListBindService.this)) {
@@ -191,15 +191,15 @@ public class WinnerListBindService extends Service {
 
         String user_id = AndroidUtils.getUserId(context);
 
-        String Key = "";
+        String appName = "";
         try {
-            Key = getString(R.string.app_name_server) + AndroidUtils.getAppVersion(context);
+            appName = getString(R.string.app_name_server) + AndroidUtils.getAppVersion(context);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         QuizApiService apiService = ApiClient.getTimeoutAdapter(Belmevik.getInstance().BASE_URL, 20).create(QuizApiService.class);
-        apiService.getWinner(quizId,user_id,Key).enqueue(new Callback<WinnerData>() {
+        apiService.getWinner(quizId,user_id,appName).enqueue(new Callback<WinnerData>() {
             @Override
             public void success(Response<WinnerData> response) {
                 if (response.body() != null) {
