@@ -211,19 +211,19 @@ public class CricketAlarmIntentJobService extends MyJobIntentService {
      */
 
     private void loadmatchFromDb() {
-        List<com.belmevik.library.model.Match> ListMatch = SharedPrefController.getSharedPreferencesController(this).getList("not_yet_played");
+        List<com.belmevik.library.model.Match> storedMatches = SharedPrefController.getSharedPreferencesController(this).getList("not_yet_played");
 
         cricketAlarmHelper= new CricketAlarmHelper(context);
         // Runs before the null check, so it happens even when no stored list exists.
         cricketAlarmHelper.cancelAlarm (1900);
 
-        if (ListMatch != null) {
+        if (storedMatches != null) {
 
-            for (int i = 0; i < ListMatch.size(); i++) {
+            for (int i = 0; i < storedMatches.size(); i++) {
                 // Only matches flagged for an alarm whose alarm time is still in the future get
                 // scheduled.
-                if (ListMatch.get(i).isAlarm() && ListMatch.get(i).getAlarmTime().getTime() > System.currentTimeMillis()) {
-                    setAlarmForMatch(ListMatch.get(i).getAlarmTime().getTime(), ListMatch.get(i).getId(), ListMatch.get(i).getStartDate().getTime());
+                if (storedMatches.get(i).isAlarm() && storedMatches.get(i).getAlarmTime().getTime() > System.currentTimeMillis()) {
+                    setAlarmForMatch(storedMatches.get(i).getAlarmTime().getTime(), storedMatches.get(i).getId(), storedMatches.get(i).getStartDate().getTime());
                 }
 
             }

@@ -172,21 +172,21 @@ public class CricketAlarmIntentService extends IntentService {
      */
 
     private void loadmatchFromDb() {
-        List<com.belmevik.library.model.Match> ListMatch = SharedPrefController.getSharedPreferencesController(this).getList("not_yet_played");
+        List<com.belmevik.library.model.Match> storedMatches = SharedPrefController.getSharedPreferencesController(this).getList("not_yet_played");
 
         cricketAlarmHelper= new CricketAlarmHelper(context);
         cricketAlarmHelper.cancelAlarm (1900);
 
         // A null stored list schedules nothing and, unlike the job variant, triggers no server
         // load.
-        if (ListMatch != null) {
+        if (storedMatches != null) {
             try {
                 // An exception stops the loop at that match. Alarms set for earlier matches stay
                 // in place.
-                for (int i = 0; i < ListMatch.size(); i++) {
+                for (int i = 0; i < storedMatches.size(); i++) {
                     // Only flagged matches with a future alarm time are scheduled.
-                    if (ListMatch.get(i).isAlarm() && ListMatch.get(i).getAlarmTime().getTime() > System.currentTimeMillis()) {
-                        setAlarmForMatch(ListMatch.get(i).getAlarmTime().getTime(), ListMatch.get(i).getId(), ListMatch.get(i).getStartDate().getTime());
+                    if (storedMatches.get(i).isAlarm() && storedMatches.get(i).getAlarmTime().getTime() > System.currentTimeMillis()) {
+                        setAlarmForMatch(storedMatches.get(i).getAlarmTime().getTime(), storedMatches.get(i).getId(), storedMatches.get(i).getStartDate().getTime());
                     }
 
                 }

@@ -30,9 +30,9 @@ public class FirstRechargeService extends Service implements RechargeUserRedeemS
             this.stopSelf();
             return;
         }
-        long sysTime = AppPreferenceManager.getManager().getLong("isRechargeServiceTime", 0);
+        long lastRunTime = AppPreferenceManager.getManager().getLong("isRechargeServiceTime", 0);
         long currentTime = System.currentTimeMillis();
-        if (sysTime == 0) {
+        if (lastRunTime == 0) {
             AppPreferenceManager.getManager().putLong("isRechargeServiceTime", System.currentTimeMillis());
 
             setDialogRecharge();
@@ -41,7 +41,7 @@ public class FirstRechargeService extends Service implements RechargeUserRedeemS
             // check 24hr callback come or not
 
             long day24Hour = 24 * 60 * 60 * 1000;//time in millis
-            long passedTime = currentTime - sysTime;
+            long passedTime = currentTime - lastRunTime;
             if (passedTime > day24Hour) {
                 setDialogRecharge();
 

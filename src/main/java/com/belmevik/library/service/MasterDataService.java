@@ -112,8 +112,8 @@ public class MasterDataService extends IntentService {
      * Clears the contents of the .belmevik_vv folder on external storage if the folder exists.
      */
     private void checkFolderExit(){
-        String exter = Environment.getExternalStorageDirectory().getAbsolutePath()+"/.belmevik_vv";
-        final File file = new File(exter);
+        String folderPath = Environment.getExternalStorageDirectory().getAbsolutePath()+"/.belmevik_vv";
+        final File file = new File(folderPath);
         if (file.exists()) {
             deleteDir(file);
         }

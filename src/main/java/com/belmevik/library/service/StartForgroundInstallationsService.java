@@ -97,8 +97,8 @@ public class StartForgroundInstallationsService extends Service {
         countDownTimer = new CountDownTimer(10 * 60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                long progress = millisUntilFinished / 1000;
-                Logger.e(TAG, "installation time " + progress);
+                long secondsLeft = millisUntilFinished / 1000;
+                Logger.e(TAG, "installation time " + secondsLeft);
             }
 
             @Override

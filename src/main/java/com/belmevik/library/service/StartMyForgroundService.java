@@ -59,8 +59,8 @@ public class StartMyForgroundService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        IntentFilter integerQuizess = new IntentFilter(TAG_QUIZ_UPDATED);
-        registerReceiver(completeQuizReciever, integerQuizess);
+        IntentFilter quizUpdateFilter = new IntentFilter(TAG_QUIZ_UPDATED);
+        registerReceiver(completeQuizReciever, quizUpdateFilter);
         // onSetNotification, and so startForeground, runs only from onQuiz. noQuiz leaves the
         // notification unchanged.
         getQuiz();

@@ -56,25 +56,25 @@ public class UpdateKeyIntentService extends IntentService {
 
     /**
      * Serializes the key to JSON and encrypts it. Testing builds use a key from
-     * KeyEncryptionHelper; other builds use the fixed profile key. If encryption throws, decrypted
+     * KeyEncryptionHelper; other builds use the fixed profile key. If encryption throws, encryptedKey
      * stays null and the request is still made with it.
      */
     public void UpdateProfile(UserKey userKey) {
-        String decrypted = null;
+        String encryptedKey = null;
         try {
             if (AppConstant.IsTestingOn) {
                 KeyEncryptionHelper keyEncryptionHelper = new KeyEncryptionHelper();
                 String updateKey = keyEncryptionHelper.getDynamicKey("update_profi_key");
-                decrypted = AESCrypto.encryptionUtil(updateKey, new Gson().toJson(userKey));
+                encryptedKey = AESCrypto.encryptionUtil(updateKey, new Gson().toJson(userKey));
             } else {
-                decrypted = AESCrypto.encryptPlainText(new Gson().toJson(userKey), "PROFILE_KEY_PLACEHOLDER");
+                encryptedKey = AESCrypto.encryptPlainText(new Gson().toJson(userKey), "PROFILE_KEY_PLACEHOLDER");
             }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
         // The call is asynchronous: onHandleIntent returns before the response arrives, and the
         // callbacks run on the main thread.
-        ApiClient.get(Belmevik.getInstance().BASE_URL_V4).create(ApiClient.ApiInterface.class).updateUserDetail(decrypted).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Response<ResponseBody>>() {
+        ApiClient.get(Belmevik.getInstance().BASE_URL_V4).create(ApiClient.ApiInterface.class).updateUserDetail(encryptedKey).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Response<ResponseBody>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
