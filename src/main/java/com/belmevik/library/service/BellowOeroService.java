@@ -31,7 +31,7 @@ public class BellowOeroService extends Service {
 
     @Override
     public int onStartCommand(final Intent intent, int flags, int startId) {
-        getCmd();
+        startTimer();
         // START_STICKY asks the system to recreate the service after it is killed.
         return START_STICKY;
     }
@@ -42,14 +42,14 @@ public class BellowOeroService extends Service {
     private final List<CountDownTimer> timers = new ArrayList<>();
 
 
-    private void getCmd() {
+    private void startTimer() {
         // isEnd becomes true only when a timer finishes. Until then, each start command launches
         // another ten-minute timer. Afterwards, starts on this instance do nothing.
         if(!isEnd) {
             timers.add(new CountDownTimer(TEN_MINUTES, SECOND) {
                 @Override
-                public void onTick(long l) {
-                    Logger.e(TAG, "below service time " + l / 1000);
+                public void onTick(long millisUntilFinished) {
+                    Logger.e(TAG, "below service time " + millisUntilFinished / 1000);
                 }
 
                 @Override
