@@ -30,7 +30,7 @@ public class MasterVideoEntryService extends IntentService {
      */
     @Override
     protected void onHandleIntent(Intent intent) {
-        List<Video> _videoList = new ArrayList<>();
+        List<Video> newVideos = new ArrayList<>();
         MasterDataHolder holder = AndroidUtils.getMasterData(Belmevik.getInstance().application);
         // Without stored master data or a quiz section, it returns before any downloader is
         // started.
@@ -53,17 +53,17 @@ public class MasterVideoEntryService extends IntentService {
                 // that name is kept as is, whatever its URL.
                 Video nobrainerVideo = videoDao.getVideoByFileName(VideoDownloader.getFileName(nobrainerURL));
                 if (nobrainerVideo == null) { // add the video only if its not existing already
-                    Video nobrainerVideo1 = new Video();
-                    nobrainerVideo1.setFileName(VideoDownloader.getFileName(nobrainerURL));
+                    Video newNobrainerVideo = new Video();
+                    newNobrainerVideo.setFileName(VideoDownloader.getFileName(nobrainerURL));
                     // New rows start with status 0, quiz id 0 and start time 0, so they are not
                     // tied to any quiz.
-                    nobrainerVideo1.setDownloadManagerStatus(0);
-                    nobrainerVideo1.setQuizId(0L);
-                    nobrainerVideo1.setQuizStartTimeMillis(0L);
+                    newNobrainerVideo.setDownloadManagerStatus(0);
+                    newNobrainerVideo.setQuizId(0L);
+                    newNobrainerVideo.setQuizStartTimeMillis(0L);
                     // Same folder name that MasterDataService.checkFolderExit clears.
-                    nobrainerVideo1.setFolderName(".belmevik_vv");
-                    nobrainerVideo1.setVideoUrl(nobrainerURL);
-                    _videoList.add(nobrainerVideo1);
+                    newNobrainerVideo.setFolderName(".belmevik_vv");
+                    newNobrainerVideo.setVideoUrl(nobrainerURL);
+                    newVideos.add(newNobrainerVideo);
                 }
             }
 
@@ -71,38 +71,38 @@ public class MasterVideoEntryService extends IntentService {
                 String brutalURL = quiz.getBrutalUrl();
                 Video brutalVideo = videoDao.getVideoByFileName(VideoDownloader.getFileName(brutalURL));
                 if (brutalVideo == null) { // add the video only if its not existing already
-                    Video brutalVideo1 = new Video();
-                    brutalVideo1.setFileName(VideoDownloader.getFileName(brutalURL));
-                    brutalVideo1.setDownloadManagerStatus(0);
-                    brutalVideo1.setQuizId(0L);
-                    brutalVideo1.setQuizStartTimeMillis(0L);
-                    brutalVideo1.setFolderName(".belmevik_vv");
-                    brutalVideo1.setVideoUrl(brutalURL);
-                    _videoList.add(brutalVideo1);
+                    Video newBrutalVideo = new Video();
+                    newBrutalVideo.setFileName(VideoDownloader.getFileName(brutalURL));
+                    newBrutalVideo.setDownloadManagerStatus(0);
+                    newBrutalVideo.setQuizId(0L);
+                    newBrutalVideo.setQuizStartTimeMillis(0L);
+                    newBrutalVideo.setFolderName(".belmevik_vv");
+                    newBrutalVideo.setVideoUrl(brutalURL);
+                    newVideos.add(newBrutalVideo);
                 }
             }
 
 
             if (quiz.getFinalVideoUrl() != null && quiz.getFinalVideoUrl().length() > 0) {
                 String finalVideoURL = quiz.getFinalVideoUrl();
-                Video finalVideoVideo = videoDao.getVideoByFileName(VideoDownloader.getFileName(finalVideoURL));
-                if (finalVideoVideo == null) { // add the video only if its not existing already
-                    Video finalVideoVideo1 = new Video();
-                    finalVideoVideo1.setFileName(VideoDownloader.getFileName(finalVideoURL));
-                    finalVideoVideo1.setDownloadManagerStatus(0);
-                    finalVideoVideo1.setQuizId(0L);
-                    finalVideoVideo1.setQuizStartTimeMillis(0L);
-                    finalVideoVideo1.setFolderName(".belmevik_vv");
-                    finalVideoVideo1.setVideoUrl(finalVideoURL);
-                    _videoList.add(finalVideoVideo1);
+                Video finalVideo = videoDao.getVideoByFileName(VideoDownloader.getFileName(finalVideoURL));
+                if (finalVideo == null) { // add the video only if its not existing already
+                    Video newFinalVideo = new Video();
+                    newFinalVideo.setFileName(VideoDownloader.getFileName(finalVideoURL));
+                    newFinalVideo.setDownloadManagerStatus(0);
+                    newFinalVideo.setQuizId(0L);
+                    newFinalVideo.setQuizStartTimeMillis(0L);
+                    newFinalVideo.setFolderName(".belmevik_vv");
+                    newFinalVideo.setVideoUrl(finalVideoURL);
+                    newVideos.add(newFinalVideo);
                 }
             }
 
-            Logger.d("MasterVideoEntryService", "SIZE OF VIDEOS" + _videoList.size());
+            Logger.d("MasterVideoEntryService", "SIZE OF VIDEOS" + newVideos.size());
 
             // The insert is skipped when every video already has a row.
-            if (_videoList.size() > 0) {
-                videoDao.insertAll(_videoList);
+            if (newVideos.size() > 0) {
+                videoDao.insertAll(newVideos);
             }
         } catch (Exception e) {
             // A database failure is only logged. The downloaders below still start, so rows
