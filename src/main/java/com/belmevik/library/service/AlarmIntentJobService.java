@@ -175,12 +175,12 @@ public class AlarmIntentJobService extends MyJobIntentService {
                                         // If the update result differs from the item id, the id is
                                         // set explicitly and the update repeated. The second
                                         // result is only logged.
-                                        Long j = quizDao.updateQuiz(quiz);
-                                        if(j != item.getId()){
+                                        Long rowId = quizDao.updateQuiz(quiz);
+                                        if(rowId != item.getId()){
                                             quiz.setEndTime(Quiz.fromTimestamp(timeSet.getQuizOutroEnd()));
                                             quiz.setId(item.getId());
-                                            j = quizDao.updateQuiz(quiz);
-                                            Logger.e(TAG, "end time_" + item.getId() + "_ j" + j);
+                                            rowId = quizDao.updateQuiz(quiz);
+                                            Logger.e(TAG, "end time_" + item.getId() + "_ j" + rowId);
 
                                         }
 

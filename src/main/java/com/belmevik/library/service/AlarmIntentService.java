@@ -164,13 +164,13 @@ public class AlarmIntentService extends IntentService {
                                         quiz.setVideoUrlFour(item.getVideoUrlFour());
                                         quiz.setActive(item.isActive());
                                         quiz.setEndTime(new Date(timeSet.quizOutroEnd));
-                                        Long j = quizDao.updateQuiz(quiz);
+                                        Long rowId = quizDao.updateQuiz(quiz);
                                         // If the update result differs from the item id, the id is
                                         // set and the update repeated once.
-                                        if(j != item.getId()){
+                                        if(rowId != item.getId()){
                                             quiz.setEndTime(Quiz.fromTimestamp(timeSet.getQuizOutroEnd()));
                                             quiz.setId(item.getId());
-                                            j = quizDao.updateQuiz(quiz);
+                                            rowId = quizDao.updateQuiz(quiz);
                                         }
 
                                         // Downloads start only for active quizzes that were
