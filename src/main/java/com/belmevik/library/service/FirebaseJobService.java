@@ -172,8 +172,8 @@ public class FirebaseJobService extends MyJobIntentService {
                                     AppPreferenceManager.getManager().putObject(Constants.Winner,model);
 
                                     //Broadcasting the winner model to running screens
-                                    Intent i = new Intent("ACTION_WINNER_REFRESHED");
-                                    i.putExtra("winnerModel",model);
+                                    Intent refreshIntent = new Intent("ACTION_WINNER_REFRESHED");
+                                    refreshIntent.putExtra("winnerModel",model);
 
                                     if(model!=null){
                                         Logger.e(TAG,"Winner model "+model.toString());
@@ -181,7 +181,7 @@ public class FirebaseJobService extends MyJobIntentService {
                                     else {
                                         Logger.e(TAG,"Winner model null");
                                     }
-                                    sendBroadcast(i);
+                                    sendBroadcast(refreshIntent);
                                 } else if (model.getCategory().equals("sdkBelmevikUserGetRefMoney")){
                                     ReferalNotificationAlarmHelper referalAlarmHelper = new ReferalNotificationAlarmHelper(this);
                                     referalAlarmHelper.setAlarmWithTime2Minutes(model.getHeading(), model.getContent());
@@ -211,14 +211,14 @@ public class FirebaseJobService extends MyJobIntentService {
                         if (category != null) {
                             if (category.equals("user_count")) {
                                 SharedPrefController controller = SharedPrefController.getSharedPreferencesController(Belmevik.getInstance().application);
-                                long ts = controller.getLongValue("com.belmevik.library.user_playing_updatedON");
-                                long pts = data.getLong("publishTimeStamp");
+                                long countUpdatedOn = controller.getLongValue("com.belmevik.library.user_playing_updatedON");
+                                long pushTime = data.getLong("publishTimeStamp");
                                 // Strictly newer publish timestamps win. Stale, reordered or
                                 // repeated pushes with an equal or older timestamp leave the
                                 // stored count alone.
-                                if (ts < pts) {
+                                if (countUpdatedOn < pushTime) {
                                     controller.setLongValue("com.belmevik.library.users_playing",data.getLong("count"));
-                                    controller.setLongValue("com.belmevik.library.user_playing_updatedON",pts);
+                                    controller.setLongValue("com.belmevik.library.user_playing_updatedON",pushTime);
                                     broadcastUserChange();
                                 }
                             } else if (category.equals("stats")) {
@@ -280,9 +280,9 @@ public class FirebaseJobService extends MyJobIntentService {
                                 //Storing winner list
                                 storeWinnerList(server_data);
                                 //Broadcasting the winner list
-                                Intent i = new Intent("ACTION_WINNER_LIST");
-                                i.putExtra(Constants.WINNERLIST,server_data);
-                                sendBroadcast(i);
+                                Intent winnerListIntent = new Intent("ACTION_WINNER_LIST");
+                                winnerListIntent.putExtra(Constants.WINNERLIST,server_data);
+                                sendBroadcast(winnerListIntent);
 
                             }
                         }
@@ -367,13 +367,13 @@ public class FirebaseJobService extends MyJobIntentService {
 
             // If the update does not report the pushed id, the end time and id are set again and
             // the update is retried once.
-            Long j = quizDao.updateQuiz(dbQuiz);
-            if (j != quiz.getId()) {
+            Long rowId = quizDao.updateQuiz(dbQuiz);
+            if (rowId != quiz.getId()) {
                 dbQuiz.setEndTime(Quiz.fromTimestamp(callingSequence.getQuizOutroEnd()));
                 dbQuiz.setId(quiz.getId());
-                j = quizDao.updateQuiz(dbQuiz);
+                rowId = quizDao.updateQuiz(dbQuiz);
 
-                Logger.e(TAG, "end time_"+quiz.getId()+"_ j"+j);
+                Logger.e(TAG, "end time_"+quiz.getId()+"_ j"+rowId);
             }
 
             // Quiz data is only downloaded for active quizzes. On Android O and later this goes

@@ -239,11 +239,11 @@ public class FirebaseService extends IntentService {
                         // The labeled block lets an empty video list skip straight to the row
                         // deletes. Failures while removing video files or rows are swallowed, so
                         // the quiz and its data are still deleted.
-                        LisTi:
+                        deleteVideos:
                         try {
                             List<Video> videos = LocalCacheManager.getInstance().getAppDatabase().getVideoDao().getVideoListByQuizId(quiz.getId());
                             if (null == videos || videos.size() <= 0)
-                                break LisTi;
+                                break deleteVideos;
                             for (Video video : videos) {
                                 VideoCleanerService.deleteVideoFile(video);
                             }
@@ -263,10 +263,10 @@ public class FirebaseService extends IntentService {
                         // this list.
                         storeWinnerList(strTopicData);
 
-                        Intent intentUserPlaying = new Intent("ACTION_WINNER_LIST");
-                        intentUserPlaying.putExtra(Constants.WINNERLIST, strTopicData);
+                        Intent winnerListIntent = new Intent("ACTION_WINNER_LIST");
+                        winnerListIntent.putExtra(Constants.WINNERLIST, strTopicData);
 
-                        sendBroadcast(intentUserPlaying);
+                        sendBroadcast(winnerListIntent);
 
 
                         return;
@@ -291,9 +291,9 @@ public class FirebaseService extends IntentService {
                     quizAlarmHelper.setAlarmForWinnerNotification(time, notificationModel);
 
                     // handle winner
-                    long time2 = AndroidUtils.getMobileTimeInMillis() + getRandomDelay();
+                    long walletAlarmTime = AndroidUtils.getMobileTimeInMillis() + getRandomDelay();
                     WalletAlarmHelper walletAlarmHelper = new WalletAlarmHelper(FirebaseService.this);
-                    walletAlarmHelper.setAlarmForWalletIntentService(time2);
+                    walletAlarmHelper.setAlarmForWalletIntentService(walletAlarmTime);
                     AppPreferenceManager.getManager().putObject(Constants.Winner, notificationModel);
 
                     Intent refreshIntent = new Intent("ACTION_WINNER_REFRESHED");
@@ -399,14 +399,14 @@ public class FirebaseService extends IntentService {
             dbQuiz.setForceAlarm(quiz.isForceAlarm());
             dbQuiz.setNoOfQuestions(quiz.getNoOfQuestions());
 
-            long j = dao.updateQuiz(dbQuiz);
+            long rowId = dao.updateQuiz(dbQuiz);
             // When the update result differs from the quiz id, the id is set again and the update
             // is repeated, using the end time built by Quiz.fromTimestamp.
-            if (j != quiz.getId()) {
+            if (rowId != quiz.getId()) {
                 dbQuiz.setEndTime(Quiz.fromTimestamp(callingSequence.getQuizOutroEnd()));
                 dbQuiz.setId(quiz.getId());
-                j = dao.updateQuiz(dbQuiz);
-                Logger.e(TAG, "end time_" + quiz.getId() + "_ j" + j);
+                rowId = dao.updateQuiz(dbQuiz);
+                Logger.e(TAG, "end time_" + quiz.getId() + "_ j" + rowId);
             }
             // Question data is downloaded only for active quizzes. The videos below are queued
             // whether or not the quiz is active.
