@@ -73,7 +73,7 @@ public class FinalSubmissionService extends IntentService {
         // The call is asynchronous, so its callbacks can run after onHandleIntent has returned.
         ApiClient.getTimeoutAdapter(Belmevik.getInstance().BASE_URL, 5).create(QuizApiService.class).finalSubmit(finalQuizData).enqueue(new com.belmevik.library.client.Callback<String>() {
             @Override
-            public void success(Response<String> j) {
+            public void success(Response<String> response) {
 
             }
 
@@ -124,7 +124,7 @@ public class FinalSubmissionService extends IntentService {
             // The lifeline cost is counted once, at COIN_MULTIPLE * 3, however many rows used a
             // life.
             if (progress.isLifeUsedOnThis() && coinUsedForLifeLine == 0)
-                coinUsedForLifeLine = AppConstant.COIN_MULTIPLE * 3;
+                coinUsedForLifeLine = AppConstant.LIFE_USED_COIN;
             // Elimination on any question disqualifies the whole quiz.
             if (progress.isEliminatedOnThis())
                 isQuizDisqualified = true;
