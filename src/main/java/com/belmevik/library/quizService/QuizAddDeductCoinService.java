@@ -67,11 +67,11 @@ public class QuizAddDeductCoinService extends IntentService {
      */
     public static void startAddCoin(long coin, String reason) {
         Intent intent = new Intent(Belmevik.getInstance().application, QuizAddDeductCoinService.class);
-        Bundle bun = new Bundle();
-        bun.putBoolean(ARG_DEDUCT, false);
-        bun.putString(ARG_REASON, reason);
-        bun.putLong(ARG_COIN, coin);
-        intent.putExtra(ARG_BUNDLE, bun);
+        Bundle bundle = new Bundle();
+        bundle.putBoolean(ARG_DEDUCT, false);
+        bundle.putString(ARG_REASON, reason);
+        bundle.putLong(ARG_COIN, coin);
+        intent.putExtra(ARG_BUNDLE, bundle);
         Belmevik.getInstance().application.startService(intent);
     }
 
@@ -84,13 +84,13 @@ public class QuizAddDeductCoinService extends IntentService {
         Logger.d("Quiz_Hits", "Quiz_Hits_0"+new Date());
 
         Intent intent = new Intent(Belmevik.getInstance().application, QuizAddDeductCoinService.class);
-        Bundle bun = new Bundle();
-        bun.putBoolean(ARG_DEDUCT, true);
-        bun.putLong(ARG_COIN, coin);
-        bun.putString(ARG_REASON, reason);
-        bun.putLong(ARG_QUIZ_ID, quizId);
+        Bundle bundle = new Bundle();
+        bundle.putBoolean(ARG_DEDUCT, true);
+        bundle.putLong(ARG_COIN, coin);
+        bundle.putString(ARG_REASON, reason);
+        bundle.putLong(ARG_QUIZ_ID, quizId);
 
-        intent.putExtra(ARG_BUNDLE, bun);
+        intent.putExtra(ARG_BUNDLE, bundle);
         Belmevik.getInstance().application.startService(intent);
     }
 
@@ -98,14 +98,14 @@ public class QuizAddDeductCoinService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         if (intent != null) {
             // Expects the bundle under ARG_BUNDLE, which both start methods always put.
-            final Bundle p = intent.getBundleExtra(ARG_BUNDLE);
+            final Bundle bundle = intent.getBundleExtra(ARG_BUNDLE);
 
-            if (p.getBoolean(ARG_DEDUCT)) {
+            if (bundle.getBoolean(ARG_DEDUCT)) {
                 // Read back from preferences on every intent so the throttle also holds across
                 // service instances.
                 lastTimeCoinDeduct = AppPreferenceManager.getManager().getLong("coinDeductions", 0);
 
-                long quizId = p.getLong(ARG_QUIZ_ID);
+                long quizId = bundle.getLong(ARG_QUIZ_ID);
                 Logger.d("Quiz_Hits", "Quiz_Hits_1"+new Date());
 
                 boolean lifeUsedForQuiz =  AppPreferenceManager.getManager().getBoolean(AppConstant.LIFE_USED + quizId);
@@ -120,25 +120,25 @@ public class QuizAddDeductCoinService extends IntentService {
                         long  delay = getRandomDelay();
                         Logger.e(TAG,"the random delay" +delay);
                         AppPreferenceManager.getManager().putBoolean(AppConstant.LIFE_USED + quizId, true);
-                        startCountDownTimer(delay, p);
+                        startCountDownTimer(delay, bundle);
                     }
                 }
             }else{
                 lastTimeCoinAdd = AppPreferenceManager.getManager().getLong("coinAdditions", 0);
                 if (lastTimeCoinAdd == 0 || (AndroidUtils.getMobileTimeInMillis() - lastTimeCoinAdd) > 5000){
-                    addCoin(p);
+                    addCoin(bundle);
                 }
             }
         }
     }
 
-    private void addCoin(Bundle p) {
+    private void addCoin(Bundle bundle) {
         // Stamped before the request is sent, so further adds within 5 s are dropped even if this
         // one fails.
         AppPreferenceManager.getManager().putLong("coinAdditions", AndroidUtils.getMobileTimeInMillis());
 
-        final long coin = p.getLong(ARG_COIN);
-        final String reason = p.getString(ARG_REASON);
+        final long coin = bundle.getLong(ARG_COIN);
+        final String reason = bundle.getString(ARG_REASON);
         String appName =getString(R.string.sdk_app_name_service);
 
         ApiClient.getTimeoutAdapter(Belmevik.getInstance().BASE_URL, 6)
@@ -226,11 +226,11 @@ public class QuizAddDeductCoinService extends IntentService {
     /**
      * Runs on the main thread once the random delay has passed.
      */
-    private void deductCoin(final Bundle p) {
+    private void deductCoin(final Bundle bundle) {
 
-        final long coin = p.getLong(ARG_COIN);
-        final String reason = p.getString(ARG_REASON);
-        final long quizId = p.getLong(ARG_QUIZ_ID);
+        final long coin = bundle.getLong(ARG_COIN);
+        final String reason = bundle.getString(ARG_REASON);
+        final long quizId = bundle.getLong(ARG_QUIZ_ID);
         String appName =getString(R.string.sdk_app_name_service);
 
         try {
@@ -342,7 +342,7 @@ public class QuizAddDeductCoinService extends IntentService {
         return delay;
     }
 
-    private void startCountDownTimer(long mills,final Bundle p) {
+    private void startCountDownTimer(long mills,final Bundle bundle) {
         // Stamped when the deduction is scheduled, not when it is sent. Any further deduct request
         // in the next 5 s is dropped even though this one is still waiting.
         lastTimeCoinDeduct = AndroidUtils.getMobileTimeInMillis();
@@ -354,7 +354,7 @@ public class QuizAddDeductCoinService extends IntentService {
             @Override
             public void run() {
                 Logger.e("random_delay","ended " );
-                deductCoin(p);
+                deductCoin(bundle);
             }
         }, mills);
     }

@@ -62,11 +62,11 @@ public class QuizAddDeductionCoinJobService extends MyJobIntentService {
     public static void startAddCoin(long coin, String reason) {
 
         Intent intent = new Intent(Belmevik.getInstance().application, QuizAddDeductionCoinJobService.class);
-        Bundle bun = new Bundle();
-        bun.putBoolean(ARG_DEDUCT, false);
-        bun.putString(ARG_REASON, reason);
-        bun.putLong(ARG_COIN, coin);
-        intent.putExtra(ARG_BUNDLE, bun);
+        Bundle bundle = new Bundle();
+        bundle.putBoolean(ARG_DEDUCT, false);
+        bundle.putString(ARG_REASON, reason);
+        bundle.putLong(ARG_COIN, coin);
+        intent.putExtra(ARG_BUNDLE, bundle);
         intent.setAction(DEDUCT_DATA);
         // Any exception from enqueueWork is printed and swallowed. The request is then lost and
         // the caller is not told.
@@ -84,13 +84,13 @@ public class QuizAddDeductionCoinJobService extends MyJobIntentService {
         Logger.d("Quiz_Hits", "Quiz_Hits_0"+new Date());
 
         Intent intent = new Intent(Belmevik.getInstance().application, QuizAddDeductionCoinJobService.class);
-        Bundle bun = new Bundle();
-        bun.putBoolean(ARG_DEDUCT, true);
-        bun.putLong(ARG_COIN, coin);
-        bun.putString(ARG_REASON, reason);
-        bun.putLong(ARG_QUIZ_ID, quizId);
+        Bundle bundle = new Bundle();
+        bundle.putBoolean(ARG_DEDUCT, true);
+        bundle.putLong(ARG_COIN, coin);
+        bundle.putString(ARG_REASON, reason);
+        bundle.putLong(ARG_QUIZ_ID, quizId);
 
-        intent.putExtra(ARG_BUNDLE, bun);
+        intent.putExtra(ARG_BUNDLE, bundle);
         intent.setAction(DEDUCT_DATA);
         try {
             enqueueWork(Belmevik.getInstance().application, QuizAddDeductionCoinJobService.class, DOWNLOAD_JOB_ID, intent);
@@ -110,13 +110,13 @@ public class QuizAddDeductionCoinJobService extends MyJobIntentService {
                 // Loaded for every DEDUCT_DATA intent, before the add or deduct branch is chosen.
                 lastTimeCoinDeduct = AppPreferenceManager.getManager().getLong("coinDeductions", 0);
 
-                Bundle p = intent.getBundleExtra(ARG_BUNDLE);
+                Bundle bundle = intent.getBundleExtra(ARG_BUNDLE);
                 // An intent without the bundle ends the work item without doing anything.
-                if (p == null) {
+                if (bundle == null) {
                     return;
                 }
-                if (p.getBoolean(ARG_DEDUCT)) {
-                    final long quizId = p.getLong(ARG_QUIZ_ID);
+                if (bundle.getBoolean(ARG_DEDUCT)) {
+                    final long quizId = bundle.getLong(ARG_QUIZ_ID);
                     Logger.d("Quiz_Hits", "Quiz_Hits_1"+new Date());
 
                     boolean lifeUsedForQuiz = AppPreferenceManager.getManager().getBoolean(AppConstant.LIFE_USED + quizId);
@@ -132,13 +132,13 @@ public class QuizAddDeductionCoinJobService extends MyJobIntentService {
                             long delay = getRandomDelay();
                             Logger.e("random_delay","the random delay" +delay);
                             AppPreferenceManager.getManager().putBoolean(AppConstant.LIFE_USED + quizId, true);
-                            startCountDownTimer(delay, p);
+                            startCountDownTimer(delay, bundle);
                         }
                     }
                 } else {
                     lastTimeCoinAdd = AppPreferenceManager.getManager().getLong("coinAdditions", 0);
                     if (lastTimeCoinAdd == 0 || (AndroidUtils.getMobileTimeInMillis() - lastTimeCoinAdd) > 5000) {
-                        addCoin(p);
+                        addCoin(bundle);
                     }
                 }
             }
@@ -158,13 +158,13 @@ public class QuizAddDeductionCoinJobService extends MyJobIntentService {
 
 
 
-    private void addCoin(Bundle p) {
+    private void addCoin(Bundle bundle) {
         // Stamped before the request is sent, so further adds within 5 s are dropped even if this
         // one fails.
         AppPreferenceManager.getManager().putLong("coinAdditions", AndroidUtils.getMobileTimeInMillis());
 
-        final long coin = p.getLong(ARG_COIN);
-        final String reason = p.getString(ARG_REASON);
+        final long coin = bundle.getLong(ARG_COIN);
+        final String reason = bundle.getString(ARG_REASON);
         String appName = getString(R.string.sdk_app_name_service);
 
         ApiClient.getTimeoutAdapter(Belmevik.getInstance().BASE_URL, 6)
@@ -251,11 +251,11 @@ public class QuizAddDeductionCoinJobService extends MyJobIntentService {
     /**
      * Runs on the main thread from the handler posted in startCountDownTimer.
      */
-    private void deductCoin(final Bundle p) {
+    private void deductCoin(final Bundle bundle) {
 
-        final long coin = p.getLong(ARG_COIN);
-        final String reason = p.getString(ARG_REASON);
-        final long quizId = p.getLong(ARG_QUIZ_ID);
+        final long coin = bundle.getLong(ARG_COIN);
+        final String reason = bundle.getString(ARG_REASON);
+        final long quizId = bundle.getLong(ARG_QUIZ_ID);
         String appName = getString(R.string.sdk_app_name_service);
 
         try {
@@ -364,7 +364,7 @@ public class QuizAddDeductionCoinJobService extends MyJobIntentService {
         return delay;
     }
 
-    private void startCountDownTimer(long mills, final Bundle p) {
+    private void startCountDownTimer(long mills, final Bundle bundle) {
         // Stamped at scheduling time, so a second deduct request within 5 s is dropped while this
         // one is still pending.
         lastTimeCoinDeduct = AndroidUtils.getMobileTimeInMillis();
@@ -378,7 +378,7 @@ public class QuizAddDeductionCoinJobService extends MyJobIntentService {
             @Override
             public void run() {
                 Logger.e("random_delay", "ended ");
-                deductCoin(p);
+                deductCoin(bundle);
             }
         }, mills);
     }

@@ -65,8 +65,8 @@ public class QuizAnswerStatsService extends IntentService {
             // The request is asynchronous. onHandleIntent waits after subscribing until the
             // response (and any retry) has been handled on the RxJava schedulers.
             requestDone = new CountDownLatch(1);
-            QuizApiService movieApiService = RxApiClient.getClient(this).create(QuizApiService.class);
-            movieApiService.getQuizStats(quizId, questionId)
+            QuizApiService quizApiService = RxApiClient.getClient(this).create(QuizApiService.class);
+            quizApiService.getQuizStats(quizId, questionId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.computation())
                     .map(new Function<QuizAnswerStat, QuizAnswerStat>() {
@@ -128,8 +128,8 @@ public class QuizAnswerStatsService extends IntentService {
      */
     private void retryOnce(long quizId, long questionId) {
         final CountDownLatch done = requestDone;
-        QuizApiService movieApiService = RxApiClient.getClient(this).create(QuizApiService.class);
-        movieApiService.getQuizStats(quizId, questionId)
+        QuizApiService quizApiService = RxApiClient.getClient(this).create(QuizApiService.class);
+        quizApiService.getQuizStats(quizId, questionId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.computation())
                 .map(new Function<QuizAnswerStat, QuizAnswerStat>() {

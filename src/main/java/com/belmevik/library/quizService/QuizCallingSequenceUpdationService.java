@@ -146,15 +146,15 @@ public class QuizCallingSequenceUpdationService extends Service {
 
             dbQuiz.setNoOfQuestions(quiz.getNoOfQuestions());
 
-            Long i = quizDao.updateQuiz(dbQuiz);
+            Long rowId = quizDao.updateQuiz(dbQuiz);
             // If updateQuiz returns a value other than the quiz id, the row is written a second
             // time. That write forces the id to the incoming one and sets the end time through
             // Quiz.fromTimestamp.
-            if (i != quiz.getId()) {
+            if (rowId != quiz.getId()) {
                 dbQuiz.setEndTime(Quiz.fromTimestamp(callingSequence.getQuizOutroEnd()));
                 dbQuiz.setId(quiz.getId());
-                Long j = quizDao.updateQuiz(dbQuiz);
-                Logger.e(TAG, "end time_"+quiz.getId()+"_ j"+j);
+                Long retriedRowId = quizDao.updateQuiz(dbQuiz);
+                Logger.e(TAG, "end time_"+quiz.getId()+"_ j"+retriedRowId);
 
             }
 

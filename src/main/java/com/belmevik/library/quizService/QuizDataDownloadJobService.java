@@ -94,10 +94,10 @@ public class QuizDataDownloadJobService extends MyJobIntentService {
 
             Logger.e(TAG, "getQuizData");
             //load service
-            QuizApiService movieApiService = RxApiClient.getClientV3(this).create(QuizApiService.class);
+            QuizApiService quizApiService = RxApiClient.getClientV3(this).create(QuizApiService.class);
             // The request key is the current language code and the quiz id joined by a comma.
             final CountDownLatch latch = new CountDownLatch(1);
-            movieApiService.getQuizData(Belmevik.getInstance().getBelmevikLanguage().codeStr + "," + quizId)
+            quizApiService.getQuizData(Belmevik.getInstance().getBelmevikLanguage().codeStr + "," + quizId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
                     .doFinally(new Action() {
@@ -108,9 +108,9 @@ public class QuizDataDownloadJobService extends MyJobIntentService {
                     })
                     .subscribe(new MDisposableSingleObserver<String>() {
                         @Override
-                        public void success(String user) {
-                            if (user != null)
-                                onDataLoaded(quiz, user);
+                        public void success(String quizData) {
+                            if (quizData != null)
+                                onDataLoaded(quiz, quizData);
                         }
 
                         @Override
@@ -140,12 +140,12 @@ public class QuizDataDownloadJobService extends MyJobIntentService {
      * the raw server payload. The language is read again here rather than carried over from the
      * request.
      */
-    private void onDataLoaded(Quiz quiz, String user) {
+    private void onDataLoaded(Quiz quiz, String quizData) {
         if (quiz == null) return;
         Logger.d("DATA_LOADING", "CREATING_ DATA ENTRY");
         CallingSequence callingSequence = QuizCallingCreator.getCallingSequence(quiz);
 
-        QuizData quizDataEntry = new QuizData(quiz.getId(), new Gson().toJson(callingSequence), quiz.getStartTime().getTime(), callingSequence.getQuizOutroEnd(), Belmevik.getInstance().getBelmevikLanguage().codeStr, user);
+        QuizData quizDataEntry = new QuizData(quiz.getId(), new Gson().toJson(callingSequence), quiz.getStartTime().getTime(), callingSequence.getQuizOutroEnd(), Belmevik.getInstance().getBelmevikLanguage().codeStr, quizData);
         LocalCacheManager.getInstance().getAppDatabase().getQuizDataDao().insertOrUpdateQuizData(quizDataEntry);
 
         Logger.d("DATA_LOADING", "DATA ENTRY COMPLETED");

@@ -96,11 +96,11 @@ public class QuizDataDownloadService extends IntentService {
             }
 
             //load service
-            QuizApiService movieApiService = RxApiClient.getClientV3(this).create(QuizApiService.class);
+            QuizApiService quizApiService = RxApiClient.getClientV3(this).create(QuizApiService.class);
             final CountDownLatch latch = new CountDownLatch(1);
             // Uses the same request key as the job service: the current language code and the quiz
             // id joined by a comma.
-            movieApiService.getQuizData(Belmevik.getInstance().getBelmevikLanguage().codeStr + "," + quizId)
+            quizApiService.getQuizData(Belmevik.getInstance().getBelmevikLanguage().codeStr + "," + quizId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
                     .doFinally(new Action() {
@@ -111,9 +111,9 @@ public class QuizDataDownloadService extends IntentService {
                     })
                     .subscribe(new MDisposableSingleObserver<String>() {
                         @Override
-                        public void success(String user) {
-                            if (user != null)
-                                onDataLoaded(quiz, user);
+                        public void success(String quizData) {
+                            if (quizData != null)
+                                onDataLoaded(quiz, quizData);
                         }
 
                         @Override

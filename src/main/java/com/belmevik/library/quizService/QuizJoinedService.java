@@ -38,13 +38,13 @@ public class QuizJoinedService extends IntentService {
 
         try {
 
-            Intent alarmIntent = new Intent(Belmevik.getInstance().application, QuizJoinedService.class);
+            Intent intent = new Intent(Belmevik.getInstance().application, QuizJoinedService.class);
             Bundle bundle = new Bundle();
             bundle.putParcelable(QUIZ, quiz);
             bundle.putBoolean(IS_JOINED, isJoined);
 
-            alarmIntent.putExtra(BUNDLE, bundle);
-            Belmevik.getInstance().application.startService(alarmIntent);
+            intent.putExtra(BUNDLE, bundle);
+            Belmevik.getInstance().application.startService(intent);
 
 
         } catch (IllegalStateException e) {
@@ -115,8 +115,8 @@ public class QuizJoinedService extends IntentService {
 
 
         // Server and network failures are ignored, and nothing retries or records the outcome.
-        QuizApiService movieApiService = ApiClient.getTimeoutAdapter(Belmevik.getInstance().BASE_URL,10L).create(QuizApiService.class);
-        movieApiService.unJoin(quizJoin)
+        QuizApiService quizApiService = ApiClient.getTimeoutAdapter(Belmevik.getInstance().BASE_URL,10L).create(QuizApiService.class);
+        quizApiService.unJoin(quizJoin)
                 .enqueue(new Callback<String>() {
                     @Override
                     public void success(Response<String> response) {
@@ -158,8 +158,8 @@ public class QuizJoinedService extends IntentService {
         }
         Logger.d(TAG, "QuizDashboardFragment");
 
-        QuizApiService movieApiService =  ApiClient.getTimeoutAdapter(Belmevik.getInstance().BASE_URL,10L).create(QuizApiService.class);
-        movieApiService.join(quizJoin)
+        QuizApiService quizApiService =  ApiClient.getTimeoutAdapter(Belmevik.getInstance().BASE_URL,10L).create(QuizApiService.class);
+        quizApiService.join(quizJoin)
                 .enqueue(new Callback<String>() {
                     @Override
                     public void success(Response<String> response) {
