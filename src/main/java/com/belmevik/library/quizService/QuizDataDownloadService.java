@@ -85,8 +85,7 @@ public class QuizDataDownloadService extends IntentService {
             if (baseTimeMillis > currentTime) {
 
                 long diff = baseTimeMillis - currentTime;
-                long cdt = AlarmManager.INTERVAL_HOUR;
-                if (diff > cdt) {
+                if (diff > AlarmManager.INTERVAL_HOUR) {
                     return;
                 }
             } else if (baseTimeMillis < currentTime) {
