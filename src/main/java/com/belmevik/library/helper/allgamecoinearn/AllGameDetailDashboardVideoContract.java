@@ -30,15 +30,15 @@ public class AllGameDetailDashboardVideoContract {
 
         void openAppWall(String appwall);
 
-        void showFanReward(ArrayList<String> listWinner);
+        void showFanReward(ArrayList<String> adIdList);
 
-        void showUnityReward(ArrayList<String> listWinner);
+        void showUnityReward(ArrayList<String> adIdList);
 
-        void showVungleReward(ArrayList<String> listWinner);
+        void showVungleReward(ArrayList<String> adIdList);
 
-        void showPokktReward(ArrayList<String> listWinner);
+        void showPokktReward(ArrayList<String> adIdList);
 
-        void showMobVistaReward(ArrayList<String> listWinner);
+        void showMobVistaReward(ArrayList<String> adIdList);
 
         void showRewardToast();
 

@@ -92,30 +92,30 @@ public class AllGameDetailDashboardWatchVideoHelper implements AllGameDetailDash
 
 
     @Override
-    public void showFanReward(ArrayList<String> listWinner) {
-        mRewardedVideoAd.loadFanRewardAd(context, "All_Brain_PatternQuiz", listener,listWinner);
+    public void showFanReward(ArrayList<String> adIdList) {
+        mRewardedVideoAd.loadFanRewardAd(context, "All_Brain_PatternQuiz", listener,adIdList);
     }
 
     @Override
-    public void showUnityReward(ArrayList<String> listWinner) {
-        mRewardedVideoAd.InstallRewardUnityAd(context, "All_Brain_PatternQuiz", listener,true, true,listWinner);
-
-    }
-
-    @Override
-    public void showVungleReward(ArrayList<String> listWinner) {
-        mRewardedVideoAd.loadVungleAd("dashboardrewardVungleSection",listWinner);
+    public void showUnityReward(ArrayList<String> adIdList) {
+        mRewardedVideoAd.InstallRewardUnityAd(context, "All_Brain_PatternQuiz", listener,true, true,adIdList);
 
     }
 
     @Override
-    public void showPokktReward(ArrayList<String> listWinner) {
-        mRewardedVideoAd.loadPokktRewardAd(context, "Braingame_Contest_Strip_video", listener,listWinner);
+    public void showVungleReward(ArrayList<String> adIdList) {
+        mRewardedVideoAd.loadVungleAd("dashboardrewardVungleSection",adIdList);
+
     }
 
     @Override
-    public void showMobVistaReward(ArrayList<String> listWinner) {
-        mRewardedVideoAd.loadMobVistaRewardAd(context, "brainGameContestRewardSection", listener,listWinner);
+    public void showPokktReward(ArrayList<String> adIdList) {
+        mRewardedVideoAd.loadPokktRewardAd(context, "Braingame_Contest_Strip_video", listener,adIdList);
+    }
+
+    @Override
+    public void showMobVistaReward(ArrayList<String> adIdList) {
+        mRewardedVideoAd.loadMobVistaRewardAd(context, "brainGameContestRewardSection", listener,adIdList);
     }
 
 

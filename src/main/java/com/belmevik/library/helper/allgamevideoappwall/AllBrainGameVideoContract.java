@@ -30,15 +30,15 @@ public class AllBrainGameVideoContract {
 
         void openAppWall(String appwall);
 
-        void showFanReward(ArrayList<String> listWinner, String game);
+        void showFanReward(ArrayList<String> adIdList, String game);
 
-        void showUnityReward(ArrayList<String> listWinner, String game);
+        void showUnityReward(ArrayList<String> adIdList, String game);
 
-        void showVungleReward(ArrayList<String> listWinner, String game);
+        void showVungleReward(ArrayList<String> adIdList, String game);
 
-        void showPokktReward(ArrayList<String> listWinner, String game);
+        void showPokktReward(ArrayList<String> adIdList, String game);
 
-        void showMobVistaReward(ArrayList<String> listWinner, String game);
+        void showMobVistaReward(ArrayList<String> adIdList, String game);
 
         void showRewardToast();
 

@@ -131,7 +131,7 @@ public class AllBrainGameWatchVideoHelper implements AllBrainGameVideoContract.A
     }
 
     @Override
-    public void showFanReward(ArrayList<String> listWinner, String game) {
+    public void showFanReward(ArrayList<String> adIdList, String game) {
         String questionType = null;
         if(game.equals("BrainGame"))
         {
@@ -142,11 +142,11 @@ public class AllBrainGameWatchVideoHelper implements AllBrainGameVideoContract.A
             questionType = "Dashboard_Section_Detail_GAME";
         }
 
-        mRewardedVideoAd.loadFanRewardAd(context,questionType,listener,listWinner);
+        mRewardedVideoAd.loadFanRewardAd(context,questionType,listener,adIdList);
     }
 
     @Override
-    public void showUnityReward(ArrayList<String> listWinner,String game) {
+    public void showUnityReward(ArrayList<String> adIdList,String game) {
         String questionType = null;
         if(game.equals("BrainGame"))
         {
@@ -157,12 +157,12 @@ public class AllBrainGameWatchVideoHelper implements AllBrainGameVideoContract.A
             questionType = "Dashboard_Section_Detail_GAME";
         }
 
-        mRewardedVideoAd.InstallRewardUnityAd(context,questionType,listener,true, true,listWinner);
+        mRewardedVideoAd.InstallRewardUnityAd(context,questionType,listener,true, true,adIdList);
 
     }
 
     @Override
-    public void showVungleReward(ArrayList<String> listWinner,String game) {
+    public void showVungleReward(ArrayList<String> adIdList,String game) {
         String questionType = null;
         if(game.equals("BrainGame"))
         {
@@ -172,31 +172,31 @@ public class AllBrainGameWatchVideoHelper implements AllBrainGameVideoContract.A
         {
             questionType = "Dashboard_Section_Detail_GAME";
         }
-        mRewardedVideoAd.loadVungleAd(questionType,listWinner);
+        mRewardedVideoAd.loadVungleAd(questionType,adIdList);
 
 
     }
 
     @Override
-    public void showPokktReward(ArrayList<String> listWinner,String game) {
+    public void showPokktReward(ArrayList<String> adIdList,String game) {
         String questionType = "";
         Logger.e(TAG,"showPokktReward");
         if(game.equals("BrainGame"))
         {
             questionType = "Braingame_Dash_Strip_video";
         }
-        mRewardedVideoAd.loadPokktRewardAd(context,questionType,listener,listWinner);
+        mRewardedVideoAd.loadPokktRewardAd(context,questionType,listener,adIdList);
     }
 
     @Override
-    public void showMobVistaReward(ArrayList<String> listWinner,String game) {
+    public void showMobVistaReward(ArrayList<String> adIdList,String game) {
         String questionType = "";
         Logger.e(TAG,"showMobVistaReward");
         if(game.equals("BrainGame"))
         {
             questionType = "brainGameDashRewardSection";
         }
-        mRewardedVideoAd.loadMobVistaRewardAd(context,questionType,listener,listWinner);
+        mRewardedVideoAd.loadMobVistaRewardAd(context,questionType,listener,adIdList);
     }
 
 

@@ -32,13 +32,13 @@ public class ContestGameVideoContract {
 
         void showFanReward(ArrayList<String> adIdList, String ads);
 
-        void showPokktReward(ArrayList<String> adid, String adProvider);
+        void showPokktReward(ArrayList<String> adIdList, String adProvider);
 
-        void showUnityReward(ArrayList<String> adid, String adProvider);
+        void showUnityReward(ArrayList<String> adIdList, String adProvider);
 
-        void showVungleReward(ArrayList<String> adid, String adProvider);
+        void showVungleReward(ArrayList<String> adIdList, String adProvider);
 
-        void showMobVistaReward(ArrayList<String> adid, String adProvider);
+        void showMobVistaReward(ArrayList<String> adIdList, String adProvider);
 
         void showRewardToast();
 

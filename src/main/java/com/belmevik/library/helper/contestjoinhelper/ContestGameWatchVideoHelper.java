@@ -124,23 +124,23 @@ public class ContestGameWatchVideoHelper implements ContestGameVideoContract.All
     }
 
     @Override
-    public void showPokktReward(ArrayList<String> adid, String adProvider) {
+    public void showPokktReward(ArrayList<String> adIdList, String adProvider) {
     }
 
     @Override
-    public void showUnityReward(ArrayList<String> adid,String adProvider) {
-        mRewardedVideoAd.InstallRewardUnityAd(context, "Dashboard_Section_Detail_Contest", listener,true,true,adid);
+    public void showUnityReward(ArrayList<String> adIdList,String adProvider) {
+        mRewardedVideoAd.InstallRewardUnityAd(context, "Dashboard_Section_Detail_Contest", listener,true,true,adIdList);
     }
 
     @Override
-    public void showVungleReward(ArrayList<String> adid,String adProvider) {
-        mRewardedVideoAd.loadVungleAd("Dashboard_Section_Detail_Contest",adid);
+    public void showVungleReward(ArrayList<String> adIdList,String adProvider) {
+        mRewardedVideoAd.loadVungleAd("Dashboard_Section_Detail_Contest",adIdList);
     }
 
     @Override
-    public void showMobVistaReward(ArrayList<String> adid,String adProvider) {
+    public void showMobVistaReward(ArrayList<String> adIdList,String adProvider) {
         Logger.e(TAG, "----->>>>>>>>>><<<<<<"+adProvider);
-        mRewardedVideoAd.loadMobVistaRewardAd(context, "brainGameVideoEntrySection",listener,adid);
+        mRewardedVideoAd.loadMobVistaRewardAd(context, "brainGameVideoEntrySection",listener,adIdList);
     }
 
     @Override

@@ -119,18 +119,18 @@ public class QuizCricketWatchVideoHelper implements QuizCricketVideoContract.Qui
     }
 
     @Override
-    public void showFanReward(ArrayList<String> id) {
-        mRewardedVideoAd.loadFanRewardAd(context, "dashboardCricketQuiz", listener, id);
+    public void showFanReward(ArrayList<String> adIdList) {
+        mRewardedVideoAd.loadFanRewardAd(context, "dashboardCricketQuiz", listener, adIdList);
     }
 
     @Override
-    public void showUnityReward(ArrayList<String> id) {
-        mRewardedVideoAd.InstallRewardUnityAd(context, "Q2_livequizdashboard_ticker", listener, true, true, id);
+    public void showUnityReward(ArrayList<String> adIdList) {
+        mRewardedVideoAd.InstallRewardUnityAd(context, "Q2_livequizdashboard_ticker", listener, true, true, adIdList);
     }
 
     @Override
-    public void showVungleReward(ArrayList<String> id) {
-        mRewardedVideoAd.loadVungleAd("dashboardrewardVungleSection",id);
+    public void showVungleReward(ArrayList<String> adIdList) {
+        mRewardedVideoAd.loadVungleAd("dashboardrewardVungleSection",adIdList);
     }
 
     @Override
@@ -153,12 +153,12 @@ public class QuizCricketWatchVideoHelper implements QuizCricketVideoContract.Qui
     }
 
     @Override
-    public void showMobVistaAd(ArrayList<String> id) {
-        mRewardedVideoAd.loadMobVistaRewardAd(context, "dashboardCricketQuiz", listener, id);
+    public void showMobVistaAd(ArrayList<String> adIdList) {
+        mRewardedVideoAd.loadMobVistaRewardAd(context, "dashboardCricketQuiz", listener, adIdList);
     }
 
     @Override
-    public void showAdMobAd(ArrayList<String> id) {
+    public void showAdMobAd(ArrayList<String> adIdList) {
         rewardedVideoAd = mRewardedVideoAd.InstallRewardAd("dashboardCricketQuiz", context, (mRewardedVideoAd.getAdID(RewardedVideoController.ADScreen.CRICKET_QUIZ_ROOM,context)), listener, true);
     }
 

@@ -22,13 +22,13 @@ public class QuizDashboardVideoContract {
 
         long getLastWatchVideoTime();
 
-        void showFanReward(ArrayList<String> common);
+        void showFanReward(ArrayList<String> adIdList);
 
         void showDialogDelay();
 
-        void showUnityReward(ArrayList<String> quizDash);
+        void showUnityReward(ArrayList<String> adIdList);
 
-        void showVungleReward(ArrayList<String> quizDash);
+        void showVungleReward(ArrayList<String> adIdList);
 
         void sendFirebaseEvent();
 
@@ -36,9 +36,9 @@ public class QuizDashboardVideoContract {
 
         void saveWatchVideoTime();
 
-        void showMobVistaAd(ArrayList<String> common);
+        void showMobVistaAd(ArrayList<String> adIdList);
 
-        void showAdMobAd(ArrayList<String> common);
+        void showAdMobAd(ArrayList<String> adIdList);
     }
 
     public interface QuizDashboardVideoModel {

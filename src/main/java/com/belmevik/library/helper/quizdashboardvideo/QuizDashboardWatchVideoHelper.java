@@ -121,25 +121,25 @@ public class QuizDashboardWatchVideoHelper implements QuizDashboardVideoContract
     }
 
     @Override
-    public void showFanReward(ArrayList<String> common) {
-        mRewardedVideoAd.loadFanRewardAd(context, "dashboardPatternQuiz", listener, common);
+    public void showFanReward(ArrayList<String> adIdList) {
+        mRewardedVideoAd.loadFanRewardAd(context, "dashboardPatternQuiz", listener, adIdList);
     }
 
     @Override
-    public void showUnityReward(ArrayList<String> quizDash) {
+    public void showUnityReward(ArrayList<String> adIdList) {
 
         String placementID = "Q2_livequizdashboard_ticker";
 
-        mRewardedVideoAd.InstallRewardUnityAd(context, placementID, listener, true, true, quizDash);
+        mRewardedVideoAd.InstallRewardUnityAd(context, placementID, listener, true, true, adIdList);
 
     }
 
     @Override
-    public void showVungleReward(ArrayList<String> quizDash) {
+    public void showVungleReward(ArrayList<String> adIdList) {
 
         String placementID = "dashboardrewardVungleSection";
 
-        mRewardedVideoAd.loadVungleAd(placementID, quizDash);
+        mRewardedVideoAd.loadVungleAd(placementID, adIdList);
     }
 
     @Override
@@ -240,8 +240,8 @@ public class QuizDashboardWatchVideoHelper implements QuizDashboardVideoContract
     }
 
     @Override
-    public void showMobVistaAd(ArrayList<String> common) {
-        mRewardedVideoAd.loadMobVistaRewardAd(context, "quizrewardMobvistaSection", listener, common);
+    public void showMobVistaAd(ArrayList<String> adIdList) {
+        mRewardedVideoAd.loadMobVistaRewardAd(context, "quizrewardMobvistaSection", listener, adIdList);
     }
 
     @Override
@@ -251,7 +251,7 @@ public class QuizDashboardWatchVideoHelper implements QuizDashboardVideoContract
     }
 
     @Override
-    public void showAdMobAd(ArrayList<String> common) {
+    public void showAdMobAd(ArrayList<String> adIdList) {
         rewardedVideoAd = mRewardedVideoAd.InstallRewardAd("rewardAdMobSection", context, mRewardedVideoAd.getAdID(RewardedVideoController.ADScreen.Q2_0_livequizdashboard_ticker, context), listener, true);
     }
 }
