@@ -387,9 +387,9 @@ public class LocalCacheManager {
         Observable.fromCallable(new Callable<Quiz>() {
             @Override
             public Quiz call() {
-                Quiz qufet = db.getQuizDao().getQuizById(quiz.getId());
-                Logger.d("JOINED_SEQUENCE", "---" + qufet.getJoinedOn());
-                if (qufet.getJoinedOn() == 0)
+                Quiz storedQuiz = db.getQuizDao().getQuizById(quiz.getId());
+                Logger.d("JOINED_SEQUENCE", "---" + storedQuiz.getJoinedOn());
+                if (storedQuiz.getJoinedOn() == 0)
                 //update join cur quiz
                 {
                     quiz.setJoinedOn(joined_sequence);
