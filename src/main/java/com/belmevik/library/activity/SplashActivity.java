@@ -470,7 +470,7 @@ public class SplashActivity extends BelmevikActivity implements AdCallBackListen
          Logger.e(TAG, "status " + status);
 
 
-         if (isDayOver(launchPopTime)) {
+         if (isToday(launchPopTime)) {
              launchIntersititial(context, false);
          } else {
              onAdEnd(AdMobController.ADScreen.SPLASH_DUMMY_SCREEN);
@@ -480,7 +480,7 @@ public class SplashActivity extends BelmevikActivity implements AdCallBackListen
      * Returns true only for a nonzero timestamp on the same calendar year and day of year as now,
      * so a value of 0 gives false.
      */
-    private boolean isDayOver(long dateFromPrefrence) {
+    private boolean isToday(long dateFromPrefrence) {
         boolean isSameDay = false;
         if (dateFromPrefrence != 0) {
             Calendar today = Calendar.getInstance();

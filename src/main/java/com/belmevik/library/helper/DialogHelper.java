@@ -60,13 +60,13 @@ public class DialogHelper {
         long welcomePOPUPtime = sharedPreferencesController.getLongValue("welcomePOPUPtime");
         Logger.e(TAG, "status " + status);
 
-        // isDayOver is true when the stamp falls on today, so this block runs only if
+        // isToday is true when the stamp falls on today, so this block runs only if
         // launchPopTime is unset or from an earlier day.
-        if (!isDayOver(launchPopTime)) {
+        if (!isToday(launchPopTime)) {
 
             // The first call on a new day restarts at -1 and stamps today, so later calls that day
             // keep advancing instead of resetting.
-            if (!isDayOver(welcomePOPUPtime)) {
+            if (!isToday(welcomePOPUPtime)) {
                 status = -1;
                 sharedPreferencesController.setLongValue("welcomePOPUPtime", System.currentTimeMillis());
             }
@@ -343,7 +343,7 @@ public class DialogHelper {
                 long value = AppPreferenceManager.getManager().getLong("batteryOptimizationTime", 0);
                 // Shown when the stamp is unset or from today; a stamp from an earlier day
                 // suppresses it.
-                if (value == 0 || !isDayOver(value)) {
+                if (value == 0 || !isToday(value)) {
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         if (!((Activity) context).isFinishing()) {
@@ -377,7 +377,7 @@ public class DialogHelper {
     }
 
     // true when the given time falls on the current calendar day
-    private boolean isDayOver(long previousDate) {
+    private boolean isToday(long previousDate) {
         // A zero stamp counts as not today, so an unset preference never blocks.
         if (previousDate == 0) {
             return false;

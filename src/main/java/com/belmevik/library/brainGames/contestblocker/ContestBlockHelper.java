@@ -48,8 +48,8 @@ public class ContestBlockHelper implements ContestBlockerContract.ContestBlocker
     }
 
     // Returns true when the given time falls on the current calendar day.
-    private boolean isDayOver(long lastRefershTime) {
-        boolean isDayOver = false;
+    private boolean isToday(long lastRefershTime) {
+        boolean today = false;
 
         if(lastRefershTime != 0) {
             Calendar currentCalendar = Calendar.getInstance();
@@ -60,10 +60,10 @@ public class ContestBlockHelper implements ContestBlockerContract.ContestBlocker
             // the default time zone.
             if (currentCalendar.get(Calendar.YEAR) == lastUpdateCalendar.get(Calendar.YEAR) &&
                     currentCalendar.get(Calendar.DAY_OF_YEAR) == lastUpdateCalendar.get(Calendar.DAY_OF_YEAR)) {
-                isDayOver = true;
+                today = true;
             }
         }
-        return isDayOver;
+        return today;
     }
 
     @Override
@@ -146,7 +146,7 @@ public class ContestBlockHelper implements ContestBlockerContract.ContestBlocker
             {
                 // The flag is cleared only once the last refresh fell on an earlier calendar day.
                 // No server call happens on that pass; a later due pass queries the server.
-                if(lastRefershTime != 0 && !isDayOver(lastRefershTime))
+                if(lastRefershTime != 0 && !isToday(lastRefershTime))
                     saveUserWinLimit(false);
             }
             else
