@@ -124,7 +124,7 @@ public class CricketQuizHistoryActivity extends BelmevikActivity implements View
         Glide.with(this).load( user.getProfileImage())
                 .error(R.drawable.sdk_img_user_avatar)
                 .into(ivUserImage);
-        setHourlyQuizAdapter();
+        setCricketQuizAdapter();
     }
 
     /**
@@ -132,7 +132,7 @@ public class CricketQuizHistoryActivity extends BelmevikActivity implements View
      * ones are collected but never displayed. If none were answered, a toast is shown and the
      * screen finishes.
      */
-    private void setHourlyQuizAdapter() {
+    private void setCricketQuizAdapter() {
         SharedPrefController sharedPrefController = SharedPrefController.getSharedPreferencesController(this);
         // The key is Constants.CRICKET_QUIZ + "_" + quizId, so quizId 42 reads the list stored
         // under the constant followed by "_42".
@@ -434,7 +434,7 @@ public class CricketQuizHistoryActivity extends BelmevikActivity implements View
                 if (!isTimeEnd) {
                     if (isTimeStarted) {
                         if(!isQuizEndingTime){
-                            openHourlyActivity(hourlyQuiz);
+                            openCricketQuizActivity(hourlyQuiz);
                         }else {
                             Toast.makeText(context, "This quiz is about to end,You can't join it", Toast.LENGTH_LONG).show();
                         }
@@ -458,9 +458,9 @@ public class CricketQuizHistoryActivity extends BelmevikActivity implements View
             shareUtils.shareTextUrl(ShareMessageToSocialMedia.WhatsUpPackage);
         }
     }
-    private void openHourlyActivity(CricketQuiz hourlyQuiz) {
+    private void openCricketQuizActivity(CricketQuiz cricketQuiz) {
         Intent intent = new Intent(this,CricketQuizInfoActivity.class);
-        intent.putExtra(getString(R.string.ARG_CRIC_QUIZ_EXTRA),hourlyQuiz);
+        intent.putExtra(getString(R.string.ARG_CRIC_QUIZ_EXTRA),cricketQuiz);
         startActivity(intent);
         finish();
     }

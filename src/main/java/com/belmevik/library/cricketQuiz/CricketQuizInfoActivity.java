@@ -375,7 +375,7 @@ public class CricketQuizInfoActivity extends BelmevikActivity implements View.On
     /**
      * The quiz start time must be set, because its millisecond value is passed as an extra.
      */
-    private void openHourlyQuizOverActivity() {
+    private void openCricketQuizOverActivity() {
         Intent intent = new Intent(this, CricketQuizOverActivity.class);
         intent.putExtra("cricketQuizId", cricketQuiz.getId());
         intent.putExtra("cricketQuizStartTime_", cricketQuiz.getStartTime().getTime());
@@ -392,9 +392,9 @@ public class CricketQuizInfoActivity extends BelmevikActivity implements View.On
             startActivity(intent);
         } else if (v.getId() == R.id.tvStartQuiz) {
             showProgress();
-            onStartHourlyQuizClicked();
+            onStartCricketQuizClicked();
         } else if (v.getId() == R.id.tvHourlyRules) {
-            openHourlyQuizRules();
+            openCricketQuizRules();
         } else if (v.getId() == R.id.tv_hourlyViewRankbreakup) {
             DialogCricketQuizRankBreakup dialogRankBreakUp = new DialogCricketQuizRankBreakup(context, cricketQuiz.getId(), 0);
             // The dialog is not shown while the activity is finishing.
@@ -405,7 +405,7 @@ public class CricketQuizInfoActivity extends BelmevikActivity implements View.On
 
     }
 
-    private void openHourlyQuizRules() {
+    private void openCricketQuizRules() {
         Intent intent = new Intent(context, MenuHelperActivity.class);
         intent.putExtra(MenuHelperActivity.LAYOUT_TYPE_TAG, MenuHelperActivity.FRAGMENTTYPE);
         intent.putExtra(MenuHelperActivity.QUIZ_TYPE, true);
@@ -424,7 +424,7 @@ public class CricketQuizInfoActivity extends BelmevikActivity implements View.On
      * The saved start time is written only when none exists (0), so reopening the quiz keeps the
      * first start time. This screen finishes, so back does not return to it.
      */
-    private void startHourlyQuiz() {
+    private void startCricketQuiz() {
         CricketQuizHelper cricketQuizHelper = new CricketQuizHelper(cricketQuiz);
         long cricketQuizTime = cricketQuizHelper.getCricketQuizTime(cricketQuiz.getId());
         if (cricketQuizTime == 0) {
@@ -480,7 +480,7 @@ public class CricketQuizInfoActivity extends BelmevikActivity implements View.On
                                     // Marks this quiz as paid under the key DECREMENT_COIN_HOURLY
                                     // + "_" + id. This happens before the quiz screen opens.
                                     SharedPrefController.getSharedPreferencesController(context).setBoolean(Constants.DECREMENT_COIN_HOURLY + "_" + cricketQuiz.getId(), true);
-                                    startHourlyQuiz();
+                                    startCricketQuiz();
 
 
                                 } else {
@@ -557,7 +557,7 @@ public class CricketQuizInfoActivity extends BelmevikActivity implements View.On
 
     @Override
     public void onSuccessResult() {
-        startHourlyQuiz();
+        startCricketQuiz();
     }
 
     /**
@@ -570,7 +570,7 @@ public class CricketQuizInfoActivity extends BelmevikActivity implements View.On
             Logger.e(TAG, "error code 208 open hourly quiz activity");
             CricketQuizHelper cricketQuizHelper = new CricketQuizHelper();
             cricketQuizHelper.saveCricketQuizTime(cricketQuiz.getId());
-            openHourlyQuizOverActivity();
+            openCricketQuizOverActivity();
 
             dismissProgress();
             finish();
@@ -709,7 +709,7 @@ public class CricketQuizInfoActivity extends BelmevikActivity implements View.On
      * value is a coin price, -1 means watch a rewarded video, and -2 means install an app. For
      * free and video entry, joining is refused once the device clock reaches the quiz end time.
      */
-    public void onStartHourlyQuizClicked() {
+    public void onStartCricketQuizClicked() {
         long time = cricketQuiz.getEndTime().getTime();
 
         // The start button is detached for 3000 ms so rapid repeat taps cannot start two joins.
@@ -724,8 +724,8 @@ public class CricketQuizInfoActivity extends BelmevikActivity implements View.On
             }
         },3000);
 
-        CricketQuizHelper hourlyQuizHelper = new CricketQuizHelper();
-        hourlyQuizHelper.getCricketQuizTime(cricketQuiz.getId());
+        CricketQuizHelper cricketQuizHelper = new CricketQuizHelper();
+        cricketQuizHelper.getCricketQuizTime(cricketQuiz.getId());
             Logger.e(TAG, "open hourly quiz activity");
 
             //check for purchase this quizEntry is free or not
@@ -805,7 +805,7 @@ public class CricketQuizInfoActivity extends BelmevikActivity implements View.On
                         tvStartQuiz.setText(R.string.start_hourly_quiz);
                         tvEntry.setText("Free");
                         ivCoinEntry.setVisibility(View.GONE);
-                        startHourlyQuiz();
+                        startCricketQuiz();
                     }
                     else {
                         Intent intent = new Intent(this, InstallAppCricketQuizActivity.class);

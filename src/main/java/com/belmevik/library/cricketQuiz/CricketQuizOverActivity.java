@@ -189,7 +189,7 @@ public class CricketQuizOverActivity extends BelmevikActivity implements Cricket
     /**
      * Finishing here means Back from the info screen does not return to this result screen.
      */
-    private void openHourlyActivity(CricketQuiz cricketQuiz) {
+    private void openCricketQuizActivity(CricketQuiz cricketQuiz) {
         Intent i = new Intent(this, CricketQuizInfoActivity.class);
         i.putExtra(getString(R.string.ARG_CRIC_QUIZ_EXTRA), cricketQuiz);
         startActivity(i);
@@ -431,7 +431,7 @@ public class CricketQuizOverActivity extends BelmevikActivity implements Cricket
             if (!isCricketQuizTimeEnd) {
                 if (isCricketQuizTimeStarted) {
                     if (!isLessThanOne) {
-                        openHourlyActivity(cricketQuiz);
+                        openCricketQuizActivity(cricketQuiz);
                     } else {
                         Toast toast = Toast.makeText(this, "This quiz is about to end,You can't join it", Toast.LENGTH_LONG);
                         toast.show();

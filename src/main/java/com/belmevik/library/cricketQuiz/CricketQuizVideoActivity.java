@@ -154,7 +154,7 @@ public class CricketQuizVideoActivity extends AppCompatActivity {
         // The stage is re-read from the intent rather than taken from the parameter. Any stage
         // other than intro is handled as the outro.
         if (getStageOfVideo() == HourlyQuizVideoState.VideoIntroStage) {
-            startHourlyQuiz();
+            startCricketQuiz();
         } else {
 
             Intent intent = new Intent(this, CricketQuizOverActivity.class);
@@ -166,7 +166,7 @@ public class CricketQuizVideoActivity extends AppCompatActivity {
         finish();
     }
 
-    private void startHourlyQuiz() {
+    private void startCricketQuiz() {
         CricketQuizHelper cricketQuizHelper =new CricketQuizHelper(cricketQuiz);
 
         long cricketQuizTime = cricketQuizHelper.getCricketQuizTime(cricketQuiz.getId());

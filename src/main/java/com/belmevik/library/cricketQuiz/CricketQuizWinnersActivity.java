@@ -362,7 +362,7 @@ public void onClick(View v) {
   @Override
   public void onAdEnd(AdMobController.ADScreen adScreen) {
     dismissProgressDialog();
-    openHourlyQuizHistoryActivity();
+    openCricketQuizHistoryActivity();
   }
 
 
@@ -392,7 +392,7 @@ public void onClick(View v) {
     }
   }
 
-  public void openHourlyQuizHistoryActivity() {
+  public void openCricketQuizHistoryActivity() {
 
     ArrayList<CricketQuizQuestions> cricketQuizQuestionsArrayList = cricketQuizHelper.getAnsweredQuestionList(cricketId);
     // A null list and an empty list are both treated as "no answers" and show the same toast.
@@ -403,10 +403,10 @@ public void onClick(View v) {
       Toast.makeText(this, "You did not answer any question for this quiz", Toast.LENGTH_LONG).show();
 
     } else {
-      long hourlyQuizStartTime = cricketQuizHelper.getCricketQuizTime(cricketId);
+      long cricketQuizStartTime = cricketQuizHelper.getCricketQuizTime(cricketId);
       Intent intent = new Intent(this, CricketQuizHistoryActivity.class);
       // The receiving activity has to read these exact key names.
-      intent.putExtra("cricketQuizStartTime_", hourlyQuizStartTime);
+      intent.putExtra("cricketQuizStartTime_", cricketQuizStartTime);
       intent.putExtra("cricketQuizId", cricketId);
       startActivity(intent);
 

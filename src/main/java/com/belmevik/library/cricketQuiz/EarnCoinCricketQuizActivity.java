@@ -329,7 +329,7 @@ public class EarnCoinCricketQuizActivity extends AppCompatActivity implements Vi
         compositeDisposable.clear();
     }
 
-    public void loadAdHourly(ArrayList<String> adPreference)
+    public void loadAdCricketQuiz(ArrayList<String> adPreference)
     {try{
         if (adPreference!= null && adPreference.size() > 0) {
             String staticAds = adPreference.get(0);

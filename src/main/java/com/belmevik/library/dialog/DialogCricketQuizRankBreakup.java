@@ -151,7 +151,7 @@ public class DialogCricketQuizRankBreakup extends Dialog implements CricketQuizR
 
 
     @Override
-    public void loadHourlyQuizRankBreakUp(CricketQuizRankMatrix cricketQuizRankMatrix) {
+    public void loadCricketQuizRankBreakUp(CricketQuizRankMatrix cricketQuizRankMatrix) {
         dismissProgress();
         // A null matrix is ignored and the list stays empty.
         if (cricketQuizRankMatrix != null) {
@@ -160,7 +160,7 @@ public class DialogCricketQuizRankBreakup extends Dialog implements CricketQuizR
     }
 
     @Override
-    public void onFailedToLoadHourlyQuizRankMatrix() {
+    public void onFailedToLoadCricketQuizRankMatrix() {
         dismissProgress();
         Toast.makeText(context, "Failed To Retrieve Rank Matrix!", Toast.LENGTH_SHORT).show();
     }

@@ -40,7 +40,7 @@ public class CricketQuizRankMatrixObserver implements Observer<Response<CricketQ
         }
 
         if (cricketQuizRankBreakUpCallback != null) {
-            cricketQuizRankBreakUpCallback.loadHourlyQuizRankBreakUp(rankMatrixResponse.body());
+            cricketQuizRankBreakUpCallback.loadCricketQuizRankBreakUp(rankMatrixResponse.body());
         }
     }
 
@@ -49,7 +49,7 @@ public class CricketQuizRankMatrixObserver implements Observer<Response<CricketQ
         // Only transport or conversion failures land here. Error status codes go through onNext.
         Logger.d(TAG, "onError " + e.getLocalizedMessage());
         if (cricketQuizRankBreakUpCallback != null) {
-            cricketQuizRankBreakUpCallback.onFailedToLoadHourlyQuizRankMatrix();
+            cricketQuizRankBreakUpCallback.onFailedToLoadCricketQuizRankMatrix();
         }
     }
 

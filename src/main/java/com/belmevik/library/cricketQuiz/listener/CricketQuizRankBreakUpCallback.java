@@ -6,7 +6,7 @@ import com.belmevik.library.cricketQuiz.model.CricketQuizRankMatrix;
  * Receives one quiz's rank breakup, or notice that loading failed.
  */
 public interface CricketQuizRankBreakUpCallback {
-    void loadHourlyQuizRankBreakUp(CricketQuizRankMatrix cricketQuizRankMatrix);
+    void loadCricketQuizRankBreakUp(CricketQuizRankMatrix cricketQuizRankMatrix);
 
-    void onFailedToLoadHourlyQuizRankMatrix();
+    void onFailedToLoadCricketQuizRankMatrix();
 }

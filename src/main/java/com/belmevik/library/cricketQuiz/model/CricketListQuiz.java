@@ -17,7 +17,7 @@ public class CricketListQuiz {
      * Each question carries three options, and its answer is the letter of the correct option. The
      * id is set by hand on every question rather than taken from its position.
      */
-    private void addHourlyQuizQuestions() {
+    private void addCricketQuizQuestions() {
         CricketQuizQuestions q1 = new CricketQuizQuestions();
         q1.setQuestion("Who is JamesWilson?");
         q1.setId(1);
