@@ -111,14 +111,14 @@ public class ExamPrepHistoryActivity extends BelmevikActivity implements View.On
          Glide.with(this).load(user.getProfileImage())
                  .error(R.drawable.sdk_img_user_avatar).into(ivUserImage);
       }
-      setHourlyQuizAdapter();
+      setExamPrepAdapter();
    }
    /**
     * A question counts as answered if it already carries an answer or one is stored under
     * "exam_prep_" + id; for id 42 the key is "exam_prep_42". Only answered questions are shown, in
     * their original order.
     */
-   private void setHourlyQuizAdapter() {
+   private void setExamPrepAdapter() {
       List<ExamPrepQuestions> yesAnswerslist = new ArrayList<ExamPrepQuestions>();
       List<ExamPrepQuestions> noAnswerlist = new ArrayList<ExamPrepQuestions>();
       ArrayList<ExamPrepQuestions> quizQuestionsArrayList = new ArrayList<>();

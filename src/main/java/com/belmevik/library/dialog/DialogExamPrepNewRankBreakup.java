@@ -148,7 +148,7 @@ public class DialogExamPrepNewRankBreakup extends Dialog implements ExamPrepNewR
     }
 
     @Override
-    public void loadHourlyQuizRankBreakUp(ExamPrepNewRankMatrix rankMatrix) {
+    public void loadExamPrepNewRankBreakUp(ExamPrepNewRankMatrix rankMatrix) {
         dismissProgress();
         // A null matrix leaves the list empty and shows no message.
         if(rankMatrix != null) {
@@ -157,7 +157,7 @@ public class DialogExamPrepNewRankBreakup extends Dialog implements ExamPrepNewR
     }
 
     @Override
-    public void onFailedToLoadHourlyQuizRankMatrix() {
+    public void onFailedToLoadExamPrepNewRankMatrix() {
         dismissProgress();
         Toast.makeText(context,"Failed To Retrieve Rank Matrix!", Toast.LENGTH_SHORT).show();
     }

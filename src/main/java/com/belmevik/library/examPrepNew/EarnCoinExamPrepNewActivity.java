@@ -336,7 +336,7 @@ public class EarnCoinExamPrepNewActivity extends AppCompatActivity implements Vi
         compositeDisposable.clear();
     }
 
-    public void loadAdHourly(ArrayList<String> adList) {
+    public void loadAdExamPrepNew(ArrayList<String> adList) {
         try {
             if (adList != null && adList.size() > 0) {
                 String lastAd = adList.get(0);

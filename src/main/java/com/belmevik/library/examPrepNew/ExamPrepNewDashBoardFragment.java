@@ -217,7 +217,7 @@ public class ExamPrepNewDashBoardFragment extends Fragment implements View.OnCli
             if (!isHourlyQuizEnded) {
                 if (isHourlyQuizStart) {
                     if (!aboutToEnd) {
-                        openHourlyActivity(examPrepNew);
+                        openExamPrepNewActivity(examPrepNew);
                     } else {
                         Toast.makeText(context, "This quiz is about to end,You can't join it", Toast.LENGTH_LONG).show();
                     }
@@ -235,11 +235,11 @@ public class ExamPrepNewDashBoardFragment extends Fragment implements View.OnCli
     public void onExamPrepNewJoined(Object object) {
         if (object != null) {
             ExamPrepNew examPrepNew = (ExamPrepNew) object;
-            openHourlyQuizOverActivity(examPrepNew);
+            openExamPrepNewOverActivity(examPrepNew);
         }
     }
 
-    private void openHourlyQuizOverActivity(ExamPrepNew examPrepNew) {
+    private void openExamPrepNewOverActivity(ExamPrepNew examPrepNew) {
         Intent intent = new Intent(context, ExamPrepNewOverActivity.class);
         intent.putExtra("EXAM_PREP_NEW_ID", examPrepNew.getId());
         intent.putExtra("QUIZ_START_TIME", examPrepNew.getStartTime().getTime());
@@ -267,7 +267,7 @@ public class ExamPrepNewDashBoardFragment extends Fragment implements View.OnCli
         return max;
     }
 
-    private void openHourlyActivity(ExamPrepNew match) {
+    private void openExamPrepNewActivity(ExamPrepNew match) {
         Intent intent = new Intent(getActivity(), ExamPrepNewInfoActivity.class);
         intent.putExtra(getString(R.string.ARG_EXAM_PREP_NEW_EXTRA), match);
         startActivity(intent);

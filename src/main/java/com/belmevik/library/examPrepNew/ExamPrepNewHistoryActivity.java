@@ -112,14 +112,14 @@ public class ExamPrepNewHistoryActivity extends BelmevikActivity implements View
         Glide.with(this).load( user.getProfileImage())
                 .error(R.drawable.sdk_img_user_avatar)
                 .into(ivUserImage);
-        setHourlyQuizAdapter();
+        setExamPrepNewAdapter();
     }
 
     /**
      * Builds the history list from the answered questions the helper returns, in their saved
      * order. If none were answered, a toast is shown and the screen finishes.
      */
-    private void setHourlyQuizAdapter() {
+    private void setExamPrepNewAdapter() {
         ExamPrepNewHelper helper = new ExamPrepNewHelper();
         ArrayList<ExamPrepNewQuestions> finalQuestions = helper.getAnsweredQuestionList(quizId);
         if (finalQuestions != null && finalQuestions.size() > 0) {
@@ -365,7 +365,7 @@ public class ExamPrepNewHistoryActivity extends BelmevikActivity implements View
                 if (!isTimeEnd) {
                     if (isTimeStarted) {
                         if(!isQuizEndingTime){
-                            openHourlyActivity(hourlyQuiz);
+                            openExamPrepNewActivity(hourlyQuiz);
                         }else {
                             Toast.makeText(context, "This quiz is about to end,You can't join it", Toast.LENGTH_LONG).show();
                         }
@@ -389,9 +389,9 @@ public class ExamPrepNewHistoryActivity extends BelmevikActivity implements View
             shareUtils.shareTextUrl(ShareMessageToSocialMedia.WhatsUpPackage);
         }
     }
-    private void openHourlyActivity(ExamPrepNew hourlyQuiz) {
+    private void openExamPrepNewActivity(ExamPrepNew examPrepNew) {
         Intent intent = new Intent(this,ExamPrepNewInfoActivity.class);
-        intent.putExtra(getString(R.string.ARG_EXAM_PREP_NEW_EXTRA),hourlyQuiz);
+        intent.putExtra(getString(R.string.ARG_EXAM_PREP_NEW_EXTRA),examPrepNew);
         startActivity(intent);
         finish();
     }

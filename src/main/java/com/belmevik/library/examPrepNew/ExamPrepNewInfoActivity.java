@@ -248,7 +248,7 @@ public class ExamPrepNewInfoActivity extends BelmevikActivity implements View.On
     /**
      * The argument is a display code, not a fee: 0 is free, 3 is not enough coins, 2 is enough
      * coins, -1 is watch a video, -2 is install an app. Any other value leaves the views
-     * untouched. Every branch reattaches the start listener, because onStartHourlyQuizClicked
+     * untouched. Every branch reattaches the start listener, because onStartExamPrepNewClicked
      * detaches it.
      */
     private void setQuizEntryType(long entry){
@@ -358,7 +358,7 @@ public class ExamPrepNewInfoActivity extends BelmevikActivity implements View.On
     public void onApiError(Throwable error) {
 
     }
-    private void openHourlyQuizOverActivity() {
+    private void openExamPrepNewOverActivity() {
         Intent downloadIntent = new Intent(this, ExamPrepNewOverActivity.class);
         downloadIntent.putExtra("EXAM_PREP_NEW_ID", examPrepNew.getId());
         downloadIntent.putExtra("QUIZ_START_TIME", examPrepNew.getStartTime().getTime());
@@ -375,9 +375,9 @@ public class ExamPrepNewInfoActivity extends BelmevikActivity implements View.On
             // The progress dialog is shown before routing. Join results dismiss it, and onResume
             // also dismisses it when returning from another screen.
             showProgress();
-            onStartHourlyQuizClicked();
+            onStartExamPrepNewClicked();
         }else if (view.getId() == R.id.tvHourlyRules) {
-            openHourlyQuizRules();
+            openExamPrepNewRules();
         } else if (view.getId() == R.id.tv_hourlyViewRankbreakup) {
             DialogExamPrepNewRankBreakup dialog = new DialogExamPrepNewRankBreakup(context, examPrepNew.getId(),0);
             if(!ExamPrepNewInfoActivity.this.isFinishing()) {
@@ -386,7 +386,7 @@ public class ExamPrepNewInfoActivity extends BelmevikActivity implements View.On
         }
 
     }
-    private void openHourlyQuizRules() {
+    private void openExamPrepNewRules() {
         Intent intent = new Intent(context, MenuHelperActivity.class);
         intent.putExtra(MenuHelperActivity.LAYOUT_TYPE_TAG,MenuHelperActivity.FRAGMENTTYPE);
         intent.putExtra(MenuHelperActivity.QUIZ_TYPE, true);
@@ -394,13 +394,13 @@ public class ExamPrepNewInfoActivity extends BelmevikActivity implements View.On
         context.startActivity(intent);
     }
 
-    private void joinHourlyQuiz(ExamPrepNew examPrepNew) {
+    private void joinExamPrepNew(ExamPrepNew examPrepNew) {
         showProgress();
         new ExamPrepNewJoinHelper(examPrepNew,context,this).joinExamPrepNew();
 
     }
 
-    private void startHourlyQuiz() {
+    private void startExamPrepNew() {
         ExamPrepNewHelper examPrepNewHelper = new ExamPrepNewHelper(examPrepNew);
         long startedTime = examPrepNewHelper.getExamPrepNewTime(examPrepNew.getId());
         // A saved time of 0 means none has been stored yet. The first start time is kept across
@@ -458,7 +458,7 @@ public class ExamPrepNewInfoActivity extends BelmevikActivity implements View.On
                             // or a network error only dismisses the progress dialog and stays on
                             // this screen.
                             SharedPrefController.getSharedPreferencesController(context).setBoolean("DECREMENT_COIN_EXAM_PREP_NEW_" + examPrepNew.getId(),true);
-                            startHourlyQuiz();
+                            startExamPrepNew();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -510,7 +510,7 @@ public class ExamPrepNewInfoActivity extends BelmevikActivity implements View.On
 
     @Override
     public void onSuccessResult() {
-        startHourlyQuiz();
+        startExamPrepNew();
     }
 
     @Override
@@ -520,7 +520,7 @@ public class ExamPrepNewInfoActivity extends BelmevikActivity implements View.On
         if(code == 208){
             Logger.e(TAG,"error code 208 open hourly quiz activity");
             new ExamPrepNewHelper().saveExamPrepNewTime(examPrepNew.getId());
-            openHourlyQuizOverActivity();
+            openExamPrepNewOverActivity();
             dismissProgress();
             finish();
         }
@@ -641,7 +641,7 @@ public class ExamPrepNewInfoActivity extends BelmevikActivity implements View.On
     }
 
 
-    public void onStartHourlyQuizClicked() {
+    public void onStartExamPrepNewClicked() {
         long endTime = examPrepNew.getEndTime().getTime();
         // block repeated taps for 3 seconds
         tvStartQuiz.setOnClickListener(null);
@@ -663,7 +663,7 @@ public class ExamPrepNewInfoActivity extends BelmevikActivity implements View.On
             if (AndroidUtils.isInternetOn(context)) {
                 long currentTime = AndroidUtils.getMobileTimeInMillis();
                 if (currentTime < endTime) {
-                    joinHourlyQuiz(examPrepNew);
+                    joinExamPrepNew(examPrepNew);
 
                 } else {
                     dismissProgress();
@@ -687,7 +687,7 @@ public class ExamPrepNewInfoActivity extends BelmevikActivity implements View.On
                         startActivityForResult(intent,REQUEST_CODE);
                     } else
                     {
-                       joinHourlyQuiz(examPrepNew);
+                       joinExamPrepNew(examPrepNew);
                     }
                 }else{
                     dismissProgress();
@@ -703,7 +703,7 @@ public class ExamPrepNewInfoActivity extends BelmevikActivity implements View.On
 
                 long mobileTime = AndroidUtils.getMobileTimeInMillis();
                 if(mobileTime < endTime) {
-                    joinHourlyQuiz(examPrepNew);
+                    joinExamPrepNew(examPrepNew);
                 }else{
                     dismissProgress();
                     Toast.makeText(context, R.string.hourly_quiz_ended, Toast.LENGTH_SHORT).show();
@@ -722,7 +722,7 @@ public class ExamPrepNewInfoActivity extends BelmevikActivity implements View.On
                     tvStartQuiz.setText(R.string.start_hourly_quiz);
                     tvEntry.setText("Free");
                     ivCoinEntry.setVisibility(View.GONE);
-                    startHourlyQuiz();
+                    startExamPrepNew();
                 }else {
                     Intent downloadIntent = new Intent(this, ExamPrepNewQuizActivity.class);
                     downloadIntent.putExtra(getString(R.string.ARG_EXAM_PREP_NEW_EXTRA), examPrepNew);

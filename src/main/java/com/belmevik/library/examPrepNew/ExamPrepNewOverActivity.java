@@ -187,9 +187,9 @@ public class ExamPrepNewOverActivity extends BelmevikActivity implements ExamPre
     /**
      * Finishes this screen, so going back from the info screen does not return here.
      */
-    private void openHourlyActivity(ExamPrepNew hourlyItem) {
+    private void openExamPrepNewActivity(ExamPrepNew examPrepNew) {
         Intent intent = new Intent(this, ExamPrepNewInfoActivity.class);
-        intent.putExtra(getString(R.string.ARG_EXAM_PREP_NEW_EXTRA), hourlyItem);
+        intent.putExtra(getString(R.string.ARG_EXAM_PREP_NEW_EXTRA), examPrepNew);
         startActivity(intent);
         finish();
     }
@@ -418,7 +418,7 @@ public class ExamPrepNewOverActivity extends BelmevikActivity implements ExamPre
             if (!isTimeEnd) {
                 if (isTimeStart) {
                     if (!endAbout) {
-                        openHourlyActivity(examPrepNew);
+                        openExamPrepNewActivity(examPrepNew);
                     } else {
                         Toast.makeText(this, "This quiz is about to end,You can't join it", Toast.LENGTH_LONG).show();
                     }

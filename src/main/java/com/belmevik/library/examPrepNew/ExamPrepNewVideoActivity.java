@@ -36,7 +36,7 @@ public class ExamPrepNewVideoActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_playerview_video);
 
-        // The exam extra is read first, because onVideoEnd and startHourlyQuiz both use
+        // The exam extra is read first, because onVideoEnd and startExamPrepNew both use
         // examPrepNew.
         setExamPrepNewInfo();
 
@@ -145,7 +145,7 @@ public class ExamPrepNewVideoActivity extends AppCompatActivity {
      */
     public void onVideoEnd(int stageVideo) {
         if (getStageOfVideo() == HourlyQuizVideoState.VideoIntroStage) {
-            startHourlyQuiz();
+            startExamPrepNew();
         } else {
             Intent intent = new Intent(this, ExamPrepNewOverActivity.class);
             intent.putExtra("EXAM_PREP_NEW_ID", examPrepNew.getId());
@@ -156,7 +156,7 @@ public class ExamPrepNewVideoActivity extends AppCompatActivity {
         finish();
     }
 
-    private void startHourlyQuiz() {
+    private void startExamPrepNew() {
         ExamPrepNewHelper examPrepNewHelper = new ExamPrepNewHelper(examPrepNew);
         // Zero means no time has been saved for this exam yet. Only the first pass stores it;
         // later passes keep the earlier value.

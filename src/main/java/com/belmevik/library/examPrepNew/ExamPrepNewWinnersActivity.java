@@ -199,7 +199,7 @@ public class ExamPrepNewWinnersActivity extends AppCompatActivity implements Exa
     @Override
     public void onAdEnd(AdMobController.ADScreen adScreen) {
         dismissProgressDialog();
-        openHourlyQuizHistoryActivity();
+        openExamPrepNewHistoryActivity();
     }
 
     @Override
@@ -377,7 +377,7 @@ public class ExamPrepNewWinnersActivity extends AppCompatActivity implements Exa
      * History opens only if at least one question was answered for this quiz. A null list and an
      * empty list get the same toast. The quiz start time is sent together with the id.
      */
-    public void openHourlyQuizHistoryActivity() {
+    public void openExamPrepNewHistoryActivity() {
         ArrayList<ExamPrepNewQuestions> questionsList = examPrepNewHelper.getAnsweredQuestionList(quizId);
 
         if (questionsList == null) {

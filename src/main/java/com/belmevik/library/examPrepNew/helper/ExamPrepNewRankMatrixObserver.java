@@ -40,7 +40,7 @@ public class ExamPrepNewRankMatrixObserver implements Observer<Response<ExamPrep
         // The body goes to the callback as-is, with no status-code check, so the callback can
         // receive null for a non-2xx response.
         if (examPrepNewRankBreakUpCallback != null)
-            examPrepNewRankBreakUpCallback.loadHourlyQuizRankBreakUp(rankMatrixResponse.body());
+            examPrepNewRankBreakUpCallback.loadExamPrepNewRankBreakUp(rankMatrixResponse.body());
     }
 
     @Override
@@ -48,7 +48,7 @@ public class ExamPrepNewRankMatrixObserver implements Observer<Response<ExamPrep
         Logger.d(TAG, "onError " + e.getLocalizedMessage());
         // Every error ends in the same failure callback; the throwable is only logged.
         if (examPrepNewRankBreakUpCallback != null)
-            examPrepNewRankBreakUpCallback.onFailedToLoadHourlyQuizRankMatrix();
+            examPrepNewRankBreakUpCallback.onFailedToLoadExamPrepNewRankMatrix();
     }
 
     @Override

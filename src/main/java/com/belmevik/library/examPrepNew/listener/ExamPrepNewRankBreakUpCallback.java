@@ -10,7 +10,7 @@ public interface ExamPrepNewRankBreakUpCallback {
     /**
      * Gets the parsed rank matrix; the failure callback follows.
      */
-    public void loadHourlyQuizRankBreakUp(ExamPrepNewRankMatrix examRankMatrix);
+    public void loadExamPrepNewRankBreakUp(ExamPrepNewRankMatrix examRankMatrix);
 
-    public void onFailedToLoadHourlyQuizRankMatrix();
+    public void onFailedToLoadExamPrepNewRankMatrix();
 }
