@@ -214,8 +214,8 @@ public class CricketQuizHistoryActivity extends BelmevikActivity implements View
         CricketQuizHelper cricketQuizHelper = new CricketQuizHelper();
         cricketQuizzes = TemporaryCache.getInstance().getCricketQuizData();
         cricketQuizUserCountsList = TemporaryCache.getInstance().getCricketQuizUserCount();
-        List<CricketQuiz> tempHourlyQuizzes = new ArrayList<>();
-        ArrayList<CricketQuiz> hourlyQuizzes;
+        List<CricketQuiz> tempCricketQuizzes = new ArrayList<>();
+        ArrayList<CricketQuiz> upcomingCricketQuizzes;
         if (cricketQuizzes != null && cricketQuizzes.size() > 0) {
             for (CricketQuiz cricketQuiz : cricketQuizzes) {
                 long id = cricketQuiz.getId();
@@ -225,16 +225,16 @@ public class CricketQuizHistoryActivity extends BelmevikActivity implements View
                 if ((cricketQuiz.getEndTime().getTime() - (2 * 60 * 1000)) > System.currentTimeMillis()) {
                     long cricketQuizTime = cricketQuizHelper.getCricketQuizTime(id);
                     if (cricketQuizTime==0)
-                        tempHourlyQuizzes.add(cricketQuiz);
+                        tempCricketQuizzes.add(cricketQuiz);
                 }
             }
             // Only index 0 of the filtered list is displayed, so its order comes from
             // filterUpcomingCricketQuizByTime.
-            hourlyQuizzes = new ArrayList<>(cricketQuizHelper.filterUpcomingCricketQuizByTime(tempHourlyQuizzes));
-            tempHourlyQuizzes = new ArrayList<>(hourlyQuizzes);
-            // The cast holds because tempHourlyQuizzes was rebuilt as an ArrayList on the line
+            upcomingCricketQuizzes = new ArrayList<>(cricketQuizHelper.filterUpcomingCricketQuizByTime(tempCricketQuizzes));
+            tempCricketQuizzes = new ArrayList<>(upcomingCricketQuizzes);
+            // The cast holds because tempCricketQuizzes was rebuilt as an ArrayList on the line
             // above.
-            ArrayList<CricketQuiz> cricketQuizzes1 = refreshUserCount((ArrayList<CricketQuiz>) tempHourlyQuizzes);
+            ArrayList<CricketQuiz> cricketQuizzes1 = refreshUserCount((ArrayList<CricketQuiz>) tempCricketQuizzes);
             if (cricketQuizzes1 != null && cricketQuizzes1.size() > 0) {
                 container.setVisibility(View.VISIBLE);
                 LayoutInflater layoutInflater = getLayoutInflater();
@@ -323,28 +323,28 @@ public class CricketQuizHistoryActivity extends BelmevikActivity implements View
     /**
      * This Method Merges the user count list into the quiz list
      *
-     * @param hourlyQuizzes - CricketQuiz ArrayList
+     * @param upcomingCricketQuizzes - CricketQuiz ArrayList
      * @return ArrayList
      */
-    private ArrayList<CricketQuiz> refreshUserCount(ArrayList<CricketQuiz> hourlyQuizzes) {
+    private ArrayList<CricketQuiz> refreshUserCount(ArrayList<CricketQuiz> upcomingCricketQuizzes) {
         // Returns the list unchanged when counts are null or quizzes are null or empty. Matching
         // compares the quiz id with the count's cricket id narrowed to int, so only ids within int
         // range can match. Only the first matching count per quiz is applied.
-        if (!(cricketQuizUserCountsList == null || hourlyQuizzes == null || hourlyQuizzes.size() <= 0)) {
-            for (int index = 0; index < hourlyQuizzes.size(); index++) {
+        if (!(cricketQuizUserCountsList == null || upcomingCricketQuizzes == null || upcomingCricketQuizzes.size() <= 0)) {
+            for (int index = 0; index < upcomingCricketQuizzes.size(); index++) {
                 for (int iIndex = 0; iIndex < cricketQuizUserCountsList.size(); iIndex++) {
-                    if (hourlyQuizzes.get(index).getId() != cricketQuizUserCountsList.get(iIndex).getCricketId().intValue())
+                    if (upcomingCricketQuizzes.get(index).getId() != cricketQuizUserCountsList.get(iIndex).getCricketId().intValue())
                         continue;
-                    CricketQuiz cricketQuiz = hourlyQuizzes.get(index);
+                    CricketQuiz cricketQuiz = upcomingCricketQuizzes.get(index);
                     cricketQuiz.setUserCount(cricketQuizUserCountsList.get(iIndex).getUserJoinedCount().intValue());
                     // Removing and re-adding at the same index keeps the list order.
-                    hourlyQuizzes.remove(index);
-                    hourlyQuizzes.add(index, cricketQuiz);
+                    upcomingCricketQuizzes.remove(index);
+                    upcomingCricketQuizzes.add(index, cricketQuiz);
                     break;
                 }
             }
         }
-        return hourlyQuizzes;
+        return upcomingCricketQuizzes;
     }
     /**
      * Gives the card full width, wrapped height and a _5sdp margin on all four sides. LinearLayout
@@ -416,14 +416,14 @@ public class CricketQuizHistoryActivity extends BelmevikActivity implements View
             }, 3000);
             Object tagObject = v.getTag();
             if (tagObject instanceof CricketQuiz) {
-                CricketQuiz hourlyQuiz = (CricketQuiz) tagObject;
+                CricketQuiz cricketQuiz = (CricketQuiz) tagObject;
                 CricketQuizHelper cricketQuizHelper = new CricketQuizHelper();
-                boolean isTimeEnd = cricketQuizHelper.isCricketQuizTimeEnd(hourlyQuiz);
-                boolean isTimeStarted = cricketQuizHelper.isCricketQuizTimeStarted(hourlyQuiz);
+                boolean isTimeEnd = cricketQuizHelper.isCricketQuizTimeEnd(cricketQuiz);
+                boolean isTimeStarted = cricketQuizHelper.isCricketQuizTimeStarted(cricketQuiz);
                 // getEndTime() must be non-null here. Example: an end 90 s away gives diff 90000 <
                 // 120000, so joining is refused. An end time already past leaves isQuizEndingTime
                 // false, and the isTimeEnd check handles that case.
-                long quizEndTme = hourlyQuiz.getEndTime().getTime();
+                long quizEndTme = cricketQuiz.getEndTime().getTime();
                 boolean isQuizEndingTime = false;
                 long currentTime = System.currentTimeMillis();
                 if(quizEndTme > currentTime){
@@ -434,13 +434,13 @@ public class CricketQuizHistoryActivity extends BelmevikActivity implements View
                 if (!isTimeEnd) {
                     if (isTimeStarted) {
                         if(!isQuizEndingTime){
-                            openCricketQuizActivity(hourlyQuiz);
+                            openCricketQuizActivity(cricketQuiz);
                         }else {
                             Toast.makeText(context, "This quiz is about to end,You can't join it", Toast.LENGTH_LONG).show();
                         }
 
                     }else {
-                        Toast.makeText(this, "This Quiz Will Start at " + AndroidUtils.getBrainTimeStr(hourlyQuiz.getStartTime()), Toast.LENGTH_LONG).show();
+                        Toast.makeText(this, "This Quiz Will Start at " + AndroidUtils.getBrainTimeStr(cricketQuiz.getStartTime()), Toast.LENGTH_LONG).show();
 
                     }
                 }else {

@@ -417,7 +417,7 @@ public class CricketQuizInfoActivity extends BelmevikActivity implements View.On
     private void joinCricketQuiz(CricketQuiz cricketQuiz) {
         showProgress();
         CricketQuizJoinHelper joinHelper = new CricketQuizJoinHelper(cricketQuiz, context, this);
-        joinHelper.joinHourlyQuiz();
+        joinHelper.joinCricketQuiz();
     }
 
     /**

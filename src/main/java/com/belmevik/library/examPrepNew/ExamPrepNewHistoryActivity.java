@@ -145,8 +145,8 @@ public class ExamPrepNewHistoryActivity extends BelmevikActivity implements View
         ExamPrepNewHelper quizHelper = new ExamPrepNewHelper();
         quizzes = TemporaryCache.getInstance().getExamPrepNewData();
         quizUserCountsList = TemporaryCache.getInstance().getExamPrepNewUserCount();
-        List<ExamPrepNew> tempHourlyQuizzes = new ArrayList<>();
-        ArrayList<ExamPrepNew> hourlyQuizzes;
+        List<ExamPrepNew> tempQuizzes = new ArrayList<>();
+        ArrayList<ExamPrepNew> upcomingQuizzes;
         if (quizzes != null && quizzes.size() > 0) {
             for (ExamPrepNew quiz : quizzes) {
                 long id = quiz.getId();
@@ -156,16 +156,16 @@ public class ExamPrepNewHistoryActivity extends BelmevikActivity implements View
                 if ((quiz.getEndTime().getTime() - (2 * 60 * 1000)) > System.currentTimeMillis()) {
                     long quizTime = quizHelper.getExamPrepNewTime(id);
                     if (quizTime==0)
-                        tempHourlyQuizzes.add(quiz);
+                        tempQuizzes.add(quiz);
                 }
             }
             // Only index 0 of the filtered list is displayed, so its order comes from
             // filterUpcomingExamPrepNewByTime.
-            hourlyQuizzes = new ArrayList<>(quizHelper.filterUpcomingExamPrepNewByTime(tempHourlyQuizzes));
-            tempHourlyQuizzes = new ArrayList<>(hourlyQuizzes);
-            // The cast holds because tempHourlyQuizzes was rebuilt as an ArrayList on the line
+            upcomingQuizzes = new ArrayList<>(quizHelper.filterUpcomingExamPrepNewByTime(tempQuizzes));
+            tempQuizzes = new ArrayList<>(upcomingQuizzes);
+            // The cast holds because tempQuizzes was rebuilt as an ArrayList on the line
             // above.
-            ArrayList<ExamPrepNew> quizzes1 = refreshUserCount((ArrayList<ExamPrepNew>) tempHourlyQuizzes);
+            ArrayList<ExamPrepNew> quizzes1 = refreshUserCount((ArrayList<ExamPrepNew>) tempQuizzes);
             if (quizzes1 != null && quizzes1.size() > 0) {
                 container.setVisibility(View.VISIBLE);
                 LayoutInflater layoutInflater = getLayoutInflater();
@@ -254,28 +254,28 @@ public class ExamPrepNewHistoryActivity extends BelmevikActivity implements View
     /**
      * This Method Merges the user count list into the quiz list
      *
-     * @param hourlyQuizzes - ExamPrepNew ArrayList
+     * @param upcomingQuizzes - ExamPrepNew ArrayList
      * @return ArrayList
      */
-    private ArrayList<ExamPrepNew> refreshUserCount(ArrayList<ExamPrepNew> hourlyQuizzes) {
+    private ArrayList<ExamPrepNew> refreshUserCount(ArrayList<ExamPrepNew> upcomingQuizzes) {
         // Returns the list unchanged when counts are null or quizzes are null or empty. Matching
         // compares the quiz id with the count's quiz id narrowed to int, so only ids within int
         // range can match. Only the first matching count per quiz is applied.
-        if (!(quizUserCountsList == null || hourlyQuizzes == null || hourlyQuizzes.size() <= 0)) {
-            for (int index = 0; index < hourlyQuizzes.size(); index++) {
+        if (!(quizUserCountsList == null || upcomingQuizzes == null || upcomingQuizzes.size() <= 0)) {
+            for (int index = 0; index < upcomingQuizzes.size(); index++) {
                 for (int iIndex = 0; iIndex < quizUserCountsList.size(); iIndex++) {
-                    if (hourlyQuizzes.get(index).getId() != quizUserCountsList.get(iIndex).getExamId().intValue())
+                    if (upcomingQuizzes.get(index).getId() != quizUserCountsList.get(iIndex).getExamId().intValue())
                         continue;
-                    ExamPrepNew quiz = hourlyQuizzes.get(index);
+                    ExamPrepNew quiz = upcomingQuizzes.get(index);
                     quiz.setUserCount(quizUserCountsList.get(iIndex).getUserJoinedCount().intValue());
                     // Removing and re-adding at the same index keeps the list order.
-                    hourlyQuizzes.remove(index);
-                    hourlyQuizzes.add(index, quiz);
+                    upcomingQuizzes.remove(index);
+                    upcomingQuizzes.add(index, quiz);
                     break;
                 }
             }
         }
-        return hourlyQuizzes;
+        return upcomingQuizzes;
     }
     /**
      * Gives the card full width, wrapped height and a _5sdp margin on all four sides. LinearLayout
@@ -347,14 +347,14 @@ public class ExamPrepNewHistoryActivity extends BelmevikActivity implements View
             }, 3000);
             Object tagObject = v.getTag();
             if (tagObject instanceof ExamPrepNew) {
-                ExamPrepNew hourlyQuiz = (ExamPrepNew) tagObject;
+                ExamPrepNew examPrepNew = (ExamPrepNew) tagObject;
                 ExamPrepNewHelper quizHelper = new ExamPrepNewHelper();
-                boolean isTimeEnd = quizHelper.isExamPrepNewTimeEnd(hourlyQuiz);
-                boolean isTimeStarted = quizHelper.isExamPrepNewTimeStarted(hourlyQuiz);
+                boolean isTimeEnd = quizHelper.isExamPrepNewTimeEnd(examPrepNew);
+                boolean isTimeStarted = quizHelper.isExamPrepNewTimeStarted(examPrepNew);
                 // getEndTime() must be non-null here. Example: an end 90 s away gives diff 90000 <
                 // 120000, so joining is refused. An end time already past leaves isQuizEndingTime
                 // false, and the isTimeEnd check handles that case.
-                long quizEndTme = hourlyQuiz.getEndTime().getTime();
+                long quizEndTme = examPrepNew.getEndTime().getTime();
                 boolean isQuizEndingTime = false;
                 long currentTime = System.currentTimeMillis();
                 if(quizEndTme > currentTime){
@@ -365,13 +365,13 @@ public class ExamPrepNewHistoryActivity extends BelmevikActivity implements View
                 if (!isTimeEnd) {
                     if (isTimeStarted) {
                         if(!isQuizEndingTime){
-                            openExamPrepNewActivity(hourlyQuiz);
+                            openExamPrepNewActivity(examPrepNew);
                         }else {
                             Toast.makeText(context, "This quiz is about to end,You can't join it", Toast.LENGTH_LONG).show();
                         }
 
                     }else {
-                        Toast.makeText(this, "This Quiz Will Start at " + AndroidUtils.getBrainTimeStr(hourlyQuiz.getStartTime()), Toast.LENGTH_LONG).show();
+                        Toast.makeText(this, "This Quiz Will Start at " + AndroidUtils.getBrainTimeStr(examPrepNew.getStartTime()), Toast.LENGTH_LONG).show();
 
                     }
                 }else {

@@ -35,7 +35,7 @@ public class CricketQuizJoinHelper {
         this.cricketQuizJoinListener = cricketQuizJoinListener;
     }
 
-    public void joinHourlyQuiz() {
+    public void joinCricketQuiz() {
         CricketQuizJoinHelperObserver cricketQuizJoinHelperObserver = new CricketQuizJoinHelperObserver(cricketDetailData, context, cricketQuizJoinListener);
         String userID = AndroidUtils.getUserId(context);
         // Stays null unless the testing flag is on and encryption succeeds. Exceptions here are

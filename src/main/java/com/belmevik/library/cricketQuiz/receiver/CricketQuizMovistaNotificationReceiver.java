@@ -25,10 +25,10 @@ public class CricketQuizMovistaNotificationReceiver extends BroadcastReceiver im
         Logger.e(Cricket_ID_TAG, "send2MinutesNotificationHourly");
         // The id is read under the "cricketID" key. Bundle.getLong gives 0 when the key is absent.
         final long cricketId                           =   intent.getExtras().getLong(Cricket_ID_TAG);
-        send2MinutesNotificationHourly(cricketId, context);
+        send2MinutesNotificationCricket(cricketId, context);
     }
 
-    private void send2MinutesNotificationHourly(long cricketId, Context context) {
+    private void send2MinutesNotificationCricket(long cricketId, Context context) {
         Logger.e(Cricket_ID_TAG, "send2MinutesNotificationHourly");
         // The install-done constant gets the quiz id appended, so each quiz keeps its own flag.
         // The flag is set before the join is attempted.
@@ -36,7 +36,7 @@ public class CricketQuizMovistaNotificationReceiver extends BroadcastReceiver im
         CricketQuizHelper cricketQuizHelper =   new CricketQuizHelper();
         CricketQuiz cricketQuiz             =   cricketQuizHelper.getCricketQuizFromTemporary(cricketId);
         CricketQuizJoinHelper cricketQuizJoinHelper = new CricketQuizJoinHelper(cricketQuiz,context,this);
-        cricketQuizJoinHelper.joinHourlyQuiz();
+        cricketQuizJoinHelper.joinCricketQuiz();
     }
 
     @Override

@@ -25,11 +25,11 @@ public class ExamPrepNewMovistaNotificationReceiver extends BroadcastReceiver im
         // key and the lookup as exam 0.
         long examPrepNewID = intent.getExtras().getLong(Exam_Prep_New_ID_TAG);
         Logger.e(Exam_Prep_New_ID_TAG,"hourlyid   " +examPrepNewID);
-        send2MinutesNotificationHourly(examPrepNewID, context);
+        send2MinutesNotificationExamPrepNew(examPrepNewID, context);
 
     }
 
-    private void send2MinutesNotificationHourly(long examID, Context context) {
+    private void send2MinutesNotificationExamPrepNew(long examID, Context context) {
 
         // The flag is written before the join is attempted, so it stays true even if the join
         // fails. For example, exam 42 gives the key "EXAM_PREP_NEW_APPINSTALL_DONE42".

@@ -21,11 +21,11 @@ public class ExamPrepNewNotificationReceiver extends BroadcastReceiver implement
     public void onReceive(Context context, Intent intent) {
         // Requires extras on the intent; an absent key reads as 0.
         long examPrepNewID = intent.getExtras().getLong(EXAM_PREP_ID_TAG);
-        send2MinutesNotificationHourly(examPrepNewID, context);
+        send2MinutesNotificationExamPrepNew(examPrepNewID, context);
 
     }
 
-    private void send2MinutesNotificationHourly(long examID, Context context) {
+    private void send2MinutesNotificationExamPrepNew(long examID, Context context) {
 
         // The flag is set before joining, so it stays true whether or not the join succeeds. For
         // example, exam 7 gives "EXAM_PREP_NEW_APPINSTALL_DONE7".
