@@ -11,9 +11,9 @@ public interface IntroCardDao {
     /**
      * Deferred Rx counterpart of getIntroCards, filtered by the same two arguments.
      */
-    Maybe<List<IntroCard>> getIntroCardList(long isExpired, String cardType);
+    Maybe<List<IntroCard>> getIntroCardList(long parentId, String cardLanguage);
 
-    List<IntroCard> getIntroCards(long isExpired, String cardType);
+    List<IntroCard> getIntroCards(long parentId, String cardLanguage);
 
     void insertAll(List<IntroCard> sections);
 

@@ -19,7 +19,7 @@ public interface QuizAnswerStatDao {
     /**
      * Returns the statistics of one question, or null when none are stored.
      */
-    QuizAnswerStat getIntroCards(long id);
+    QuizAnswerStat getAnswerStat(long id);
 
     List<QuizAnswerStat> getAnswerStatsByQuizId(long quizId);
 }

@@ -87,7 +87,7 @@ public final class QuizAnswerStatDao_Impl implements QuizAnswerStatDao {
    * exception, when no row matches.
    */
   @Override
-  public QuizAnswerStat getIntroCards(final long id) {
+  public QuizAnswerStat getAnswerStat(final long id) {
     final String _sql = "SELECT * FROM AnswerStat WHERE id=? LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;

@@ -456,7 +456,7 @@ public class LiveQuizController {
             QuizAnswerStatDao quizAnswerStatDao = LocalCacheManager.getInstance().getAppDatabase().getQuizAnswerStatDao();
             QuizAnswerStat quizAnswerStat = null;
             try {
-                quizAnswerStat = quizAnswerStatDao.getIntroCards(questionId);
+                quizAnswerStat = quizAnswerStatDao.getAnswerStat(questionId);
             } catch (Exception w) {
 
             }
