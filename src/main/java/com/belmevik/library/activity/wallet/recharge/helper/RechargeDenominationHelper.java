@@ -116,9 +116,9 @@ public class RechargeDenominationHelper {
         if (getRechargePresenter () != null) {
             RechargeMasterData rechargeMasterData = getRechargePresenter ().getRechargeMasterData ();
             if (rechargeMasterData != null) {
-                List<Second> rechargeFirstDenomination = rechargeMasterData.getSecond ();
-                for (Second first : rechargeFirstDenomination) {
-                    gameCountLst.add (first.getGameCount ());
+                List<Second> rechargeSecondDenomination = rechargeMasterData.getSecond ();
+                for (Second second : rechargeSecondDenomination) {
+                    gameCountLst.add (second.getGameCount ());
                 }
             }
         }
@@ -135,9 +135,9 @@ public class RechargeDenominationHelper {
         if (getRechargePresenter () != null) {
             RechargeMasterData rechargeMasterData = getRechargePresenter ().getRechargeMasterData ();
             if (rechargeMasterData != null) {
-                List<Other> rechargeFirstDenomination = rechargeMasterData.getOther ();
-                for (Other first : rechargeFirstDenomination) {
-                    gameCountLst.add (first.getGameCount ());
+                List<Other> rechargeOtherDenomination = rechargeMasterData.getOther ();
+                for (Other other : rechargeOtherDenomination) {
+                    gameCountLst.add (other.getGameCount ());
                 }
             }
         }
