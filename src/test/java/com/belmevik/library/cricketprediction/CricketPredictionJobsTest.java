@@ -387,4 +387,13 @@ public class CricketPredictionJobsTest {
         // nothing announced: no score yet
         assertNull(new PointSystem(app, fiveQuestionMatch(), announced("[]")).calculatePoints(announced("[]")));
     }
+
+    @Test
+    public void pointSystemCountsTheAnnouncedAnswers() {
+        // the first two questions still wait for their answers; one answer is announced
+        List<AnswerModel> one = announced("[{questionId:9001,answer:'SELECT_ANSWER'},{questionId:9002,answer:'SELECT_ANSWER'},"
+                + "{questionId:9003,answer:'A'}]");
+        PointSystem.PointStats stats = new PointSystem(RuntimeEnvironment.getApplication(), fiveQuestionMatch(), one).calculatePoints(one);
+        assertEquals(1, stats.getTotalAnswerAnnounced());
+    }
 }

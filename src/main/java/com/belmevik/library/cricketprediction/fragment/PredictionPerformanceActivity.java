@@ -672,9 +672,6 @@ public class PredictionPerformanceActivity extends BelmevikActivity implements A
             return;
         }
         int totalQuestionAnnounced = pointStats.getTotalAnswerAnnounced();
-        // PointSystem reports the zero-based index of the last announced answer, so one is added
-        // for the count: with the first 4 entries announced it reports 3 and the row shows 4.
-        totalQuestionAnnounced = totalQuestionAnnounced + 1;
         ((TextView) findViewById(R.id.tv_yourScore)).setText("" + points);
         ((TextView) findViewById(R.id.tv_yourRank)).setText("" + myRank);
 

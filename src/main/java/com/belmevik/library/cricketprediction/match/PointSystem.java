@@ -72,9 +72,7 @@ public class PointSystem {
             if (serverAnswerModel.get(i).getAnswer() != null &&
                     !serverAnswerModel.get(i).getAnswer().equalsIgnoreCase("INVALID_QUESTION") &&
                     !serverAnswerModel.get(i).getAnswer().equalsIgnoreCase("SELECT_ANSWER")) {
-                // This stores the zero-based index of the last announced answer, not a count:
-                // announced entries at positions 0, 2 and 5 give 5.
-                stats.totalAnswerAnnounced = i;
+                stats.totalAnswerAnnounced = stats.totalAnswerAnnounced + 1;
             }
         }
         // three correct answers in a row earn hat-trick points; any break restarts the run
