@@ -21,9 +21,12 @@ import com.belmevik.library.AppFlow;
 import com.belmevik.library.AppTestRunner;
 import com.belmevik.library.R;
 import com.belmevik.library.ExamPrep.watchvideo.ExamPrepWatchVideoFragment;
+import com.belmevik.library.ExamPrep.leaderboard.LeaderBoardParserHelper;
+import com.belmevik.library.ExamPrep.leaderboard.WinnerCategoryLeaderBoard;
 import com.belmevik.library.ExamPrep.leaderboard.category.ExamPrepLeaderboardCategoryWinnerActivity;
 import com.belmevik.library.ExamPrep.leaderboard.leaderboard.ExamPrepLeaderboardActivity;
 import com.belmevik.library.ExamPrep.leaderboard.winner.ExampPrepLeaderboardWinnerActivity;
+import com.belmevik.library.ExamPrep.leaderboard.winner.LeaderBoardAllCategoryWinner;
 import com.belmevik.library.activity.BelmevikDashboard;
 import com.belmevik.library.dialog.DialogExamPrepNewRankBreakup;
 import com.belmevik.library.examPrepNew.EarnCoinExamPrepNewActivity;
@@ -39,6 +42,7 @@ import com.belmevik.library.examPrepNew.backgroundmusic.ExamPrepNewBackGroundMus
 import com.belmevik.library.utils.AppPreferenceManager;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -120,6 +124,29 @@ public class ExamPrepJobsTest {
             listed |= ((TextView) row.findViewById(R.id.tv_winnerMoney)).getText().toString().equals(total + " points");
         }
         assertTrue(listed);
+    }
+
+    /** The leaderboard of all cached categories gives each category its own winners, under its name. */
+    @Test
+    public void everyCachedCategoryGetsItsOwnWinners() {
+        // the exam tab caches the seeded categories, Reasoning (51) and English (52)
+        tab(AppFlow.dashboard(), 5, ExamPrepDashboard.class);
+        ArrayList<WinnerCategoryLeaderBoard> board = new ArrayList<>();
+        for (int categoryId : new int[]{51, 52}) {
+            WinnerCategoryLeaderBoard winner = new WinnerCategoryLeaderBoard();
+            winner.setCategoryId(categoryId);
+            winner.setScore(10L * categoryId);
+            winner.setWeekly(1);
+            board.add(winner);
+        }
+        LeaderBoardParserHelper parser = new LeaderBoardParserHelper(board);
+        parser.getAllCategory();
+        ArrayList<LeaderBoardAllCategoryWinner> categories = parser.getLeaderBoardAllCategoryWinners();
+        assertEquals(2, categories.size());
+        assertEquals("Reasoning", categories.get(0).getCategoryName());
+        assertEquals(510L, (long) categories.get(0).getBestThreeWinners().get(0).getScore());
+        assertEquals("English", categories.get(1).getCategoryName());
+        assertEquals(520L, (long) categories.get(1).getBestThreeWinners().get(0).getScore());
     }
 
     /** A registered user pays the entry of the running exam, answers it and sees the rank. */

@@ -36,7 +36,10 @@ public class LeaderBoardParserHelper {
         ArrayList<ExamPrepData> allCategoryList =
                 (ArrayList<ExamPrepData>) (ArrayList) TemporaryCache.getInstance().getExamPrepData();
         for (ExamPrepData data : allCategoryList) {
-            getAllWinnersOfSingleCategory(5, data.getName());
+            // The app-wall tile that the exam tab appends to the cached list has no id.
+            if (data.getId() != null) {
+                getAllWinnersOfSingleCategory(data.getId(), data.getName());
+            }
         }
     }
 
