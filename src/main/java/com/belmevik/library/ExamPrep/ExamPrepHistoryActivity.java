@@ -67,8 +67,8 @@ public class ExamPrepHistoryActivity extends BelmevikActivity implements View.On
 
       if (intent != null) {
          // Both extras are optional. Without the answers list the screen shows a toast and
-         // finishes. Once any question counts as answered, the category must be present and
-         // numeric, or Long.valueOf throws.
+         // finishes. Without the category the list is shown with category 0; a category that is
+         // present must be numeric, or Long.valueOf throws.
          if (intent.hasExtra("ARG_EXAM_PREP_CATEGORY")) {
             categoryId = intent.getStringExtra("ARG_EXAM_PREP_CATEGORY");
          }
@@ -145,7 +145,7 @@ public class ExamPrepHistoryActivity extends BelmevikActivity implements View.On
       // With no answered question the screen toasts and finishes. finish() does not return early,
       // so the banner setup below still runs.
       if (quizQuestionsArrayList.size() > 0) {
-         ExamPrepHistoryAdapter examPrepHistoryAdapter = new ExamPrepHistoryAdapter(ExamPrepHistoryActivity.this, quizQuestionsArrayList, Long.valueOf(categoryId));
+         ExamPrepHistoryAdapter examPrepHistoryAdapter = new ExamPrepHistoryAdapter(ExamPrepHistoryActivity.this, quizQuestionsArrayList, categoryId != null ? Long.valueOf(categoryId) : 0);
          LinearLayoutManager linearLayoutManager = new LinearLayoutManager(ExamPrepHistoryActivity.this);
          rvQuestions.setLayoutManager(linearLayoutManager);
          rvQuestions.setAdapter(examPrepHistoryAdapter);

@@ -20,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.belmevik.library.AppFlow;
 import com.belmevik.library.AppTestRunner;
 import com.belmevik.library.R;
+import com.belmevik.library.ExamPrep.Model.ExamPrepQuestions;
 import com.belmevik.library.ExamPrep.watchvideo.ExamPrepWatchVideoFragment;
 import com.belmevik.library.ExamPrep.leaderboard.LeaderBoardParserHelper;
 import com.belmevik.library.ExamPrep.leaderboard.WinnerCategoryLeaderBoard;
@@ -82,6 +83,20 @@ public class ExamPrepJobsTest {
         RecyclerView answers = history.findViewById(R.id.rvQuestions);
         // both answered questions, each with the user's answer
         assertEquals(2, answers.getAdapter().getItemCount());
+    }
+
+    /** The performance screen, opened with the answers but without the optional category, lists the answers. */
+    @Test
+    public void performanceWithoutCategoryListsTheAnswers() {
+        AppFlow.registeredUser();
+        ExamPrepQuestions answered = new ExamPrepQuestions();
+        answered.setMyAnswer("B");
+        ArrayList<ExamPrepQuestions> answers = new ArrayList<>();
+        answers.add(answered);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExamPrepHistoryActivity.class)
+                .putParcelableArrayListExtra("ARG_EXAM_PREP_ANSWERS", answers);
+        ExamPrepHistoryActivity history = next(intent, ExamPrepHistoryActivity.class);
+        assertEquals(1, ((RecyclerView) history.findViewById(R.id.rvQuestions)).getAdapter().getItemCount());
     }
 
     /** After a practice round the user opens the weekly leaderboard, the category's weeks and a week's winners. */
