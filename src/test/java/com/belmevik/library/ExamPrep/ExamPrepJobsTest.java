@@ -40,10 +40,15 @@ import com.belmevik.library.examPrepNew.ExamPrepNewWinnerActivity;
 import com.belmevik.library.examPrepNew.ExamPrepNewWinnersActivity;
 import com.belmevik.library.examPrepNew.QuizRecentWinnerExamPrepNewFragment;
 import com.belmevik.library.examPrepNew.backgroundmusic.ExamPrepNewBackGroundMusicService;
+import com.belmevik.library.examPrepNew.helper.ExamPrepNewHelper;
+import com.belmevik.library.examPrepNew.listener.ExamPrepNewSubmitScoreListener;
+import com.belmevik.library.examPrepNew.model.ExamPrepNewScore;
 import com.belmevik.library.utils.AppPreferenceManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -192,6 +197,30 @@ public class ExamPrepJobsTest {
         assertEquals("10", text(over, R.id.hourlyQuizScoreTextView));
         assertEquals("Banking Exam Mock", text(over, R.id.hourlyQuizNameTextView));
         assertTrue(Integer.parseInt(text(over, R.id.hourlyQuizCurrentRankTextView)) >= 1);
+    }
+
+    /** A score the server refuses with a code other than 400 (here an exam it does not know) comes back to the caller as cancelled. */
+    @Test
+    public void refusedExamScoreIsReportedBack() {
+        AppFlow.dashboard();
+        final List<String> outcome = new ArrayList<>();
+        ExamPrepNewScore score = new ExamPrepNewScore();
+        score.setExamId(9999);
+        score.setUserId("1001");
+        score.setScore("10");
+        new ExamPrepNewHelper().submitExamPrepNewScore(new ExamPrepNewSubmitScoreListener() {
+            @Override
+            public void onScoreSubmit() {
+                outcome.add("submitted");
+            }
+
+            @Override
+            public void onCancel() {
+                outcome.add("cancelled");
+            }
+        }, score);
+        settle(2000);
+        assertEquals(Arrays.asList("cancelled"), outcome);
     }
 
     /** The exam's other entries: a video unlocks the join, an install entry opens the install screen, too few coins the earn screen. */

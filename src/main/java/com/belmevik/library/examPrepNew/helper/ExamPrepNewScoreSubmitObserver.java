@@ -28,13 +28,15 @@ public class ExamPrepNewScoreSubmitObserver implements Observer<Response<Respons
 
     @Override
     public void onNext(Response<ResponseBody> response) {
-        // 208 is handled like 200, so a repeated submit also counts as submitted. 400 cancels, and
-        // any other code calls nothing.
+        // 208 is handled like 200, so a repeated submit also counts as submitted. 400 and any
+        // other code cancel.
         if (response.code() == 200) {
             examPrepNewSubmitScoreListener.onScoreSubmit();
         } else if (response.code() == 208) {
             examPrepNewSubmitScoreListener.onScoreSubmit();
         } else if (response.code() == 400) {
+            examPrepNewSubmitScoreListener.onCancel();
+        } else {
             examPrepNewSubmitScoreListener.onCancel();
         }
     }
