@@ -270,8 +270,12 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
                         tvInCorrect.setText(context.getResources().getString(R.string.sdk_answer_delayed));
                     else
                     if(model.getQuizType() != null && model.getQuizType().equals(QuizType.MINI.name())) {
-                        // For MINI quizzes, a correct last answer restores the correct label.
-                        if (model.getUserAnswer().equalsIgnoreCase(model.getCorrectAnswer())) {
+                        // For MINI quizzes, an unanswered last question keeps only the
+                        // not-attempted label, and a correct last answer restores the correct label.
+                        if (model.getUserAnswer() == null) {
+                            tvNotAttempted.setVisibility(View.VISIBLE);
+                            tvInCorrect.setVisibility(View.GONE);
+                        } else if (model.getUserAnswer().equalsIgnoreCase(model.getCorrectAnswer())) {
                             tvCorrect.setVisibility(View.VISIBLE);
                             tvInCorrect.setVisibility(View.GONE);
                             tvEleminated.setVisibility(View.GONE);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -22,11 +23,15 @@ import com.belmevik.library.AppTestRunner;
 import com.belmevik.library.R;
 import com.belmevik.library.activity.BelmevikDashboard;
 import com.belmevik.library.activity.dashboard.QuizDashboardFragment;
+import com.belmevik.library.activity.history.UserQuizPerformanceActivity;
+import com.belmevik.library.activity.quizRoom.model.QuizType;
 import com.belmevik.library.activity.winner.fragment.AllTimeWinnerFragment;
 import com.belmevik.library.activity.winner.fragment.RecentFinishQuizListFragment;
 import com.belmevik.library.activity.winner.fragment.ReferralWinnerFragment;
 import com.belmevik.library.activity.winner.fragment.WinnerFragment;
 import com.belmevik.library.activity.winner.winnercompat.WinnerCompatActivity;
+import com.belmevik.library.database.LocalCacheManager;
+import com.belmevik.library.database.entity.UserProgress;
 import com.belmevik.library.hourlyQuizGame.QuizRecentWinnerActivity;
 import com.belmevik.library.hourlyQuizGame.QuizRecentWinnerLiveSectionFragment;
 import com.belmevik.library.notification.NotificationModel;
@@ -38,6 +43,10 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.messaging.RemoteMessage;
 
 import belmevik.live.game.sports.firebase.MyFirebaseMessagingService;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -128,6 +137,38 @@ public class LiveQuizResultsJobsTest {
         View allTime = page(results, AllTimeWinnerFragment.class);
         assertEquals(5, shown(allTime).getAdapter().getItemCount());
         assertEquals(results.getString(R.string.sdk_price, "1000.0"), text(allTime, R.id.tv_OwnWinnerMoney));
+    }
+
+    /** A mini quiz whose last question the user left unanswered: its row shows only the not-attempted label. */
+    @Test
+    public void miniQuizHistoryShowsUnansweredLastQuestionAsNotAttempted() throws Exception {
+        AppFlow.dashboard();
+        List<UserProgress> progress = new ArrayList<>();
+        for (int n = 1; n <= 2; n++) {
+            UserProgress row = new UserProgress();
+            row.setQuizId(90);
+            row.setQuestionId(900 + n);
+            row.setQuestionNumber(n);
+            row.setQuizType(QuizType.MINI.name());
+            row.setQuestionDataStr("{\"id\":" + (900 + n) + ",\"question\":\"Question " + n + "\",\"answer\":\"A\"}");
+            row.setCorrectAnswer("A");
+            // the first question answered right, the last one not answered
+            row.setUserAnswer(n == 1 ? "A" : null);
+            progress.add(row);
+        }
+        // Room is written off the main thread, as the app does
+        Executors.newSingleThreadExecutor().submit(
+                () -> LocalCacheManager.getInstance().getAppDatabase().getUserProgressDao().insertAll(progress)).get();
+        Activity history = AppFlow.open(new Intent(RuntimeEnvironment.getApplication(), UserQuizPerformanceActivity.class)
+                .putExtra(UserQuizPerformanceActivity.TAG_QUIZ_ID, 90L));
+        RecyclerView rows = history.findViewById(R.id.rvQuestions);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 1080, 4000);
+        View last = rows.getChildAt(1);
+        assertEquals(View.VISIBLE, last.findViewById(R.id.tvNotAttempted).getVisibility());
+        assertEquals(View.GONE, last.findViewById(R.id.tvInCorrect).getVisibility());
+        assertEquals(View.GONE, last.findViewById(R.id.tvCorrect).getVisibility());
     }
 
     /** Delivers a winner push as FCM does, then runs the job work that the messaging service enqueued. */
