@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -27,6 +28,7 @@ import com.belmevik.library.AppTestRunner;
 import com.belmevik.library.R;
 import com.belmevik.library.activity.BelmevikDashboard;
 import com.belmevik.library.brainGames.activity.EarnCoinBrainActivity;
+import com.belmevik.library.brainGames.adapter.RankBreakupTableBrainAdapter;
 import com.belmevik.library.brainGames.activity.InstallAppBrainActivity;
 import com.belmevik.library.brainGames.brainGameDialog.DialogBrainRankBreakup;
 import com.belmevik.library.brainGames.brainGameDialog.DialogContestBlocker;
@@ -40,24 +42,29 @@ import com.belmevik.library.brainGames.recentWinners.AllWinnerBrainFragment;
 import com.belmevik.library.brainGames.recentWinners.TodayWinnerBrainFragment;
 import com.belmevik.library.database.LocalCacheManager;
 import com.belmevik.library.database.entity.Games;
+import com.belmevik.library.model.ContestRankMatrix;
+import com.belmevik.library.model.GameRankData;
 import com.belmevik.library.model.User;
 import com.belmevik.library.service.MasterDataService;
 import com.belmevik.library.service.WalletIntentService;
 import com.belmevik.library.utils.AndroidUtils;
 import com.belmevik.library.utils.AppConstant;
 import com.belmevik.library.utils.AppPreferenceManager;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -228,6 +235,20 @@ public class BrainGamesJobsTest {
         View myGames = fragment(dashboard, MyGamesFragment.class).getView();
         AppFlow.tap(myGames.findViewById(R.id.btn_mgJoinContest));
         assertTrue(dashboard.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof AllGamesFragment);
+    }
+
+    /** In a contest with prize tiers, the user's own row without a rank is still listed as the user's. */
+    @Test
+    public void ownRowWithoutRankIsListed() {
+        AppFlow.registeredUser();
+        Gson gson = new Gson();
+        List<GameRankData> rows = Arrays.asList(gson.fromJson("{\"userId\":\"1001\",\"userName\":\"Asha\",\"score\":40}", GameRankData.class));
+        List<ContestRankMatrix> tiers = Arrays.asList(gson.fromJson("{\"rank\":\"1\",\"moneyPool\":50}", ContestRankMatrix.class));
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView table = new RecyclerView(screen);
+        table.setLayoutManager(new LinearLayoutManager(screen));
+        table.setAdapter(new RankBreakupTableBrainAdapter(screen, tag -> { }, rows, tiers, 611));
+        assertEquals("YOU", text(row(table, 0), R.id.name_tv));
     }
 
     // ------------------------------------------------------------------ the user's way

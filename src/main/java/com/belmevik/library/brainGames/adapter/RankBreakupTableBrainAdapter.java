@@ -158,15 +158,15 @@ public class RankBreakupTableBrainAdapter extends RecyclerView.Adapter<RecyclerV
 
             if (!findMoneyPool) {
 
-                    // The tier search runs only for the user's own row, only when tiers exist, and
-                    // only while no tier has been matched.
-                    if (user_id != null && brainGameRankBoardData.getUserId() != null && user_id.equalsIgnoreCase(brainGameRankBoardData.getUserId()) && contestRankMatrices.size()>0) {
+                    // The tier search runs only for the user's own row with a rank, only when tiers
+                    // exist, and only while no tier has been matched.
+                    if (user_id != null && brainGameRankBoardData.getUserId() != null && user_id.equalsIgnoreCase(brainGameRankBoardData.getUserId()) && brainGameRankBoardData.getUserRank() != null && contestRankMatrices.size()>0) {
 
                         for (int i = 0; i < contestRankMatrices.size(); i++) {
                             ContestRankMatrix contestRankMatrix = contestRankMatrices.get(i);
                             // Same rank format as the popup: "a-b" is inclusive, anything else is
                             // one rank. Nothing here catches parse errors, so every rank must be
-                            // numeric and getUserRank must be non-null.
+                            // numeric.
                             if (contestRankMatrix.getRank().contains("-")) {
                                 String array1[] = contestRankMatrix.getRank().split("-");
                                 int m = Integer.parseInt(array1[0]);
