@@ -325,8 +325,10 @@ public class RankBreakUpTableActivity extends AppCompatActivity implements View.
     public class CustomComparator implements Comparator<GameRankData> {
         @Override
         public int compare(GameRankData o1, GameRankData o2) {
-            // Unboxes getUserRank, so a null rank throws NullPointerException during the sort.
-            if (o1.getUserRank().intValue() < o2.getUserRank().intValue()) {
+            // A row without a rank sorts after the ranked rows.
+            if (o1.getUserRank() == null || o2.getUserRank() == null) {
+                return o1.getUserRank() == null ? (o2.getUserRank() == null ? 0 : 1) : -1;
+            } else if (o1.getUserRank().intValue() < o2.getUserRank().intValue()) {
                 return -1;
             } else if (o1.getUserRank().intValue() == o2.getUserRank().intValue()) {
                 return 0;
@@ -337,13 +339,13 @@ public class RankBreakUpTableActivity extends AppCompatActivity implements View.
 
     /**
      * Stores the user's rank under "userId_gameId_contestId", e.g. "u1_42_7". If the user is not
-     * in the list, 0 is stored. If the user appears twice, the last match wins.
+     * in the list or has no rank, 0 is stored. If the user appears twice, the last match wins.
      */
     private void saveUserRank() {
         String userId = AndroidUtils.getUserId(this);
         int rank = 0;
         for (int i = 0; i < gameRankDataList.size(); i++) {
-            if (userId.equalsIgnoreCase(gameRankDataList.get(i).getUserId())) {
+            if (userId.equalsIgnoreCase(gameRankDataList.get(i).getUserId()) && gameRankDataList.get(i).getUserRank() != null) {
                 rank = gameRankDataList.get(i).getUserRank();
             }
         }
@@ -398,8 +400,8 @@ public class RankBreakUpTableActivity extends AppCompatActivity implements View.
 
 
     /**
-     * Looks up the user's rank again (0 if absent) for the dialog. The dialog gets an empty list
-     * rather than gameRankDataList.
+     * Looks up the user's rank again (0 if absent or without a rank) for the dialog. The dialog gets
+     * an empty list rather than gameRankDataList.
      */
     @Override
     public void onAdapterClick(Object item) {
@@ -407,7 +409,7 @@ public class RankBreakUpTableActivity extends AppCompatActivity implements View.
         String userId = AndroidUtils.getUserId(this);
         int rank = 0;
         for (int i = 0; i < gameRankDataList.size(); i++) {
-            if (userId.equalsIgnoreCase(gameRankDataList.get(i).getUserId())) {
+            if (userId.equalsIgnoreCase(gameRankDataList.get(i).getUserId()) && gameRankDataList.get(i).getUserRank() != null) {
                 rank = gameRankDataList.get(i).getUserRank();
             }
         }
