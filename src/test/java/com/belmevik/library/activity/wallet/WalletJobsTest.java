@@ -161,6 +161,16 @@ public class WalletJobsTest {
     }
 
     @Test
+    public void rechargeCloseProgressWhenMasterDataCannotBeFetched() {
+        AppFlow.registeredUser();
+        saveWallet(100, 0);
+        // nothing answers here, so the master-data request and its retry both fail
+        com.belmevik.library.Belmevik.getInstance().ENCRYPTION_VERSION_FOURTH_URL = "http://localhost:1/";
+        AppFlow.open(new Intent(RuntimeEnvironment.getApplication(), RechargeActivity.class));
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void redemptionStageDenominationsAndSorting() {
         Context context = RuntimeEnvironment.getApplication();
         RechargePresenter presenter = new RechargePresenter(context);

@@ -88,7 +88,7 @@ public class RechargeModel implements RechargeContract.RechargeModel{
 
     /**
      * The retry caches the data it receives and notifies the presenter. Its errors end the chain,
-     * so there is at most one retry.
+     * so there is at most one retry; a failed retry closes the screen's progress.
      */
     private void masterDataRedeemRetry() {
         Logger.e(TAG,"masterDataRedeemRetry");
@@ -113,7 +113,7 @@ public class RechargeModel implements RechargeContract.RechargeModel{
 
             @Override
             public void onError(Throwable e) {
-
+                rechargePresenter.getRechargeView().dismissProgress();
             }
 
             @Override

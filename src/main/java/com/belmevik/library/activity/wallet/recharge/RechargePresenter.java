@@ -244,8 +244,8 @@ public class RechargePresenter implements RechargeContract.RechargePresenter {
     }
 
     /**
-     * rechargeView must be set before this call. Progress is dismissed only through
-     * onMasterDataGet, which only the first request's success path reaches.
+     * rechargeView must be set before this call. Progress is dismissed through onMasterDataGet
+     * once master data arrives, or by the model when its retry fails too.
      */
     @Override
     public void callMasterDataFromServer() {
