@@ -26,8 +26,10 @@ import com.belmevik.library.widget.circleindicator.WhorlView;
 import retrofit2.Response;
 
 /**
- * Screen that sends an entered amount to an entered mobile number. It draws on either the wallet
- * balance or the referral balance, chosen by the boolean extra stored under TAG_REDEEMPTION_TYPE.
+ * Screen that sends an entered amount to the user's registered mobile number (the requests carry
+ * only the user id and the amount, so a number typed over it is not sent). It draws on either the
+ * wallet balance or the referral balance, chosen by the boolean extra stored under
+ * TAG_REDEEMPTION_TYPE.
  */
 public class TransferActivity extends BelmevikActivity implements View.OnClickListener {
 
@@ -184,8 +186,9 @@ public class TransferActivity extends BelmevikActivity implements View.OnClickLi
                         }
                     } else {
                         // The amount is sent as text because TransferResultActivity reads it with
-                        // getStringExtra.
-                        openFinishIntent(mobile, amount + "");
+                        // getStringExtra. The request carries no number: the server pays the
+                        // user's registered one, so that is the number shown.
+                        openFinishIntent(user.getMobileno(), amount + "");
                     }
                 }
             }
