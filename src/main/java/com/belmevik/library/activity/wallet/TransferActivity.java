@@ -287,7 +287,7 @@ public class TransferActivity extends BelmevikActivity implements View.OnClickLi
                             dialog.show();
                         }
                     } else {
-                        openFinishIntent(mobile, amount + "");
+                        openFinishIntent(user.getMobileno(), amount + "");
                     }
                 }
             }

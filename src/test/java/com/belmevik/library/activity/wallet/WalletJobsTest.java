@@ -119,6 +119,20 @@ public class WalletJobsTest {
     }
 
     @Test
+    public void referralTransferNamesTheNumberTheServerPays() {
+        AppFlow.registeredUser();
+        saveWallet(120, 20);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransferActivity.class);
+        intent.putExtra(TransferActivity.TAG_REDEEMPTION_TYPE, true);
+        TransferActivity transfer = (TransferActivity) AppFlow.open(intent);
+        ((EditText) transfer.findViewById(R.id.etMobile)).setText("9876500002");
+        ((EditText) transfer.findViewById(R.id.etAmount)).setText("10");
+        AppFlow.tap(transfer.findViewById(R.id.btnRecharge));
+        TransferResultActivity result = AppFlow.followTo(TransferResultActivity.class);
+        assertEquals("9876500001", ((TextView) result.findViewById(R.id.tv_transferredTOMobile)).getText().toString());
+    }
+
+    @Test
     public void transferRefusesEmptyAndTooLargeAmounts() {
         AppFlow.registeredUser();
         saveWallet(120, 20);
