@@ -27,7 +27,9 @@ import com.belmevik.library.activity.SplashActivity;
 import com.belmevik.library.activity.dashboard.CricketDashboardFragment;
 import com.belmevik.library.cricketQuiz.backgroundmusic.BackGroundMusicService;
 import com.belmevik.library.dialog.DialogCricketQuizRankBreakup;
+import com.belmevik.library.model.User;
 import com.belmevik.library.utils.AppConstant;
+import com.belmevik.library.utils.AppPreferenceManager;
 
 
 import org.junit.Test;
@@ -171,6 +173,18 @@ public class CricketQuizJobsTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
+        AppFlow.tap(info.findViewById(R.id.tvStartQuiz));
+        assertEquals(null, AppFlow.nextStarted());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aJoinTheServerRefusesLeavesNoProgressShown() {
+        Activity info = show(tapQuiz(cricketTab(), "Cricket Open Nets"));
+        // a user the server does not know: the join is answered 404
+        User unknown = AppFlow.registeredUser();
+        unknown.setId("999999");
+        AppPreferenceManager.getManager().putObject("Sdk_user", unknown);
         AppFlow.tap(info.findViewById(R.id.tvStartQuiz));
         assertEquals(null, AppFlow.nextStarted());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());

@@ -76,10 +76,10 @@ public class CricketQuizJoinHelperObserver implements Observer<Response<Response
 
                 } else if (responseBodyResponse.code() == 403) {
                     cricketQuizJoinListener.dismissProgress();
+                } else {
+                    cricketQuizJoinListener.onError(responseBodyResponse.code());
+                    cricketQuizJoinListener.dismissProgress();
                 }
-            } else {
-                cricketQuizJoinListener.onError(responseBodyResponse.code());
-                cricketQuizJoinListener.dismissProgress();
             }
         } catch (IOException e) {
             e.printStackTrace();
