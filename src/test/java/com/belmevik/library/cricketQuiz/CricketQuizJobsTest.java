@@ -191,6 +191,19 @@ public class CricketQuizJobsTest {
     }
 
     @Test
+    public void aScoreTheServerRefusesLeavesNoProgressShown() {
+        Activity info = show(tapQuiz(cricketTab(), "Cricket Open Nets"));
+        AppFlow.tap(info.findViewById(R.id.tvStartQuiz));
+        CricketQuizActivity quiz = start(AppFlow.nextStarted()).get();
+        // a user the server does not know: the score is answered 404
+        User unknown = AppFlow.registeredUser();
+        unknown.setId("999999");
+        AppPreferenceManager.getManager().putObject("Sdk_user", unknown);
+        AppFlow.answer(quiz, CricketQuestionFragment.class, "C");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void recentWinnersLeadToTheWinnersOfAnEndedQuiz() {
         CricketDashboardFragment tab = cricketTab();
         AppFlow.tap(tab.getView().findViewById(R.id.btn_openRecentWinner));

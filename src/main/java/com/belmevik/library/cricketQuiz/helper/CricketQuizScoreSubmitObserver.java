@@ -10,8 +10,8 @@ import okhttp3.ResponseBody;
 import retrofit2.Response;
 
 /**
- * Maps the score submission status to listener callbacks. Both 200 and 208 count as submitted, and
- * 400 cancels.
+ * Maps the score submission status to listener callbacks. Both 200 and 208 count as submitted; any
+ * other status, and a failed request, cancels.
  */
 public class CricketQuizScoreSubmitObserver implements Observer<Response<ResponseBody>> {
 
@@ -31,8 +31,7 @@ public class CricketQuizScoreSubmitObserver implements Observer<Response<Respons
         if (body != null) body.close();
         ResponseBody errorBody = response.errorBody();
         if (errorBody != null) errorBody.close();
-        // Any other status calls neither callback. The listener must be non-null here because
-        // there is no check.
+        // The listener must be non-null here because there is no check.
         if (response.code() == 200) {
             cricketQuizSubmitScoreListener.onScoreSubmit();
         }
@@ -42,11 +41,14 @@ public class CricketQuizScoreSubmitObserver implements Observer<Response<Respons
         else if(response.code()==400){
             cricketQuizSubmitScoreListener.onCancel();
         }
+        else {
+            cricketQuizSubmitScoreListener.onCancel();
+        }
     }
 
     @Override
     public void onError(Throwable e) {
-
+        cricketQuizSubmitScoreListener.onCancel();
     }
 
     @Override
