@@ -272,7 +272,7 @@ public final class Backend {
                 "ques_bank_joining_key", "ques_bank_key", "ques_bank_score_key",
                 "YOUR_JOIN_ENCRYPTION_KEY", "ENCRYPTION_KEY_PLACEHOLDER", "<SCORE_ENCRYPTION_KEY>"));
         timedKinds.put("cricket", new TimedKind("cricket", "cricketId", "cricketResultPojos",
-                "cricket_joining_key", "cricket_ques_bank_key", "cricket_score_key", null, null, null));
+                "cricket_joining_key", "cricket_ques_bank_key", "cricket_score_key", null, null, "<SCORE_ENCRYPTION_KEY>"));
         timedKinds.put("exam", new TimedKind("exam", "examId", "examResultPojos",
                 "exam_key", "exam_que_key", "exam_score_key",
                 "<JOIN_ENCRYPTION_KEY>", "YOUR_EXAM_QUESTION_KEY", "<SCORE_ENCRYPTION_KEY>"));

@@ -205,8 +205,8 @@ public class CricketQuizHelper {
     }
 
     /**
-     * Encryption runs only when AppConstant.IsTestingOn is set. A failure there is printed, not
-     * rethrown.
+     * The score is encrypted before sending; AppConstant.IsTestingOn selects the key source. A
+     * failure there is printed, not rethrown.
      */
     public void submitCricketQuizScore(final CricketQuizSubmitScoreListener scoreSubmitListener, CricketQuizScore cricketQuizScore) {
         CricketQuizScoreSubmitObserver cricketQuizScoreSubmitObserver = new CricketQuizScoreSubmitObserver(scoreSubmitListener);
@@ -220,6 +220,8 @@ public class CricketQuizHelper {
                 String key = keyEncryptionHelper.getDynamicKey("cricket_score_key");
                 encryptedString = AESCrypto.encryptionUtil(key, json);
                 Logger.e(TAG,"cs-"+encryptedString);
+            } else {
+                encryptedString = AESCrypto.encryptPlainText(json, "<SCORE_ENCRYPTION_KEY>");
             }
         } catch (Exception e) {
             e.printStackTrace();
