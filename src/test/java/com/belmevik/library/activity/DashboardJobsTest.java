@@ -136,6 +136,25 @@ public class DashboardJobsTest {
     }
 
     @Test
+    public void recentWinnersAdEndingAfterTheScreenTurnedOpensNothing() {
+        BelmevikDashboard dashboard = dashboard();
+        ((TabLayout) dashboard.findViewById(R.id.tabLayout)).getTabAt(3).select();
+        AppFlow.idle(1000);
+        CricketDashboardFragment tab = null;
+        for (Fragment f : dashboard.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CricketDashboardFragment) {
+                tab = (CricketDashboardFragment) f;
+            }
+        }
+        // the phone turns while the interstitial shows: the tab is made anew and the old one detached
+        tab.getView().findViewById(R.id.btn_openRecentWinner).performClick();
+        dashboard.recreate();
+        AppFlow.idle(2000);
+        assertTrue(tab.getActivity() == null);
+        assertEquals(null, AppFlow.nextStarted());
+    }
+
+    @Test
     public void dashboardShowsCoinsOpensDrawerWalletsAndExits() {
         BelmevikDashboard dashboard = dashboard();
         long coins = StubServer.get().backend().coins("1001");

@@ -74,8 +74,10 @@ public class CricketDashboardFragment extends Fragment implements
         @Override
         public void onAdEnd(AdMobController.ADScreen adScreen) {
             dismissProgress();
-            Intent intent = new Intent(getActivity(), CricketQuizRecentWinnerActivity.class);
-            startActivity(intent);
+            if (getActivity() != null) {
+                Intent intent = new Intent(getActivity(), CricketQuizRecentWinnerActivity.class);
+                startActivity(intent);
+            }
         }
 
         @Override
