@@ -418,12 +418,14 @@ public class ExamPrepNewDashBoardFragment extends Fragment implements View.OnCli
         }
 
         // Runs once the ad flow ends, whether or not an ad was shown. It hides the progress dialog
-        // and opens the winners screen.
+        // and opens the winners screen while the tab still has its activity.
         @Override
         public void onAdEnd(AdMobController.ADScreen requestCode) {
             dismissProgress();
-            Intent intent = new Intent(getActivity(), ExamPrepNewWinnerActivity.class);
-            startActivity(intent);
+            if (getActivity() != null) {
+                Intent intent = new Intent(getActivity(), ExamPrepNewWinnerActivity.class);
+                startActivity(intent);
+            }
         }
 
         @Override

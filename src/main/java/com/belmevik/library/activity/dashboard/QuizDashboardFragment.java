@@ -2622,8 +2622,10 @@ public class QuizDashboardFragment extends Fragment implements HourlyQuizAdapter
         @Override
         public void onAdEnd(AdMobController.ADScreen adId) {
             dismissProgress();
-            Intent intent = new Intent(getActivity(), QuizRecentWinnerActivity.class);
-            startActivity(intent);
+            if (getActivity() != null) {
+                Intent intent = new Intent(getActivity(), QuizRecentWinnerActivity.class);
+                startActivity(intent);
+            }
         }
 
     };
