@@ -39,8 +39,8 @@ public final class StubServer {
 
     public static final int DEFAULT_PORT = 18080;
     private static final int IDLE_TIMEOUT_MS = 60000;
-    /** The hosts the app reaches over https (the profile-image upload, the geocoder). */
-    private static final String TLS_HOSTS = "dns:api.quizhost.example,dns:maps.googleapis.com";
+    /** The hosts the app reaches over https (the app's API, the profile-image upload, the geocoder). */
+    private static final String TLS_HOSTS = "dns:api.quizapp.example,dns:api.quizhost.example,dns:maps.googleapis.com";
     private static final String TLS_PASSWORD = "stand-in";
 
     private static StubServer running;
@@ -50,6 +50,7 @@ public final class StubServer {
     private final ExecutorService pool;
     private final SSLContext tls;
     private final Set<Socket> sockets = Collections.synchronizedSet(new HashSet<Socket>());
+    private final Set<String> tunnelled = Collections.synchronizedSet(new HashSet<String>());
     private volatile boolean stopped;
 
     private StubServer(int port, Backend backend) throws IOException {
@@ -122,6 +123,11 @@ public final class StubServer {
         return backend.lastOtp(mobile);
     }
 
+    /** Whether a request ("POST host/path") came through a TLS tunnel. */
+    public boolean tunnelled(String methodHostPath) {
+        return tunnelled.contains(methodHostPath);
+    }
+
     /** The coin balance of a user, or -1 for an unknown user. */
     public long coins(String userId) {
         return backend.coins(userId);
@@ -146,6 +152,7 @@ public final class StubServer {
             socket.setSoTimeout(IDLE_TIMEOUT_MS);
             InputStream in = new BufferedInputStream(socket.getInputStream());
             OutputStream out = socket.getOutputStream();
+            boolean overTls = false;
             while (!stopped) {
                 String requestLine = readLine(in);
                 if (requestLine == null) {
@@ -179,6 +186,7 @@ public final class StubServer {
                     tunnel.setUseClientMode(false);
                     in = new BufferedInputStream(tunnel.getInputStream());
                     out = tunnel.getOutputStream();
+                    overTls = true;
                     continue;
                 }
                 request.body = readBody(in, request);
@@ -187,6 +195,9 @@ public final class StubServer {
                 HttpReply reply;
                 try {
                     request.parseTarget();
+                    if (overTls) {
+                        tunnelled.add(request.method + " " + request.host + request.path);
+                    }
                     reply = backend.handle(request);
                 } catch (RuntimeException e) {
                     System.out.println("Backend stand-in: " + request.method + " " + request.target + " failed: " + e);

@@ -113,6 +113,7 @@ public class SignUpJobsTest {
         fillIn(register, "Ravi Kumar", "9876512345", "ravi@mail.example");
         AppFlow.tap(register.findViewById(R.id.btnNext));
         AppFlow.idle(2000);
+        assertTrue(StubServer.get().tunnelled("POST api.quizapp.example/api/v1/user/register"));
 
         // the OTP arrives by SMS and is read by the SMS retriever's receiver
         VerifyOtpActivity otp = AppFlow.followTo(VerifyOtpActivity.class);
