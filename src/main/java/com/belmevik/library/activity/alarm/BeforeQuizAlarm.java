@@ -75,7 +75,8 @@ Context context;
 
         String packageName = context.getPackageName();
 
-        long time = quiz.getStartTime().getTime();
+        // The start's time of day (UTC), which the quiz slots below are given in.
+        long time = quiz.getStartTime().getTime() % (24 * 60 * 60 * 1000L);
         // Started every time a quiz is found, before any throttling check.
         try {
             context.startService(new Intent(context,GameLaunchService.class));

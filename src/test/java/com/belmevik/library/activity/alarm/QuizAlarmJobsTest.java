@@ -214,6 +214,27 @@ public class QuizAlarmJobsTest {
         started(QuizRoomActivity.class);
     }
 
+    @Test
+    public void earlyAlarmNotifiesOfAQuizAtOneOfTheSlots() throws Exception {
+        long day = 24 * 60 * 60 * 1000L;
+        // the evening quiz at tomorrow's 09:00 UTC slot, the mini quiz a day later
+        long slot = (System.currentTimeMillis() / day + 1) * day + 32400000L;
+        long mini = backend().placeLiveQuiz(12, slot + day, 10);
+        try {
+            new QuizTwoMinutesNotificationHelper(null).saveUserEnterTime(System.currentTimeMillis() - day);
+            AppFlow.registeredUser();
+            remindersOn();
+            BelmevikDashboard dashboard = AppFlow.dashboard();
+            placeEvening(slot);
+            ((TabLayout) dashboard.findViewById(R.id.tabLayout)).getTabAt(0).select();
+            AppFlow.idle(1000);
+            fire(alarmFor(BeforeQuizAlarm.class));
+            assertNotNull("no notification", alarmFor(AfterQuizRemoveNotificationReciever.class));
+        } finally {
+            backend().placeLiveQuiz(12, mini, 10);
+        }
+    }
+
     /** The screens the app started since the last look. */
     private static List<String> startedScreens() {
         List<String> names = new ArrayList<>();
