@@ -8,7 +8,6 @@ import com.belmevik.library.Belmevik;
 import com.belmevik.library.R;
 import com.belmevik.library.client.ApiClient;
 import com.belmevik.library.utils.AndroidUtils;
-import com.belmevik.library.utils.AppPreferenceManager;
 import com.belmevik.library.utils.Logger;
 
 import retrofit2.Call;
@@ -18,7 +17,7 @@ import retrofit2.Retrofit;
 
 /**
  * Job-queued counterpart of LaunchTrackerService: reports one app launch for the stored user id and
- * app version, and sets "InstallationDONE" when the server answers 200 with a body.
+ * app version.
  */
 public class LaunchJobTrackerService extends MyJobIntentService {
 
@@ -28,8 +27,6 @@ public class LaunchJobTrackerService extends MyJobIntentService {
 
     @Override
     protected void onHandleWork(Intent intent) {
-
-        final AppPreferenceManager manager = AppPreferenceManager.getManager();
 
         String user_id = AndroidUtils.getUserId(this);
         String versionName = this.getString(R.string.app_name_server);
@@ -50,7 +47,6 @@ public class LaunchJobTrackerService extends MyJobIntentService {
                 public void onResponse(Call<String> call, Response<String> response) {
                     if (response.code() == 200 && response.body() != null) {
                         Logger.e(TAG, ". onHandleWork" + response.body());
-                        manager.putBoolean("InstallationDONE", true);
                     }
                 }
 

@@ -7,7 +7,6 @@ import com.belmevik.library.Belmevik;
 import com.belmevik.library.R;
 import com.belmevik.library.client.ApiClient;
 import com.belmevik.library.utils.AndroidUtils;
-import com.belmevik.library.utils.AppPreferenceManager;
 import com.belmevik.library.utils.Logger;
 
 import retrofit2.Call;
@@ -16,8 +15,8 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 
 /**
- * IntentService that reports one app launch for the stored user id and app version. It sets the
- * "InstallationDONE" preference only when the server answers 200 with a body.
+ * IntentService that reports one app launch for the stored user id and app version. The install is
+ * reported, and its "InstallationDONE" preference set, by InstallationTrackerService alone.
  */
 public class LaunchTrackerService extends IntentService {
 
@@ -29,8 +28,6 @@ public class LaunchTrackerService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-
-        final AppPreferenceManager manager = AppPreferenceManager.getManager();
 
         String user_id = AndroidUtils.getUserId(this);
         String versionName = this.getString(R.string.app_name_server);
@@ -44,7 +41,7 @@ public class LaunchTrackerService extends IntentService {
             versionName = "";
         }
 
-        // Nothing is sent while no user id is stored, so the flag stays unset.
+        // Nothing is sent while no user id is stored.
         if (user_id != null && user_id.length() > 0) {
             Retrofit retrofit = ApiClient.get(Belmevik.getInstance().BASE_URL);
             ApiClient.ApiInterface apiInterface = retrofit.create(ApiClient.ApiInterface.class);
@@ -55,7 +52,6 @@ public class LaunchTrackerService extends IntentService {
                 public void onResponse(Call<String> call, Response<String> response) {
                     if (response.code() == 200 && response.body() != null) {
                         Logger.e(TAG, ". onHandleIntent" + response.body());
-                        manager.putBoolean("InstallationDONE", true);
                     }
                 }
 

@@ -155,6 +155,20 @@ public class ChecksJobsTest {
         assertEquals(backend().dynamicKey("register_key"), new KeyEncryptionHelper().getDynamicKey("register_key"));
     }
 
+    @Test
+    public void launchReportLeavesTheInstallToBeReported() throws Exception {
+        AppFlow.registeredUser();
+        int launches = backend().launches("1001");
+        Robolectric.buildService(LaunchTrackerService.class).create().startCommand(0, 1);
+        AppFlow.idle(1500);
+        assertTrue(backend().launches("1001") > launches);
+        // the ad id comes after the launch report: the install is still reported
+        AppPreferenceManager.getManager().putString("googleAdId", "ga-after-launch");
+        Robolectric.buildService(InstallationTrackerService.class).create().startCommand(0, 1);
+        AppFlow.idle(1500);
+        assertEquals(1, backend().installs("ga-after-launch"));
+    }
+
     /** Runs the version check for an installed build of the given version against the seed's list, then the dashboard's dialog check. */
     private static void checkVersion(BelmevikDashboard dashboard, String versionName) throws Exception {
         Belmevik belmevik = Belmevik.getInstance();
