@@ -194,9 +194,15 @@ public class WalletJobsTest {
         AppFlow.registeredUser();
         saveWallet(100, 0);
         // nothing answers here, so the master-data request and its retry both fail
-        com.belmevik.library.Belmevik.getInstance().ENCRYPTION_VERSION_FOURTH_URL = "http://localhost:1/";
-        AppFlow.open(new Intent(RuntimeEnvironment.getApplication(), RechargeActivity.class));
-        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        com.belmevik.library.Belmevik belmevik = com.belmevik.library.Belmevik.getInstance();
+        String url = belmevik.ENCRYPTION_VERSION_FOURTH_URL;
+        belmevik.ENCRYPTION_VERSION_FOURTH_URL = "http://localhost:1/";
+        try {
+            AppFlow.open(new Intent(RuntimeEnvironment.getApplication(), RechargeActivity.class));
+            assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            belmevik.ENCRYPTION_VERSION_FOURTH_URL = url;
+        }
     }
 
     @Test
