@@ -105,25 +105,20 @@ public class WalletJobsTest {
 
     @Test
     public void walletTransferNamesTheNumberTheServerPays() {
-        AppFlow.registeredUser();
-        saveWallet(120, 20);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransferActivity.class);
-        intent.putExtra(TransferActivity.TAG_REDEEMPTION_TYPE, false);
-        TransferActivity transfer = (TransferActivity) AppFlow.open(intent);
-        // the server pays the user's registered number; a number typed over it is not sent
-        ((EditText) transfer.findViewById(R.id.etMobile)).setText("9876500002");
-        ((EditText) transfer.findViewById(R.id.etAmount)).setText("10");
-        AppFlow.tap(transfer.findViewById(R.id.btnRecharge));
-        TransferResultActivity result = AppFlow.followTo(TransferResultActivity.class);
-        assertEquals("9876500001", ((TextView) result.findViewById(R.id.tv_transferredTOMobile)).getText().toString());
+        transferAndReadTheNumberShown(false);
     }
 
     @Test
     public void referralTransferNamesTheNumberTheServerPays() {
+        transferAndReadTheNumberShown(true);
+    }
+
+    /** The server pays the user's registered number; a number typed over it is not sent. */
+    private static void transferAndReadTheNumberShown(boolean referral) {
         AppFlow.registeredUser();
         saveWallet(120, 20);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransferActivity.class);
-        intent.putExtra(TransferActivity.TAG_REDEEMPTION_TYPE, true);
+        intent.putExtra(TransferActivity.TAG_REDEEMPTION_TYPE, referral);
         TransferActivity transfer = (TransferActivity) AppFlow.open(intent);
         ((EditText) transfer.findViewById(R.id.etMobile)).setText("9876500002");
         ((EditText) transfer.findViewById(R.id.etAmount)).setText("10");
